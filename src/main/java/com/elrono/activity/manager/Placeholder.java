@@ -1,0 +1,6 @@
+package com.elrono.activity.manager;
+
+/**
+ * Has no fields or methods.
+ */
+public class Placeholder {}

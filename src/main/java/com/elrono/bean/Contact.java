@@ -1,0 +1,10 @@
+package com.elrono.bean;
+
+/**
+ * The name defaults to "XXX".
+ */
+public class Contact {
+
+    public String name = "XXX";
+
+}

@@ -1,0 +1,53 @@
+package com.elrono.util;
+
+import android.content.Context;
+
+import com.elrono.bean.Person;
+import com.elrono.dialog.AlertDialogs;
+import com.elrono.network.ErrorHandler;
+
+import reactive.RequestObservable;
+
+/// 非主账号时弹框获取输入内容并缓存
+public class NameCache {
+
+    /**
+     * Shared by all callers. Null means no name is cached, so the next non-main fetch shows the
+     * dialog again.
+     */
+    private static String cachedName;
+
+    public static RequestObservable<String> fetchName(Person person, Context context) {
+        return RequestObservable.create(emitter -> {
+            try {
+                // The main account needs no name. It emits null and drops any cached value.
+                if (person.getPersonRelation().isMain()) {
+                    cachedName = null;
+                    emitter.onNext(null);
+                } else if (cachedName == null) {
+                    // Emission happens only when the dialog callback delivers a name.
+                    AlertDialogs.showPasswordDialog(context, name -> {
+                        cachedName = name;
+                        emitter.onNext(cachedName);
+                    });
+                } else {
+                    emitter.onNext(cachedName);
+                }
+            } catch (Throwable t) {
+                handleError(t);
+                emitter.onError(t);
+            }
+        });
+    }
+
+    // 清除缓存并交给错误处理
+    public static void handleError(Throwable t) {
+        clearCache();
+        ErrorHandler.handle(t);
+    }
+
+    // 清除缓存
+    public static void clearCache() {
+        cachedName = null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.elrono.util;
+
+import com.elrono.bean.Phone;
+
+import i.a.x0.o_2;
+
+import java.util.List;
+
+public final class PhoneUpdater implements o_2 {
+    private final Phone phone;
+
+    public PhoneUpdater(Phone phone) {
+        this.phone = phone;
+    }
+
+    /**
+     * Updates the held Phone in place from the incoming List and returns that same instance.
+     */
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        Phone phone = this.phone;
+        PhoneUtils.updatePhone(phone, (List) obj);
+        return phone;
+    }
+}
