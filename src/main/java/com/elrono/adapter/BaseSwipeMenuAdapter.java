@@ -94,9 +94,9 @@ public abstract class BaseSwipeMenuAdapter<T> extends ZQuickAdapter<T> {
     public void onViewRecycled(@NonNull ZViewHolder helper) {
         super.onViewRecycled(helper);
         View itemView = helper.itemView;
-        // Only wrapped items get p() on recycle; unwrapped items are skipped.
+        // Only wrapped items get closeMenu() on recycle; unwrapped items are skipped.
         if (itemView instanceof SwipeHorizontalMenuLayout) {
-            ((SwipeHorizontalMenuLayout) itemView).p();
+            ((SwipeHorizontalMenuLayout) itemView).closeMenu();
         }
     }
 }

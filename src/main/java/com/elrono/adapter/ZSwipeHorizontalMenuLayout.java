@@ -22,15 +22,8 @@ public class ZSwipeHorizontalMenuLayout extends SwipeHorizontalMenuLayout {
     }
 
     @Override
-    public boolean g() {
-        return super.g();
-    }
-
-    /**
-     * Returns the same value as g().
-     */
     public boolean isMenuOpen() {
-        return super.g();
+        return super.isMenuOpen();
     }
 
     @Override

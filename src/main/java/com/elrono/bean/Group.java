@@ -15,7 +15,7 @@ import com.elrono.util.ResourceUtils;
 
 import io.rong.imkit.RongIM;
 
-import j.e2.u;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class Group implements Parcelable {
 
     public boolean hasPerson(String id) {
         // False when members is null.
-        return members != null && u.p(members, person -> TextUtils.equals(person.getId(), id)) != null;
+        return members != null && CollectionsKt.firstOrNull(members, person -> TextUtils.equals(person.getId(), id)) != null;
     }
 
     /**
@@ -146,7 +146,7 @@ public class Group implements Parcelable {
         json.put("chatType", getChatType());
         // toUserId is left out entirely when members is null.
         if (members != null) {
-            List<String> ids = u.y(members, Person::getId);
+            List<String> ids = CollectionsKt.map(members, Person::getId);
             // Removes one occurrence of myID only.
             ids.remove(myID);
             json.put("toUserId", ids);

@@ -14,7 +14,7 @@ import com.elrono.StartActivity
 import com.elrono.activity.server.LocationWatchActivity
 import com.elrono.bean.SOSRecord
 import com.elrono.sos.service.SOSService
-import com.elrono.util.GsonProvider
+import com.elrono.util.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -91,7 +91,7 @@ class AliCloudMessageReceiver : MessageReceiver() {
             json.optString("params", null)
         }
         val params = try {
-            GsonProvider.getGson().fromJson<HealthAlarmParams>(alarmParamsStr, HealthAlarmParams::class.java)
+            GsonUtils.getGson().fromJson<HealthAlarmParams>(alarmParamsStr, HealthAlarmParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -129,7 +129,7 @@ class AliCloudMessageReceiver : MessageReceiver() {
                 // If the "sos" payload does not parse, the result is null and no close broadcast
                 // is sent.
                 val sosRecord: SOSRecord? = try {
-                    GsonProvider.getGson().fromJson(jsonObject.optString("sos"), SOSRecord::class.java)
+                    GsonUtils.getGson().fromJson(jsonObject.optString("sos"), SOSRecord::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -22,11 +22,11 @@ public class AlertDialogs {
    * selects ContainsEmojiEditText.
    */
   public static InputDialogBuilder createInputDialog(Context context, TextCallback callback) {
-    return new InputDialogBuilder(context, callback, true, ResourceUtils.getString(R.string.sure));
+    return new InputDialogBuilder(context, callback, true, ResourceUtils.getString2(R.string.sure));
   }
 
   public static InputDialogBuilder createEmojiInputDialog(Context context, TextCallback callback) {
-    return new InputDialogBuilder(context, callback, false, ResourceUtils.getString(R.string.sure));
+    return new InputDialogBuilder(context, callback, false, ResourceUtils.getString2(R.string.sure));
   }
 
   /**
@@ -35,9 +35,9 @@ public class AlertDialogs {
    */
   public static void showPasswordDialog(Context context, TextCallback callback) {
     createEmojiInputDialog(context, callback)
-            .setTitleAndText(ResourceUtils.getString(R.string.editDialog_pw), null)
+            .setTitleAndText(ResourceUtils.getString2(R.string.editDialog_pw), null)
             .setPasswordInputType()
-            .c();
+            .show();
   }
 
   public static InputDialogBuilder createTextInputDialog(Context context, TextCallback callback, boolean b, String s) {
@@ -52,24 +52,24 @@ public class AlertDialogs {
 
     public InputDialogBuilder(Context context, TextCallback callback, boolean filter, String positiveBtnText) {
       super(context);
-      c(positiveBtnText, (dialog, which) -> {
+      setPositiveButton(positiveBtnText, (dialog, which) -> {
           // editText is read only when the callback fires, after the constructor has assigned it
           // below.
           callback.accept(editText.getText().toString());
       });
-      b(R.string.cancel, null);
+      setNegativeButton(R.string.cancel, null);
       if (filter) {
         editText = new AppCompatEditText(context);
       } else {
         editText = new ContainsEmojiEditText(context);
       }
       editText.setSingleLine();
-      b(editText);
+      setView(editText);
     }
 
     @Override
-    public AlertDialog c() {
-      AlertDialog dialog = super.c();
+    public AlertDialog show() {
+      AlertDialog dialog = super.show();
       // After the dialog is built, the field takes focus and the soft keyboard is forced visible
       // on its window.
       editText.setFocusable(true);
@@ -99,7 +99,7 @@ public class AlertDialogs {
     }
 
     public InputDialogBuilder setTitleAndText(String title, String text) {
-      b(title);
+      setTitle(title);
       // A null text leaves the field empty.
       editText.setText(text);
       return this;

@@ -31,8 +31,8 @@ import java.io.OutputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o.a0.b;
-import o.a0.f_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 import okhttp3.ResponseBody;
 
@@ -47,7 +47,7 @@ public class MediaPlayerDialog extends Dialog {
   Timer progressTimer = new Timer();
   MediaPlayer mediaPlayer;
   TimerTask progressTask;
-  private b subscriptions = f_2.from();
+  private CompositeSubscription subscriptions = Subscriptions.from();
   @BindView(R.id.animProgress)
   ProgressBar animProgress;
   @BindView(R.id.seek_bar)

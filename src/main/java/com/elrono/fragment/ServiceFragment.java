@@ -250,7 +250,7 @@ public class ServiceFragment extends BaseFragment {
                     // Only a pull to refresh needs its indicator stopped.
                     if (!fromCache) emptyLayout.refreshComplete();
                     bindGuardians(person);
-                }, ErrorHandler::onError);
+                }, ErrorHandler::handle);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class SessionListFragment extends BaseFragment implements EasyPermissions
                     .a(g.v.a.f_2.a(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(o -> {
                         navigateToUserAddDetail(o);
-                    }, ErrorHandler::handleError);
+                    }, ErrorHandler::handle);
         }
     }
 

@@ -187,6 +187,10 @@ public interface ApiService {
      * @return
      */
     @FormUrlEncoded
+    @POST("auth/uploadUmengToken")
+    Completable uploadUmengToken(@Field("umengToken") String umengToken);
+
+    @FormUrlEncoded
     @POST("auth/updateRegistrationID")
     Completable updateRegistrationId(@Field("registration_id") String registration_id);
 

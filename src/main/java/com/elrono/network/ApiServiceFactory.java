@@ -20,13 +20,17 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiServiceFactory {
+    /**
+     * The setting that points the app at another server (the stand-in, in tests and the start command).
+     */
+    public static final String BASE_URL_PROPERTY = "com.quadanix.mobileapp.server";
     private static ApiService service;
 
     public static ApiService getInstance() {
         if (service == null) {
             synchronized (ApiService.class) {
                 if (service == null) {
-                    Converter.Factory factory = new CustomConverterFactory(GsonConverterFactory.create(GsonUtils.getGson()));
+                    Converter.Factory factory = new NullOnEmptyConverterFactory(GsonConverterFactory.create(GsonUtils.getGson()));
                     service = createService(factory);
                 }
             }
@@ -76,11 +80,11 @@ public final class ApiServiceFactory {
     public static ApiService createService(Converter.Factory gsonConverterFactory) {
         OkHttpClient httpClient = createHttpClient();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://server.campus-link.example/")
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://server.campus-link.example/"))
                 .client(httpClient)
                 .addConverterFactory(gsonConverterFactory)
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(o.x.c.io()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(i.a.f1.b.b()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.io()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
                 .build();
 
         ApiService service = retrofit.create(ApiService.class);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quadanix.mobileapp.R;
 import com.elrono.MyApp;
 import com.elrono.util.DataManager;
@@ -53,11 +53,11 @@ public class ErrorHandler {
         }
     }
 
-    public static void report(Throwable throwable) {
+    public static void handle(Throwable throwable) {
         ErrorInfo errorInfo = wrap(throwable);
         if (shouldShow(errorInfo)) {
             // Only reached when neither handler consumed the error.
-            c1.b(errorInfo.apiError.toString());
+            ToastUtils.showShort(errorInfo.apiError.toString());
         }
 
         // Logged in every case, including suppressed ones.

@@ -203,7 +203,7 @@ object PayUtils {
         val weixinItem = dialog.findViewById<View>(R.id.pay_weixin_item)
 
         // A missing wx app hides the item even when wx is enabled.
-        if (weixinItem != null && !WXAPIUtils.getWxapi2().isWXAppInstalled) {
+        if (weixinItem != null && !WXAPIUtils.wxapi.isWXAppInstalled) {
             weixinItem.visibility = View.GONE
         }
 

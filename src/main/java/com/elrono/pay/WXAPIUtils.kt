@@ -89,7 +89,7 @@ object WXAPIUtils {
     @JvmStatic
     val wxapi: IWXAPI by lazy {
         // This is created on first access, and the app id is registered before any sendReq.
-        val wxapi = WXAPIFactory.createWXAPI(Utils.d(), null)
+        val wxapi = WXAPIFactory.createWXAPI(Utils.getApp(), null)
         wxapi.registerApp(WX_APP_ID)
         wxapi
     }

@@ -25,7 +25,8 @@ import com.elrono.network.ApiServiceFactory;
 import com.elrono.network.CookieStore;
 import com.elrono.network.ErrorHandler;
 
-import i.a.f1.b;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -287,8 +288,8 @@ public class DataManager {
         String umengToken = "";
         if (!TextUtils.isEmpty(umengToken)) {
             ApiServiceFactory.getInstance().uploadUmengToken(umengToken)
-                    .b(b.b())
-                    .a(i.a.y0.b.a.c, throwable -> {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(Functions.EMPTY_ACTION, throwable -> {
                         ErrorHandler.handle(throwable);
                     });
         }

@@ -2,7 +2,7 @@ package com.elrono.util;
 
 import android.os.Build;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.quadanix.mobileapp.R;
 import com.elrono.MyApp;
@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import m.d.b.d;
+import org.jetbrains.annotations.NotNull;
 
 public class DateUtils {
 
@@ -34,16 +34,16 @@ public class DateUtils {
      */
     private static final Map<String, ThreadLocal<SimpleDateFormat>> formatCache = new HashMap<String, ThreadLocal<SimpleDateFormat>>();
 
-    @d
-    private static SimpleDateFormat createFormat(@h0 String pattern) {
+    @NotNull
+    private static SimpleDateFormat createFormat(@NonNull String pattern) {
         // From API 24 the FORMAT locale category is used; older versions take the plain default
         // locale.
         return Build.VERSION.SDK_INT >= 24 ? new SimpleDateFormat(pattern, Locale.getDefault(Locale.Category.FORMAT)) :
                 new SimpleDateFormat(pattern, Locale.getDefault());
     }
 
-    @h0
-    public static SimpleDateFormat getDateFormat(@h0 String pattern) {
+    @NonNull
+    public static SimpleDateFormat getDateFormat(@NonNull String pattern) {
         ThreadLocal<SimpleDateFormat> formatThreadLocal = formatCache.get(pattern);
         SimpleDateFormat format = null;
         // Each thread creates a format once per pattern and then reuses it, so callers must not
@@ -61,7 +61,7 @@ public class DateUtils {
     }
 
 
-    @d
+    @NotNull
     private static SimpleDateFormat getDefaultDateFormat() {
         return getDateFormat(DATE_TIME_PATTERN);
     }
@@ -75,7 +75,7 @@ public class DateUtils {
         return cal.getTime();
     }
 
-    public static String formatDate(Date date, @h0 String pattern) {
+    public static String formatDate(Date date, @NonNull String pattern) {
         // A null date gives an empty string, not an exception.
         if (date == null) return "";
         return getDateFormat(pattern).format(date);
@@ -84,7 +84,7 @@ public class DateUtils {
     /**
      * Unparseable input is logged and gives null, so callers must check the result.
      */
-    public static Date parseDate(@h0 String source, @h0 String pattern) {
+    public static Date parseDate(@NonNull String source, @NonNull String pattern) {
         try {
             return getDateFormat(pattern).parse(source);
         } catch (ParseException e) {

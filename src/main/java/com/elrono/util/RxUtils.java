@@ -1,11 +1,12 @@
 package com.elrono.util;
 
-import i.a.f1.b;
-import i.a.s0.d.a;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import o.g_2;
-import o.o_2;
-import o.x.c;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Rx帮助类
@@ -13,26 +14,26 @@ import o.x.c;
 public class RxUtils {
 
 
-    public static <T> i.a.h0<T, T> ioMainObservableTransformer() {
-        return upstream -> upstream.subscribeOn(b.b())
-                .observeOn(a.a());
+    public static <T> ObservableTransformer<T, T> ioMainObservableTransformer() {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
     /**
      * IO线程，主线程的转换器
      */
-    public static <T> g_2.c<T, T> ioMainTransformer() {
+    public static <T> Observable.Transformer<T, T> ioMainTransformer() {
         // A new transformer on each call; it only sets the schedulers and leaves items as they
         // are.
-        return upstream -> upstream.subscribeOn(c.io())
-                .observeOn(o.p.e.a.mainThread());
+        return upstream -> upstream.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 默认的IO线程，主线程的转换器
      */
-    public static <T> g_2.c<T, T> ioMainTransformerDefault() {
+    public static <T> Observable.Transformer<T, T> ioMainTransformerDefault() {
         return ioMainTransformer();
     }
 
@@ -40,7 +41,7 @@ public class RxUtils {
     /**
      * Null or already ended subscriptions are left alone, so repeated calls are harmless.
      */
-    public static void unsubscribe(o_2 subscription){
+    public static void unsubscribe(Subscription subscription){
         if (subscription != null && !subscription.isUnsubscribed() ){
             subscription.unsubscribe();
         }
@@ -50,7 +51,7 @@ public class RxUtils {
     /**
      * Null or already disposed values are skipped, so repeated calls are harmless.
      */
-    public static void dispose(i.a.u0.c disposable){
+    public static void dispose(Disposable disposable){
         if (disposable != null && !disposable.isDisposed()){
             disposable.dispose();
         }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.elrono.ViewIds;
 
@@ -91,7 +91,7 @@ public class ProgressView extends LinearLayout {
         setupLayoutListener();
     }
 
-    public static int dpToPx(@h0 Context context, int dp) {
+    public static int dpToPx(@NonNull Context context, int dp) {
         final float scale = context.getApplicationContext().getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel: 5 dp at density 2.625 is 13.125, which becomes
         // 13.

@@ -170,7 +170,7 @@ public class AddressBookActivity extends BaseRecycleActivity {
                                         // On success the row is removed locally by position
                                         // instead of reloading the list.
                                         listAdapter.remove(position);
-                                    }, ErrorHandler::handleError));
+                                    }, ErrorHandler::handle));
                         })
                         .a(getString(R.string.cancel), null)
                         .c();
@@ -185,7 +185,7 @@ public class AddressBookActivity extends BaseRecycleActivity {
                             ToastUtils.show(getString(R.string.addressBookActivity_toast_set_success));
                             // Reloading rebinds every row, so the previous default loses its tag.
                             onRefresh();
-                        }, ErrorHandler::handleError));
+                        }, ErrorHandler::handle));
                 break;
         }
     }

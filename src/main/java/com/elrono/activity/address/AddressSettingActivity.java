@@ -40,7 +40,7 @@ public class AddressSettingActivity extends BaseRecycleActivity {
      */
     private void loadPerson() {
         loadingDialog.show();
-        addDisposable(ApiServiceFactory.getInstance().getPerson(person.getId()).compose(RxUtils.applySchedulers())
+        addDisposable(ApiServiceFactory.getInstance().getPerson(person.getId()).compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(person -> {
                     this.person = person;
@@ -56,7 +56,7 @@ public class AddressSettingActivity extends BaseRecycleActivity {
         // Sends the whole person, including the interval just set. The returned person is only
         // used for the toast and is not stored.
         addDisposable(ApiServiceFactory.getInstance().updatePerson(person.getOperationPwd(), person.getId(), person)
-                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(person -> ToastUtils.show(getString(R.string.addressSettingActivity_toast_lbs_updated_successfully)), ErrorHandler::handle));
     }
@@ -191,7 +191,7 @@ public class AddressSettingActivity extends BaseRecycleActivity {
         // enableLBS only chooses which toast is shown. The value sent is whatever the address
         // object holds.
         addDisposable(ApiServiceFactory.getInstance().updateAddress(address.getId(), address)
-                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(address1 -> ToastUtils.show(getString(enableLBS ? R.string.addressSettingActivity_toast_open : R.string.addressSettingActivity_toast_close)), ErrorHandler::handle));
     }
@@ -205,7 +205,7 @@ public class AddressSettingActivity extends BaseRecycleActivity {
                     .setPositiveButton(getString(R.string.delete), (dialog, which) -> {
                         LoadingDialog deletingDialog = LoadingDialog.showLoading(activity);
                         Subscription subscription = ApiServiceFactory.getInstance().deleteAddress(selected.getId())
-                                .compose(RxUtils.applySchedulers())
+                                .compose(RxUtils.ioMainTransformer())
                                 .doOnUnsubscribe(() -> {
                                     deletingDialog.dismiss();
                                     onRequestFinished();

@@ -121,7 +121,7 @@ public abstract class BaseRecycleActivity extends BaseActivity implements SwipeR
                 })
                 .delay(700 - interval, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> swipeRefresh.setRefreshing(false), ErrorHandler::report);
+                .subscribe(s -> swipeRefresh.setRefreshing(false), ErrorHandler::handle);
     }
 
     @Override
@@ -252,7 +252,7 @@ public abstract class BaseRecycleActivity extends BaseActivity implements SwipeR
         // With a connection the error is reported and shown as a load failure. Offline it is shown
         // as a network error.
         if (NetworkUtils.isNetworkConnected()) {
-            ErrorHandler.report(e);
+            ErrorHandler.handle(e);
             setStatus(STATE_LOAD_MORE_ENABLED_FLAG);
         } else {
             setStatus(STATE_NETWORK_ERROR);
@@ -265,7 +265,7 @@ public abstract class BaseRecycleActivity extends BaseActivity implements SwipeR
         // The delete view must sit exactly two levels below a SwipeHorizontalMenuLayout, or the
         // cast fails.
         if (view.getId() == R.id.delete) {
-            ((SwipeHorizontalMenuLayout) view.getParent().getParent()).p();
+            ((SwipeHorizontalMenuLayout) view.getParent().getParent()).closeMenu();
         }
     }
 

@@ -20,7 +20,7 @@ class PayWinActivity : BaseActivity() {
         (findViewById(R.id.tv_get) as TextView).setOnClickListener {
             val dialog = LoadingDialog.showLoadingWithMessage(activity, getString(R.string.payWinActivity_getting_order))
             // orderId is null when the intent carried no order_no.
-            val subscription = ApiServiceFactory.instance.getOrder(orderId)
+            val subscription = ApiServiceFactory.getInstance().getOrder(orderId)
                     .compose(RxUtils.ioMainTransformer())
                     .doOnUnsubscribe { dialog.dismiss() }
                     .subscribe({ order -> startActivityWithData(DepositDetailActivity::class.java, order) }, ErrorAction)

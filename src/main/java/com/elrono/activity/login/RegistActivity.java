@@ -38,8 +38,6 @@ import com.elrono.util.RxUtils;
 import com.elrono.widget.DividerDecoration;
 import com.elrono.widget.ToastUtils;
 
-import f.a.a.d;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -50,7 +48,7 @@ import java.util.TimerTask;
  * checkbox. The dial code comes from AttributionActivity, and "+86" means the number is sent
  * without a prefix.
  */
-public class RegistActivity extends BaseActivity implements d {
+public class RegistActivity extends BaseActivity {
 
     @BindView(R.id.mobile)
     EditText mobile;
@@ -58,7 +56,7 @@ public class RegistActivity extends BaseActivity implements d {
     EditText code;
     @BindView(R.id.password)
     EditText password;
-    @BindView(org.webrtc.R.id.checkbox)
+    @BindView(R.id.checkbox)
     CheckBox checkbox;
     @BindView(R.id.tv_attribution)
     TextView tvAttribution;
@@ -116,19 +114,19 @@ public class RegistActivity extends BaseActivity implements d {
         }
         // The countdown starts before the request so the button locks at once. On failure
         // resetCountdown() lets the user ask again.
-        codeCountdown.startCountdown();
+        codeCountdown.startCountDown();
         // For +86 the bare digits are sent. Otherwise the dial code is prepended, e.g. "+852" and
         // "91234567" give "+85291234567".
         String phoneNum = TextUtils.equals(tvAttribution.getText(), "+86") ?
                 mobile.getText().toString() :
                 tvAttribution.getText().toString() + mobile.getText().toString();
-        ApiServiceFactory.getService().sendVerifyCode(
+        ApiServiceFactory.getInstance().sendVerifyCodeRx(
                 phoneNum, "register", "client")
-                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.ioMainTransformer())
                 .subscribe(resultData -> {
                 }, throwable -> {
                     ErrorHandler.handle(throwable);
-                    codeCountdown.resetCountdown();
+                    codeCountdown.reset();
                 });
     }
 
@@ -178,15 +176,15 @@ public class RegistActivity extends BaseActivity implements d {
                     tvAttribution.getText().toString() + mobile.getText().toString();
             // The phone number is built the same way as in getCode(), so it matches the number the
             // code was sent to.
-            ApiServiceFactory.getService()
-                    .register(
+            ApiServiceFactory.getInstance()
+                    .createClient(
                             phoneNum,
                             code.getText().toString(),
                             password.getText().toString(),
                             "",
                             "android",
                             "v2.1.3")
-                    .compose(RxUtils.applySchedulers())
+                    .compose(RxUtils.ioMainTransformer())
                     .doOnUnsubscribe(dialog::dismiss)
                     .subscribe(person -> {
                         // The dial code is stored on the returned Person before login, so it is
@@ -208,7 +206,6 @@ public class RegistActivity extends BaseActivity implements d {
         startActivityForResultWithData(1, AttributionActivity.class);
     }
 
-    @Override
     public boolean p() {
         return true;
     }

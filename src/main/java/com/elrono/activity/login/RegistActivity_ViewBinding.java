@@ -44,7 +44,7 @@ public class RegistActivity_ViewBinding implements Unbinder {
     target.mobile = Utils.findRequiredViewAsType(source, R.id.mobile, "field \'mobile\'", EditText.class);
     target.code = Utils.findRequiredViewAsType(source, R.id.code, "field \'code\'", EditText.class);
     target.password = Utils.findRequiredViewAsType(source, R.id.password, "field \'password\'", EditText.class);
-    target.checkbox = Utils.findRequiredViewAsType(source, org.webrtc.R.id.checkbox, "field \'checkbox\'", CheckBox.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field \'checkbox\'", CheckBox.class);
     // tv_attribution is looked up once and used both as the field and the click target for
     // onAttributionSel.
     View view = Utils.findRequiredView(source, R.id.tv_attribution, "field \'tvAttribution\' and method \'onAttributionSel\'");

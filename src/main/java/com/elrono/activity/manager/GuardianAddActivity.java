@@ -165,7 +165,7 @@ public class GuardianAddActivity extends BaseRecycleActivity {
                         // RESULT_OK makes GuardianManagerActivity reload its list.
                         setResult(RESULT_OK);
                         finish();
-                    }, throwable -> ErrorHandler.handleError(throwable)));
+                    }, throwable -> ErrorHandler.handle(throwable)));
 
         } catch (JSONException e) {
             // If the JSON cannot be built, the error is only printed and no request is sent.

@@ -133,7 +133,7 @@ public class GuardianManagerActivity extends BaseRecycleActivity {
                     // Removes only that row locally instead of reloading the whole list.
                     adapter.remove(position);
 
-                }, ErrorHandler::handleError));
+                }, ErrorHandler::handle));
 
     }
 

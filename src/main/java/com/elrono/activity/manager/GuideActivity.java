@@ -88,7 +88,7 @@ public class GuideActivity extends BaseActivity {
                         intent.putExtra("bundle", bundle);
                         startActivity(intent);
                     }
-                }, ErrorHandler::handleError);
+                }, ErrorHandler::handle);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

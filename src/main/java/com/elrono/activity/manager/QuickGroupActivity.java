@@ -69,6 +69,6 @@ public class QuickGroupActivity extends BaseActivity {
                     // does not end the method.
                     finish();
                     startActivityWithData(ContactActivity.class, person);
-                }, ErrorHandler::handleError);
+                }, ErrorHandler::handle);
     }
 }

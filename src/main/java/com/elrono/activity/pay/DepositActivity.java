@@ -68,14 +68,14 @@ public class DepositActivity extends BaseActivity {
     private void syncPersonAndFinish() {
         dismissProgress();
         progressDialog = LoadingDialog.showLoading(this);
-        ApiServiceFactory.getInstance().updatePerson(person)
+        ApiServiceFactory.getInstance().updatePerson(person.getId(), person)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(progressDialog::dismiss)
                 .subscribe(newPerson -> {
                     setResultObject(Person.class, newPerson);
                     DataManager.removeCachedPerson(Person.me());
                     finish();
-                }, ErrorHandler::report);
+                }, ErrorHandler::handle);
     }
 
     private void dismissProgress() {
@@ -103,7 +103,7 @@ public class DepositActivity extends BaseActivity {
      * nothing is re-posted in that case.
      */
     private void checkPayStatus() {
-        addDisposable(ApiServiceFactory.getInstance().getDepositStatus(imei)
+        addDisposable(ApiServiceFactory.getInstance().checkUserPaidDeposit(imei)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnNext(result -> Log.w(className, "checkPay: aa" + result.toString()))
                 .map(result -> result.get("paidDeposit").getAsBoolean())
@@ -115,7 +115,7 @@ public class DepositActivity extends BaseActivity {
                         syncPersonAndFinish();
                     else
                         handler.sendEmptyMessageDelayed(0, 2000);
-                }, ErrorHandler::report));
+                }, ErrorHandler::handle));
     }
 
     private static final int PAY_STATUS = 0;

@@ -83,7 +83,7 @@ public class PayDetailActivity extends BaseRecycleActivity {
     public void loadPage(int i) {
         // The page index here starts at 0 and the request's starts at 1, so i = 0 asks for page
         // "1".
-        loadList(ApiServiceFactory.getInstance().getOrders(Person.me().getOwner(),pageSize,(i+1)+"",null));
+        loadList(ApiServiceFactory.getInstance().getUserOrders(Person.me().getOwner(),pageSize,(i+1)+"",null));
     }
 
     @Override

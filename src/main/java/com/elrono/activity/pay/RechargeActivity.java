@@ -32,6 +32,9 @@ import com.elrono.pay.request.ReqOrderAppPayment;
 import com.elrono.util.AppConfig;
 import com.elrono.widget.ToastUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -134,11 +137,11 @@ public class RechargeActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void loadMessageCount() {
-        ApiServiceFactory.getInstance().getDiscount()
-                .b(i.a.f1.b.b())
-                .a(i.a.s0.d.a.a())
-                .a(ApiResponseKt.showDefaultError())
-                .a(bindUntilDestroy())
+        ApiServiceFactory.getInstance().getChargeDiscount()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ApiResponseKt.showError())
+                .as(bindUntilDestroy())
                 .subscribe(
                         discount -> {
                             // Caches the fresh discount and rebuilds the lists, replacing what
@@ -147,11 +150,11 @@ public class RechargeActivity extends BaseActivity implements Handler.Callback {
                             loadDiscounts();
                         },
                         Throwable::printStackTrace);
-        ApiServiceFactory.getInstance().getChatSearch(this.person.getId())
-                .b(i.a.f1.b.b())
-                .a(i.a.s0.d.a.a())
-                .a(ApiResponseKt.showDefaultError())
-                .a(bindUntilDestroy())
+        ApiServiceFactory.getInstance().chatSearchRongcloud(this.person.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ApiResponseKt.showError())
+                .as(bindUntilDestroy())
                 .subscribe(
                         rspChatSearch -> {
                             int count = rspChatSearch.getCount();
@@ -161,10 +164,10 @@ public class RechargeActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void loadChargeAmounts() {
-        ApiServiceFactory.getInstance().getChargeAmounts()
-                .b(i.a.f1.b.b())
-                .a(i.a.s0.d.a.a())
-                .a(bindUntilDestroy())
+        ApiServiceFactory.getInstance().getChargeAmountsRx()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindUntilDestroy())
                 .subscribe(
                         chargeAmounts -> {
                             Log.w(className, "setChargeAmountsUI: " + chargeAmounts);
@@ -179,15 +182,15 @@ public class RechargeActivity extends BaseActivity implements Handler.Callback {
                                 payOther.setText(R.string.rechargeActivity_pay_other);
                             }
                         },
-                        ErrorHandler::report);
+                        ErrorHandler::handle);
     }
 
     private void loadJjsjCheck() {
-        ApiServiceFactory.getInstance().getJjsjCheck()
-                .b(i.a.f1.b.b())
-                .a(i.a.s0.d.a.a())
-                .a(bindUntilDestroy())
-                .subscribe(this::showJjsjProgress, ErrorHandler::report);
+        ApiServiceFactory.getInstance().getOrderJjsjCheck()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindUntilDestroy())
+                .subscribe(this::showJjsjProgress, ErrorHandler::handle);
     }
 
     /**

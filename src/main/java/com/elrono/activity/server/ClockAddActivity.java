@@ -142,7 +142,7 @@ public class ClockAddActivity extends BaseActivity implements Handler.Callback {
         LoadingDialog dialog = LoadingDialog.show(activity);
         // The clock is an element of person.getAlarms(), so sending the whole person saves it. The
         // server reply is not used, and the local person is cached.
-        addDisposable(ApiServiceFactory.getService().updatePerson(person.getId(), person)
+        addDisposable(ApiServiceFactory.getInstance().updatePerson(person.getId(), person)
                 .compose(RxUtils.<Person>applySchedulers())
                 .doOnUnsubscribe(dialog::dismiss)
                 .subscribe(res -> {
@@ -209,7 +209,7 @@ public class ClockAddActivity extends BaseActivity implements Handler.Callback {
     private void uploadVoice(String path) {
         LoadingDialog dialog = LoadingDialog.show(activity);
         RequestBody filePart = RequestBody.create(MediaType.parse("multipart/form-data"), new File(path));
-        addDisposable(ApiServiceFactory.getService()
+        addDisposable(ApiServiceFactory.getInstance()
                 .uploadFile(filePart)
                 .compose(RxUtils.<ImageFiles>applySchedulers())
                 .doOnUnsubscribe(dialog::dismiss)

@@ -117,7 +117,7 @@ public class HolidayActivity extends BaseRecycleActivity {
 
     private void saveHolidays() {
         LoadingDialog loadingDialog = LoadingDialog.show(activity);
-        addDisposable(ApiServiceFactory.getService()
+        addDisposable(ApiServiceFactory.getInstance()
                 .updatePerson(person.getId(), person)
                 .compose(RxUtils.<Person>applySchedulers())
                 .doOnUnsubscribe(() -> {
@@ -143,6 +143,6 @@ public class HolidayActivity extends BaseRecycleActivity {
 
     @Override
     public void loadPage(int page) {
-        loadData(ApiServiceFactory.getService().getPerson(person.getId()));
+        loadData(ApiServiceFactory.getInstance().getPerson(person.getId()));
     }
 }

@@ -193,7 +193,7 @@ public class HolidayAddActivity extends BaseActivity {
                             setResultObject(Holiday.class, holiday);
                             DataManager.cachePerson(person);
                             finish();
-                        }, ErrorHandler::handleError));
+                        }, ErrorHandler::handle));
             }
         }
     }

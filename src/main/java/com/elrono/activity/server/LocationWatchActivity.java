@@ -175,7 +175,7 @@ public class LocationWatchActivity extends LocationMapActivity {
                         .subscribe(person -> {
                             this.person = person;
                             showPerson();
-                        }, ErrorHandler::report);
+                        }, ErrorHandler::handle);
             } else {
                 startActivityWithData(MainActivity.class);
             }

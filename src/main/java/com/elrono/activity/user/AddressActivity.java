@@ -44,7 +44,7 @@ public class AddressActivity extends BaseRecycleActivity implements EasyPermissi
     @AfterPermissionGranted(CONTACTS_PERMISSION_REQUEST_CODE)
     @SuppressLint("MissingPermission")
     private void getContacts() {
-        LoadingDialog loading = LoadingDialog.showLoadingWithMessage(activity, ResourceUtils.getString(R.string.phoneBook_loading));
+        LoadingDialog loading = LoadingDialog.showLoadingWithMessage(activity, ResourceUtils.getString2(R.string.phoneBook_loading));
         addDisposable(PhoneContacts.loadPhoneContacts(this)
                 .b(loading::dismiss)
                 .q()
@@ -72,7 +72,7 @@ public class AddressActivity extends BaseRecycleActivity implements EasyPermissi
 
     @Override
     public void onLoadError(Throwable e) {
-        ErrorHandler.handleError(e);
+        ErrorHandler.handle(e);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ContactActivity extends BaseRecycleActivity {
                             onRefresh();
                             loading.dismiss();
                         })
-                        .subscribe(ignored -> {}, ErrorHandler::handleError)
+                        .subscribe(ignored -> {}, ErrorHandler::handle)
         );
     }
 
@@ -198,7 +198,7 @@ public class ContactActivity extends BaseRecycleActivity {
                                 }
 
                             });
-                        }, ErrorHandler::handleError);
+                        }, ErrorHandler::handle);
                 break;
         }
     }

@@ -160,10 +160,10 @@ public class UserSearchActivity extends BaseActivity {
                             // RESULT_OK.
                             ToastUtils.show(R.string.userAddForWardActivity_toast_add_successful);
                             Intent intent = new Intent();
-                            intent.putExtra("RESULT",GsonUtils.gson().toJson(item.getPerson()));
+                            intent.putExtra("RESULT",GsonUtils.getGson().toJson(item.getPerson()));
                             setResult(RESULT_OK,intent);
                             finish();
-                        }, ErrorHandler::handleError);
+                        }, ErrorHandler::handle);
                     } else {//其他模式进入添加详情页
                         startActivityWithData(UserAddDetailActivity.class, item.getPerson(), personId, mode);
                     }
@@ -283,7 +283,7 @@ public class UserSearchActivity extends BaseActivity {
                                 adapter.setNewData(phones);
                             }
                         }
-                    }, ErrorHandler::handleError);
+                    }, ErrorHandler::handle);
 
         }
     }

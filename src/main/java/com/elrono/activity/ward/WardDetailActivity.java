@@ -128,7 +128,7 @@ public class WardDetailActivity extends BaseActivity {
      */
     private void updateWard() {
         addDisposable(NameCache.fetchName(this.ward, this)
-                .subscribe(this::saveWardInfo, ErrorHandler::report));
+                .subscribe(this::saveWardInfo, ErrorHandler::handle));
     }
 
     private void refreshAddFriendStatus() {
@@ -201,7 +201,7 @@ public class WardDetailActivity extends BaseActivity {
                         tvDevice.setText(device.getImei());
                         this.updateWard();
                     }
-                }, ErrorHandler::report);
+                }, ErrorHandler::handle);
     }
 
     private void saveWardInfo(String avatarUrl) {
@@ -232,7 +232,7 @@ public class WardDetailActivity extends BaseActivity {
                 .a(bindUntilDestroy())
                 .subscribe(person -> {
                     this.showPerson(person);
-                }, ErrorHandler::report);
+                }, ErrorHandler::handle);
     }
 
     @Override

@@ -196,7 +196,7 @@ public class WardInfoActivity extends BaseActivity {
   private void saveInfo() {
     loadingDialog.show();
     addDisposable(NameCache.fetchName(person, this)
-        .subscribe(this::updateField, ErrorHandler::onError));
+        .subscribe(this::updateField, ErrorHandler::handle));
   }
 
   private void updateField(String name) {
@@ -250,7 +250,7 @@ public class WardInfoActivity extends BaseActivity {
           else {
             tvAddress.setText(null);
           }
-        }, ErrorHandler::onError));
+        }, ErrorHandler::handle));
   }
 
   /**
@@ -275,7 +275,7 @@ public class WardInfoActivity extends BaseActivity {
             person.setHeadImg(file);
             saveInfo();
           }
-        }, ErrorHandler::onError));
+        }, ErrorHandler::handle));
   }
 
   private void showBirthPicker(Calendar date) {

@@ -18,13 +18,13 @@ import butterknife.ButterKnife;
 import com.elrono.network.ApiServiceFactory;
 import com.elrono.util.GsonUtils;
 
-import h.a.a.a.k_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
-import i.a.u0.c;
+import io.reactivex.disposables.Disposable;
 
-import o.a0.b;
-import o.a0.f_2;
-import o.o_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Base for fragments. It inflates getLayoutId(), binds views with ButterKnife, then runs initViews
@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Holds every subscription passed to addSubscription and addMappedSubscription.
      */
-    private b subscriptions = f_2.from();
+    private CompositeSubscription subscriptions = Subscriptions.from();
     private Context hostContext;
 
     private static final String KEY_IS_HIDDEN = "STATE_SAVE_IS_HIDDEN";
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    public void addSubscription(o_2 sub) {
+    public void addSubscription(Subscription sub) {
         subscriptions.add(sub);
     }
 
@@ -87,11 +87,11 @@ public abstract class BaseFragment extends Fragment {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The saved flag picks which of the two transaction calls runs for this fragment.
                 if (isHidden) {
-                    transaction.c(this);
+                    transaction.hide(this);
                 } else {
-                    transaction.f(this);
+                    transaction.show(this);
                 }
-                transaction.e();
+                transaction.commit();
             }
         }
     }
@@ -127,8 +127,8 @@ public abstract class BaseFragment extends Fragment {
         initData();
     }
 
-    public void addMappedSubscription(c sub) {
-        subscriptions.add(k_2.a(sub));
+    public void addMappedSubscription(Disposable sub) {
+        subscriptions.add(RxJavaInterop.toV1Subscription(sub));
     }
 
     /**

@@ -1,6 +1,9 @@
+@file:JvmName("ApiResponseKt")
+
 package com.elrono.http.retrofit
 
-import com.blankj.utilcode.util.c1
+import com.blankj.utilcode.util.ToastUtils
+import com.elrono.network.ApiException
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -10,25 +13,25 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
 
-fun <T : Any> newApiResponseTransformer(): ApiResponseTransformer<T, ErrorBody> {
+fun <T : Any> newApiResponseTransformer(): ApiResponseTransformer<T, ApiException> {
     return ErrorApiResponseTransformer()
 }
 
-fun <T : Any> Observable<T>.apiResponse(): Observable<ApiResponse<T, ErrorBody>> {
+fun <T : Any> Observable<T>.apiResponse(): Observable<ApiResponse<T, ApiException>> {
     return compose(ApiResponseTransformer())
 }
 
-fun <T : Any> Maybe<T>.apiResponse(): Maybe<ApiResponse<T, ErrorBody>> {
+fun <T : Any> Maybe<T>.apiResponse(): Maybe<ApiResponse<T, ApiException>> {
     return compose(ApiResponseTransformer())
 }
 
-fun <T : Any> Single<T>.apiResponse(): Single<ApiResponse<T, ErrorBody>> {
+fun <T : Any> Single<T>.apiResponse(): Single<ApiResponse<T, ApiException>> {
     return compose(ApiResponseTransformer())
 }
 
 // Displays the error body text, falling back to defaultErrorMessage, when the response carries no data.
-private fun showErrorMessageOnFailure(
-    apiResponse: ApiResponse<*, ErrorBody>,
+internal fun showErrorMessageOnFailure(
+    apiResponse: ApiResponse<*, ApiException>,
     defaultErrorMessage: CharSequence? = null
 ) {
     apiResponse.let {
@@ -37,13 +40,13 @@ private fun showErrorMessageOnFailure(
         if (!it.hasData()) {
             (it.error?.toString()?.takeIf { msg -> msg.isNotEmpty() }
                 ?: defaultErrorMessage?.takeIf { msg -> msg.isNotEmpty() })?.let { msg ->
-                c1.b(msg)
+                ToastUtils.showShort(msg)
             }
         }
     }
 }
 
-fun <T : Any> Flowable<T>.apiResponse(): Flowable<ApiResponse<T, ErrorBody>> {
+fun <T : Any> Flowable<T>.apiResponse(): Flowable<ApiResponse<T, ApiException>> {
     return compose(ApiResponseTransformer())
 }
 
@@ -76,7 +79,7 @@ fun Completable.showError(message: CharSequence? = null): Completable {
     return compose(ShowErrorTransformer<Any>(message))
 }
 
-private fun resolveTypeArgument(owner: ParameterizedType, index: Int): Type {
+internal fun resolveTypeArgument(owner: ParameterizedType, index: Int): Type {
     val typeArguments = owner.actualTypeArguments
     // An out-of-range index fails with a message naming the type, rather than an
     // ArrayIndexOutOfBoundsException.

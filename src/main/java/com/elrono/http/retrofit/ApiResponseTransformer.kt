@@ -2,7 +2,7 @@ package com.elrono.http.retrofit
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.elrono.util.GsonUtil
+import com.elrono.util.GsonUtils
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.Maybe
@@ -26,7 +26,7 @@ import retrofit2.HttpException
  * with a specialized type adapter for that resource.
  */
 @Suppress("ConvertLambdaToReference")
-open class ApiResponseTransformer<D, E>(private val gson: Gson = GsonUtil.defaultGson())
+open class ApiResponseTransformer<D, E>(private val gson: Gson = GsonUtils.getGson())
     : ObservableTransformer<D, ApiResponse<D, E>>, FlowableTransformer<D, ApiResponse<D, E>>,
         SingleTransformer<D, ApiResponse<D, E>>, MaybeTransformer<D, ApiResponse<D, E>> {
 
@@ -65,13 +65,13 @@ open class ApiResponseTransformer<D, E>(private val gson: Gson = GsonUtil.defaul
         // genericInterfaces lists only interfaces the class declares itself, so the nested
         // transformer is passed rather than a subclass of this class.
         val exceptionRootType = owner::class.java.genericInterfaces[0]
-        val errorBodyType = ((exceptionRootType as ParameterizedType)
-                .getTypeArgument(parameterIndex = 1) as ParameterizedType)  // ApiResponse<D, E> from the implemented transformer interface
-                .getTypeArgument(parameterIndex = 1) // E from ApiResponse<D, E>
+        val errorBodyType = resolveTypeArgument(resolveTypeArgument(exceptionRootType as ParameterizedType,
+                1) as ParameterizedType,  // ApiResponse<D, E> from the implemented transformer interface
+                1) // E from ApiResponse<D, E>
         val errorBody = gson.getAdapter(TypeToken.get(errorBodyType)).fromJson(errorBodyReader)
         // The cast to E is unchecked; the adapter's result is taken as it is. The HttpException is
         // kept with the parsed body.
-        return ApiResponse(error = errorBody as E?, rawException = it)
+        return ApiResponse(error = errorBody as E?, exception = it)
     }
 
     private class ObservableResponseTransformer<D, E>(private val parent: ApiResponseTransformer<D, E>)
@@ -91,7 +91,7 @@ open class ApiResponseTransformer<D, E>(private val gson: Gson = GsonUtil.defaul
          */
         private class SuccessMapper<T, R> : Function<T, ApiResponse<T, R>> {
             override fun apply(t: T): ApiResponse<T, R> {
-                return ApiResponse<T, R>(body = t)
+                return ApiResponse<T, R>(data = t)
             }
 
             companion object {
@@ -131,7 +131,7 @@ open class ApiResponseTransformer<D, E>(private val gson: Gson = GsonUtil.defaul
 
         private class SuccessMapper<T, R> : Function<T, ApiResponse<T, R>> {
             override fun apply(t: T): ApiResponse<T, R> {
-                return ApiResponse<T, R>(body = t)
+                return ApiResponse<T, R>(data = t)
             }
 
             companion object {
@@ -164,7 +164,7 @@ open class ApiResponseTransformer<D, E>(private val gson: Gson = GsonUtil.defaul
 
         private class SuccessMapper<T, R> : Function<T, ApiResponse<T, R>> {
             override fun apply(t: T): ApiResponse<T, R> {
-                return ApiResponse<T, R>(body = t)
+                return ApiResponse<T, R>(data = t)
             }
 
             companion object {
@@ -198,7 +198,7 @@ open class ApiResponseTransformer<D, E>(private val gson: Gson = GsonUtil.defaul
 
         private class SuccessMapper<T, R> : Function<T, ApiResponse<T, R>> {
             override fun apply(t: T): ApiResponse<T, R> {
-                return ApiResponse<T, R>(body = t)
+                return ApiResponse<T, R>(data = t)
             }
 
             companion object {

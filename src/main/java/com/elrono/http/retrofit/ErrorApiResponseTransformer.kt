@@ -1,7 +1,9 @@
 package com.elrono.http.retrofit
 
+import com.elrono.network.ApiException
+
 /**
- *  An [ApiResponseTransformer] whose error body type is [ErrorBody].
+ *  An [ApiResponseTransformer] whose error body type is [ApiException].
  */
 
-private class ErrorApiResponseTransformer<D> : ApiResponseTransformer<D, ErrorBody>()
+class ErrorApiResponseTransformer<D> : ApiResponseTransformer<D, ApiException>()

@@ -2,7 +2,8 @@ package com.elrono.http.retrofit
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.elrono.util.GsonUtil
+import com.elrono.network.ApiException
+import com.elrono.util.GsonUtils
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.CompletableTransformer
@@ -21,11 +22,11 @@ import org.reactivestreams.Publisher
 import retrofit2.HttpException
 
 /**
- * Defaults to GsonUtil.defaultGson() for parsing error bodies.
+ * Defaults to GsonUtils.getGson() for parsing error bodies.
  */
 class ShowErrorTransformer<D> @JvmOverloads constructor(
         private val message: CharSequence? = null,
-        private val gson: Gson = GsonUtil.defaultGson()
+        private val gson: Gson = GsonUtils.getGson()
 ) : ObservableTransformer<D, D>,
         FlowableTransformer<D, D>,
         SingleTransformer<D, D>,
@@ -44,54 +45,54 @@ class ShowErrorTransformer<D> @JvmOverloads constructor(
      * instead of an error.
      */
     private val observableTransformer = ObservableTransformer<D, D> { upstream: Observable<D> ->
-        upstream.map { ApiResponse<D, ErrorBody>(it) }
+        upstream.map { ApiResponse<D, ApiException>(it) }
                 .onErrorReturn {
                     // Only HTTP failures are turned into a response; any other error is rethrown
                     // and still reaches onError downstream.
                     if (it !is HttpException) throw it
                     apiResponse(it)
                 }
-                .doOnNext { showErrorMessage(it, message) }
-                .filter { it.hasData }
+                .doOnNext { showErrorMessageOnFailure(it, message) }
+                .filter { it.hasData() }
                 .map { it.data }
     }
 
 
     private val flowableTransformer = FlowableTransformer<D, D> { upstream: Flowable<D> ->
-        upstream.map { ApiResponse<D, ErrorBody>(it) }
+        upstream.map { ApiResponse<D, ApiException>(it) }
                 .onErrorReturn {
                     if (it !is HttpException) throw it
                     apiResponse(it)
                 }
-                .doOnNext { showErrorMessage(it, message) }
-                .filter { it.hasData }
+                .doOnNext { showErrorMessageOnFailure(it, message) }
+                .filter { it.hasData() }
                 .map { it.data }
     }
 
 
     private val maybeTransformer = MaybeTransformer<D, D> { upstream: Maybe<D> ->
-        upstream.map { ApiResponse<D, ErrorBody>(it) }
+        upstream.map { ApiResponse<D, ApiException>(it) }
                 .onErrorReturn {
                     if (it !is HttpException) throw it
                     apiResponse(it)
                 }
-                .doOnSuccess { showErrorMessage(it, message) }
-                .filter { it.hasData }
+                .doOnSuccess { showErrorMessageOnFailure(it, message) }
+                .filter { it.hasData() }
                 .map { it.data }
     }
 
 
     private val singleTransformer = SingleTransformer<D, D> { upstream: Single<D> ->
-        upstream.map { ApiResponse<D, ErrorBody>(it) }
+        upstream.map { ApiResponse<D, ApiException>(it) }
                 .onErrorReturn {
                     if (it !is HttpException) throw it
                     apiResponse(it)
                 }
-                .doOnSuccess { showErrorMessage(it, message) }
+                .doOnSuccess { showErrorMessageOnFailure(it, message) }
                 .map {
                     // A Single must emit exactly one value and cannot filter, so a failed response
                     // is rethrown as its exception after the message is shown.
-                    if (it.hasData) {
+                    if (it.hasData()) {
                         it.data
                     } else {
                         throw it.exception ?: IllegalStateException("失败的情况下没有返回异常")
@@ -106,10 +107,10 @@ class ShowErrorTransformer<D> @JvmOverloads constructor(
     }
 
 
-    private fun apiResponse(e: HttpException): ApiResponse<D, ErrorBody> {
+    private fun apiResponse(e: HttpException): ApiResponse<D, ApiException> {
         val reader = e.response()?.errorBody()?.charStream()
-        // The error body is parsed as JSON into ErrorBody using the configured Gson.
-        val body = gson.getAdapter(TypeToken.get(ErrorBody::class.java)).fromJson(reader) as ErrorBody
-        return ApiResponse(throwable = e, errorBody = body)
+        // The error body is parsed as JSON into ApiException using the configured Gson.
+        val body = gson.getAdapter(TypeToken.get(ApiException::class.java)).fromJson(reader) as ApiException
+        return ApiResponse(exception = e, error = body)
     }
 }

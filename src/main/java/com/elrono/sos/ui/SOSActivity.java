@@ -258,7 +258,7 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
             // and failures go to ErrorHandler.
             ApiServiceFactory.getInstance().closeSosRecord(sosRecord.getId()).b(i.a.f1.b.b()).a(LifecycleTransformer.of(this))
                     .a(i.a.s0.d.a.a()).a(bindToLifecycle())
-                    .a(this::showClosedState, ErrorHandler::report);
+                    .a(this::showClosedState, ErrorHandler::handle);
         }).c();
     }
 

@@ -23,7 +23,7 @@ import com.elrono.bean.DeviceType
 import com.elrono.bean.Person
 import com.elrono.util.AvatarUtils
 import com.elrono.util.DataManager
-import com.elrono.util.GsonUtil
+import com.elrono.util.GsonUtils
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -51,7 +51,7 @@ class HealthChartServiceImpl : HealthChartService {
 
 
     override val gson: Gson
-        get() = GsonUtil.defaultGson()
+        get() = GsonUtils.getGson()
 
     override fun getUserInfo(id: String): Single<UserInfo> {
         return Api.service().getPersonDetail(id).map { toHealthUserInfo(it) }

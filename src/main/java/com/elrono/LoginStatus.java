@@ -1,0 +1,8 @@
+package com.elrono;
+
+/**
+ * Posted on EventBus when the user logs in; every open screen finishes on it (BaseActivity).
+ */
+public enum LoginStatus {
+    login
+}

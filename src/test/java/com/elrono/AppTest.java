@@ -1,0 +1,87 @@
+package com.elrono;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elrono.network.ApiServiceFactory;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.AppServer;
+
+/**
+ * Shared by the Robolectric tests: one server stand-in for the whole run (the app keeps its
+ * Retrofit service for the life of the process), and waiting for the app's background calls.
+ */
+public abstract class AppTest {
+
+    protected static final AppServer server;
+
+    static {
+        try {
+            server = AppServer.start(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty(ApiServiceFactory.BASE_URL_PROPERTY, server.url());
+    }
+
+    /** Runs the main looper until the condition holds; fails after five seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The text of the latest toast, also when it shows a view of its own (the utility toasts). */
+    protected static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : textIn(toast.getView());
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = textIn(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Registers a user through the app's ApiService, as the registration screen does. */
+    protected static void register(String mobile, String password) {
+        ApiServiceFactory.getInstance().sendVerifyCodeRx(mobile, "register", "client").toBlocking().first();
+        ApiServiceFactory.getInstance().createClient(mobile, server.lastVerifyCode(mobile), password, "", "android", "v1")
+                .toBlocking().first();
+    }
+}

@@ -1,0 +1,300 @@
+// Stand-in for the app's server, which can't be had (it is the server that commands the watches).
+// An in-memory HTTP server on loopback (127.0.0.1) for tests: it keeps what the app sends and
+// answers the endpoints of com.elrono.network.ApiService from that state. JDK + Gson only.
+// Start: java -cp gson-2.10.1.jar:<classes> standin.server.AppServer [port]   (default 8080, 0 = any)
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class AppServer {
+
+    /** Error codes sent in {"code": ..., "error": ...}. The app treats -1, -8 and -9 specially; these avoid them. */
+    public static final int MISSING_FIELD = 1, BAD_VERIFY_CODE = 2, ALREADY_REGISTERED = 3, BAD_LOGIN = 4, INTERNAL = 99;
+
+    /** An application error: answered as HTTP 500 with {"code": code, "error": message}. */
+    public static final class ApiError extends RuntimeException {
+        public final int code;
+        public ApiError(int code, String message) { super(message); this.code = code; }
+    }
+
+    /** Thrown by {@link Request#me()} when no valid token was sent: answered as HTTP 403 with {}. */
+    public static final class Forbidden extends RuntimeException {
+        Forbidden() { super("login required"); }
+    }
+
+    /**
+     * Returns the response body: a JsonElement as is, a String as a JSON string, null as {},
+     * anything else through Gson. May throw ApiError or Forbidden.
+     */
+    public interface Handler { Object handle(Request r); }
+
+    /** One incoming request, already parsed. */
+    public static final class Request {
+        public final String method, path;                       // path without leading slash
+        public final Map<String, String> pathParams = new HashMap<>(), query = new HashMap<>(), form = new HashMap<>();
+        public JsonElement json;                                // body when content-type is JSON, else null
+        public byte[] body;                                     // raw body (e.g. for multipart later)
+        public String contentType;
+        public JsonObject user;                                 // stored person of the bearer token, or null
+
+        Request(String method, String path) { this.method = method; this.path = path; }
+
+        /** The current user (the live stored object); throws Forbidden (403) when not logged in. */
+        public JsonObject me() { if (user == null) throw new Forbidden(); return user; }
+
+        /** A form field that must be present and non-empty, else ApiError MISSING_FIELD. */
+        public String field(String name) {
+            String v = form.get(name);
+            if (v == null || v.isEmpty()) throw new ApiError(MISSING_FIELD, name + " is required");
+            return v;
+        }
+    }
+
+    private record Route(String method, String[] parts, Handler handler) {}
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong ids = new AtomicLong();
+    private final List<Route> routes = new ArrayList<>();
+    private HttpServer http;
+
+    // In-memory state. All access goes through synchronized methods (one request at a time).
+    private final Map<String, JsonObject> persons = new LinkedHashMap<>();   // id -> person
+    private final Map<String, String> idByMobile = new HashMap<>();          // mobile -> person id
+    private final Map<String, String> passwords = new HashMap<>();           // person id -> password
+    private final Map<String, String> tokens = new HashMap<>();              // token -> person id
+    private final Map<String, String> verifyCodes = new HashMap<>();         // mobile -> last code
+
+    // ---- lifecycle -----------------------------------------------------------------------
+
+    /** Starts a server on 127.0.0.1:port (0 = any free port). */
+    public static AppServer start(int port) throws IOException {
+        AppServer s = new AppServer();
+        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.http.createContext("/", s::exchange);
+        s.http.start();
+        return s;
+    }
+
+    /** Base URL with trailing slash, e.g. "http://127.0.0.1:8080/" (Retrofit's base URL). */
+    public String url() { return "http://127.0.0.1:" + port() + "/"; }
+
+    public int port() { return http.getAddress().getPort(); }
+
+    public void stop() { http.stop(0); }
+
+    public static void main(String[] args) throws IOException {
+        AppServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("AppServer listening on " + s.url());
+    }
+
+    private AppServer() {
+        route("POST", "auth/sendVerifyCode", this::sendVerifyCode);
+        route("POST", "user/createClient", this::createClient);
+        route("POST", "auth/clientAuth", this::clientAuth);
+        route("POST", "user/resetPassword", this::resetPassword);
+        route("GET", "user/me", r -> r.me());
+    }
+
+    // ---- accessors for tests ---------------------------------------------------------------
+
+    /** The last verify code sent to this mobile and not yet used, or null. */
+    public synchronized String lastVerifyCode(String mobile) { return verifyCodes.get(mobile); }
+
+    /** A copy of the stored person with this mobile, or null. */
+    public synchronized JsonObject personByMobile(String mobile) {
+        String id = idByMobile.get(mobile);
+        return id == null ? null : persons.get(id).deepCopy();
+    }
+
+    /** A copy of the stored person with this id, or null. */
+    public synchronized JsonObject person(String id) {
+        JsonObject p = persons.get(id);
+        return p == null ? null : p.deepCopy();
+    }
+
+    // ---- endpoints -------------------------------------------------------------------------
+
+    private Object sendVerifyCode(Request r) {
+        String mobile = r.field("mobile");
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        verifyCodes.put(mobile, code);
+        System.out.println("[AppServer] verify code for " + mobile + ": " + code);
+        return "ok";
+    }
+
+    private Object createClient(Request r) {
+        String mobile = r.field("mobile"), password = r.field("password");
+        if (idByMobile.containsKey(mobile)) throw new ApiError(ALREADY_REGISTERED, "mobile already registered");
+        useVerifyCode(mobile, r.form.get("code"));
+        JsonObject p = new JsonObject();
+        String id = newId();
+        p.addProperty("id", id);
+        p.addProperty("name", mobile);
+        p.addProperty("mobile", mobile);
+        p.addProperty("headImg", "");
+        p.addProperty("rongToken", randomToken());
+        p.add("unGuardians", new JsonArray());
+        JsonObject relation = new JsonObject();
+        relation.addProperty("isMain", true);
+        p.add("personRelation", relation);
+        p.addProperty("balance", 0);
+        p.addProperty("deposit", 0);
+        persons.put(id, p);
+        idByMobile.put(mobile, id);
+        passwords.put(id, password);
+        newToken(p);
+        return p;
+    }
+
+    private Object clientAuth(Request r) {
+        String id = idByMobile.get(r.form.get("identifier"));
+        if (id == null || !passwords.get(id).equals(r.form.get("password")))
+            throw new ApiError(BAD_LOGIN, "wrong mobile or password");
+        JsonObject p = persons.get(id);
+        newToken(p);
+        return p;
+    }
+
+    private Object resetPassword(Request r) {
+        String mobile = r.field("mobile"), password = r.field("newPassword");
+        String id = idByMobile.get(mobile);
+        if (id == null) throw new ApiError(BAD_LOGIN, "mobile not registered");
+        useVerifyCode(mobile, r.form.get("code"));
+        passwords.put(id, password);
+        return "ok";
+    }
+
+    // ---- helpers for endpoints -------------------------------------------------------------
+
+    /** Checks and consumes the verify code (single use); ApiError BAD_VERIFY_CODE otherwise. */
+    private void useVerifyCode(String mobile, String code) {
+        if (code == null || !code.equals(verifyCodes.get(mobile)))
+            throw new ApiError(BAD_VERIFY_CODE, "wrong verify code");
+        verifyCodes.remove(mobile);
+    }
+
+    /** Gives the person a fresh token (earlier tokens stay valid, like other logged-in devices). */
+    private void newToken(JsonObject person) {
+        String token = randomToken();
+        tokens.put(token, person.get("id").getAsString());
+        person.addProperty("token", token);
+    }
+
+    private String newId() { return String.valueOf(ids.incrementAndGet()); }
+
+    private static String randomToken() { return UUID.randomUUID().toString().replace("-", ""); }
+
+    // ---- routing ---------------------------------------------------------------------------
+
+    /** Adds a route: method and a path relative to the root, with {name} segments, e.g. "person/{id}". */
+    public synchronized void route(String method, String pattern, Handler handler) {
+        routes.add(new Route(method.toUpperCase(), split(pattern), handler));
+    }
+
+    private static String[] split(String path) {
+        String p = path.replaceAll("/+", "/").replaceAll("^/|/$", "");
+        return p.isEmpty() ? new String[0] : p.split("/");
+    }
+
+    private void exchange(HttpExchange ex) throws IOException {
+        int status = 200;
+        String body;
+        try {
+            body = dispatch(ex);
+            if (body == null) { status = 404; body = error(404, "no route " + ex.getRequestMethod() + " " + ex.getRequestURI()); }
+        } catch (Forbidden e) {
+            status = 403; body = "{}";
+        } catch (ApiError e) {
+            status = 500; body = error(e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500; body = error(INTERNAL, String.valueOf(e));
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+    }
+
+    private static String error(int code, String message) {
+        JsonObject e = new JsonObject();
+        e.addProperty("code", code);
+        e.addProperty("error", message);
+        return GSON.toJson(e);
+    }
+
+    /** Finds the route, builds the request and runs the handler; null when no route matches. */
+    private synchronized String dispatch(HttpExchange ex) throws IOException {
+        String[] parts = split(ex.getRequestURI().getRawPath());
+        for (int i = 0; i < parts.length; i++) parts[i] = decode(parts[i].replace("+", "%2B"));   // "+" is literal in paths
+        Request r = new Request(ex.getRequestMethod().toUpperCase(), String.join("/", parts));
+        Route route = routes.stream().filter(rt -> rt.method.equals(r.method) && match(rt.parts, parts, r.pathParams))
+                .findFirst().orElse(null);
+        if (route == null) return null;
+
+        parseForm(ex.getRequestURI().getRawQuery(), r.query);
+        r.body = ex.getRequestBody().readAllBytes();
+        r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        String type = r.contentType == null ? "" : r.contentType.toLowerCase();
+        String text = new String(r.body, StandardCharsets.UTF_8);
+        if (type.startsWith("application/x-www-form-urlencoded")) parseForm(text, r.form);
+        if (type.contains("json") && !text.isBlank()) r.json = JsonParser.parseString(text);
+
+        String auth = ex.getRequestHeaders().getFirst("Authorization");     // "Bearer <token>" or "Bearer null"
+        if (auth != null && auth.startsWith("Bearer ")) {
+            String id = tokens.get(auth.substring(7).trim());
+            r.user = id == null ? null : persons.get(id);
+        }
+
+        Object result = route.handler.handle(r);
+        if (result == null) return "{}";
+        if (result instanceof JsonElement e) return GSON.toJson(e);
+        return GSON.toJson(result);    // a String becomes a JSON string, e.g. "ok" -> "\"ok\""
+    }
+
+    private static boolean match(String[] pattern, String[] parts, Map<String, String> params) {
+        if (pattern.length != parts.length) return false;
+        Map<String, String> found = new HashMap<>();
+        for (int i = 0; i < pattern.length; i++) {
+            String p = pattern[i];
+            if (p.startsWith("{") && p.endsWith("}")) found.put(p.substring(1, p.length() - 1), parts[i]);
+            else if (!p.equals(parts[i])) return false;
+        }
+        params.putAll(found);
+        return true;
+    }
+
+    /** Parses a=1&b=2 (URL-encoded, UTF-8) into the map; a repeated name keeps its last value. */
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            into.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+    }
+
+    private static String decode(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
+}
