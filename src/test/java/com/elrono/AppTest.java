@@ -28,6 +28,8 @@ public abstract class AppTest {
     protected static final AppServer server;
 
     static {
+        // Retrofit delivers callbacks on the main thread when it sees Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
         try {
             server = AppServer.start(0);
         } catch (IOException e) {
