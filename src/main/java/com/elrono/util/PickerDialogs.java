@@ -14,8 +14,8 @@ import com.elrono.network.ApiServiceFactory;
 import com.elrono.network.ErrorHandler;
 import com.elrono.widget.ToastUtils;
 
-import g.f.a.d.a;
-import g.f.a.h.b;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,12 +33,12 @@ public class PickerDialogs {
      * first in the list below.
      */
     public static void showAllowFriendChoice(@NonNull Context context, e.h.q.c<Boolean> callback) {
-        b pickerView = new a(context, (opt1, opt2, opt3, v) -> {
+        OptionsPickerView<String> pickerView = new OptionsPickerBuilder(context, (opt1, opt2, opt3, v) -> {
             callback.accept(opt1 == 0);
-        }).c(context.getString(R.string.wardDetailActivity_allow_add_friend)).a();
+        }).setTitleText(context.getString(R.string.wardDetailActivity_allow_add_friend)).build();
 
-        pickerView.a(Arrays.asList(context.getString(R.string.allow), context.getString(R.string.not_allow)));
-        pickerView.l();
+        pickerView.setPicker(Arrays.asList(context.getString(R.string.allow), context.getString(R.string.not_allow)));
+        pickerView.show();
     }
 
     public static void showRelationPicker(Context context, AlertDialogs.TextCallback callback) {
@@ -63,7 +63,7 @@ public class PickerDialogs {
                 })
                 .filter(relations -> !relations.isEmpty())
                 .subscribe(relations -> {
-                    b pickerView = new a(context, (options1, option2, options3, v) -> {
+                    OptionsPickerView<String> pickerView = new OptionsPickerBuilder(context, (options1, option2, options3, v) -> {
                         // Choosing "自定义" asks for free text instead. Blank input only shows a
                         // toast. Non-blank input is passed on as typed, without trimming.
                         if (relations.get(options1).equals("自定义")) {
@@ -78,10 +78,10 @@ public class PickerDialogs {
                         } else {
                             callback.accept(relations.get(options1));
                         }
-                    }).a();
+                    }).build();
 
-                    pickerView.a(relations, null, null);
-                    pickerView.l();
+                    pickerView.setNPicker(relations, null, null);
+                    pickerView.show();
                 }, ErrorHandler::handle);
     }
 
@@ -111,11 +111,11 @@ public class PickerDialogs {
      * Same behavior as showAllowFriendChoice: true only for the first option.
      */
     public static void showAllowFriendDialog(@NonNull Context context, e.h.q.c<Boolean> callback) {
-        b pickerView = new a(context, (opt1, opt2, opt3, v) -> {
+        OptionsPickerView<String> pickerView = new OptionsPickerBuilder(context, (opt1, opt2, opt3, v) -> {
             callback.accept(opt1 == 0);
-        }).c(context.getString(R.string.wardDetailActivity_allow_add_friend)).a();
+        }).setTitleText(context.getString(R.string.wardDetailActivity_allow_add_friend)).build();
 
-        pickerView.a(Arrays.asList(context.getString(R.string.allow), context.getString(R.string.not_allow)));
-        pickerView.l();
+        pickerView.setPicker(Arrays.asList(context.getString(R.string.allow), context.getString(R.string.not_allow)));
+        pickerView.show();
     }
 }

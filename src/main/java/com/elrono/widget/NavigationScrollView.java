@@ -64,7 +64,7 @@ public class NavigationScrollView extends RelativeLayout{
 	 * looks the tab up by page index.
 	 */
 	private void initPages(){
-		viewPager.setAdapter(new androidx.fragment.app.k_2(fragmentManager) {
+		viewPager.setAdapter(new androidx.fragment.app.FragmentPagerAdapter(fragmentManager) {
 			@Override
 			public int getCount() {
 				return fragments.size();
@@ -77,7 +77,7 @@ public class NavigationScrollView extends RelativeLayout{
 		// Keeps three pages on each side alive, so with five tabs no page fragment is dropped
 		// while switching.
 		viewPager.setOffscreenPageLimit(3);	
-		viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int arg0) {
@@ -114,7 +114,7 @@ public class NavigationScrollView extends RelativeLayout{
 		// Tab 0 starts highlighted to match the pager's initial page, so at least one title is
 		// required.
 		selectedTab = tabViews.get(0);
-		selectedTab.setTextColor(androidx.core.content.c.a(getContext(),R.color.title));
+		selectedTab.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(),R.color.title));
 		selectedTab.setSelected(true);
 	}
 	
@@ -148,10 +148,10 @@ public class NavigationScrollView extends RelativeLayout{
 	 */
 	public void setSelects(TextView button){
 		selectedTab.setSelected(false);
-		selectedTab.setTextColor(androidx.core.content.c.a(getContext(),R.color.text_dark));
+		selectedTab.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(),R.color.text_dark));
 		selectedTab = button;
 		selectedTab.setSelected(true);
-		selectedTab.setTextColor(androidx.core.content.c.a(getContext(),R.color.title));
+		selectedTab.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(),R.color.title));
 	}
 
 	//是否左右滑动

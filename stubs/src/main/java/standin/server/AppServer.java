@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class AppServer {
 
     /** Error codes sent in {"code": ..., "error": ...}. The app treats -1, -8 and -9 specially; these avoid them. */
-    public static final int MISSING_FIELD = 1, BAD_VERIFY_CODE = 2, ALREADY_REGISTERED = 3, BAD_LOGIN = 4, INTERNAL = 99;
+    public static final int MISSING_FIELD = 1, BAD_VERIFY_CODE = 2, ALREADY_REGISTERED = 3, BAD_LOGIN = 4, NOT_FOUND = 5, INTERNAL = 99;
 
     /** An application error: answered as HTTP 500 with {"code": code, "error": message}. */
     public static final class ApiError extends RuntimeException {
@@ -78,6 +78,7 @@ public final class AppServer {
     private final AtomicLong ids = new AtomicLong();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
+    private final ThreadLocal<byte[]> raw = new ThreadLocal<>();
 
     // In-memory state. All access goes through synchronized methods (one request at a time).
     private final Map<String, JsonObject> persons = new LinkedHashMap<>();   // id -> person
@@ -85,6 +86,11 @@ public final class AppServer {
     private final Map<String, String> passwords = new HashMap<>();           // person id -> password
     private final Map<String, String> tokens = new HashMap<>();              // token -> person id
     private final Map<String, String> verifyCodes = new HashMap<>();         // mobile -> last code
+    private final Map<String, byte[]> files = new HashMap<>();               // file id -> uploaded bytes
+    private final JsonArray channels = new JsonArray();                      // the guardian channels on offer
+
+    /** A response body sent as the bytes it holds (a downloaded file), not as JSON. */
+    public record Raw(byte[] bytes) {}
 
     // ---- lifecycle -----------------------------------------------------------------------
 
@@ -110,11 +116,24 @@ public final class AppServer {
     }
 
     private AppServer() {
+        for (String name : new String[]{"Community care", "School", "Family doctor"}) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", "c" + newId());
+            c.addProperty("description", name);
+            channels.add(c);
+        }
         route("POST", "auth/sendVerifyCode", this::sendVerifyCode);
         route("POST", "user/createClient", this::createClient);
         route("POST", "auth/clientAuth", this::clientAuth);
         route("POST", "user/resetPassword", this::resetPassword);
         route("GET", "user/me", r -> r.me());
+        route("GET", "countrycode", r -> countryCodes());
+        route("PUT", "person/{id}", this::updatePerson);
+        route("POST", "file/upload", this::upload);
+        route("GET", "files/{id}", r -> new Raw(files.get(r.pathParams.get("id"))));
+        route("GET", "person/getAllGuardianChannels", r -> channels);
+        route("POST", "person/addGuardianChannel", r -> setChannel(r, true));
+        route("POST", "person/removeGuardianChannel", r -> setChannel(r, false));
     }
 
     // ---- accessors for tests ---------------------------------------------------------------
@@ -161,6 +180,7 @@ public final class AppServer {
         p.add("personRelation", relation);
         p.addProperty("balance", 0);
         p.addProperty("deposit", 0);
+        p.add("guardianChannels", new JsonArray());
         persons.put(id, p);
         idByMobile.put(mobile, id);
         passwords.put(id, password);
@@ -184,6 +204,55 @@ public final class AppServer {
         useVerifyCode(mobile, r.form.get("code"));
         passwords.put(id, password);
         return "ok";
+    }
+
+    private static Object countryCodes() {
+        JsonArray list = new JsonArray();
+        for (String[] c : new String[][]{{"中国大陆", "+86"}, {"香港", "+852"}, {"澳门", "+853"}, {"台湾", "+886"}}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", c[0]);
+            o.addProperty("code", c[1]);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** Stores the fields sent for the person (the caller itself or one of its wards). */
+    private Object updatePerson(Request r) {
+        r.me();
+        JsonObject p = persons.get(r.pathParams.get("id"));
+        if (p == null) throw new ApiError(NOT_FOUND, "no such person");
+        for (Map.Entry<String, JsonElement> e : r.json.getAsJsonObject().entrySet()) {
+            if (!List.of("id", "token", "rongToken", "mobile").contains(e.getKey())) p.add(e.getKey(), e.getValue());
+        }
+        return p;
+    }
+
+    /** Keeps the first part of a multipart upload; answers {"file": id}. */
+    private Object upload(Request r) {
+        r.me();
+        String type = r.contentType == null ? "" : r.contentType;
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        int start = body.indexOf("\r\n\r\n") + 4, end = body.indexOf("\r\n" + boundary, start);
+        if (start < 4 || end < 0) throw new ApiError(MISSING_FIELD, "no file");
+        String id = "f" + newId();
+        files.put(id, body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
+        JsonObject o = new JsonObject();
+        o.addProperty("file", id);
+        return o;
+    }
+
+    /** Adds a channel to the current user's channels, or removes it. */
+    private Object setChannel(Request r, boolean add) {
+        String id = r.field("channelId");
+        JsonObject channel = null;
+        for (JsonElement c : channels) if (c.getAsJsonObject().get("id").getAsString().equals(id)) channel = c.getAsJsonObject();
+        if (channel == null) throw new ApiError(NOT_FOUND, "no such channel");
+        JsonArray mine = r.me().getAsJsonArray("guardianChannels");
+        mine.remove(channel);
+        if (add) mine.add(channel);
+        return null;
     }
 
     // ---- helpers for endpoints -------------------------------------------------------------
@@ -232,8 +301,9 @@ public final class AppServer {
             e.printStackTrace();
             status = 500; body = error(INTERNAL, String.valueOf(e));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = raw.get() != null ? raw.get() : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw.get() != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        raw.remove();
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
     }
@@ -270,6 +340,11 @@ public final class AppServer {
 
         Object result = route.handler.handle(r);
         if (result == null) return "{}";
+        if (result instanceof Raw file) {
+            if (file.bytes() == null) throw new ApiError(NOT_FOUND, "no such file");
+            raw.set(file.bytes());
+            return "";
+        }
         if (result instanceof JsonElement e) return GSON.toJson(e);
         return GSON.toJson(result);    // a String becomes a JSON string, e.g. "ok" -> "\"ok\""
     }

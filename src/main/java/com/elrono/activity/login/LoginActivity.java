@@ -42,6 +42,7 @@ public class LoginActivity extends BaseActivity {
         mobile = findViewById(R.id.mobile);
         password = findViewById(R.id.password);
         findViewById(R.id.login).setOnClickListener(v -> login());
+        findViewById(R.id.regist).setOnClickListener(v -> startActivityWithData(RegistActivity.class));
         findViewById(R.id.forget).setOnClickListener(v -> startActivityWithData(FindPasswordActivity.class, false));
         String message = getIntent().getStringExtra("extra");
         if (!TextUtils.isEmpty(message)) {

@@ -70,7 +70,7 @@ public class TimeSelectActivity extends BaseActivity {
     }
 
     private void showTimePicker(boolean isStart) {
-        g.f.a.h.b pvOptions = new g.f.a.d.a(this, (options1, options2, options3, v) -> {
+        com.bigkoo.pickerview.view.OptionsPickerView<String> pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             if (isStart) {
                 // options1 and options2 are used directly as hour and minute, which holds because
@@ -86,14 +86,14 @@ public class TimeSelectActivity extends BaseActivity {
             }
             // Each pick saves right away, but nothing is uploaded until both times are set.
             saveSettings();
-        }).c(isStart ? getString(R.string.timeSelectActivity_start) : getString(R.string.timeSelectActivity_end))
-                .e(0xFF000000)
-                .j(0xFF000000)
-                .d(20)
-                .d(false).a();
-        pvOptions.a(hourOptions, minuteSConditions, null);
-        pvOptions.l();
-        pvOptions.a(isStart ? startHM[0] : endHM[0], isStart ? startHM[1] : endHM[1]);
+        }).setTitleText(isStart ? getString(R.string.timeSelectActivity_start) : getString(R.string.timeSelectActivity_end))
+                .setTextColorCenter(0xFF000000)
+                .setTitleColor(0xFF000000)
+                .setContentTextSize(20)
+                .setOutSideCancelable(false).build();
+        pvOptions.setNPicker(hourOptions, minuteSConditions, null);
+        pvOptions.show();
+        pvOptions.setSelectOptions(isStart ? startHM[0] : endHM[0], isStart ? startHM[1] : endHM[1]);
     }
 
     private void saveSettings() {

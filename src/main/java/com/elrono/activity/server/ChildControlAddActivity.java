@@ -166,7 +166,7 @@ public class ChildControlAddActivity extends BaseActivity {
      * 显示时间选择器
      */
     private void showTimePicker(boolean start) {
-        g.f.a.h.b pvTime = new g.f.a.d.a(ChildControlAddActivity.this, (hour, minute, option3, clickedView) -> {
+        com.bigkoo.pickerview.view.OptionsPickerView<String> pvTime = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(ChildControlAddActivity.this, (hour, minute, option3, clickedView) -> {
             if (start) {
                 // For example, 7 and 5 give "07:05", the form parseTime reads back.
                 startTime = String.format("%02d:%02d", hour, minute);
@@ -175,16 +175,16 @@ public class ChildControlAddActivity extends BaseActivity {
                 endTime = String.format("%02d:%02d", hour, minute);
                 tvEnd.setText(endTime);
             }
-        }).c(getString(start ? R.string.timeSelectActivity_start : R.string.timeSelectActivity_end))
-                .e(Color.BLACK)
-                .j(Color.BLACK)
-                .d(20)
-                .d(false)
-                .a();
-        pvTime.a(hours, minutes, null);
-        pvTime.l();
+        }).setTitleText(getString(start ? R.string.timeSelectActivity_start : R.string.timeSelectActivity_end))
+                .setTextColorCenter(Color.BLACK)
+                .setTitleColor(Color.BLACK)
+                .setContentTextSize(20)
+                .setOutSideCancelable(false)
+                .build();
+        pvTime.setNPicker(hours, minutes, null);
+        pvTime.show();
         // The picker opens at the last parsed or default values.
-        pvTime.a(start ? startValues[0] : endValues[0], start ? startValues[1] : endValues[1]);
+        pvTime.setSelectOptions(start ? startValues[0] : endValues[0], start ? startValues[1] : endValues[1]);
     }
 
     private void fillFields() {

@@ -23,7 +23,7 @@ import com.elrono.bean.Person;
 import com.elrono.bean.Sex;
 import com.elrono.channel.ui.GuardianChannelsActivity;
 import com.elrono.dialog.LoadingDialog;
-import com.elrono.CloseMode;
+import com.elrono.EventTypes.CloseMode;
 import com.elrono.network.ApiServiceFactory;
 import com.elrono.network.ErrorHandler;
 import com.elrono.util.AvatarUtils;
@@ -102,10 +102,10 @@ public class UserInfoActivity extends BaseActivity {
         // The guardian channel count comes from a fresh user request. On error, the field keeps
         // its previous text.
         ApiServiceFactory.getInstance()
-                .getUser()
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilDestroy())
-                .a((user, err) -> {
+                .getCurrentUser()
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindUntilDestroy())
+                .subscribe((user, err) -> {
                     if (user != null) {
                         guardianChannel.setText(String.valueOf(user.getGuardianChannels().size()));
                     }
@@ -287,28 +287,28 @@ public class UserInfoActivity extends BaseActivity {
             selectedDate.setTime(endDate.getTime());
         }
         //时间选择器
-        new g.f.a.d.b(this, (date, v) -> {//选中事件回调
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {//选中事件回调
             // The picked date is stored on the copy, shown as yyyy-MM-dd, then saved.
             person.setBirthDay(date);
             birth.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
             autoSave();
         })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("", "", "", "", "", "")
-                .e(Color.DKGRAY)
-                .d(20)
-                .a(startDate, endDate)
-                .a(selectedDate)
-                .a()
-                .l();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .setTextColorCenter(Color.DKGRAY)
+                .setContentTextSize(20)
+                .setRangDate(startDate, endDate)
+                .setDate(selectedDate)
+                .build()
+                .show();
     }
 
     public void saveUser(final LoadingDialog loading) {
         ApiServiceFactory.getInstance()
-                .updatePerson(person.getId(), person)
-                .a(AndroidSchedulers.mainThread())
-                .b(loading::dismiss)
-                .a(bindUntilDestroy())
+                .updatePersonRx(person.getId(), person)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(loading::dismiss)
+                .as(bindUntilDestroy())
                 .subscribe(saved -> {
                     // The server's copy becomes the global user. The screen is then redrawn from
                     // the local copy.
@@ -335,10 +335,10 @@ public class UserInfoActivity extends BaseActivity {
         // Sends the file at `path` as a multipart/form-data body.
         RequestBody fbody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(path));
         ApiServiceFactory.getInstance()
-                .uploadFile(fbody)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilDestroy())
+                .uploadAvatarImage(fbody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindUntilDestroy())
                 .subscribe(files -> {
                     String headImg = files.getFile();
                     // An empty file name from the server counts as an upload failure.

@@ -29,7 +29,7 @@ import com.elrono.bean.Street
 import com.elrono.extensions.ioToMainSingle
 import com.elrono.http.request.ReqSaveUserStreetCommunity
 import com.elrono.http.retrofit.showError
-import com.elrono.network.Api
+import com.elrono.network.ApiServiceFactory
 import com.elrono.util.geo.LifecycleTransformer
 import com.elrono.widget.DividerDecoration
 import com.yiytech.elderguardian.dao.CommunityStreetDao
@@ -53,7 +53,7 @@ class CommunityStreetActivity : BaseActivity() {
      * subscription replays the first result or error.
      */
     private val streetObservable by lazy {
-        Api.service().queryAllStreetCommunityAgency()
+        ApiServiceFactory.getInstance().queryAllStreetCommunityAgency()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .showError()
@@ -65,7 +65,7 @@ class CommunityStreetActivity : BaseActivity() {
      * without asking the server again for the version number.
      */
     private val communNum by lazy {
-        Api.service().getCommun()
+        ApiServiceFactory.getInstance().getCommun()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .showError()
@@ -160,33 +160,33 @@ class CommunityStreetActivity : BaseActivity() {
             // content.
             level4Items?.let { street ->
                 findViewById<FrameLayout>(ViewIds.IdRes.view_container).removeAllViews()
-                val pv = g.f.a.d.a(this@CommunityStreetActivity, { option1, option2, option3, option4, _ ->
+                val pv = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this@CommunityStreetActivity, { option1, option2, option3, option4, _ ->
                     val selectedStreet = street[option1][option2][option3][option4]
-                    Api.service().queryStreetCommunities(selectedStreet.id).showError().ioToMainSingle().compose(
+                    ApiServiceFactory.getInstance().queryStreetCommunities(selectedStreet.id).showError().ioToMainSingle().compose(
                             LifecycleTransformer.withDefaultDialog(this@CommunityStreetActivity)
                         ).`as`(bindUntilDestroy())
                         .subscribe({
                             showServiceProviderPickerView(selectedStreet, it)
                         }, Consumer<Throwable> { it.printStackTrace() })
                 })
-                    .c("请选择所属街道")
-                    .e(Color.BLACK)
-                    .j(Color.BLACK)
-                    .d(20)
-                    .d(false)
-                    .b(false)
-                    .a(findViewById<FrameLayout>(ViewIds.IdRes.view_container), false)
-                    .a()
+                    .setTitleText("请选择所属街道")
+                    .setTextColorCenter(Color.BLACK)
+                    .setTitleColor(Color.BLACK)
+                    .setContentTextSize(20)
+                    .setOutSideCancelable(false)
+                    .isDialog(false)
+                    .setDecorView(findViewById<FrameLayout>(ViewIds.IdRes.view_container), false)
+                    .build<Any>()
                     .apply {
-                        a(false)
-                        a(this@CommunityStreetActivity.findViewById<LinearLayout>(ViewIds.IdRes.ll_hint), false)
-                        b(level1Items, level2Items, level3Items, level4Items)
+                        setKeyBackCancelable(false)
+                        show(this@CommunityStreetActivity.findViewById<LinearLayout>(ViewIds.IdRes.ll_hint), false)
+                        setPicker(level1Items, level2Items, level3Items, level4Items)
                     }
                 findViewById<TextView>(ViewIds.IdRes.hint_text).setText("请选择所属街道")
                 rightButton.visibility = View.VISIBLE
                 rightButton.text = getString(R.string.next_step)
                 rightButton.setOnClickListener {
-                    pv.m()
+                    pv.returnData()
                 }
 
                 // Routed through onBackPressed so the toolbar arrow follows the same step logic as
@@ -218,7 +218,7 @@ class CommunityStreetActivity : BaseActivity() {
                     setResult(Activity.RESULT_CANCELED)
                     finish()
                 } else {
-                    Api.service().run {
+                    ApiServiceFactory.getInstance().run {
                         saveUserStreetCommunity(ReqSaveUserStreetCommunity().apply {
                             this.userId = personId
                             this.parentId = street.id

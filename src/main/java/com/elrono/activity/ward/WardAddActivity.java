@@ -301,16 +301,16 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
         // Calendar months start at 0, so the range runs from 1 January 1900 to the current moment.
         startDate.set(1900, 0, 1);
         endDate.setTime(new Date());
-        new g.f.a.d.b(this, (date1, v) -> {
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date1, v) -> {
             person.setBirthDay(date1);
             tvBirth.setText(DateUtils.formatDate(date1, "yyyy-MM-dd"));
         })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(startDate, endDate)
-                .a("", "", "", "", "", "")
-                .e(-12303292)
-                .d(20)
-                .a(date).a().l();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setRangDate(startDate, endDate)
+                .setLabel("", "", "", "", "", "")
+                .setTextColorCenter(-12303292)
+                .setContentTextSize(20)
+                .setDate(date).build().show();
     }
 
     @OnClick({R.id.iv_back, R.id.ll_head, R.id.ll_name, R.id.ll_birth, R.id.ll_sex, R.id.tv_skip,

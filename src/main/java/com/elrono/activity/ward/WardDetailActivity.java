@@ -113,7 +113,7 @@ public class WardDetailActivity extends BaseActivity {
      */
     private Person doctor;
     private SOSConfig sosConfig;
-    private g.f.a.h.b disposables2;
+    private com.bigkoo.pickerview.view.OptionsPickerView disposables2;
 
     private void refreshHeader() {
         AvatarUtils.loadAvatar(ward.getHeadImg(), ivIcon);

@@ -289,20 +289,20 @@ public class WardInfoActivity extends BaseActivity {
     if (date.after(toDate)) date.setTime(toDate.getTime());
 
     // Date-only picker limited to 1900 .. today
-    new g.f.a.d.b(this, (selectedDate, pickerView) -> {
+    new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (selectedDate, pickerView) -> {
       // A picked date is saved to the server immediately.
       person.setBirthDay(selectedDate);
       saveInfo();
     })
-        .a(new boolean[]
+        .setType(new boolean[]
             { true, true, true, false, false, false })
-        .a("", "", "", "", "", "")
-        .e(0xFF444444)
-        .d(20)
-        .a(endTime, toDate)
-        .a(date)
-        .a()
-        .l();
+        .setLabel("", "", "", "", "", "")
+        .setTextColorCenter(0xFF444444)
+        .setContentTextSize(20)
+        .setRangDate(endTime, toDate)
+        .setDate(date)
+        .build()
+        .show();
   }
 
   @Override

@@ -48,7 +48,7 @@ public class JuvenileListActivity extends BaseRecycleActivity {
     private Map<String, Person.TrackPack> trackPacks;
 
     private List<String> tagNames;
-    private g.f.a.h.b tagPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView<String> tagPicker;
     private XmPlayerManager player;
     /**
      * Remembered after the first password entry, so later deletes by a non-main relation do not
@@ -88,9 +88,9 @@ public class JuvenileListActivity extends BaseRecycleActivity {
         // Reset on every open so repeated opens do not accumulate tag names. The picker is shown
         // only after the tags arrive, and the selected index maps into this list.
         tagNames = new ArrayList<>();
-        tagPicker = new g.f.a.d.a(this, (options1, option2, options3, v) -> {
+        tagPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             startActivityForResultWithData(0, AlbumListActivity.class, tagNames.get(options1));
-        }).b(getString(R.string.next)).a();
+        }).setSubmitText(getString(R.string.next)).build();
         Map<String, String> map = new HashMap<>();
         map.put("category_id", "6");
         map.put("type", "0");
@@ -100,8 +100,8 @@ public class JuvenileListActivity extends BaseRecycleActivity {
                 for (Tag tag : tagList.getTagList()) {
                     JuvenileListActivity.this.tagNames.add(tag.getTagName());
                 }
-                tagPicker.a(tagNames, null, null);
-                tagPicker.l();
+                tagPicker.setNPicker(tagNames, null, null);
+                tagPicker.show();
             }
 
             @Override

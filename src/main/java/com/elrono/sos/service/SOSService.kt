@@ -32,7 +32,7 @@ import com.quadanix.mobileapp.R
 import com.elrono.bean.Person
 import com.elrono.bean.SOSRecord
 import com.elrono.bean.SOSRecordLocation
-import com.elrono.network.Api
+import com.elrono.network.ApiServiceFactory
 import com.elrono.sos.ui.SOSActivity
 import com.elrono.sos.ui.SosViewModel
 import com.elrono.widget.ToastUtils
@@ -361,7 +361,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
                         // A missing user id is passed as an empty string.
                         engine.joinChannel(sosRtcParam.toAuthInfo(), userId ?: "")
                         // 通知服务端已接通
-                        Api.service().connectSosRecord(sosRecord.id)
+                        ApiServiceFactory.getInstance().connectSosRecord(sosRecord.id)
                             .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this)))
                             .subscribe({}, { error -> error.printStackTrace() })
                     }

@@ -17,7 +17,7 @@ import com.elrono.bean.SOSRecord
 import com.elrono.bean.SOSRecordLocation
 import com.elrono.extensions.disposeSafely
 import com.elrono.http.retrofit.newApiResponseTransformer
-import com.elrono.network.Api
+import com.elrono.network.ApiServiceFactory
 import com.elrono.network.ErrorHandler
 
 import io.reactivex.Flowable
@@ -184,13 +184,13 @@ class SOSViewModel(private val context: Context, private val lifecycle: Lifecycl
     }
 
     private fun getSOSRecord(sosRecordId: String): Single<SOSRecord> {
-        return Api.service().getSOSRecord(sosRecordId)
+        return ApiServiceFactory.getInstance().getSOSRecord(sosRecordId)
                 .flatMap { sosRecord ->
                     // 缺少 RTC 参数时再单独获取
                     if (sosRecord.rtcParam != null) {
                         Single.just(sosRecord)
                     } else {
-                        Api.service().getSosRtcParam(sosRecord.id).map { rtcParam ->
+                        ApiServiceFactory.getInstance().getSosRtcParam(sosRecord.id).map { rtcParam ->
                             sosRecord.rtcParam = rtcParam
                             sosRecord
                         }
@@ -203,7 +203,7 @@ class SOSViewModel(private val context: Context, private val lifecycle: Lifecycl
     }
 
     private fun getSOSPerson(record: SOSRecord): Single<Person> {
-        return Api.service().getWardDetail(record.person).doOnSuccess {
+        return ApiServiceFactory.getInstance().getWardDetail(record.person).doOnSuccess {
             person = it
             _personLiveData.postValue(it)
         }
@@ -211,6 +211,6 @@ class SOSViewModel(private val context: Context, private val lifecycle: Lifecycl
 
     private fun sosRecordLocation(record: SOSRecord): Maybe<SOSRecordLocation> {
         // An empty location list emits nothing; otherwise only the first entry is posted.
-        return Api.service().sosRecordLocations(record.id).filter { it.isNotEmpty() }.map { it[0] }
+        return ApiServiceFactory.getInstance().sosRecordLocations(record.id).filter { it.isNotEmpty() }.map { it[0] }
     }
 }

@@ -13,14 +13,16 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.quadanix.mobileapp.R;
+import com.elrono.util.ImageUtils;
 import com.elrono.util.ListPopup;
 import com.elrono.util.ResourceUtils;
 import com.elrono.widget.ToastUtils;
 
-import e.h.q.c;
+import androidx.core.util.Consumer;
 
-import g.u.a.d;
-import g.v.a.f_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
 
 import java.lang.ref.WeakReference;
 
@@ -37,7 +39,7 @@ public class CameraProxy {
     private static final int REQUEST_TAKE_PHOTO = 101;
     private static final int REQUEST_PICK_IMAGE = 102;
 
-    private final d permissions;
+    private final RxPermissions permissions;
     /**
      * Cleared on destroy. After that, every runWithActivity call does nothing, so late permission
      * or activity results never reach a finished activity.
@@ -60,33 +62,33 @@ public class CameraProxy {
 
     public CameraProxy(@NonNull FragmentActivity ctx) {
         activityRef = new WeakReference<>(ctx);
-        permissions = new d(ctx);
+        permissions = new RxPermissions(ctx);
         Lifecycle lifecycle = ctx.getLifecycle();
         LifecycleObserver observer = new LifecycleObserver() {
-            // The observer passes itself to lifecycle.b after clearing the reference, so it runs
+            // The observer passes itself to removeObserver after clearing the reference, so it runs
             // once per activity.
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             void onDestroy() {
                 activityRef.clear();
-                lifecycle.b(this);
+                lifecycle.removeObserver(this);
             }
         };
-        lifecycle.a(observer);
+        lifecycle.addObserver(observer);
     }
 
-    private g.v.a.j_2<Boolean> untilDestroy(@NonNull FragmentActivity ctx) {
+    private AutoDisposeConverter<Boolean> untilDestroy(@NonNull FragmentActivity ctx) {
         // The scope is bound to ON_DESTROY, so a permission result that arrives after destroy is
         // dropped rather than opening a screen.
-        return f_2.a(AndroidLifecycleScopeProvider.from(ctx, Lifecycle.Event.ON_DESTROY));
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ctx, Lifecycle.Event.ON_DESTROY));
     }
 
     /**
      * @see ImageUtils#openGallery
      */
     public void pickImage() {
-        runWithActivity(activity -> permissions.d(Manifest.permission.READ_EXTERNAL_STORAGE)
+        runWithActivity(activity -> permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .as(untilDestroy(activity))
-                .subscribe(granted -> ImageUtils.openGallery(activity))
+                .subscribe(granted -> { if (granted) ImageUtils.openGallery(activity); })
         );
     }
 
@@ -94,9 +96,9 @@ public class CameraProxy {
      * @see ImageUtils#openCamera
      */
     public void takePhoto() {
-        runWithActivity(activity -> permissions.d(Manifest.permission.CAMERA)
+        runWithActivity(activity -> permissions.request(Manifest.permission.CAMERA)
                 .as(untilDestroy(activity))
-                .subscribe(granted -> photoUri = ImageUtils.openCamera(activity))
+                .subscribe(granted -> { if (granted) photoUri = ImageUtils.openCamera(activity); })
         );
     }
 
@@ -154,7 +156,7 @@ public class CameraProxy {
      * This is a silent no-op once the activity is gone. Callers get no signal that the work was
      * skipped.
      */
-    private void runWithActivity(c<FragmentActivity> r) {
+    private void runWithActivity(Consumer<FragmentActivity> r) {
         if (activityRef != null) {
             FragmentActivity activity = activityRef.get();
             if (activity != null) r.accept(activity);

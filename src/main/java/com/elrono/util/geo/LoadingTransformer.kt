@@ -54,8 +54,8 @@ class LoadingTransformer<U> : ObservableTransformer<U, U>, FlowableTransformer<U
     ) {
         dialog = when {
             // A null or empty message uses the message-less LoadingDialog factory.
-            message.isNullOrEmpty() -> LoadingDialog.instance(context)
-            else -> LoadingDialog.instance(context, message.toString())
+            message.isNullOrEmpty() -> LoadingDialog.createLoading(context)
+            else -> LoadingDialog.createLoadingWithMessage(context, message.toString())
         }
         if (!title.isNullOrEmpty()) {
             dialog.setTitle(title!!)

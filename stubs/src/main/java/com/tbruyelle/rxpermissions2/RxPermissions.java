@@ -39,7 +39,7 @@ public class RxPermissions {
      */
     public Observable<Boolean> request(final String... permissions) {
         if (permissions == null || permissions.length == 0) {
-            throw new IllegalArgumentException("RxPermissions.request requires at least one permission");
+            throw new IllegalArgumentException("request needs at least one permission");
         }
         return Observable.defer(() -> {
             List<String> missing = new ArrayList<>();
@@ -52,7 +52,8 @@ public class RxPermissions {
     }
 
     static boolean isGranted(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission)
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     private PermissionsFragment headlessFragment() {
@@ -69,7 +70,10 @@ public class RxPermissions {
      * UI-less fragment that starts permission requests and routes each result to the subject of its
      * request code. Public with a no-argument constructor so the framework can re-create it; a
      * re-created instance has no pending requests, so it simply ignores stray results.
+     * Fragment.requestPermissions is deprecated but, unlike a registered ActivityResultLauncher,
+     * carries a request code per call, so several requests can be in flight at once.
      */
+    @SuppressWarnings("deprecation")
     public static class PermissionsFragment extends Fragment {
         private final SparseArray<SingleSubject<Boolean>> pending = new SparseArray<>();
         private int lastRequestCode;

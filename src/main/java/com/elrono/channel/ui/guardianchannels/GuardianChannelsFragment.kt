@@ -17,13 +17,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.quadanix.mobileapp.R
-import com.elrono.R.id.recyclerView
-import com.elrono.R.id.swipe_refresh
+import com.quadanix.mobileapp.R.id.recyclerView
+import com.quadanix.mobileapp.R.id.swipe_refresh
 import com.elrono.adapter.SwipeMenuAdapter
 import com.elrono.adapter.ZViewHolder
 import com.elrono.channel.common.GuardianChannel
-import com.elrono.http.retrofit.apiResponse
-import com.elrono.util.geo.LifecycleTransformer
+import com.elrono.http.retrofit.showError
+import com.elrono.util.geo.LoadingTransformer
 import com.elrono.widget.DividerDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
@@ -119,16 +119,16 @@ class GuardianChannelsFragment : Fragment() {
         // The chosen option index is matched by position against a fresh fetch of all channels. If
         // that list has fewer items than the index, elementAt yields nothing and nothing is added.
         // The list still reloads afterwards.
-        g.f.a.d.a(activity, g.f.a.f.g_2 { optionIndex, _, _, _ ->
-            viewModel.allGuardianChannels().flatMapObservable(ChannelListFlattener)
-                .elementAt(optionIndex)
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder(activity, com.bigkoo.pickerview.listener.OnOptionsSelectListener { optionIndex, _, _, _ ->
+            viewModel.allGuardianChannels.flatMapObservable(ChannelListFlattener)
+                .elementAt(optionIndex.toLong())
                 .flatMapCompletable(Function {
                     // A channel without an id turns into an error for PickerErrorLogger, and no
                     // add request is made.
                     viewModel.addGuardianChannel(it.id ?: throw NullPointerException("channelId is null"))
                 })
-                .apiResponse()
-                .compose(LifecycleTransformer(context))
+                .showError()
+                .compose(LoadingTransformer<Any>(context))
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(
                     AutoDispose.autoDisposable<Any>(
@@ -139,13 +139,13 @@ class GuardianChannelsFragment : Fragment() {
                     loadGuardianChannels()
                 }, PickerErrorLogger)
         })
-            .c(getString(R.string.userInfoActivity_guardian_channel))
-            .a<String>()
+            .setTitleText(getString(R.string.userInfoActivity_guardian_channel))
+            .build<String>()
             .apply {
                 // Fills the picker with the descriptions of all channels once the fetch arrives.
-                viewModel.allGuardianChannels().map(DescriptionExtractor)
-                    .apiResponse()
-                    .compose(LifecycleTransformer(context))
+                viewModel.allGuardianChannels.map(DescriptionExtractor)
+                    .showError()
+                    .compose(LoadingTransformer(context))
                     .observeOn(AndroidSchedulers.mainThread())
                     .`as`(
                         AutoDispose.autoDisposable(
@@ -162,8 +162,8 @@ class GuardianChannelsFragment : Fragment() {
         adapter.data.getOrNull(position)?.let {
             val channelId = it.id ?: return
             viewModel.removeGuardianChannel(channelId)
-                .apiResponse()
-                .compose(LifecycleTransformer(context))
+                .showError()
+                .compose(LoadingTransformer<Any>(context))
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(
                     AutoDispose.autoDisposable<Any>(

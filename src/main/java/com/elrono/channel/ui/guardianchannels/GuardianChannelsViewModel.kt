@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.elrono.channel.common.GuardianChannel
-import com.elrono.network.Api
+import com.elrono.network.ApiServiceFactory
 
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -17,11 +17,11 @@ class GuardianChannelsViewModel(private val lifecycleOwner: LifecycleOwner, priv
     private val _guardianChannels = MutableLiveData<List<GuardianChannel>>()
 
     fun addGuardianChannel(channelId: String): Completable {
-        return Api.service().addGuardianChannel(channelId)
+        return ApiServiceFactory.getInstance().addGuardianChannel(channelId)
     }
 
     fun removeGuardianChannel(channelId: String): Completable {
-        return Api.service().removeGuardianChannel(channelId)
+        return ApiServiceFactory.getInstance().removeGuardianChannel(channelId)
     }
 
     /**
@@ -31,9 +31,9 @@ class GuardianChannelsViewModel(private val lifecycleOwner: LifecycleOwner, priv
         get() = _guardianChannels
 
     fun loadGuardianChannels(): Single<List<GuardianChannel>> {
-        return Api.service().me()
+        return ApiServiceFactory.getInstance().getCurrentUser()
                 .map { it.guardianChannels }
-                .d {
+                .doOnSuccess {
                     // postValue is used rather than setValue because this callback may run off the
                     // main thread. If several posts land before the main thread runs, observers
                     // see only the last list.
@@ -43,6 +43,6 @@ class GuardianChannelsViewModel(private val lifecycleOwner: LifecycleOwner, priv
 
     // Created on first access and reused afterwards
     val allGuardianChannels: Single<List<GuardianChannel>> by lazy {
-        Api.service().getAllGuardianChannels().f()
+        ApiServiceFactory.getInstance().getAllGuardianChannels().cache()
     }
 }

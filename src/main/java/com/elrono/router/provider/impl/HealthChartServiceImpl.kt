@@ -18,7 +18,7 @@ import com.quadanix.health.chart.data.ReqSearchHealthData
 import com.quadanix.health.chart.data.UserInfo
 import com.quadanix.health.chart.provider.HealthChartService
 import com.elrono.activity.ward.WardAddActivity
-import com.elrono.api.Api
+import com.elrono.network.ApiServiceFactory
 import com.elrono.bean.DeviceType
 import com.elrono.bean.Person
 import com.elrono.util.AvatarUtils
@@ -54,7 +54,7 @@ class HealthChartServiceImpl : HealthChartService {
         get() = GsonUtils.getGson()
 
     override fun getUserInfo(id: String): Single<UserInfo> {
-        return Api.service().getPersonDetail(id).map { toHealthUserInfo(it) }
+        return ApiServiceFactory.getInstance().getPersonDetail(id).map { toHealthUserInfo(it) }
     }
 
     override fun getHealthUsers(): Single<List<UserInfo>> {
@@ -62,7 +62,7 @@ class HealthChartServiceImpl : HealthChartService {
         val id = Person.me()?.id ?: return Single.just(listOf())
         // The fetched detail refreshes the cached main person. The list then holds that person
         // first and their unGuardians after, minus anyone with a type Z device.
-        return Api.service()
+        return ApiServiceFactory.getInstance()
             .getPersonDetail(id)
             .doOnSuccess(DataManager::updateMainPerson)
             .flatMapObservable(GuardianExpander)
@@ -90,7 +90,7 @@ class HealthChartServiceImpl : HealthChartService {
         Person.me()?.let { toHealthUserInfo(it) }
 
     override fun healthData(healthData: ReqSearchHealthData): Single<List<HealthData>> {
-        return Api.service().healthData(healthData)
+        return ApiServiceFactory.getInstance().healthData(healthData)
     }
 
     override fun healthData(
@@ -98,7 +98,7 @@ class HealthChartServiceImpl : HealthChartService {
         startDate: Date,
         endDate: Date
     ): Single<List<HealthData>> =
-        Api.service().healthData(ReqSearchHealthData(person, startDate, endDate))
+        ApiServiceFactory.getInstance().healthData(ReqSearchHealthData(person, startDate, endDate))
 
     /**
      * The type goes to the server as its enum constant name, so renaming a constant changes the
@@ -110,7 +110,7 @@ class HealthChartServiceImpl : HealthChartService {
         page: Int,
         count: Int
     ): Single<HealthDataByPaging> =
-        Api.service().healthDataByPaging(person, type.name, page, count)
+        ApiServiceFactory.getInstance().healthDataByPaging(person, type.name, page, count)
 
     override fun healthData(
         person: String,
@@ -131,14 +131,14 @@ class HealthChartServiceImpl : HealthChartService {
         startDate: Date,
         endDate: Date
     ): Single<List<HealthData>> =
-        Api.service().healthData(ReqSearchHealthData(person, startDate, endDate, type.name))
+        ApiServiceFactory.getInstance().healthData(ReqSearchHealthData(person, startDate, endDate, type.name))
 
     override fun getThreshold(id: String, healthType: HealthDataType): Single<HealthThreshold> {
-        return Api.service().getHealthThreshold(id, healthType.name)
+        return ApiServiceFactory.getInstance().getHealthThreshold(id, healthType.name)
     }
 
     override fun saveThreshold(data: HealthThreshold): Completable {
-        return Api.service().saveHealthThresholdRx(data)
+        return ApiServiceFactory.getInstance().saveHealthThresholdRx(data)
     }
 
     override fun displayImage(uri: Uri?, imageView: ImageView) {
@@ -162,7 +162,7 @@ class HealthChartServiceImpl : HealthChartService {
         oldPersonId: String,
         type: HealthDataType
     ): Single<List<HealthData>> {
-        return Api.service().getPersonAbnormalHealthData(oldPersonId, type.name)
+        return ApiServiceFactory.getInstance().getPersonAbnormalHealthData(oldPersonId, type.name)
     }
 
     // Helper classes

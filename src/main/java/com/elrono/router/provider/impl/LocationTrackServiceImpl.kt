@@ -4,12 +4,12 @@ import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quadanix.tracks.location.data.LocationTrack
 import com.quadanix.tracks.location.router.provider.LocationTrackService
-import com.elrono.api.Api
+import com.elrono.network.ApiServiceFactory
 import io.reactivex.Single
 
 /**
  * This provider keeps no state, so init has nothing to set up. Both calls hand their arguments
- * straight to Api.service().
+ * straight to ApiServiceFactory.getInstance().
  */
 @Route(path = "/app/LocationTrackService")
 class LocationTrackServiceImpl : LocationTrackService {
@@ -17,10 +17,10 @@ class LocationTrackServiceImpl : LocationTrackService {
     }
 
     override fun locationTracks(person: String, date: String): Single<LocationTrack> {
-        return Api.service().locationTracks(person, date)
+        return ApiServiceFactory.getInstance().locationTracks(person, date)
     }
 
     override fun trackDates(person: String): Single<List<String>> {
-        return Api.service().trackDates(person)
+        return ApiServiceFactory.getInstance().trackDates(person)
     }
 }

@@ -1,0 +1,12 @@
+// Stand-in for the Ximalaya open SDK (not served by the registry), written from the app's calls
+// (com.elrono.activity.xima.*), with only the members the app uses.
+package com.ximalaya.ting.android.opensdk.model.track;
+
+import java.util.List;
+
+/** Tracks looked up by id (CommonRequest.getBatchTracks), in the order the ids were asked. */
+public class BatchTrackList {
+    private List<Track> tracks;
+
+    public List<Track> getTracks() { return tracks; }
+}
