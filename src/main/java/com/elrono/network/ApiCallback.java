@@ -21,7 +21,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Retrofit callback that routes every outcome to handleSuccess or handleError, except the cases
+ * Retrofit callback that routes every outcome to onSuccess or onError, except the cases
  * noted below, which produce no callback.
  */
 public abstract class ApiCallback<T> implements Callback<T> {
@@ -29,12 +29,20 @@ public abstract class ApiCallback<T> implements Callback<T> {
     /**
      * Called for [200, 300) responses.
      */
-    protected abstract void handleSuccess(T response);
+    protected abstract void onSuccess(T response);
 
     /**
-     * Called for request failures and handled error responses.
+     * Called for request failures and handled error responses; by default passed on to onFailure.
      */
-    protected abstract void handleError(ApiException error);
+    protected void onError(ApiException error) {
+        onFailure(error);
+    }
+
+    /**
+     * Receives the errors of a callback that does not override onError; ignores them by default.
+     */
+    protected void onFailure(ApiException error) {
+    }
 
 
     @Override
@@ -50,16 +58,16 @@ public abstract class ApiCallback<T> implements Callback<T> {
         // Connectivity is checked first, so a timeout while offline reports the offline message,
         // not the poor-network one.
         if (!NetworkUtils.isNetworkAvailable()) {
-            handleError(new ApiException(ResourceUtils.getString2(R.string.appError_inspect)));
+            onError(new ApiException(ResourceUtils.getString2(R.string.appError_inspect)));
         }
         else if (t instanceof SocketTimeoutException || t instanceof ConnectException) {
-            handleError(new ApiException(ResourceUtils.getString2(R.string.appError_net_poor)));
+            onError(new ApiException(ResourceUtils.getString2(R.string.appError_net_poor)));
         } else {
             ApiException exception = new ApiException();
             exception.message = ResourceUtils.getString2(R.string.appError_net_poor);
             exception.subCode = 0;
 
-            handleError(exception);
+            onError(exception);
         }
     }
 
@@ -67,14 +75,14 @@ public abstract class ApiCallback<T> implements Callback<T> {
     public final void onResponse(@NonNull Call<T> call, Response<T> response) {
         if (response.isSuccessful()) {
             // The body may be null, for example when the response has no content.
-            handleSuccess(response.body());
+            onSuccess(response.body());
         } else {
-            // A 403 logs the user out and returns without calling handleError.
+            // A 403 logs the user out and returns without calling onError.
             if (response.code() == 403) {
                 DataManager.logout2();
                 return;
             }else if (response.code() == 404) {
-                handleError(new ApiException(ResourceUtils.getString2(R.string.appError_no_data)));
+                onError(new ApiException(ResourceUtils.getString2(R.string.appError_no_data)));
                 return;
             }
 
@@ -88,12 +96,12 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
                 ApiException error = GsonUtils.getGson().fromJson(content, ApiException.class);
 
-                // Only a 500 reaches handleError; other non-2xx codes, such as 400, end here
+                // Only a 500 reaches onError; other non-2xx codes, such as 400, end here
                 // without a callback.
                 if(response.code() == 500) {
 
                     // Codes -9 and -8 broadcast a local intent and blank the message so it
-                    // displays as empty; handleError is still called.
+                    // displays as empty; onError is still called.
                     switch (error.code){
                         case -9:
                             error.clear();
@@ -108,13 +116,13 @@ public abstract class ApiCallback<T> implements Callback<T> {
                             LocalBroadcastManager.getInstance(MyApp.getInstance()).sendBroadcast(intent);
                             break;
                     }
-                    handleError(error);
+                    onError(error);
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
                 // The empty exception's toString falls back to the generic service error text.
-                handleError(new ApiException());
+                onError(new ApiException());
             }
         }
     }

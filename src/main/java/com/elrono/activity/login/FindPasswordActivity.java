@@ -88,14 +88,14 @@ public class FindPasswordActivity extends BaseActivity {
                         password.getText().toString(), "client")
                 .enqueue(new ApiCallback<String>() {
                     @Override
-                    protected void handleSuccess(String response) {
+                    protected void onSuccess(String response) {
                         dialog.dismiss();
                         ToastUtils.show(R.string.findPasswordActivity_toast_done);
                         finish();
                     }
 
                     @Override
-                    protected void handleError(ApiException error) {
+                    protected void onError(ApiException error) {
                         dialog.dismiss();
                         ToastUtils.show(error);
                     }
