@@ -81,12 +81,12 @@ public final class AppServer {
     private final ThreadLocal<byte[]> raw = new ThreadLocal<>();
 
     // In-memory state. All access goes through synchronized methods (one request at a time).
-    private final Map<String, JsonObject> persons = new LinkedHashMap<>();   // id -> person
-    private final Map<String, String> idByMobile = new HashMap<>();          // mobile -> person id
+    final Map<String, JsonObject> persons = new LinkedHashMap<>();   // id -> person
+    final Map<String, String> idByMobile = new HashMap<>();          // mobile -> person id
     private final Map<String, String> passwords = new HashMap<>();           // person id -> password
     private final Map<String, String> tokens = new HashMap<>();              // token -> person id
     private final Map<String, String> verifyCodes = new HashMap<>();         // mobile -> last code
-    private final Map<String, byte[]> files = new HashMap<>();               // file id -> uploaded bytes
+    final Map<String, byte[]> files = new HashMap<>();               // file id -> uploaded bytes
     private final JsonArray channels = new JsonArray();                      // the guardian channels on offer
 
     /** A response body sent as the bytes it holds (a downloaded file), not as JSON. */
@@ -135,6 +135,9 @@ public final class AppServer {
         route("POST", "person/addGuardianChannel", r -> setChannel(r, true));
         route("POST", "person/removeGuardianChannel", r -> setChannel(r, false));
     }
+
+    // The endpoints of each area of the app live in a class of their own in this package, with a
+    // static register(AppServer) that adds its routes; the constructor calls each of them.
 
     // ---- accessors for tests ---------------------------------------------------------------
 
@@ -271,9 +274,9 @@ public final class AppServer {
         person.addProperty("token", token);
     }
 
-    private String newId() { return String.valueOf(ids.incrementAndGet()); }
+    String newId() { return String.valueOf(ids.incrementAndGet()); }
 
-    private static String randomToken() { return UUID.randomUUID().toString().replace("-", ""); }
+    static String randomToken() { return UUID.randomUUID().toString().replace("-", ""); }
 
     // ---- routing ---------------------------------------------------------------------------
 
