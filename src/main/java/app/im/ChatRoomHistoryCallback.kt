@@ -5,7 +5,7 @@ import io.rong.imlib.IRongCallback
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 
-private class ChatRoomHistoryCallback(private val emitter: SingleEmitter<List<Message>>) : IRongCallback.IChatRoomHistoryMessageCallback
+class ChatRoomHistoryCallback(private val emitter: SingleEmitter<List<Message>>) : IRongCallback.IChatRoomHistoryMessageCallback
 {
     // A null list is emitted as an empty list, and the timestamp is not passed on.
     override fun onSuccess(messages: List<Message>?, timestamp: Long)

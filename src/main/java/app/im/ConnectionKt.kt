@@ -6,7 +6,7 @@ package app.im
 import io.reactivex.Single
 import io.rong.imlib.RongIMClient
 
-fun connect(token: String): Single<String> = ConnectObservable(token)
+fun connect(token: String): Single<String> = ConnectSingle(token)
 
 /**
  * These run at call time and are not wrapped in Rx types.

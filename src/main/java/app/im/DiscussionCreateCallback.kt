@@ -3,7 +3,7 @@ package app.im
 import io.reactivex.SingleEmitter
 import io.rong.imlib.RongIMClient
 
-private class DiscussionCreateCallback(private val emitter: SingleEmitter<String>) : RongIMClient.CreateDiscussionCallback() {
+class DiscussionCreateCallback(private val emitter: SingleEmitter<String>) : RongIMClient.CreateDiscussionCallback() {
     override fun onSuccess(discussionId: String) {
         emitter.onSuccess(discussionId)
     }
