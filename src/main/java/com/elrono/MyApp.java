@@ -8,6 +8,19 @@ import com.elrono.bean.Phone;
 
 import java.util.List;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import com.elrono.bean.Person;
+import com.elrono.bean.RemoveContactNtfMessage;
+import com.elrono.imkit.ContactNotificationMessageProvider;
+import com.elrono.imkit.FriendsMessageProvider;
+import com.elrono.imkit.GroupAddMessageProvider;
+import com.elrono.imkit.SystemConversationProvider;
+import com.elrono.imkit.message.FriendsMessage;
+import com.elrono.imkit.message.GroupAddMessage;
+import com.elrono.util.DataManager;
+
 import io.rong.imkit.RongIM;
 
 /**
@@ -43,5 +56,21 @@ public class MyApp extends Application {
         super.onCreate();
         Utils.init(this);
         RongIM.init(this);
+        // The app's own message types and how the kit shows them
+        RongIM.registerMessageType(GroupAddMessage.class);
+        RongIM.registerMessageType(FriendsMessage.class);
+        RongIM.registerMessageType(RemoveContactNtfMessage.class);
+        RongIM.registerMessageTemplate(new ContactNotificationMessageProvider());
+        RongIM.registerMessageTemplate(new FriendsMessageProvider());
+        RongIM.registerMessageTemplate(new GroupAddMessageProvider());
+        RongIM.registerConversationTemplate(new SystemConversationProvider());
+        RongIM.setUserInfoProvider(userId -> {
+            Person person = DataManager.getCachedPerson(userId);
+            return person == null ? null : person.toUserInfo();
+        }, true);
+        RongIM.setConversationBehaviorListener((context, link) -> {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            return true;
+        });
     }
 }

@@ -40,9 +40,9 @@ public class SubConversationListFragment extends io.rong.imkit.fragment.SubConve
      */
     private void showAddFriendDialog(final Person person, final UIConversation conversation) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.d(R.string.prompt)
-                .a(String.format(getString(R.string.subConversationListFragment_alert_addfriend), person.getName()))
-                .d(R.string.subConversationListFragment_agree, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.prompt)
+                .setMessage(String.format(getString(R.string.subConversationListFragment_alert_addfriend), person.getName()))
+                .setPositiveButton(R.string.subConversationListFragment_agree, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Agreeing sends the current user's id plus a one-element "friendIds" list
@@ -50,7 +50,7 @@ public class SubConversationListFragment extends io.rong.imkit.fragment.SubConve
                         final LoadingDialog loadingDialog = LoadingDialog.showLoading(getActivity());
                         Map<String, Object> params = new HashMap<>();
                         params.put("friendIds", Arrays.asList(person.getId()));
-                        ApiServiceFactory.getInstance().addFriends(Person.me().getId(), params)
+                        ApiServiceFactory.getInstance().addContactCall(Person.me().getId(), params)
                                 .enqueue(new ApiCallback<String>() {
 
                                     @Override
@@ -75,14 +75,14 @@ public class SubConversationListFragment extends io.rong.imkit.fragment.SubConve
                                 });
                     }
                 })
-                .b(R.string.subConversationListFragment_reject, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.subConversationListFragment_reject, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Rejecting only removes the conversation locally. No request is sent.
                         RongIM.getInstance().removeConversation(conversation.getConversationType(), conversation.getConversationTargetId(), null);
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -91,15 +91,15 @@ public class SubConversationListFragment extends io.rong.imkit.fragment.SubConve
      */
     private void showAddGroupDialog(final Group group, final UIConversation conversation) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.d(R.string.prompt)
-                .a(String.format(getString(R.string.subConversationListFragment_alert_addgroup), group.getName()))
-                .d(R.string.subConversationListFragment_agree, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.prompt)
+                .setMessage(String.format(getString(R.string.subConversationListFragment_alert_addgroup), group.getName()))
+                .setPositiveButton(R.string.subConversationListFragment_agree, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final Map<String, Object> params = new HashMap<>();
                         params.put("persons", Arrays.asList(Person.me().getId()));
                         final LoadingDialog loadingDialog = LoadingDialog.showLoading(getActivity());
-                        ApiServiceFactory.getInstance().addGroupMembers(group.getId(), params)
+                        ApiServiceFactory.getInstance().addMemberCall(group.getId(), params)
                                 .enqueue(new ApiCallback<String>() {
 
                                     @Override
@@ -122,13 +122,13 @@ public class SubConversationListFragment extends io.rong.imkit.fragment.SubConve
                                 });
                     }
                 })
-                .b(R.string.subConversationListFragment_reject, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.subConversationListFragment_reject, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         RongIM.getInstance().removeConversation(conversation.getConversationType(), conversation.getConversationTargetId(), null);
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override

@@ -18,6 +18,6 @@ public class SubConversationListActivtiy extends BaseActivity {
     @Override
     protected void initView() {
         setTitle(getString(R.string.subConversationListActivtiy_title));
-        SubConversationListFragment subConversationListFragment = (SubConversationListFragment) getSupportFragmentManager().a(R.id.subconversationlist);
+        SubConversationListFragment subConversationListFragment = (SubConversationListFragment) getSupportFragmentManager().findFragmentById(R.id.subconversationlist);
     }
 }
