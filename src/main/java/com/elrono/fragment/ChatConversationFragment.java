@@ -9,18 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.c1;
 import com.quadanix.mobileapp.R;
 import com.elrono.bean.Group;
 import com.elrono.bean.Person;
 import com.elrono.http.retrofit.ApiResponse;
 import com.elrono.http.retrofit.ApiResponseKt;
-import com.elrono.http.retrofit.ErrorBody;
+import com.elrono.network.ApiException;
 import com.elrono.network.ApiServiceFactory;
 import com.elrono.util.ChatRouter;
 import com.elrono.util.MessageSendHook;
 import com.elrono.util.RxUtils;
-import com.elrono.util.geo.LifecycleTransformer;
+import com.elrono.util.geo.LoadingTransformer;
 import com.elrono.widget.ToastUtils;
 
 import io.reactivex.Observable;
@@ -70,7 +69,7 @@ public class ChatConversationFragment extends ConversationFragment {
                                 MessageSendHook.addListener(this);
                             }
                         }, Throwable::printStackTrace);
-                disposables.b(subscribe);
+                disposables.add(subscribe);
                 // Null is returned instead of the message so the ordinary group send does not go
                 // out. Delivery happens later, once the owner id arrives, and nothing is sent if
                 // the id stays empty.
@@ -83,7 +82,7 @@ public class ChatConversationFragment extends ConversationFragment {
         @Override
         public boolean onSent(Message message, RongIM.SentMessageErrorCode sentMessageErrorCode) {
             if (sentMessageErrorCode == RongIM.SentMessageErrorCode.NOT_IN_GROUP) {
-                c1.i(R.string.conversFragment_toast_no);
+                com.blankj.utilcode.util.ToastUtils.showShort(R.string.conversFragment_toast_no);
             }
             return true;
         }
@@ -125,7 +124,7 @@ public class ChatConversationFragment extends ConversationFragment {
             // With no owner id, the group info is fetched. Replay keeps the emitted id, so
             // send-time subscribers get it without another request. The chain errors when the
             // group has no owner.
-            ownerIdObservable = ApiServiceFactory.getInstance().getGroupInfo(targetId, null)
+            ownerIdObservable = ApiServiceFactory.getInstance().getGroupDetailRx(targetId, null)
                     .compose(ApiResponseKt.newApiResponseTransformer())
                     .doOnNext(r -> handleGroupResponse(activity, r))
                     .flatMap(r -> {
@@ -134,9 +133,9 @@ public class ChatConversationFragment extends ConversationFragment {
                                 Observable.error(new IllegalAccessException("ownerId is null")) :
                                 Observable.just(ownerId);
                     })
-                    .compose(LifecycleTransformer.forActivity(getActivity()))
+                    .compose(new LoadingTransformer<>(getActivity()))
                     .replay();
-            disposables.b(ownerIdObservable.d());
+            disposables.add(ownerIdObservable.connect());
         }
     }
 
@@ -154,16 +153,16 @@ public class ChatConversationFragment extends ConversationFragment {
         RxUtils.dispose(disposables);
     }
 
-    private void handleGroupResponse(FragmentActivity activity, ApiResponse<Group, ErrorBody> r) {
+    private void handleGroupResponse(FragmentActivity activity, ApiResponse<Group, ApiException> r) {
         if (r.hasData()) {
             ownerId = extractOwnerId(r);
         } else {
-            ErrorBody er = r.getError();
+            ApiException er = r.getError();
             if (er != null) {
                 // This is an exact match on the server text. A missing group also loses its local
                 // conversation and messages. Any error body closes the screen.
                 if ("cannot find group".equals(er.toString())) {
-                    c1.i(R.string.conversFragment_toast_no);
+                    com.blankj.utilcode.util.ToastUtils.showShort(R.string.conversFragment_toast_no);
                     RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, targetId, null);
                     RongIM.getInstance().clearMessages(Conversation.ConversationType.GROUP, targetId, null);
                 } else ToastUtils.showError(er);
@@ -182,7 +181,7 @@ public class ChatConversationFragment extends ConversationFragment {
      * rerouted.
      */
     @Nullable
-    private String extractOwnerId(@NonNull ApiResponse<Group, ErrorBody> r) {
+    private String extractOwnerId(@NonNull ApiResponse<Group, ApiException> r) {
         final Group group = r.getData();
         Person owner = null;
         if (group != null) {

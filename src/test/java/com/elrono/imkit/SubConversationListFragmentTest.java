@@ -37,7 +37,8 @@ import standin.server.ImRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class SubConversationListFragmentTest extends AppTest {
 
-    static Person login(String mobile) {
+    /** Registers and logs in as the app does (DataManager.login), which also connects to the IM. */
+    public static Person login(String mobile) {
         register(mobile, "password1");
         Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
         DataManager.login(me, false);

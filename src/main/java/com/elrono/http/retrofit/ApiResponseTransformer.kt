@@ -56,18 +56,14 @@ open class ApiResponseTransformer<D, E>(private val gson: Gson = GsonUtils.getGs
     }
 
     /**
-     * Reads E from the first interface declared directly by owner, expected to be a transformer
-     * type whose second argument is ApiResponse<D, E>. An owner with no such interface fails the
-     * casts, and that failure goes downstream as an error instead of an ApiResponse.
+     * Reads E from owner's superclass, expected to be ApiResponseTransformer<D, E> as a subclass
+     * (ErrorApiResponseTransformer) names it. An owner with no such superclass fails the cast, and
+     * that failure goes downstream as an error instead of an ApiResponse.
      */
     private fun parseError(it: HttpException, owner: Any): ApiResponse<D, E> {
         val errorBodyReader = it.response()?.errorBody()?.charStream()
-        // genericInterfaces lists only interfaces the class declares itself, so the nested
-        // transformer is passed rather than a subclass of this class.
-        val exceptionRootType = owner::class.java.genericInterfaces[0]
-        val errorBodyType = resolveTypeArgument(resolveTypeArgument(exceptionRootType as ParameterizedType,
-                1) as ParameterizedType,  // ApiResponse<D, E> from the implemented transformer interface
-                1) // E from ApiResponse<D, E>
+        val exceptionRootType = owner::class.java.genericSuperclass
+        val errorBodyType = resolveTypeArgument(exceptionRootType as ParameterizedType, 1) // E of ApiResponseTransformer<D, E>
         val errorBody = gson.getAdapter(TypeToken.get(errorBodyType)).fromJson(errorBodyReader)
         // The cast to E is unchecked; the adapter's result is taken as it is. The HttpException is
         // kept with the parsed body.
@@ -112,9 +108,9 @@ open class ApiResponseTransformer<D, E>(private val gson: Gson = GsonUtils.getGs
                     throw it
                 }
 
-                // Passes this handler's transformer, whose declared interface carries
-                // ApiResponse<D, E>, for parseError to read E from.
-                return owner.parent.parseError(it, owner)
+                // Passes the outer transformer, whose declared superclass carries E, for
+                // parseError to read E from.
+                return owner.parent.parseError(it, owner.parent)
             }
         }
 
@@ -148,7 +144,7 @@ open class ApiResponseTransformer<D, E>(private val gson: Gson = GsonUtils.getGs
                     throw it
                 }
 
-                return owner.parent.parseError(it, owner)
+                return owner.parent.parseError(it, owner.parent)
             }
         }
 
@@ -181,7 +177,7 @@ open class ApiResponseTransformer<D, E>(private val gson: Gson = GsonUtils.getGs
                     throw it
                 }
 
-                return owner.parent.parseError(it, owner)
+                return owner.parent.parseError(it, owner.parent)
             }
         }
 
@@ -215,7 +211,7 @@ open class ApiResponseTransformer<D, E>(private val gson: Gson = GsonUtils.getGs
                     throw it
                 }
 
-                return owner.parent.parseError(it, owner)
+                return owner.parent.parseError(it, owner.parent)
             }
         }
 

@@ -160,6 +160,7 @@ public class RongIMClient {
     private final Map<String, ChatRoom> chatRooms = new HashMap<>();
     private final Map<String, DiscussionState> discussions = new LinkedHashMap<>();
     private final Set<String> groupsLeft = new HashSet<>();   // userId + "/" + groupId
+    private final Map<Integer, String[]> directedTo = new HashMap<>();   // message id -> its only recipients
     private final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<>();
     private final List<Runnable> observers = new CopyOnWriteArrayList<>();
     private int nextMessageId = 1;
@@ -357,6 +358,7 @@ public class RongIMClient {
             error = checkSend(message, directedTo);
             MessageContent content = message.getContent();
             message.setMessageId(nextMessageId++);
+            if (directedTo != null) this.directedTo.put(message.getMessageId(), directedTo.clone());
             message.setSenderUserId(userId);
             message.setMessageDirection(Message.MessageDirection.SEND);
             message.setSentStatus(Message.SentStatus.SENDING);
@@ -739,6 +741,12 @@ public class RongIMClient {
         else groupsLeft.add(key);
     }
 
+    /** The users a directional message went to, or null if it went to the whole conversation. */
+    synchronized String[] getDirectedTo(int messageId) {
+        String[] users = directedTo.get(messageId);
+        return users == null ? null : users.clone();
+    }
+
     void reset() {
         synchronized (this) {
             token = null;
@@ -750,6 +758,7 @@ public class RongIMClient {
             chatRooms.clear();
             discussions.clear();
             groupsLeft.clear();
+            directedTo.clear();
             messageTypes.clear();
             registerBuiltInTypes();
             nextMessageId = 1;

@@ -27,6 +27,11 @@ public final class RongTestHelper {
         RongIMClient.getInstance().setInGroup(groupId, member);
     }
 
+    /** The only recipients of a message sent with sendDirectionalMessage; null for any other message. */
+    public static String[] directedTo(Message message) {
+        return RongIMClient.getInstance().getDirectedTo(message.getMessageId());
+    }
+
     /**
      * Disconnects and forgets everything: user, store, chat rooms, discussions, registered types and
      * change observers. Listeners set by the app (send, receive, chat room) and the kit's registered
