@@ -2,14 +2,13 @@ package com.elrono;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.blankj.utilcode.util.Utils;
 import com.elrono.bean.Phone;
 
 import java.util.List;
-
-import android.content.Intent;
-import android.net.Uri;
 
 import com.elrono.bean.Person;
 import com.elrono.bean.RemoveContactNtfMessage;
