@@ -1,0 +1,21 @@
+// Stand-in for the SnapEcg ECG vendor's SDK (com.calnenex.osdk), which no registry serves; written
+// from the calls of its screens (CollectFragment, ReviewFragment, RecordItemAdapter).
+// ReplyErr: a reply could not be sent; the code's text is ErrorCodes.getMessage(code).
+package com.calnenex.osdk.beans;
+
+public class ReplyErr {
+    private final int code;
+
+    public ReplyErr(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return "ReplyErr{" + code + "}";
+    }
+}
