@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 import com.elrono.bean.Phone;
+import com.elrono.util.CrashHandler;
 
 import java.util.List;
 
@@ -41,6 +42,7 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         Utils.init(this);
         RongIM.init(this);
     }

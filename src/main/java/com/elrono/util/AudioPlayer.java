@@ -72,7 +72,7 @@ public class AudioPlayer {
             downloadingUrl = url;
         }
 
-        downloadCall = ApiServiceFactory.getInstance().downloadFile(url);
+        downloadCall = ApiServiceFactory.getInstance().getFilesCall(url);
         downloadCall.enqueue(new ApiCallback<ResponseBody>() {
             @Override
             protected void onSuccess(ResponseBody responseBody) {

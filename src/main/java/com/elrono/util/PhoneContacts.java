@@ -93,7 +93,7 @@ public class PhoneContacts {
     public static Single<Phone> matchPerson(@NonNull Phone phone) {
         String phoneNumber = phone.getPhoneNumber();
         if (phoneNumber != null && !phoneNumber.isEmpty()) {
-            return ApiServiceFactory.getInstance().searchFriend(new ReqSearchFriend(phoneNumber, null, false)).doOnSuccess(list -> {
+            return ApiServiceFactory.getInstance().searchFriendsRx(new ReqSearchFriend(phoneNumber, null, false)).doOnSuccess(list -> {
                 if (!list.isEmpty()) {
                     phone.setPerson(list.get(0));
                 }

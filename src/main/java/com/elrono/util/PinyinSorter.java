@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import pinyin.helper.lib.core.PinyinConverter;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 public class PinyinSorter {
 
@@ -39,7 +39,8 @@ public class PinyinSorter {
         StringBuffer pinyin = new StringBuffer();
         char[] nameChar = cn.toCharArray();
         for (int i = 0; i < nameChar.length; i++) {
-            pinyin.append(PinyinConverter.toPinyin(nameChar[i]));
+            String[] readings = PinyinHelper.toHanyuPinyinStringArray(nameChar[i]);
+            pinyin.append(readings == null ? String.valueOf(nameChar[i]) : readings[0].replaceAll("[0-9]", ""));
         }
         return pinyin.toString().toUpperCase();
     }

@@ -33,6 +33,9 @@ public class SoundPlayer {
     private boolean playing = false;
     private boolean active = false;
     private Call<ResponseBody> downloadCall;
+    private MediaPlayer.OnCompletionListener onCompletionListener;
+    private MediaPlayer.OnErrorListener onErrorListener;
+    private MediaPlayer.OnPreparedListener onPreparedListener;
 
     /**
      * Starts playback at once; this constructor does not keep context or fileName.
@@ -120,7 +123,7 @@ public class SoundPlayer {
         } else {
             final LoadingDialog loading = LoadingDialog.showLoading(context);
 
-            downloadCall = ApiServiceFactory.getInstance().downloadFile(fileName);
+            downloadCall = ApiServiceFactory.getInstance().getFilesCall(fileName);
             downloadCall.enqueue(new ApiCallback<ResponseBody>() {
                 @Override
                 protected void onSuccess(ResponseBody responseBody) {
@@ -143,12 +146,16 @@ public class SoundPlayer {
     private void playFile(Context context, File file) {
         mediaPlayer = MediaPlayer.create(context, Uri.fromFile(file));
         mediaPlayer.setOnCompletionListener(mp -> {
-
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(mp);
+            }
         });
         // Returning false means MediaPlayer then calls the completion listener after an error.
-        mediaPlayer.setOnErrorListener((mp, what, extra) -> false);
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> onErrorListener != null && onErrorListener.onError(mp, what, extra));
         mediaPlayer.setOnPreparedListener(mp -> {
-
+            if (onPreparedListener != null) {
+                onPreparedListener.onPrepared(mp);
+            }
         });
         mediaPlayer.start();
         playing = true;
@@ -163,9 +170,15 @@ public class SoundPlayer {
         return playing && mediaPlayer.isPlaying();
     }
 
-    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) { }
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        onCompletionListener = listener;
+    }
 
-    public void setOnErrorListener(MediaPlayer.OnErrorListener listener) { }
+    public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
+        onErrorListener = listener;
+    }
 
-    public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) { }
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
+        onPreparedListener = listener;
+    }
 }

@@ -1,9 +1,9 @@
 package com.elrono.activity.ward
 
-import i.a.x0.g_2
+import io.reactivex.functions.Consumer
 
 // Bridges a Kotlin function to the consumer interface.
-internal class ConsumerFunctionAdapter(private val function: (Any?) -> Any?) : g_2<Any?> {
+internal class ConsumerFunctionAdapter(private val function: (Any?) -> Any?) : Consumer<Any?> {
     /**
      * The function's return value is discarded.
      */

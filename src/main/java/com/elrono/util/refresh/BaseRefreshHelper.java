@@ -114,7 +114,7 @@ public abstract class BaseRefreshHelper {
 
   protected void beginRefresh() {
     if (ptrLayout != null) {
-      ptrLayout.a(true);
+      ptrLayout.autoRefresh(true);
       // Pull-down stays disabled until endRefresh, so a second pull cannot start while a request
       // is in flight.
       setRefreshEnabled(false);
@@ -123,7 +123,7 @@ public abstract class BaseRefreshHelper {
 
   protected void endRefresh() {
     if (ptrLayout != null) {
-      ptrLayout.m();
+      ptrLayout.refreshComplete();
       setRefreshEnabled(true);
     }
   }

@@ -119,7 +119,7 @@ public class ListViewHelper<T> extends BaseRefreshHelper implements AbsListView.
   }
 
   public void addItem(T data) {
-    adapter.remove(data);
+    adapter.add(data);
     if (adapter.getDataCount() == 0) {
       getStateView().showEmpty();
     }
@@ -250,7 +250,7 @@ public class ListViewHelper<T> extends BaseRefreshHelper implements AbsListView.
     public View getFooterView(View convertView, ViewGroup parent) {
       if (convertView == null) {
         convertView = View.inflate(parent.getContext(), R.layout.item_cell_footer, null);
-        textView = (TextView) convertView.findViewById(org.webrtc.R.id.text);
+        textView = (TextView) convertView.findViewById(R.id.text);
         progressBar = convertView.findViewById(R.id.progressbar);
         textView.setOnClickListener(new View.OnClickListener() {
           @Override

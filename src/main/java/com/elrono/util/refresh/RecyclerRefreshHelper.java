@@ -168,7 +168,6 @@ public class RecyclerRefreshHelper<T> {
       adapter.setEnableLoadMore(true);
       hasMore = true;
     }
-    state = STATE_REFRESHING;
     emptyLayout.setVisibility(View.GONE);
     // 已经刷新
     if (state == STATE_REFRESHING) {
