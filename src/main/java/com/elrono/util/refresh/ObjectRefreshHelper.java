@@ -29,6 +29,7 @@ public class ObjectRefreshHelper<T> extends BaseRefreshHelper {
     if (state == STATE_REFRESHING || state == STATE_LOADING || state == STATE_NO_MORE) {
       return;
     }
+    state = STATE_REFRESHING;
     // With nothing to show, the state view shows loading. Otherwise the pull-down header is used.
     if (isDataEmpty()) {
       // 加载中
@@ -36,7 +37,6 @@ public class ObjectRefreshHelper<T> extends BaseRefreshHelper {
     } else {
       beginRefresh();
     }
-    state = STATE_REFRESHING;
     if (loadListener != null) {
       loadListener.onRequest(pageIndex);
     }

@@ -1,0 +1,71 @@
+package com.elrono.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.elrono.AppTest;
+import com.elrono.bean.Person;
+import com.elrono.network.ApiServiceFactory;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoundPlayerTest extends AppTest {
+
+    /** Uploads bytes to the server as a signed-in user would; answers the file's id. */
+    static String upload(String mobile, byte[] bytes) throws IOException {
+        register(mobile, "password1");
+        Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("avatar", "voice.amr", RequestBody.create(MediaType.parse("audio/amr"), bytes)).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "file/upload")
+                .header("authorization", "Bearer " + me.getToken()).post(body).build()).execute()) {
+            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().get("file").getAsString();
+        }
+    }
+
+    @Test
+    public void playsADownloadedFileAndReportsTheEnd() throws IOException {
+        byte[] sound = "#!AMR\nsound".getBytes();
+        String id = upload("13800000101", sound);
+        // Robolectric's player needs to know a source's length: every source lasts 200 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        SoundPlayer player = new SoundPlayer(activity, id);
+        player.setOnCompletionListener(mp -> events.add("completed"));
+        player.play();
+
+        waitFor(player::isPlaying);
+        File saved = new File(Environment.getExternalStoragePublicDirectory("appmedia"), id);
+        assertArrayEquals(sound, Files.readAllBytes(saved.toPath()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("completed"), events);
+        assertTrue(!player.isPlaying());
+    }
+}
