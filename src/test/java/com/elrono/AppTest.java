@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.AppServer;
@@ -36,6 +37,16 @@ public abstract class AppTest {
             throw new UncheckedIOException(e);
         }
         System.setProperty(ApiServiceFactory.BASE_URL_PROPERTY, server.url());
+    }
+
+    /** The uncaught-exception handler MyApp installed (CrashHandler, which ends the process). */
+    protected static Thread.UncaughtExceptionHandler appUncaughtHandler;
+
+    /** The test JVM keeps its own handling: an exception on a background thread must not end the run. */
+    @Before
+    public void keepTheJvmsUncaughtHandler() {
+        appUncaughtHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** Runs the main looper until the condition holds; fails after five seconds. */

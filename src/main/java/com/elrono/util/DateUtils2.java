@@ -32,7 +32,7 @@ public class DateUtils2 {
     public final static int MODE_WEEK = 1;
     public final static int MODE_MONTH = 2;
 
-    private static String[] WEEKDAY_NAMES = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", " 周六"};
+    private static String[] WEEKDAY_NAMES = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     private static long DAY_IN_MILLIS = 24 * 60 * 60 * 1000;
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 public class SoundPlayerTest extends AppTest {
 
     /** Uploads bytes to the server as a signed-in user would; answers the file's id. */
-    static String upload(String mobile, byte[] bytes) throws IOException {
+    public static String upload(String mobile, byte[] bytes) throws IOException {
         register(mobile, "password1");
         Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)

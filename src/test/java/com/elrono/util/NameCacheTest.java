@@ -1,0 +1,76 @@
+package com.elrono.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.elrono.AppTest;
+import com.elrono.bean.Person;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NameCacheTest extends AppTest {
+
+    private static Person person(boolean main) {
+        return GsonUtils.getGson().fromJson("{\"id\":\"p1\",\"personRelation\":{\"isMain\":" + main + "}}", Person.class);
+    }
+
+    @Test
+    public void aGuardianWhoIsNotMainIsAskedOnceForThePassword() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<String> got = new ArrayList<>();
+        NameCache.fetchName(person(false), activity).subscribe(got::add, e -> got.add("error"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = findEditText(dialog);
+        input.setText("secret");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("secret"), got);
+
+        // The next request is answered from the cache, without a dialog.
+        NameCache.fetchName(person(false), activity).subscribe(got::add, e -> got.add("error"));
+        assertEquals(List.of("secret", "secret"), got);
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+
+        // The main guardian needs none: null, and the cache is dropped.
+        List<String> main = new ArrayList<>();
+        NameCache.fetchName(person(true), activity).subscribe(main::add, e -> main.add("error"));
+        assertEquals(1, main.size());
+        assertNull(main.get(0));
+        NameCache.clearCache();
+    }
+
+    private static EditText findEditText(AlertDialog dialog) {
+        return (EditText) find(dialog.getWindow().getDecorView());
+    }
+
+    private static android.view.View find(android.view.View v) {
+        if (v instanceof EditText) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
