@@ -107,10 +107,6 @@ public class EmptyLayout extends LinearLayout implements BaseRefreshHelper.State
     }
   }
 
-  public String getMessage() {
-    return message.getText().toString();
-  }
-
   @Override
   public void showLoading() {
     setErrorType(STATE_LOADING);

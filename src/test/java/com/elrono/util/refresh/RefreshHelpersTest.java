@@ -75,7 +75,7 @@ public class RefreshHelpersTest extends AppTest {
         helper.refresh();
         assertEquals(Arrays.asList(0), requested);
         assertTrue(ptr.isRefreshing());
-        assertEquals(activity.getString(R.string.emptyLayout_loading), emptyLayout.getMessage());
+        assertEquals(activity.getString(R.string.emptyLayout_loading), ((TextView) emptyLayout.findViewById(R.id.tv_empty)).getText().toString());
         helper.setData(page(0, 3));
         // The header closes after ultra-ptr's minimum loading time.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
