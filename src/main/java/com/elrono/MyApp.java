@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.blankj.utilcode.util.Utils;
 import com.elrono.bean.Phone;
+import com.elrono.util.CrashHandler;
 
 import java.util.List;
 
@@ -53,6 +54,7 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         Utils.init(this);
         RongIM.init(this);
         // The app's own message types and how the kit shows them
