@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.Utils;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.elrono.bean.Phone;
 import com.elrono.util.CrashHandler;
 
@@ -56,6 +57,7 @@ public class MyApp extends Application {
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         Utils.init(this);
+        FileDownloader.setup(this);
         RongIM.init(this);
         // The app's own message types and how the kit shows them
         RongIM.registerMessageType(GroupAddMessage.class);

@@ -2,6 +2,7 @@ package com.elrono.activity;
 
 import com.quadanix.mobileapp.R;
 import com.elrono.activity.base.BaseActivity;
+import com.elrono.update.AppVersionUtilsKtKt;
 
 /**
  * The screen after login.
@@ -22,6 +23,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean isToolbarEnabled() {
         return false;
+    }
+
+    @Override
+    protected void initData() {
+        AppVersionUtilsKtKt.checkAppVersion(this);
     }
 
     @Override

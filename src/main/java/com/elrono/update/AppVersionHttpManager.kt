@@ -3,9 +3,9 @@ package com.elrono.update
 import android.content.Context
 import com.vector.update_app.HttpManager
 import com.elrono.network.ApiServiceFactory
-import g.r.a.a
-import g.r.a.q
-import g.r.a.v
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadSampleListener
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -29,9 +29,9 @@ class AppVersionHttpManager(private val context: Context) : HttpManager {
     ) {
         // The target is fileName inside path, e.g. "/cache/AppVersion" + "app.apk" gives
         // "/cache/AppVersion/app.apk".
-        v.m().a(url)
-            .b(File(path, fileName).absolutePath)
-            .b(DownloadTaskListener(callback))
+        FileDownloader.getImpl().create(url)
+            .setPath(File(path, fileName).absolutePath)
+            .setListener(DownloadTaskListener(callback))
             .start()
     }
 
@@ -69,7 +69,7 @@ class AppVersionHttpManager(private val context: Context) : HttpManager {
                 // A missing body passes null. string() consumes the body, so it can be read only
                 // once.
                 val body = response.body()?.string()
-                callBack.a(body)
+                callBack.onResponse(body)
             } else {
                 val errorBody = response.errorBody()
                 // Prefer the error body text and fall back to the HTTP status message.
@@ -79,33 +79,33 @@ class AppVersionHttpManager(private val context: Context) : HttpManager {
         }
     }
 
-    class DownloadTaskListener(private val callback: HttpManager.FileCallback) : q() {
-        override fun a(task: a, e: Throwable?) {
+    class DownloadTaskListener(private val callback: HttpManager.FileCallback) : FileDownloadSampleListener() {
+        override fun error(task: BaseDownloadTask, e: Throwable?) {
             // Each override calls super first, then forwards to callback.
-            super.a(task, e)
+            super.error(task, e)
             callback.onError(e?.message)
         }
 
-        override fun c(task: a, soFarBytes: Int, totalBytes: Int) {
-            super.c(task, soFarBytes, totalBytes)
+        override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+            super.progress(task, soFarBytes, totalBytes)
             // Float division: 512/1024 gives 0.5. If totalBytes is 0, the progress is NaN or
             // Infinity.
-            callback.a(soFarBytes.toFloat() / totalBytes, totalBytes.toLong())
+            callback.onProgress(soFarBytes.toFloat() / totalBytes, totalBytes.toLong())
         }
 
-        override fun c(task: a?) {
-            super.c(task)
-            callback.a()
+        override fun started(task: BaseDownloadTask?) {
+            super.started(task)
+            callback.onBefore()
         }
 
-        override fun b(task: a) {
-            super.b(task)
-            callback.a(File(task.q()))
+        override fun completed(task: BaseDownloadTask) {
+            super.completed(task)
+            callback.onResponse(File(task.targetFilePath))
         }
 
-        override fun d(task: a) {
-            super.d(task)
-            callback.onError("有相同的任务在下载：${task.w()}")
+        override fun warn(task: BaseDownloadTask) {
+            super.warn(task)
+            callback.onError("有相同的任务在下载：${task.url}")
         }
     }
 }

@@ -5,14 +5,14 @@ import android.content.Context
 import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.vector.update_app.e
-import com.vector.update_app.f
-import com.vector.update_app.g
+import com.vector.update_app.UpdateAppBean
+import com.vector.update_app.UpdateAppManager
+import com.vector.update_app.UpdateCallback
 import com.elrono.update.data.AppVersion
 import java.io.File
 
 internal fun Context.getVersionCode(): Long {
-    val packageInfo = com.vector.update_app.j.a.e(this)
+    val packageInfo = com.vector.update_app.utils.AppUpdateUtils.getPackageInfo(this)
     // Without package info the result is 0, so any positive server versionCode counts as newer.
     return if (packageInfo != null) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -26,15 +26,15 @@ internal fun Context.getVersionCode(): Long {
 }
 
 fun Activity.checkAppVersion() {
-    val builder = f.e()
-    builder.c("appVersion/verify")
-    builder.a(AppVersionHttpManager(this))
-    builder.a(this)
+    val builder = UpdateAppManager.Builder()
+    builder.setUpdateUrl("appVersion/verify")
+    builder.setHttpManager(AppVersionHttpManager(this))
+    builder.setActivity(this)
 
     // 将后台返回的json解析为更新信息
-    builder.a().a(object : g() {
-        override fun b(json: String?): e {
-            val bean = e()
+    builder.build().checkNewApp(object : UpdateCallback() {
+        override fun parseJson(json: String?): UpdateAppBean {
+            val bean = UpdateAppBean()
             if (json != null) {
                 gson.fromJson<List<AppVersion>>(json, object : TypeToken<List<AppVersion>>() {
 
@@ -43,16 +43,16 @@ fun Activity.checkAppVersion() {
                         // "Yes" is set only when the server code is strictly greater. Equal or
                         // null leaves it unset.
                         if (this@checkAppVersion.getVersionCode() < it) {
-                            bean.g("Yes")
+                            bean.setUpdate("Yes")
                         }
                     }
-                    bean.a(downloadUrl)
-                    bean.c(versionName)
+                    bean.setApkFileUrl(downloadUrl)
+                    bean.setNewVersion(versionName)
                     // Blank or null lines are dropped and the rest are joined with CRLF, e.g.
                     // ["a","","b"] becomes "a\r\nb".
-                    bean.i(info?.filter { !it.isNullOrBlank() }?.joinToString("\r\n"))
+                    bean.setUpdateLog(info?.filter { !it.isNullOrBlank() }?.joinToString("\r\n"))
                     // A null externalCacheDir passes null.
-                    bean.e(this@checkAppVersion.externalCacheDir?.let {
+                    bean.setTargetPath(this@checkAppVersion.externalCacheDir?.let {
                         File(it, "AppVersion")
                             .absolutePath
                     })

@@ -118,6 +118,7 @@ public final class AppServer {
     private AppServer() {
         ImRoutes.register(this);
         UtilRoutes.register(this);
+        UpdateRoutes.register(this);
         for (String name : new String[]{"Community care", "School", "Family doctor"}) {
             JsonObject c = new JsonObject();
             c.addProperty("id", "c" + newId());
