@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.blankj.utilcode.util.Utils;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.elrono.bean.Phone;
@@ -58,6 +61,17 @@ public class MyApp extends Application {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         Utils.init(this);
         FileDownloader.setup(this);
+        PushServiceFactory.getCloudPushService().register(this, new CommonCallback() {
+            @Override
+            public void onSuccess(String response) {
+                Log.d("MyApp", "push registered: " + response);
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMessage) {
+                Log.w("MyApp", "push not registered: " + errorCode + " " + errorMessage);
+            }
+        });
         RongIM.init(this);
         // The app's own message types and how the kit shows them
         RongIM.registerMessageType(GroupAddMessage.class);

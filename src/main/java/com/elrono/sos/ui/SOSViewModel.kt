@@ -109,8 +109,8 @@ class SOSViewModel(private val context: Context, private val lifecycle: Lifecycl
         // Any playback already running is stopped first, so at most one plays.
         stopAlert()
         startAlertDisposable = context.startPlay(R.raw.sosaudio)
-                .j()
-                .l()
+                .onErrorComplete()
+                .repeat()
                 .subscribe()
     }
 
