@@ -35,7 +35,9 @@ public final class AppServer {
     /** An application error: answered as HTTP 500 with {"code": code, "error": message}. */
     public static final class ApiError extends RuntimeException {
         public final int code;
-        public ApiError(int code, String message) { super(message); this.code = code; }
+        public final JsonObject data;                           // more fields of the answer, or null
+        public ApiError(int code, String message) { this(code, message, null); }
+        public ApiError(int code, String message, JsonObject data) { super(message); this.code = code; this.data = data; }
     }
 
     /** Thrown by {@link Request#me()} when no valid token was sent: answered as HTTP 403 with {}. */
@@ -116,6 +118,7 @@ public final class AppServer {
     }
 
     private AppServer() {
+        PayRoutes.register(this);
         for (String name : new String[]{"Community care", "School", "Family doctor"}) {
             JsonObject c = new JsonObject();
             c.addProperty("id", "c" + newId());
@@ -300,6 +303,7 @@ public final class AppServer {
             status = 403; body = "{}";
         } catch (ApiError e) {
             status = 500; body = error(e.code, e.getMessage());
+            if (e.data != null) { JsonObject o = JsonParser.parseString(body).getAsJsonObject(); e.data.entrySet().forEach(d -> o.add(d.getKey(), d.getValue())); body = GSON.toJson(o); }
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500; body = error(INTERNAL, String.valueOf(e));

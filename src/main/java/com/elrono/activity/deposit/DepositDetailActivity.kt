@@ -3,15 +3,19 @@ package com.elrono.activity.deposit
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.quadanix.mobileapp.R
 import com.elrono.activity.base.BaseActivity
 import com.elrono.activity.pay.RefundActivity
 import com.elrono.bean.Order
 import com.elrono.widget.ToastUtils
-import kotlinx.android.synthetic.main.activity_deposit_detail.*
 
 class DepositDetailActivity : BaseActivity() {
     var order: Order? = null
+    private val tv_num by lazy { findViewById<TextView>(R.id.tv_num) }
+    private val tv_status by lazy { findViewById<TextView>(R.id.tv_status) }
+    private val tv_user by lazy { findViewById<TextView>(R.id.tv_user) }
+    private val tv_address by lazy { findViewById<TextView>(R.id.tv_address) }
 
     override fun initView() {
         super.initView()

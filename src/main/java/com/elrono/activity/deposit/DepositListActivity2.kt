@@ -16,11 +16,11 @@ class DepositListActivity2 : BaseRecycleActivity() {
     /**
      * The whole order list comes in one request.
      */
-    override fun enableLoadMore(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return false
     }
 
-    override fun getAdapter(): BaseQuickAdapter<*, *> {
+    override fun createAdapter(): BaseQuickAdapter<*, *> {
         return object : ZQuickAdapter<Order>(R.layout.item_deposit2, null) {
             override fun convert(holder: ZViewHolder, order: Order) {
                 holder.setText(R.id.tv_name, "${getString(R.string.depositDetailActivity_consignee)}：${order.recipient?.name}")
@@ -32,12 +32,12 @@ class DepositListActivity2 : BaseRecycleActivity() {
         }
     }
 
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Request code 0 is never checked; only the result code matters on return.
         startActivityForResultWithData(0, DepositDetailActivity::class.java, adapter.data[position])
     }
 
-    override fun loadData(i: Int) {
+    override fun loadPage(i: Int) {
         // The page index is ignored because load-more is disabled.
         loadList(ApiServiceFactory.getInstance().getUserOrders(Person.me()?.owner, null, null, "deposit"))
     }

@@ -1,9 +1,9 @@
 package com.elrono.activity.deposit
 
 import android.view.View
+import android.widget.TextView
 import com.quadanix.mobileapp.R
 import com.elrono.activity.base.BaseActivity
-import kotlinx.android.synthetic.main.activity_my_deposit.*
 
 class MyDepositActivity : BaseActivity() {
     override fun initView() {
@@ -15,7 +15,7 @@ class MyDepositActivity : BaseActivity() {
             startActivityWithData(DepositListActivity2::class.java)
         }
         // The pay button opens the deposit payment screen.
-        tv_pay.setOnClickListener {
+        findViewById<TextView>(R.id.tv_pay).setOnClickListener {
             startActivityWithData(PayDepositActivity::class.java)
         }
     }

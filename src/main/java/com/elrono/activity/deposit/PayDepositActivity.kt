@@ -16,6 +16,8 @@ import com.elrono.bean.Recipient
 import com.elrono.dialog.AlertDialogs
 import com.elrono.dialog.LoadingDialog
 import com.elrono.fragment.UserCenterFragment
+import com.elrono.network.ApiServiceFactory
+import com.elrono.util.RxUtils
 import com.elrono.pay.common.OrderType
 import com.elrono.pay.common.PayChannel
 import com.elrono.pay.common.PayPlatform
@@ -103,6 +105,10 @@ class PayDepositActivity : BaseActivity() {
         map["userid"] = payOrder.id
         map["ordertype"] = payOrder.ordertype
         map["mount"] = payOrder.mount
+        addDisposable(ApiServiceFactory.getInstance().payOrderPxxRx(orderParam)
+                .compose(RxUtils.ioMainTransformer())
+                .doOnUnsubscribe { loadingDialog?.dismiss() }
+                .subscribe({ charge = it }, ErrorAction))
     }
 
 
@@ -134,31 +140,31 @@ class PayDepositActivity : BaseActivity() {
         super.initView()
         enabledFlag = false
         // Must follow the same 0/1/2 order as showDialogView.
-        textViews = arrayOf(findViewById(R.id.tv_address), findViewById(R.id.tv_user), findViewById(R.id.tv_tel))
-        (findViewById(R.id.et_num) as EditText).setText(num.toString())
-        (findViewById(R.id.tv_deposit) as TextView).text = PriceFormatter.format(deposit * num.toDouble(), getString(R.string.payDepositActivity_dollar))
+        textViews = arrayOf<TextView?>(findViewById<TextView>(R.id.tv_address), findViewById<TextView>(R.id.tv_user), findViewById<TextView>(R.id.tv_tel))
+        findViewById<EditText>(R.id.et_num).setText(num.toString())
+        findViewById<TextView>(R.id.tv_deposit).text = PriceFormatter.format(deposit * num.toDouble(), getString(R.string.payDepositActivity_dollar))
         //减少个数，最少为1
-        (findViewById(R.id.subtract) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.subtract).setOnClickListener {
             if (num == 1) {
                 ToastUtils.show(getString(R.string.payDepositActivity_toast_one))
             } else {
                 // setText fires the TextWatcher below, which re-reads num and refreshes the price.
                 num--
-                (findViewById(R.id.et_num) as EditText).setText(num.toString())
+                findViewById<EditText>(R.id.et_num).setText(num.toString())
             }
         }
-        (findViewById(R.id.add) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.add).setOnClickListener {
             num++
-            (findViewById(R.id.et_num) as EditText).setText(num.toString())
+            findViewById<EditText>(R.id.et_num).setText(num.toString())
         }
         //数字变化价格变化的函数
-        (findViewById(R.id.et_num) as EditText).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_num).addTextChangedListener(object : TextWatcher {
             @SuppressLint("SetTextI18n")
             override fun afterTextChanged(s: Editable) {
                 // An emptied field is skipped, so num keeps its last value while the user retypes.
                 if (s.length == 0) return
                 num = Integer.parseInt(s.toString())
-                (findViewById(R.id.tv_deposit) as TextView).text = (num.toDouble() * deposit).toString() + "元"
+                findViewById<TextView>(R.id.tv_deposit).text = (num.toDouble() * deposit).toString() + "元"
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -166,12 +172,12 @@ class PayDepositActivity : BaseActivity() {
         })
 
         //dialog对话框的按钮。这个which是参与参数控制dialog要显示的文本
-        (findViewById(R.id.ll_address) as LinearLayout).setOnClickListener { showDialogView(0) }
-        (findViewById(R.id.ll_user) as LinearLayout).setOnClickListener { showDialogView(1) }
-        (findViewById(R.id.ll_tel) as LinearLayout).setOnClickListener { showDialogView(2) }
+        findViewById<LinearLayout>(R.id.ll_address).setOnClickListener { showDialogView(0) }
+        findViewById<LinearLayout>(R.id.ll_user).setOnClickListener { showDialogView(1) }
+        findViewById<LinearLayout>(R.id.ll_tel).setOnClickListener { showDialogView(2) }
 
         //收货信息填写完整后下单
-        (findViewById(R.id.tv_pay) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.tv_pay).setOnClickListener {
             // Once any field is empty the flag stays true, so all three must be filled before
             // pay() runs.
             var flag = false

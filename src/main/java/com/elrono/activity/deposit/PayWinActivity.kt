@@ -17,10 +17,10 @@ class PayWinActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        (findViewById(R.id.tv_get) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.tv_get).setOnClickListener {
             val dialog = LoadingDialog.showLoadingWithMessage(activity, getString(R.string.payWinActivity_getting_order))
             // orderId is null when the intent carried no order_no.
-            val subscription = ApiServiceFactory.getInstance().getOrder(orderId)
+            val subscription = ApiServiceFactory.getInstance().queryOrder(orderId)
                     .compose(RxUtils.ioMainTransformer())
                     .doOnUnsubscribe { dialog.dismiss() }
                     .subscribe({ order -> startActivityWithData(DepositDetailActivity::class.java, order) }, ErrorAction)

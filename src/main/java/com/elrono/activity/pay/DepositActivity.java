@@ -214,7 +214,16 @@ public class DepositActivity extends BaseActivity {
                 order.setNumberofxx(0);
                 order.setUserid(Person.me().getOwner());
                 order.setImei(imei);
-
+                // The order goes out, then the deposit state is polled until it is paid.
+                addDisposable(ApiServiceFactory.getInstance().payOrderPxxRx(order)
+                        .compose(RxUtils.ioMainTransformer())
+                        .subscribe(charge -> {
+                            dismissProgress();
+                            checkPayStatus();
+                        }, e -> {
+                            dismissProgress();
+                            ErrorHandler.handle(e);
+                        }));
                 break;
         }
     }

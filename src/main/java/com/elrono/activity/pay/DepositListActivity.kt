@@ -21,7 +21,7 @@ import com.elrono.widget.ToastUtils
  */
 class DepositListActivity : BaseRecycleActivity() {
 
-    override fun getAdapter(): BaseQuickAdapter<*, *> {
+    override fun createAdapter(): BaseQuickAdapter<*, *> {
         val adapter = object : ZQuickAdapter<Order>(R.layout.item_deposit, null) {
             override fun convert(holder: ZViewHolder, order: Order) {
                 holder.setText(R.id.tv_name, order.person.name)
@@ -41,7 +41,7 @@ class DepositListActivity : BaseRecycleActivity() {
      * The page is ignored, so each load fetches the whole list; this relies on load-more being
      * off.
      */
-    override fun loadData(page: Int) {
+    override fun loadPage(page: Int) {
         loadList(ApiServiceFactory.getInstance().getUserOrders(Person.me()?.owner, null, null, "deposit"))
     }
 
@@ -73,18 +73,17 @@ class DepositListActivity : BaseRecycleActivity() {
         }
     }
 
-    override fun enableLoadMore(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return false
     }
 
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val order = adapter.data[position] as Order
         // Statuses outside these four do nothing on tap.
         when (order.status) {
             "created" -> {
-                // The raw amount is passed here, not the divided display value.
                 startActivityWithData(DepositActivity::class.java,
-                        "{\"imei\":\"${order.imei}\",\"deposit\":${order.amount}}", 0, true)
+                        "{\"imei\":\"${order.imei}\",\"deposit\":${order.amount.div(100)}}", 0, true)
             }
             "paid" -> {
                 startActivityForResultWithData(0,

@@ -132,7 +132,7 @@ public class RechargeActivity extends BaseActivity implements Handler.Callback {
             key = key.substring(16); // "charge.discount.X" -> "X"
             boolean isMax = TextUtils.equals(key, "max");
             discountThresholds.add(isMax ? Double.MAX_VALUE : Double.parseDouble(key));
-            if (!isMax) discountRates.add(Double.parseDouble(value));
+            discountRates.add(Double.parseDouble(value));
         }
     }
 

@@ -158,7 +158,7 @@ public class RefundActivity extends BaseActivity implements SwipeRefreshLayout.O
     // The dialog is dismissed when the request ends, on success or on error.
     LoadingDialog dialog = LoadingDialog.showLoading(activity)
         ;
-    addDisposable(ApiServiceFactory.getInstance().refund(imei, selectedId, orderId)
+    addDisposable(ApiServiceFactory.getInstance().returnDevice(imei, selectedId, orderId)
         .compose(RxUtils.ioMainTransformer())
         .doOnUnsubscribe(dialog::dismiss)
         .subscribe(result -> {
@@ -177,7 +177,7 @@ public class RefundActivity extends BaseActivity implements SwipeRefreshLayout.O
   @Override
   protected void initData() {
     super.initData();
-    // The intent must carry an Order. Its mount value is used as the IMEI.
+    // The intent must carry an Order. Its mount (the number of devices) is sent as the count.
     order = getIntentData(Order.class);
     imei = order.getMount();
     orderId = order.getId();
@@ -191,7 +191,7 @@ public class RefundActivity extends BaseActivity implements SwipeRefreshLayout.O
     // LOADING is above STATE_LOAD_ERROR, so the hook below treats an unfinished or successful load
     // as "not an error". If handleError set an error state, the hook leaves it showing.
     this.state = STATE_LOADING;
-    addDisposable(ApiServiceFactory.getInstance().getDeviceReturnOptions()
+    addDisposable(ApiServiceFactory.getInstance().getReturnDeviceManner()
         .compose(RxUtils.ioMainTransformer())
         .map(DeviceReturn::getResult)
         .doOnUnsubscribe(() -> {

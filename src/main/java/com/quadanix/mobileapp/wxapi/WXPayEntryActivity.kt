@@ -1,0 +1,37 @@
+package com.quadanix.mobileapp.wxapi
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.elrono.pay.WXAPIUtils
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+
+/**
+ * WeChat opens <package>.wxapi.WXPayEntryActivity with the result of a payment; the result is
+ * handed to the handlers registered in WXAPIUtils (the pending sendReqAsync) and the screen closes.
+ */
+class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        WXAPIUtils.wxapi.handleIntent(intent, this)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        WXAPIUtils.wxapi.handleIntent(intent, this)
+    }
+
+    override fun onReq(req: BaseReq) {
+        WXAPIUtils.handleWXAPIOnReqEvent(req)
+        finish()
+    }
+
+    override fun onResp(resp: BaseResp) {
+        WXAPIUtils.handleWXAPIOnRespEvent(resp)
+        finish()
+    }
+}
