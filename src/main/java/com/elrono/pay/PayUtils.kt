@@ -156,6 +156,8 @@ object PayUtils {
     private fun Activity.payAndQueryAlipay(alipay:RspOrderAppPaymentByAlipay): Single<RspQueryAppPaymentStatus> {
         // The status query below runs after every pay result, including cancel and failure codes.
         return payV2(alipay.orderStr)
+                // The toasts below need the main thread; payV2 answers on io.
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {
                     // 9000 and 6001 return early; any other code shows memo only when it is
                     // non-empty.

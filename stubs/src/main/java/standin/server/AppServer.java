@@ -176,6 +176,7 @@ public final class AppServer {
         JsonObject p = new JsonObject();
         String id = newId();
         p.addProperty("id", id);
+        p.addProperty("owner", id);                     // the user account the person belongs to: itself
         p.addProperty("name", mobile);
         p.addProperty("mobile", mobile);
         p.addProperty("headImg", "");

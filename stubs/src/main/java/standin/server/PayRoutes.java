@@ -60,6 +60,16 @@ public final class PayRoutes {
         } }
     }
 
+    /** Copies of the person's orders, oldest first. */
+    public static List<JsonObject> ordersOf(AppServer s, String personId) {
+        synchronized (s) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : ORDERS.get(s))
+                if (o.getAsJsonObject("person").get("id").getAsString().equals(personId)) list.add(o.deepCopy());
+            return list;
+        }
+    }
+
     /** Takes n xx units from the user's balance; code -9 when it holds fewer. */
     public static void useBalance(JsonObject me, int n) {
         int balance = me.get("balance").getAsInt();

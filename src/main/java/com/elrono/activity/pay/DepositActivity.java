@@ -67,6 +67,12 @@ public class DepositActivity extends BaseActivity {
      */
     private void syncPersonAndFinish() {
         dismissProgress();
+        // Opened from an order (the unpaid-deposit dialog, the old deposit list) there is no
+        // person to send.
+        if (person == null) {
+            finish();
+            return;
+        }
         progressDialog = LoadingDialog.showLoading(this);
         ApiServiceFactory.getInstance().updatePerson(person.getId(), person)
                 .compose(RxUtils.ioMainTransformer())

@@ -1,0 +1,9 @@
+// Stand-in for the WeChat OpenSDK (the registry serves com.tencent.mm.opensdk:wechat-sdk-android, but
+// its Dalvik-built classes fail the JVM's bytecode verifier on this host): only what the app calls.
+package com.tencent.mm.opensdk.constants;
+
+public final class ConstantsAPI {
+    public static final int COMMAND_PAY_BY_WX = 5;
+
+    private ConstantsAPI() {}
+}
