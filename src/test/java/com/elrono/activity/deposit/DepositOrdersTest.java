@@ -1,0 +1,147 @@
+package com.elrono.activity.deposit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrono.AppTest;
+import com.elrono.activity.pay.DepositActivity;
+import com.elrono.activity.pay.DepositListActivity;
+import com.elrono.activity.pay.RechargeActivityTest;
+import com.elrono.activity.pay.RefundActivity;
+import com.elrono.bean.Device;
+import com.elrono.bean.Person;
+import com.elrono.util.GsonUtils;
+import com.google.gson.JsonObject;
+import com.quadanix.mobileapp.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.PayRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class DepositOrdersTest extends AppTest {
+
+    /** The intent BaseActivity.startActivityWithData builds: each argument as JSON in data0, data1... */
+    public static Intent intent(Class<?> screen, Object... data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < data.length; i++) intent.putExtra("data" + i, GsonUtils.getGson().toJson(data[i]));
+        return intent;
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** DepositActivity as the unpaid-deposit dialog and the old list open it; "go" with Alipay. */
+    private static DepositActivity payDeposit(String imei) {
+        DepositActivity activity = Robolectric.buildActivity(DepositActivity.class,
+                intent(DepositActivity.class, "{\"imei\":\"" + imei + "\",\"deposit\":99}", 0, true)).setup().get();
+        activity.findViewById(R.id.go).performClick();
+        return activity;
+    }
+
+    private static RecyclerView listOf(Activity activity, int rows) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() >= rows);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A tap on the row, as the list's click listener sees it. */
+    private static void tap(RecyclerView list, int row) {
+        View v = list.getChildAt(row);
+        float x = v.getLeft() + 10, y = v.getTop() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theListShowsTwoOrdersOneOpensItsDetailAndItsRefundIsRequested() {
+        Person me = RechargeActivityTest.login("13800000811");
+        payDeposit("860000000000001");
+        payDeposit("860000000000002");
+        waitFor(() -> PayRoutes.ordersOf(server, me.getId()).size() == 2);
+        JsonObject first = PayRoutes.ordersOf(server, me.getId()).get(0);
+        PayRoutes.setPaid(server, first.get("orderno").getAsString(), "alipay");
+
+        RecyclerView list = listOf(Robolectric.buildActivity(DepositListActivity2.class).setup().get(), 2);
+        assertEquals(2, list.getChildCount());
+        assertEquals("99.0", text(list.getChildAt(1), R.id.tv_deposit));
+        tap(list, 1);   // newest first: the paid order is the second row
+
+        DepositDetailActivity detail = Robolectric.buildActivity(DepositDetailActivity.class, nextStarted()).setup().get();
+        assertEquals("¥99.0\nPaid", text(detail.findViewById(android.R.id.content), R.id.tv_status));
+        detail.findViewById(R.id.btn_right).performClick();
+
+        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, nextStarted()).setup().get();
+        RecyclerView options = listOf(refund, 2);
+        assertEquals("Courier pickup", text(options.getChildAt(0), R.id.tv_send));
+        refund.findViewById(R.id.tv_refund).performClick();
+        waitFor(refund::isFinishing);
+        assertEquals("Refund requested", toastText());
+        JsonObject order = PayRoutes.ordersOf(server, me.getId()).get(0);
+        assertEquals("refunding", order.get("status").getAsString());
+        assertEquals("1", order.get("returnway").getAsString());
+    }
+
+    @Test
+    public void aPaidDepositClosesTheScreenWithTheWardSaved() {
+        Person me = RechargeActivityTest.login("13800000812");
+        Device device = new Device();
+        device.setImei("860000000000003");
+        me.setDevice(device);
+        DepositActivity activity = Robolectric.buildActivity(DepositActivity.class,
+                intent(DepositActivity.class, me, 99.0, false)).setup().get();
+        assertEquals("\uffe599.00", ((TextView) activity.findViewById(R.id.tv_deposit)).getText().toString());
+        activity.findViewById(R.id.go).performClick();
+        waitFor(() -> PayRoutes.ordersOf(server, me.getId()).size() == 1);
+        JsonObject order = PayRoutes.ordersOf(server, me.getId()).get(0);
+        assertEquals(9900, order.get("amount").getAsInt());
+
+        // Unpaid, the screen stays and keeps asking.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> true);
+        assertEquals(false, activity.isFinishing());
+        PayRoutes.setPaid(server, order.get("orderno").getAsString(), "alipay");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("860000000000003", server.person(me.getId()).getAsJsonObject("device").get("imei").getAsString());
+    }
+
+    @Test
+    public void theOldDepositListOpensTheDepositInYuan() {
+        Person me = RechargeActivityTest.login("13800000813");
+        payDeposit("860000000000004");
+        waitFor(() -> PayRoutes.ordersOf(server, me.getId()).size() == 1);
+
+        RecyclerView list = listOf(Robolectric.buildActivity(DepositListActivity.class).setup().get(), 1);
+        assertEquals("Deposit: 99.0RMB", text(list.getChildAt(0), R.id.tv_num));
+        tap(list, 0);
+        DepositActivity pay = Robolectric.buildActivity(DepositActivity.class, nextStarted()).setup().get();
+        assertEquals("\uffe599.00", ((TextView) pay.findViewById(R.id.tv_deposit)).getText().toString());
+    }
+}

@@ -1,0 +1,73 @@
+package com.elrono.activity.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.elrono.AppTest;
+import com.elrono.bean.PayOrder;
+import com.elrono.bean.Person;
+import com.elrono.network.ApiCallback;
+import com.elrono.network.ApiServiceFactory;
+import com.elrono.pay.common.OrderType;
+import com.elrono.pay.common.PayChannel;
+import com.elrono.pay.common.PayPlatform;
+import com.elrono.pay.request.ReqOrderAppPayment;
+import com.google.gson.JsonObject;
+import com.quadanix.mobileapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.server.PayRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class BalanceAndDepositDialogsTest extends AppTest {
+
+    /** The app's test request, answered with the user's standing; its callback broadcasts codes -9 and -8. */
+    private static AlertDialog askAfter(AlertDialog previous) {
+        ApiServiceFactory.getInstance().getTestJsonCall().enqueue(new ApiCallback<JsonObject>() {
+            @Override
+            protected void onSuccess(JsonObject response) {
+            }
+        });
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void aUsedUpBalanceAndAnUnpaidDepositEachShowTheirDialog() {
+        Person me = RechargeActivityTest.login("13800000821");
+        Robolectric.buildActivity(PayDetailActivity.class).setup();
+
+        // A new user has no xx: -9, and the dialog leads to the recharge screen.
+        AlertDialog noBalance = askAfter(null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.base_xx_warning), shadowOf(noBalance).getMessage().toString());
+        noBalance.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RechargeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // Recharged, but a device's deposit order is still unpaid: -8, with the user's name.
+        ApiServiceFactory.getInstance().appPaymentByAlipay(new ReqOrderAppPayment("xx", "xx", 1000, 10, PayChannel.alipay,
+                PayPlatform.android, me.getId(), OrderType.xx, null, "")).blockingGet();
+        PayRoutes.setPaid(server, PayRoutes.ordersOf(server, me.getId()).get(0).get("orderno").getAsString(), "alipay");
+        PayOrder deposit = new PayOrder();
+        deposit.setOrdertype(OrderType.deposit.name());
+        deposit.setAmount(9900);
+        deposit.setImei("860000000000009");
+        ApiServiceFactory.getInstance().payOrderPxxRx(deposit).toBlocking().first();
+        AlertDialog unpaid = askAfter(noBalance);
+        assertNotSame(noBalance, unpaid);
+        assertEquals(me.getMobile(), ((TextView) unpaid.findViewById(R.id.tv_name)).getText().toString());
+    }
+}
