@@ -144,4 +144,21 @@ public class DepositOrdersTest extends AppTest {
         DepositActivity pay = Robolectric.buildActivity(DepositActivity.class, nextStarted()).setup().get();
         assertEquals("\uffe599.00", ((TextView) pay.findViewById(R.id.tv_deposit)).getText().toString());
     }
+
+    @Test
+    public void thePaymentLandingOpensThePaidOrder() {
+        Person me = RechargeActivityTest.login("13800000814");
+        payDeposit("860000000000005");
+        waitFor(() -> PayRoutes.ordersOf(server, me.getId()).size() == 1);
+        JsonObject charge = new JsonObject();
+        charge.add("order_no", PayRoutes.ordersOf(server, me.getId()).get(0).get("orderno"));
+        PayRoutes.setPaid(server, charge.get("order_no").getAsString(), "wx");
+
+        PayWinActivity win = Robolectric.buildActivity(PayWinActivity.class, intent(PayWinActivity.class, charge)).setup().get();
+        win.findViewById(R.id.tv_get).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        DepositDetailActivity detail = Robolectric.buildActivity(DepositDetailActivity.class, next[0]).setup().get();
+        assertEquals("¥99.0\nPaid", text(detail.findViewById(android.R.id.content), R.id.tv_status));
+    }
 }
