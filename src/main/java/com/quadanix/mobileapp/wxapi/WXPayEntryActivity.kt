@@ -16,7 +16,8 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WXAPIUtils.wxapi.handleIntent(intent, this)
+        // Opened without an answer of WeChat's: nothing to hand on.
+        if (!WXAPIUtils.wxapi.handleIntent(intent, this)) finish()
     }
 
     override fun onNewIntent(intent: Intent) {
