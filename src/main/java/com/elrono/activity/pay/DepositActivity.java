@@ -67,6 +67,12 @@ public class DepositActivity extends BaseActivity {
      */
     private void syncPersonAndFinish() {
         dismissProgress();
+        // Opened from an order (the unpaid-deposit dialog, the old deposit list) there is no
+        // person to send.
+        if (person == null) {
+            finish();
+            return;
+        }
         progressDialog = LoadingDialog.showLoading(this);
         ApiServiceFactory.getInstance().updatePerson(person.getId(), person)
                 .compose(RxUtils.ioMainTransformer())
@@ -214,7 +220,16 @@ public class DepositActivity extends BaseActivity {
                 order.setNumberofxx(0);
                 order.setUserid(Person.me().getOwner());
                 order.setImei(imei);
-
+                // The order goes out, then the deposit state is polled until it is paid.
+                addDisposable(ApiServiceFactory.getInstance().payOrderPxxRx(order)
+                        .compose(RxUtils.ioMainTransformer())
+                        .subscribe(charge -> {
+                            dismissProgress();
+                            checkPayStatus();
+                        }, e -> {
+                            dismissProgress();
+                            ErrorHandler.handle(e);
+                        }));
                 break;
         }
     }
