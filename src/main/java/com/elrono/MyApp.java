@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 import com.elrono.bean.Phone;
+import com.elrono.router.AppRoutes;
 
 import java.util.List;
 
@@ -43,5 +44,6 @@ public class MyApp extends Application {
         super.onCreate();
         Utils.init(this);
         RongIM.init(this);
+        AppRoutes.init(this);
     }
 }

@@ -37,7 +37,7 @@ import com.elrono.network.ErrorHandler;
 import com.elrono.util.AvatarUtils;
 import com.elrono.util.DataManager;
 import com.elrono.util.LogUtil;
-import com.elrono.widget.EmptyLayout;
+import com.quadanix.health.chart.ui.view.EmptyLayout;
 import com.elrono.widget.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -248,7 +248,7 @@ public class ServiceFragment extends BaseFragment {
                 .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(person -> {
                     // Only a pull to refresh needs its indicator stopped.
-                    if (!fromCache) emptyLayout.refreshComplete();
+                    if (!fromCache) emptyLayout.stopRefreshing();
                     bindGuardians(person);
                 }, ErrorHandler::handle);
     }

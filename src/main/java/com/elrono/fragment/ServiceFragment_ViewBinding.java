@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.quadanix.mobileapp.R;
-import com.elrono.widget.EmptyLayout;
+import com.quadanix.health.chart.ui.view.EmptyLayout;
 
 /**
  * Binds the fragment's views and routes the six shortcut clicks to ServiceFragment.onClick.

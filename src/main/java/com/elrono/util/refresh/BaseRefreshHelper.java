@@ -3,7 +3,7 @@ package com.elrono.util.refresh;
 import android.view.View;
 import android.widget.ListView;
 
-import com.elrono.widget.EmptyLayout;
+import com.quadanix.health.chart.ui.view.EmptyLayout;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;

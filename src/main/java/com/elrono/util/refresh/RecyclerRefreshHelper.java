@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quadanix.mobileapp.R;
 import com.elrono.widget.DividerDecoration;
-import com.elrono.widget.EmptyLayout;
+import com.quadanix.health.chart.ui.view.EmptyLayout;
 import com.elrono.widget.SwipeRefreshView;
 import com.elrono.widget.ToastUtils;
 

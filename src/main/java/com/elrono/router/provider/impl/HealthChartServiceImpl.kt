@@ -17,7 +17,6 @@ import com.quadanix.health.chart.data.HealthThreshold
 import com.quadanix.health.chart.data.ReqSearchHealthData
 import com.quadanix.health.chart.data.UserInfo
 import com.quadanix.health.chart.provider.HealthChartService
-import com.elrono.activity.ward.WardAddActivity
 import com.elrono.network.ApiServiceFactory
 import com.elrono.bean.DeviceType
 import com.elrono.bean.Person
@@ -54,7 +53,7 @@ class HealthChartServiceImpl : HealthChartService {
         get() = GsonUtils.getGson()
 
     override fun getUserInfo(id: String): Single<UserInfo> {
-        return ApiServiceFactory.getInstance().getPersonDetail(id).map { toHealthUserInfo(it) }
+        return ApiServiceFactory.getInstance().findPersonInfoRx(id).map { toHealthUserInfo(it) }
     }
 
     override fun getHealthUsers(): Single<List<UserInfo>> {
@@ -63,8 +62,8 @@ class HealthChartServiceImpl : HealthChartService {
         // The fetched detail refreshes the cached main person. The list then holds that person
         // first and their unGuardians after, minus anyone with a type Z device.
         return ApiServiceFactory.getInstance()
-            .getPersonDetail(id)
-            .doOnSuccess(DataManager::updateMainPerson)
+            .findPersonInfoRx(id)
+            .doOnSuccess(DataManager::cachePersonWithGuardians)
             .flatMapObservable(GuardianExpander)
             .filter(DeviceTypeFilter)
             .map(::toHealthUserInfo)
@@ -90,7 +89,7 @@ class HealthChartServiceImpl : HealthChartService {
         Person.me()?.let { toHealthUserInfo(it) }
 
     override fun healthData(healthData: ReqSearchHealthData): Single<List<HealthData>> {
-        return ApiServiceFactory.getInstance().healthData(healthData)
+        return ApiServiceFactory.getInstance().searchHealthDataSingle(healthData)
     }
 
     override fun healthData(
@@ -98,7 +97,7 @@ class HealthChartServiceImpl : HealthChartService {
         startDate: Date,
         endDate: Date
     ): Single<List<HealthData>> =
-        ApiServiceFactory.getInstance().healthData(ReqSearchHealthData(person, startDate, endDate))
+        ApiServiceFactory.getInstance().searchHealthDataSingle(ReqSearchHealthData(person, startDate, endDate))
 
     /**
      * The type goes to the server as its enum constant name, so renaming a constant changes the
@@ -110,7 +109,7 @@ class HealthChartServiceImpl : HealthChartService {
         page: Int,
         count: Int
     ): Single<HealthDataByPaging> =
-        ApiServiceFactory.getInstance().healthDataByPaging(person, type.name, page, count)
+        ApiServiceFactory.getInstance().searchHealthDataByPaging(person, type.name, page, count)
 
     override fun healthData(
         person: String,
@@ -131,14 +130,14 @@ class HealthChartServiceImpl : HealthChartService {
         startDate: Date,
         endDate: Date
     ): Single<List<HealthData>> =
-        ApiServiceFactory.getInstance().healthData(ReqSearchHealthData(person, startDate, endDate, type.name))
+        ApiServiceFactory.getInstance().searchHealthDataSingle(ReqSearchHealthData(person, startDate, endDate, type.name))
 
     override fun getThreshold(id: String, healthType: HealthDataType): Single<HealthThreshold> {
         return ApiServiceFactory.getInstance().getHealthThreshold(id, healthType.name)
     }
 
     override fun saveThreshold(data: HealthThreshold): Completable {
-        return ApiServiceFactory.getInstance().saveHealthThresholdRx(data)
+        return ApiServiceFactory.getInstance().saveHealthThreshold(data)
     }
 
     override fun displayImage(uri: Uri?, imageView: ImageView) {
@@ -146,7 +145,8 @@ class HealthChartServiceImpl : HealthChartService {
     }
 
     override fun startWardAddActivity(context: Context, bundle: Bundle?) {
-        val intent = Intent(context, WardAddActivity::class.java)
+        // WardAddActivity (com.elrono.activity.ward) is brought into the build with the wards.
+        val intent = Intent().setClassName(context, "com.elrono.activity.ward.WardAddActivity")
         // Starting an activity from a non-Activity context needs NEW_TASK, or Android refuses the
         // launch.
         if (context !is Activity) {
@@ -162,7 +162,7 @@ class HealthChartServiceImpl : HealthChartService {
         oldPersonId: String,
         type: HealthDataType
     ): Single<List<HealthData>> {
-        return ApiServiceFactory.getInstance().getPersonAbnormalHealthData(oldPersonId, type.name)
+        return ApiServiceFactory.getInstance().getAbnormalHealthData(oldPersonId, type.name)
     }
 
     // Helper classes

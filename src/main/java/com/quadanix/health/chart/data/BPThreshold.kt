@@ -2,8 +2,8 @@ package com.quadanix.health.chart.data
 
 import androidx.room.ColumnInfo
 import com.google.gson.annotations.SerializedName
-import common.health.chart.support.res.ChartStrings
-import common.health.chart.support.util.ThresholdConverter
+import app.health.chart.module.ChartRes.ChartStrings
+import com.quadanix.health.chart.util.ThresholdConverter
 
 data class BPThreshold(
         @SerializedName("BP_low_low")

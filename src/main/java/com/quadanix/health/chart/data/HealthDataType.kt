@@ -2,8 +2,8 @@ package com.quadanix.health.chart.data
 
 import androidx.annotation.Keep
 import com.quadanix.health.chart.db.HealthChartDatabase
-import common.health.chart.support.res.ChartStrings
-import common.health.chart.support.util.ThresholdConverter
+import app.health.chart.module.ChartRes.ChartStrings
+import com.quadanix.health.chart.util.ThresholdConverter
 
 
 @Keep

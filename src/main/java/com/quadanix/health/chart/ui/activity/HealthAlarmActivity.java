@@ -3,16 +3,20 @@ package com.quadanix.health.chart.ui.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quadanix.health.chart.R;
 import com.quadanix.health.chart.data.HealthData;
 import com.quadanix.health.chart.data.HealthDataType;
-import com.quadanix.health.chart.provider.SystemConfig;
-import com.quadanix.health.chart.ui.base.BaseRecycleActivity;
+import com.quadanix.health.chart.provider.HealthChartService;
+import com.elrono.activity.base.BaseRecycleActivity;
+import com.elrono.util.DateUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 
@@ -34,16 +38,21 @@ public class HealthAlarmActivity extends BaseRecycleActivity {
                 helper.setText(R.id.tv_alarm,formatAlarm(item));
                 Date time = item.getMTime();
                 // A missing time leaves the time view with null text instead of throwing.
-                String timeStr = time==null?null:SystemConfig.getDateFormatter().format(time,"yyyy-MM-dd HH:mm");
+                String timeStr = time==null?null:DateUtils.formatDate(time,"yyyy-MM-dd HH:mm");
                 helper.setText(R.id.tv_time, timeStr);
             }
         };
     }
 
     @Override
-    public void loadData(int max) {
+    public void loadPage(int max) {
         // `max` is ignored: load-more is off, so the full alarm list replaces the data each time.
-        setListData(SystemConfig.getHealthDataSource().getAlarmList(recordId,dataType));
+        HealthChartService.get().getPersonAbnormalHealthData(recordId,dataType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::onRequestFinished)
+                .as(bindUntilDestroy())
+                .subscribe(this::setListData,Throwable::printStackTrace);
   
     }
 
@@ -63,12 +72,12 @@ public class HealthAlarmActivity extends BaseRecycleActivity {
     }
 
     @Override
-    public void onItemClick2(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
 
     }
 
-    @i0
-    private String formatAlarm(@h0 HealthData healthData){
+    @Nullable
+    private String formatAlarm(@NonNull HealthData healthData){
         String type = healthData.getType();
         // Returns null for a missing type or one that is not an exact `HealthDataType` constant
         // name. `valueOf` is case-sensitive and throws IllegalArgumentException otherwise.

@@ -10,12 +10,15 @@ import com.quadanix.health.chart.data.DateRange;
 import com.quadanix.health.chart.data.HealthDataBase;
 import com.quadanix.health.chart.data.HealthDataType;
 import com.quadanix.health.chart.db.HealthChartDatabase;
-import com.quadanix.health.chart.provider.SystemConfig;
-import com.quadanix.health.chart.ui.base.BaseRecycleActivity;
+import com.quadanix.health.chart.provider.HealthChartService;
+import com.elrono.activity.base.BaseRecycleActivity;
+import com.elrono.util.DateUtils;
 import com.quadanix.health.chart.util.ThresholdConverter;
 
-import i.a.b0;
-import i.a.k0;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
@@ -31,21 +34,21 @@ public class HealthDataActivity extends BaseRecycleActivity {
     private void loadDataList(){
         // Shows the rows already stored for this record and type. Errors are only printed and
         // leave the current list unchanged.
-        k0.c(dataType)
-                .b(i.a.f1.b.b())
-                .b(this::queryDataByType)
-                .a(i.a.s0.d.a.a())
-                .b(this::onLoadFinished)
-                .a(bindToDestroy())
+        Single.just(dataType)
+                .subscribeOn(Schedulers.io())
+                .flatMap(this::queryDataByType)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::onRequestFinished)
+                .as(bindUntilDestroy())
                 .subscribe(adapter::setNewData,Throwable::printStackTrace);
     }
 
-    private k0<List<HealthDataBase>> queryDataByType(HealthDataType type){
+    private Single<List<HealthDataBase>> queryDataByType(HealthDataType type){
         // The type is matched by its enum `name()`, and each row is mapped through
         // ThresholdConverter before collecting.
         return HealthChartDatabase.getInstance().healthDataDao()
                 .queryByType(recordId,type.name())
-                .e(b0::fromIterable)
+                .flatMapObservable(Observable::fromIterable)
                 .map(ThresholdConverter::toHealthDataBase)
                 .toList();
     }
@@ -54,13 +57,13 @@ public class HealthDataActivity extends BaseRecycleActivity {
     private void fetchRecords(String recordId){
         // The parameter shadows the `recordId` field; callers pass the field.
         DateRange dateRange = DateRange.defaultRange();
-        SystemConfig.getHealthDataSource().fetchHealthData(recordId,dataType,dateRange)
-                .b(i.a.f1.b.b())
-                .d(HealthChartDatabase.getInstance().healthDataDao()::saveHealthData)
-                .h()
-                .a(i.a.s0.d.a.a())
-                .a(bindToDestroy())
-                .a(this::loadDataList,Throwable::printStackTrace);
+        HealthChartService.get().healthData(recordId,dataType,dateRange)
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(HealthChartDatabase.getInstance().healthDataDao()::insertAll)
+                .ignoreElement()
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindUntilDestroy())
+                .subscribe(this::loadDataList,Throwable::printStackTrace);
     }
 
 
@@ -73,14 +76,14 @@ public class HealthDataActivity extends BaseRecycleActivity {
                 // STEP rows show their collection time; every other type shows `getMTime()`. A
                 // null time leaves the text null.
                 Date time = TextUtils.equals(item.getType(),HealthDataType.STEP.name())? item.getDataCollectTime():item.getMTime();
-                String fmtTime = time==null?null:SystemConfig.getDateFormatter().format(time,"yyyy-MM-dd HH:mm");
+                String fmtTime = time==null?null:DateUtils.formatDate(time,"yyyy-MM-dd HH:mm");
                 helper.setText(R.id.time,fmtTime);
             }
         };
     }
 
     @Override
-    public void loadData(int max) {
+    public void loadPage(int max) {
         // `max` is ignored; load-more is off, so each refresh fetches the default date range
         // again.
         fetchRecords(recordId);
@@ -103,7 +106,7 @@ public class HealthDataActivity extends BaseRecycleActivity {
     }
 
     @Override
-    public void onItemClick2(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
 
     }
 }

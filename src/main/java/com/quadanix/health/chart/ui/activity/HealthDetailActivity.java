@@ -35,17 +35,23 @@ import com.quadanix.health.chart.data.HealthRange;
 import com.quadanix.health.chart.data.HealthThreshold;
 import com.quadanix.health.chart.data.UserInfo;
 import com.quadanix.health.chart.db.HealthChartDatabase;
-import com.quadanix.health.chart.provider.ChartReporter;
-import com.quadanix.health.chart.ui.base.BaseActivity;
+import com.quadanix.health.chart.provider.HealthChartService;
+import com.quadanix.health.chart.util.ThresholdConverter;
+import com.elrono.activity.base.BaseActivity;
+import com.elrono.dialog.LoadingDialog;
+import com.elrono.widget.ToastUtils;
 import com.quadanix.health.chart.ui.dialog.RangeBpDialog;
 import com.quadanix.health.chart.ui.dialog.RangeDialog;
 
 import health.chart.module.core.R;
-import health.chart.module.core.R2;
+import app.health.chart.module.R2;
 import health.chart.module.core.util.ChartReleaser;
 import health.chart.module.core.util.ChartRenderer;
 import health.chart.module.core.util.RangeHelper;
-import health.chart.module.core.util.ThresholdConverter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
@@ -129,19 +135,19 @@ public class HealthDetailActivity extends BaseActivity {
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
-                ChartReporter.getUiHelper().showToast(getString(R.string.chart_healthDetailActivity_toast_share_successful));
+                ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_share_successful));
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                Log.w(tag, "onError: " + throwable);
-                ChartReporter.getUiHelper().showToast(getString(R.string.chart_healthDetailActivity_toast_share_fail));
+                Log.w(className, "onError: " + throwable);
+                ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_share_fail));
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
-                Log.w(tag, "onCancel: " + share_media);
-                ChartReporter.getUiHelper().showToast(getString(R.string.chart_healthDetailActivity_toast_share_cancel));
+                Log.w(className, "onCancel: " + share_media);
+                ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_share_cancel));
             }
         };
         // The share button is set up only after the share listener exists, so a click always has a
@@ -210,18 +216,18 @@ public class HealthDetailActivity extends BaseActivity {
         // A null type in the alarm params fetches all data types for the person over the default
         // date range.
         var type = alarmParams.getHealthDataType();
-        var chartService = ChartReporter.getService();
+        var chartService = HealthChartService.get();
 
-        (type != null ? chartService.getHealthData(personId, type, DateRange.defaultRange()) :
-                        chartService.getAllHealthData(personId, DateRange.defaultRange()))
-                .b(i.a.f1.b.b())
-                .d(HealthChartDatabase.getInstance().healthDataDao()::insertAll)
-                .a(i.a.s0.d.a.a())
-                .b(() -> {
+        (type != null ? chartService.healthData(personId, type, DateRange.defaultRange()) :
+                        chartService.healthData(personId, DateRange.defaultRange()))
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(HealthChartDatabase.getInstance().healthDataDao()::insertAll)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     ChartRenderer.loadChart(chartHolder, personId, dataType, getSelectedRangeIndex());
                 })
-                .a(bindToDestroy())
-                .subscribe(i.a.y0.b.a.d(), Throwable::printStackTrace);
+                .as(bindUntilDestroy())
+                .subscribe(Functions.emptyConsumer(), Throwable::printStackTrace);
     }
 
     /**
@@ -255,33 +261,33 @@ public class HealthDetailActivity extends BaseActivity {
             applyThreshold(threshold);
         }
         // 同步server数据
-        var progressDialog = ChartReporter.getUiHelper().createLoadingDialog(this);
+        var progressDialog = LoadingDialog.createLoading(this);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        ChartReporter.getService().getThreshold(personId, dataType)
-                .b(i.a.f1.b.b())
-                .d(t -> {
+        HealthChartService.get().getThreshold(personId, dataType)
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(t -> {
                     // Person and type are stamped onto the server result so it carries this page's
                     // keys. It replaces the in-memory threshold but is not written locally here.
                     t.setPerson(personId);
                     t.setHealthType(dataType.name());
                     threshold = t;
                 })
-                .a(i.a.s0.d.a.a())
-                .b(progressDialog::dismiss)
-                .a(bindToDestroy())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(progressDialog::dismiss)
+                .as(bindUntilDestroy())
                 .subscribe(this::applyThreshold, Throwable::printStackTrace);
     }
 
     private void loadUserInfo() {
-        var progressDialog = ChartReporter.getUiHelper().createLoadingDialog(this);
+        var progressDialog = LoadingDialog.createLoading(this);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        ChartReporter.getService().getUserInfo(personId)
-                .b(i.a.f1.b.b())
-                .a(i.a.s0.d.a.a())
-                .b(progressDialog::dismiss)
-                .a(bindToDestroy())
+        HealthChartService.get().getUserInfo(personId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(progressDialog::dismiss)
+                .as(bindUntilDestroy())
                 .subscribe(userInfo -> {
                     // personId is overwritten with the id returned by the service.
                     this.userInfo = userInfo;
@@ -322,24 +328,24 @@ public class HealthDetailActivity extends BaseActivity {
                     // in the invalid-number toast.
                     for (int i = 0; i < texts1.length; i++) {
                         if (TextUtils.isEmpty(texts1[i].getText().toString())) {
-                            ChartReporter.getUiHelper().showToast(getString(R.string.chart_healthDetailActivity_toast_threshold_range));
+                            ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_threshold_range));
                             return;
                         }
                         values[i] = Integer.parseInt(texts1[i].getText().toString());
                     }
                 } catch (Exception e) {
-                    ChartReporter.getUiHelper().showToast(getString(R.string.chart_healthDetailActivity_toast_invalid_number));
+                    ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_invalid_number));
                     return;
                 }
                 // Only the lower bounds are checked for negatives. Each upper bound must be
                 // strictly greater than its lower bound. For example, 140/90 over 90/60 passes,
                 // but 90 over 90 fails.
                 if (values[2] < 0 || values[3] < 0) {
-                    ChartReporter.getUiHelper().showToast(getString(R.string.chart_healthDetailActivity_toast_than_0));
+                    ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_than_0));
                     return;
                 }
                 if (values[0] <= values[2] || values[1] <= values[3]) {
-                    ChartReporter.getUiHelper().showToast(getString(R.string.chart_healthDetailActivity_toast_highest_than_minimum));
+                    ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_highest_than_minimum));
                     return;
                 }
                 // Argument order is diastolic lower, diastolic upper, systolic lower, systolic
@@ -375,7 +381,7 @@ public class HealthDetailActivity extends BaseActivity {
             try {
                 min = Float.parseFloat(minText);
             } catch (Exception e) {
-                ChartReporter.getUiHelper().showToast(getString(R.string.chart_healthDetailActivity_toast_invalid_number));
+                ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_invalid_number));
                 return;
             }
             // An unparsable or empty max is accepted only for increasing types and becomes -1,
@@ -384,19 +390,19 @@ public class HealthDetailActivity extends BaseActivity {
                 max = Float.parseFloat(maxText);
             } catch (Exception e) {
                 if (!increasing) {
-                    ChartReporter.getUiHelper().showToast(getString(R.string.chart_healthDetailActivity_toast_invalid_number));
+                    ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_invalid_number));
                     return;
                 }
                 max = -1;
             }
             if (min < 0) {
-                ChartReporter.getUiHelper().showToast(getString(R.string.chart_healthDetailActivity_toast_than_0));
+                ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_than_0));
                 return;
             }
             // The max-not-below-min check applies only to two-sided ranges. min equal to max is
             // allowed.
             if (!increasing && max < min) {
-                ChartReporter.getUiHelper().showToast(getString(R.string.chart_healthDetailActivity_toast_highest_than_minimum));
+                ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_highest_than_minimum));
                 return;
             }
             HealthRange healthRange = RangeHelper.createRange(dataType, min, max);
@@ -433,7 +439,7 @@ public class HealthDetailActivity extends BaseActivity {
         // The range label's "not set" text doubles as the marker for "no threshold". Alarms can
         // only be configured once a range is shown.
         if (TextUtils.equals(getString(R.string.chart_healthDetailActivity_no_set), settingRange.getText().toString())) {
-            ChartReporter.getUiHelper().showToast(getString(R.string.chart_healthDetailActivity_toast_set_threshold));
+            ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_set_threshold));
             return;
         }
         Intent intent = new Intent(this, HealthAlarmActivity.class);
@@ -470,20 +476,20 @@ public class HealthDetailActivity extends BaseActivity {
         // succeeds.
         this.threshold = threshold;
         // 同步到服务器
-        var progressDialog = ChartReporter.getUiHelper().createLoadingDialog(this);
+        var progressDialog = LoadingDialog.createLoading(this);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        ChartReporter.getService()
-                .updateThreshold(threshold)
-                .b(i.a.f1.b.b())
-                .d(() -> {
+        HealthChartService.get()
+                .saveThreshold(threshold)
+                .subscribeOn(Schedulers.io())
+                .doOnComplete(() -> {
                     // 保存本地
                     HealthChartDatabase.getInstance().healthThresholdDao().insert(threshold);
                 })
-                .a(i.a.s0.d.a.a())
-                .c(progressDialog::dismiss)
-                .a(bindToDestroy())
-                .a(() -> applyThreshold(threshold), Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(progressDialog::dismiss)
+                .as(bindUntilDestroy())
+                .subscribe(() -> applyThreshold(threshold), Throwable::printStackTrace);
     }
 
     private void showRangeText(@Nullable HealthRange healthRange) {

@@ -29,28 +29,36 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.calnenex.osdk.interfaces.SnapEcgNavigation;
-import com.calnenex.osdk.interfaces.a;
+import com.calnenex.osdk.interfaces.SnapEcgSdk;
+import com.elrono.dialog.LoadingDialog;
+import com.elrono.fragment.base.BaseFragment;
+import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.quadanix.health.chart.data.DateRange;
 import com.quadanix.health.chart.data.HealthData;
 import com.quadanix.health.chart.data.HealthDataType;
 import com.quadanix.health.chart.data.UserInfo;
 import com.quadanix.health.chart.db.HealthChartDatabase;
-import com.quadanix.health.chart.provider.ChartReporter;
+import com.quadanix.health.chart.provider.HealthChartService;
 import com.quadanix.health.chart.ui.activity.HealthDetailActivity;
 import com.quadanix.health.chart.ui.activity.HealthPrintActivity;
-import com.quadanix.health.chart.ui.base.BaseFragment;
 import com.quadanix.health.chart.ui.view.EmptyLayout;
 
 import app.health.chart.module.ChartRes;
 import app.health.chart.module.R2;
-import app.health.chart.module.util.ChartReleaser;
-import app.health.chart.module.util.ChartRenderer;
+import health.chart.module.core.util.ChartReleaser;
+import health.chart.module.core.util.ChartRenderer;
 
-import i.a.k0;
-import i.a.l_2;
-import i.a.q0;
-import i.a.x0.o_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiPredicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -85,19 +93,19 @@ public class HealthFragment extends BaseFragment {
         dateTypeIds.put(ChartRes.ChartIds.year, 3);
     }
 
-    @BindView(R2.id.emptyLayout)
+    @BindView(R2.id.empty_layout)
     EmptyLayout emptyLayout;
 
-    @BindView(R2.id.ptrLayout)
+    @BindView(R2.id.swipe_refresh)
     PtrClassicFrameLayout ptrClassicFrameLayout;
 
-    @BindView(R2.id.rg)
+    @BindView(R2.id.item_segment)
     RadioGroup radioGroup;
 
-    @BindView(R2.id.rv)
+    @BindView(R2.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView(R2.id.viewpager)
+    @BindView(R2.id.pager)
     ViewPager viewPager;
 
     @BindView(R2.id.title)
@@ -138,11 +146,11 @@ public class HealthFragment extends BaseFragment {
 
             if (dataType == HealthDataType.ECG) {
                 // Without a navigation, the ECG row does nothing.
-                SnapEcgNavigation navigation = a.d();
+                SnapEcgNavigation navigation = SnapEcgSdk.getNavigation();
                 if (null == navigation) {
                     return;
                 }
-                navigation.a(view.getContext(), userInfo.getId());
+                navigation.openRecordList(view.getContext(), userInfo.getId());
                 return;
             }
 
@@ -171,10 +179,10 @@ public class HealthFragment extends BaseFragment {
             }
         });
         emptyLayout.setOnLayoutClickListener(v -> {
-            // Layer type 3 hands the tap to the provider. Any other state retries the load, with
+            // The empty state hands the tap to the provider. Any other state retries the load, with
             // the cached list first.
-            if (emptyLayout.getLayerType() == 3) {
-                ChartReporter.getProvider().onEmptyClick(v.getContext(), null);
+            if (emptyLayout.getErrorState() == EmptyLayout.STATE_EMPTY) {
+                HealthChartService.get().startWardAddActivity(v.getContext(), null);
             } else {
                 loadUsers(true);
             }
@@ -303,14 +311,14 @@ public class HealthFragment extends BaseFragment {
         HealthChartDatabase db = HealthChartDatabase.getInstance();
         // Tied to the fragment's lifecycle. A settings change re-sorts the rows of the current
         // adapter.
-        db.showSettingDao().observeAll().observe(this, datas -> {
+        db.healthTypeStatusDao().observeAll().observe(this, datas -> {
             if (null != healthAdapter) {
                 healthAdapter.refresh();
             }
         });
     }
 
-    private l_2<List<UserInfo>> fetchUsers(boolean hasData) {
+    private Flowable<List<UserInfo>> fetchUsers(boolean hasData) {
         Bundle args = getArguments();
         if (args != null && args.containsKey(ARG_ID)) {
             String id = args.getString(ARG_ID);
@@ -319,25 +327,25 @@ public class HealthFragment extends BaseFragment {
                 throw new IllegalArgumentException("id must not be null");
             }
             UserInfo userInfo = new UserInfo(id);
-            return l_2.m(Collections.singletonList(userInfo));
+            return Flowable.just(Collections.singletonList(userInfo));
         }
 
         if (hasData) {
             // Cached users of the current account first, then the remote list
-            return i.a.s.c(ChartReporter.getProvider()
-                            .requestCurrentUser()
-                            .b((o_2<UserInfo, q0<List<UserInfo>>>) userInfo -> {
+            return Maybe.concat(HealthChartService.get()
+                            .getLoginUser()
+                            .flatMap((Function<UserInfo, SingleSource<List<UserInfo>>>) userInfo -> {
                                 // The cache is keyed by the current user's id; an empty cached
                                 // list is filtered out below.
                                 HealthChartDatabase mChartDatabase = HealthChartDatabase.getInstance();
-                                return mChartDatabase.userDao().getUsers(userInfo.getId());
+                                return mChartDatabase.userInfoItemDao().getUserInfosSingle(userInfo.getId());
                             })
-                            .b(Collections.emptyList())
-                            .a((i.a.x0.r<List<UserInfo>>) userInfos -> !userInfos.isEmpty()),
-                    fetchRemoteUsers().p());
+                            .onErrorReturnItem(Collections.emptyList())
+                            .filter((Predicate<List<UserInfo>>) userInfos -> !userInfos.isEmpty()),
+                    fetchRemoteUsers().toMaybe());
         }
         // Without hasData, only the remote list is requested.
-        return fetchRemoteUsers().n();
+        return fetchRemoteUsers().toFlowable();
     }
 
     private void showUsers(@NonNull List<UserInfo> userInfos) {
@@ -451,14 +459,14 @@ public class HealthFragment extends BaseFragment {
         }
     }
 
-    private k0<List<UserInfo>> fetchRemoteUsers() {
+    private Single<List<UserInfo>> fetchRemoteUsers() {
         // Each successful remote fetch is saved under the logged-in user's id; with nobody logged
         // in, nothing is stored.
-        return ChartReporter.getProvider().requestUsers().d((i.a.x0.g_2<List<UserInfo>>) userInfos -> {
-            UserInfo localUserInfo = ChartReporter.getProvider().getLoginUser();
+        return HealthChartService.get().getHealthUsers().doOnSuccess((Consumer<List<UserInfo>>) userInfos -> {
+            UserInfo localUserInfo = HealthChartService.get().getLoginUserSync();
             if (null != localUserInfo) {
                 HealthChartDatabase mChartDatabase = HealthChartDatabase.getInstance();
-                mChartDatabase.userDao().saveUsers(localUserInfo.getId(), userInfos);
+                mChartDatabase.userInfoItemDao().replaceUserInfos(localUserInfo.getId(), userInfos);
             }
         });
     }
@@ -473,26 +481,26 @@ public class HealthFragment extends BaseFragment {
         // The loading dialog is shown only while a context exists; the finishing step handles its
         // absence.
         if (null != context) {
-            progressDialog = ChartReporter.getDialogProvider().createLoadingDialog(context);
+            progressDialog = LoadingDialog.createLoading(context);
             progressDialog.setCancelable(true);
             progressDialog.show();
         }
         Dialog finalProgressDialog = progressDialog;
         // Bound to ON_DESTROY, so results arriving after the fragment is destroyed are dropped.
-        ChartReporter.getProvider()
-                .requestHealthData(userId, dateRange)
-                .b(i.a.f1.b.b())
-                .d((i.a.x0.g_2<List<HealthData>>) HealthChartDatabase.getInstance().healthDataDao()::insertAll)
-                .a(i.a.s0.d.a.a())
-                .b(() -> {
+        HealthChartService.get()
+                .healthData(userId, dateRange)
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess((Consumer<List<HealthData>>) HealthChartDatabase.getInstance().healthDataDao()::insertAll)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // Closes the loading dialog and both pull-to-refresh headers.
                     if (finalProgressDialog != null) {
                         finalProgressDialog.dismiss();
                     }
-                    emptyLayout.refreshComplete();
-                    ptrClassicFrameLayout.m();
+                    emptyLayout.stopRefreshing();
+                    ptrClassicFrameLayout.refreshComplete();
                 })
-                .a(g.v.a.f_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.<List<HealthData>>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(healthDatas -> healthAdapter.notifyDataSetChanged(), Throwable::printStackTrace);
     }
 
@@ -520,22 +528,22 @@ public class HealthFragment extends BaseFragment {
 
     public void loadUsers(boolean hasData) {
         fetchUsers(hasData)
-                .a((i.a.x0.d<List<UserInfo>, List<UserInfo>>) (userInfos, newUsers) -> {
+                .distinctUntilChanged((BiPredicate<List<UserInfo>, List<UserInfo>>) (userInfos, newUsers) -> {
                     // Two lists count as equal when they hold the same users in any order, with
                     // duplicates ignored. This relies on UserInfo equals and hashCode.
                     Set<UserInfo> set1 = new HashSet<>(userInfos);
                     Set<UserInfo> set2 = new HashSet<>(newUsers);
                     return set1.equals(set2);
                 })
-                .c(i.a.f1.b.b())
-                .a(i.a.s0.d.a.a())
-                .a(g.v.a.f_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.<List<UserInfo>>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(newUsers -> {
                     users = newUsers;
                     // Loads with hasData false include the empty layout's pull-to-refresh, whose
                     // header is closed here.
                     if (!hasData) {
-                        emptyLayout.refreshComplete();
+                        emptyLayout.stopRefreshing();
                     }
                     showUsers(newUsers);
                 }, (throwable) -> emptyLayout.setErrorType(1));
@@ -563,7 +571,7 @@ public class HealthFragment extends BaseFragment {
             // The cast requires the container to be the ViewPager itself. Tapping a portrait
             // scrolls to its page.
             head.setOnClickListener(v -> ((ViewPager) parent).setCurrentItem(position, true));
-            ChartReporter.getProvider().loadPortrait(userInfo.getPortraitUri(), head);
+            HealthChartService.get().displayImage(userInfo.getPortraitUri(), head);
             title.setText(userInfo.getName());
             return rootView;
         }

@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.g0;
+import android.util.Log;
 
-import com.quadanix.health.chart.provider.ChartReporter;
+import com.blankj.utilcode.util.NetworkUtils;
 
-import app.health.module.chart.ChartResources;
+import app.health.chart.module.ChartRes;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -67,10 +67,10 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
     private void initViews() {
         // Inflated without a parent, so the root's layout_ attributes are dropped; addView then
         // gives it default LinearLayout params.
-        View view = View.inflate(context, ChartResources.ChartLayouts.chart_view_error_layout, null);
-        errorImage = (ImageView) view.findViewById(ChartResources.ChartIds.img_error_layout);
-        messageView = (TextView) view.findViewById(ChartResources.ChartIds.tv_error_layout);
-        refreshLayout = (PtrClassicFrameLayout) view.findViewById(ChartResources.ChartIds.pageerrLayout);
+        View view = View.inflate(context, ChartRes.ChartLayouts.chart_view_error_layout, null);
+        errorImage = (ImageView) view.findViewById(ChartRes.ChartIds.img_error_layout);
+        messageView = (TextView) view.findViewById(ChartRes.ChartIds.tv_error_layout);
+        refreshLayout = (PtrClassicFrameLayout) view.findViewById(ChartRes.ChartIds.pageerrLayout);
         setBackgroundColor(Color.WHITE);
         setOnClickListener(this);
         // The image gets its own listener so taps on it follow the same clickEnabled rule as taps
@@ -121,8 +121,8 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
     }
 
     public void stopRefreshing() {
-        if (refreshLayout.j()) {
-            refreshLayout.m();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -131,7 +131,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
         if (!noDataText.equals("")) {
             messageView.setText(noDataText);
         } else {
-            messageView.setText(ChartResources.ChartStrings.chart_error_view_no_data);
+            messageView.setText(ChartRes.ChartStrings.chart_error_view_no_data);
         }
     }
 
@@ -179,13 +179,13 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
                 // ERROR and CONTENT both end any running pull-to-refresh first.
                 stopRefreshing();
                 errorState = STATE_ERROR;
-                // The result of g0.o() picks which message and image pair the error state shows.
-                if (g0.o()) {
-                    messageView.setText(ChartResources.ChartStrings.chart_error_view_load_error_click_to_refresh);
-                    errorImage.setImageResource(ChartResources.ChartDrawables.chart_pagefailed_bg);
+                // Whether the network is connected picks which message and image pair the error state shows.
+                if (NetworkUtils.isConnected()) {
+                    messageView.setText(ChartRes.ChartStrings.chart_error_view_load_error_click_to_refresh);
+                    errorImage.setImageResource(ChartRes.ChartDrawables.chart_pagefailed_bg);
                 } else {
-                    messageView.setText(ChartResources.ChartStrings.chart_error_view_network_error_click_to_refresh);
-                    errorImage.setImageResource(ChartResources.ChartDrawables.chart_page_icon_network);
+                    messageView.setText(ChartRes.ChartStrings.chart_error_view_network_error_click_to_refresh);
+                    errorImage.setImageResource(ChartRes.ChartDrawables.chart_page_icon_network);
                 }
                 errorImage.setVisibility(View.VISIBLE);
                 clickEnabled = true;
@@ -193,7 +193,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
             case STATE_LOADING:
                 errorState = STATE_LOADING;
                 errorImage.setVisibility(View.GONE);
-                messageView.setText(ChartResources.ChartStrings.chart_error_view_loading);
+                messageView.setText(ChartRes.ChartStrings.chart_error_view_loading);
                 // Taps do not reach the listener while loading.
                 clickEnabled = false;
                 break;
@@ -202,7 +202,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
                 break;
             case STATE_EMPTY:
                 errorState = STATE_EMPTY;
-                errorImage.setImageResource(errorImageRes == -1 ? ChartResources.ChartDrawables.chart_page_icon_empty : errorImageRes);
+                errorImage.setImageResource(errorImageRes == -1 ? ChartRes.ChartDrawables.chart_page_icon_empty : errorImageRes);
                 errorImage.setVisibility(View.VISIBLE);
 
                 // The message view is hidden here, and no branch of this method makes it visible
@@ -219,7 +219,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
             case STATE_CONTENT:
                 stopRefreshing();
                 errorState = STATE_CONTENT;
-                errorImage.setImageResource(errorImageRes == -1 ? ChartResources.ChartDrawables.chart_page_icon_empty : errorImageRes);
+                errorImage.setImageResource(errorImageRes == -1 ? ChartRes.ChartDrawables.chart_page_icon_empty : errorImageRes);
                 errorImage.setVisibility(View.VISIBLE);
                 updateMessageText();
                 clickEnabled = true;
@@ -271,6 +271,6 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
 
     @Override
     public void report(String area) {
-        ChartReporter.getInstance().report(area);
+        Log.i("EmptyLayout", "report: " + area);
     }
 }

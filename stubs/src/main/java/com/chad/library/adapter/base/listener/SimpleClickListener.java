@@ -23,6 +23,8 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
     public static final String TAG = "SimpleClickListener";
 
     private RecyclerView recyclerView;
+    /** The adapter of the last dispatched touch (subclasses may set it first). */
+    protected BaseQuickAdapter baseQuickAdapter;
     private GestureDetector gestureDetector;
 
     public abstract void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -71,7 +73,7 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
         if (!(viewHolder instanceof BaseViewHolder)) {
             return;
         }
-        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
+        BaseQuickAdapter adapter = baseQuickAdapter = (BaseQuickAdapter) recyclerView.getAdapter();
         int position = viewHolder.getBindingAdapterPosition() - adapter.getHeaderLayoutCount();
         if (position < 0 || position >= adapter.getData().size()) {
             return;
