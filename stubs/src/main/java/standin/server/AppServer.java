@@ -116,6 +116,7 @@ public final class AppServer {
     }
 
     private AppServer() {
+        HealthRoutes.register(this);
         for (String name : new String[]{"Community care", "School", "Family doctor"}) {
             JsonObject c = new JsonObject();
             c.addProperty("id", "c" + newId());
