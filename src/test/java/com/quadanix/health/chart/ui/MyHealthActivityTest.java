@@ -1,0 +1,49 @@
+package com.quadanix.health.chart.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadanix.health.chart.HealthChartTest;
+import com.quadanix.health.chart.ui.activity.MyHealthActivity;
+import com.quadanix.health.measure.core.service.ServiceLocator;
+import com.quadanix.mobileapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import health.chart.module.core.util.ChartRenderer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyHealthActivityTest extends HealthChartTest {
+
+    @Test
+    public void openMyHealthChartsTheUsersOwnReadings() {
+        String id = login("13800001401");
+        long now = System.currentTimeMillis();
+        storeBp(id, new long[]{130, 80, now - 20 * 60_000}, new long[]{140, 90, now - 10 * 60_000});
+        assertTrue(ServiceLocator.getExportService().isLoggedIn());
+        ServiceLocator.getExportService().openMyHealth(id);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyHealthActivity.class.getName(), started.getComponent().getClassName());
+        MyHealthActivity activity = Robolectric.buildActivity(MyHealthActivity.class, started).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            return rows.getChildCount() > 0 && !((ChartRenderer.BarView) rows.getChildAt(0).findViewById(R.id.barChart)).getValues().isEmpty();
+        });
+        assertArrayEquals(new float[]{135, 85}, ((ChartRenderer.BarView) rows.getChildAt(0).findViewById(R.id.barChart)).getValues().get(0), 0);
+        assertEquals(activity.getString(R.string.chart_healthFragment_title_my_health), ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+}
