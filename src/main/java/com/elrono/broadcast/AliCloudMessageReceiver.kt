@@ -99,7 +99,7 @@ class AliCloudMessageReceiver : MessageReceiver() {
         // A missing or unparsable params value leaves params null, and the alarm is then dropped
         // without opening any screen.
         if (params != null) {
-            Log.w(TAG, "onReceive: ${params.healthType}")
+            Log.w(TAG, "onReceive: ${params.healthDataType}")
             val i = Intent(ctx, HealthDetailActivity::class.java).apply {
                 this.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 this.putExtra(

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadanix.health.chart.HealthChartTest;
+import com.quadanix.health.chart.ui.activity.HealthPrintActivity;
 import com.quadanix.health.chart.ui.activity.MyHealthActivity;
 import com.quadanix.health.measure.core.service.ServiceLocator;
 import com.quadanix.mobileapp.R;
@@ -45,5 +46,10 @@ public class MyHealthActivityTest extends HealthChartTest {
         });
         assertArrayEquals(new float[]{135, 85}, ((ChartRenderer.BarView) rows.getChildAt(0).findViewById(R.id.barChart)).getValues().get(0), 0);
         assertEquals(activity.getString(R.string.chart_healthFragment_title_my_health), ((TextView) activity.findViewById(R.id.title)).getText().toString());
+
+        activity.findViewById(R.id.btn_right).performClick();
+        HealthPrintActivity print = Robolectric.buildActivity(HealthPrintActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ChartRenderer.BarView bp = print.findViewById(R.id.barChart);
+        assertArrayEquals(new float[]{135, 85}, bp.getValues().get(0), 0);
     }
 }
