@@ -26,4 +26,6 @@ for aar in "${aars[@]}"; do
 done
 # keep META-INF/*.kotlin_module (kotlinc needs them for top-level/extension functions such as isVisible)
 rm -f "$classes"/module-info.class "$classes"/META-INF/*.{SF,RSA,DSA}
+# ARouter was built against the support library: its AndroidX names, as Jetifier gives them
+java "$(dirname "$0")/Jetify.java" "$classes/com/alibaba/android/arouter"
 echo "unpack-aars: $i AARs -> $out, classes -> $classes"

@@ -12,11 +12,16 @@ while read -r f; do
 done < <(grep -rlE '^\s*@Route\(' "$src" --include=*.java --include=*.kt | sort)
 [ ${#names[@]} -gt 0 ] || exit 0
 gen=$(dirname "$classes")/generated-sources/arouter sup=$(dirname "$classes")/arouter-support
-rm -rf "$gen" "$sup"; mkdir -p "$gen" "$sup/android/support/v4/app"
-# The processor looks up the support library's Fragment (Jetifier renames it in a Gradle build); a
-# placeholder of that name, on this run's class path only, lets it start.
-echo 'package android.support.v4.app; public class Fragment {}' > "$sup/android/support/v4/app/Fragment.java"
-javac -nowarn -d "$sup" "$sup/android/support/v4/app/Fragment.java"
-javac -nowarn -proc:full -AAROUTER_MODULE_NAME=app -cp "$classes:$sup:$cp" -processorpath "$cp" -implicit:none \
+rm -rf "$gen" "$sup"; mkdir -p "$gen" "$sup"
+# The processor knows the support library's Fragment: its AndroidX name, as Jetifier gives it
+pp=""
+IFS=: read -ra jars <<< "$cp"
+for j in "${jars[@]}"; do
+  case "$j" in
+    */arouter-compiler-*.jar) java "$(dirname "$0")/../aar-libs/Jetify.java" "$j" "$sup/arouter-compiler.jar"; pp="$pp:$sup/arouter-compiler.jar" ;;
+    *) pp="$pp:$j" ;;
+  esac
+done
+javac -nowarn -proc:full -AAROUTER_MODULE_NAME=app -cp "$classes:$cp" -processorpath "${pp#:}" -implicit:none \
   -d "$classes" -s "$gen" "${names[@]}"
 echo "arouter.sh: routes of ${#names[@]} classes -> $(ls "$gen"/com/alibaba/android/arouter/routes | tr '\n' ' ')"

@@ -44,7 +44,8 @@ public class HealthDetailActivityTest extends HealthChartTest {
         Intent push = new Intent().putExtra("extra_alarm_params", new HealthAlarmParams(id, HealthDataType.BP));
         HealthDetailActivity activity = Robolectric.buildActivity(HealthDetailActivity.class, push).setup().get();
         ChartRenderer.BarView chart = activity.findViewById(R.id.barChart);
-        waitFor(() -> !chart.getValues().isEmpty());
+        TextView range = activity.findViewById(R.id.setting_range);
+        waitFor(() -> !chart.getValues().isEmpty() && range.getText().toString().equals(activity.getString(R.string.chart_healthDetailActivity_no_set)));
 
         activity.findViewById(R.id.alarm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,12 +59,12 @@ public class HealthDetailActivityTest extends HealthChartTest {
         ((EditText) dialog.findViewById(R.id.et_maxb)).setText("90");
         ((EditText) dialog.findViewById(R.id.et_minb)).setText("60");
         dialog.findViewById(R.id.positive).performClick();
-        String range = "Diastolic 60-90, systolic 90-140";
-        waitFor(() -> range.equals(((TextView) activity.findViewById(R.id.setting_range)).getText().toString()));
+        String set = "Diastolic 60-90, systolic 90-140";
+        waitFor(() -> set.equals(range.getText().toString()));
 
         Intent plain = new Intent().putExtra("EXTRA_PERSON", new UserInfo(id)).putExtra("EXTRA_HEALTH_DATA_TYPE", HealthDataType.BP);
         HealthDetailActivity again = Robolectric.buildActivity(HealthDetailActivity.class, plain).setup().get();
-        waitFor(() -> range.equals(((TextView) again.findViewById(R.id.setting_range)).getText().toString()));
+        waitFor(() -> set.equals(((TextView) again.findViewById(R.id.setting_range)).getText().toString()));
 
         shadowOf(Looper.getMainLooper()).idle();
         again.findViewById(R.id.alarm).performClick();

@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quadanix.health.chart.HealthChartTest;
 import com.quadanix.health.chart.ui.activity.HealthPrintActivity;
 import com.quadanix.health.chart.ui.activity.MyHealthActivity;
+import com.quadanix.health.measure.core.service.HealthExportService;
 import com.quadanix.health.measure.core.service.ServiceLocator;
 import com.quadanix.mobileapp.R;
 
@@ -33,6 +35,7 @@ public class MyHealthActivityTest extends HealthChartTest {
         String id = login("13800001401");
         long now = System.currentTimeMillis();
         storeBp(id, new long[]{130, 80, now - 20 * 60_000}, new long[]{140, 90, now - 10 * 60_000});
+        assertTrue(ARouter.getInstance().build("/app/HealthExportService").navigation() instanceof HealthExportService);
         assertTrue(ServiceLocator.getExportService().isLoggedIn());
         ServiceLocator.getExportService().openMyHealth(id);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
