@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.Utils;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.elrono.bean.Phone;
 import com.elrono.util.CrashHandler;
+import com.elrono.router.AppRoutes;
 
 import java.util.List;
 
@@ -89,5 +90,6 @@ public class MyApp extends Application {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             return true;
         });
+        AppRoutes.init(this);
     }
 }

@@ -122,6 +122,7 @@ public final class AppServer {
         UtilRoutes.register(this);
         UpdateRoutes.register(this);
         PayRoutes.register(this);
+        HealthRoutes.register(this);
         for (String name : new String[]{"Community care", "School", "Family doctor"}) {
             JsonObject c = new JsonObject();
             c.addProperty("id", "c" + newId());
