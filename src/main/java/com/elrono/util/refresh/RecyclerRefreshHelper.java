@@ -126,7 +126,7 @@ public class RecyclerRefreshHelper<T> {
 
   public void setNewData(List<T> datas) {
     adapter.setNewData(datas);
-    emptyLayout.reset();
+    emptyLayout.stopRefreshing();
     if (datas.isEmpty()) {
       emptyLayout.setErrorType(3);
     } else {
@@ -157,7 +157,7 @@ public class RecyclerRefreshHelper<T> {
   }
 
   public void onDataLoaded(List<T> datas) {
-    emptyLayout.reset();
+    emptyLayout.stopRefreshing();
     refreshLayout.setEnabled(true);
     // A short page, such as 7 of 20, turns load-more off and records that no more data is
     // expected. A full page turns it on.

@@ -18,12 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elrono.AppTest;
-import com.elrono.widget.EmptyLayout;
+import com.quadanix.health.chart.ui.view.EmptyLayout;
 import com.elrono.widget.SwipeRefreshView;
 import com.quadanix.mobileapp.R;
 
 import common.list.adapter.PageListAdapter;
 
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.time.Duration;
@@ -52,7 +53,7 @@ public class RefreshHelpersTest extends AppTest {
 
     @Test
     public void listViewHelperLoadsAFirstPageAndAppendsASecond() {
-        PtrFrameLayout ptr = (PtrFrameLayout) View.inflate(activity, R.layout.view_empty_layout, null);
+        PtrFrameLayout ptr = new PtrClassicFrameLayout(activity);
         EmptyLayout emptyLayout = new EmptyLayout(activity);
         ListView listView = new ListView(activity);
         LinearLayout root = new LinearLayout(activity);
@@ -75,7 +76,7 @@ public class RefreshHelpersTest extends AppTest {
         helper.refresh();
         assertEquals(Arrays.asList(0), requested);
         assertTrue(ptr.isRefreshing());
-        assertEquals(activity.getString(R.string.emptyLayout_loading), ((TextView) emptyLayout.findViewById(R.id.tv_empty)).getText().toString());
+        assertEquals(activity.getString(R.string.chart_error_view_loading), ((TextView) emptyLayout.findViewById(R.id.tv_error_layout)).getText().toString());
         helper.setData(page(0, 3));
         // The header closes after ultra-ptr's minimum loading time.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -130,7 +131,7 @@ public class RefreshHelpersTest extends AppTest {
 
     @Test
     public void objectRefreshHelperShowsTheLoadedObject() {
-        PtrFrameLayout ptr = (PtrFrameLayout) View.inflate(activity, R.layout.view_empty_layout, null);
+        PtrFrameLayout ptr = new PtrClassicFrameLayout(activity);
         EmptyLayout emptyLayout = new EmptyLayout(activity);
         ObjectRefreshHelper<String> helper = BaseRefreshHelper.bindObject(ptr, emptyLayout);
         helper.setLoadListener(requested::add);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import android.util.Log;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.elrono.util.refresh.BaseRefreshHelper;
+import com.elrono.widget.ToastUtils;
 
 import app.health.chart.module.ChartRes;
 
@@ -22,7 +24,7 @@ import in.srain.cube.views.ptr.PtrHandler;
  * Status overlay that shows one of the STATE_ codes over the content. errorState records the
  * current code, and clicks reach the outer listener only while clickEnabled is true.
  */
-public class EmptyLayout extends LinearLayout implements View.OnClickListener, EmptyStateCallback {
+public class EmptyLayout extends LinearLayout implements View.OnClickListener, EmptyStateCallback, BaseRefreshHelper.StateView {
 
     public static final int STATE_ERROR = 1;
 
@@ -267,6 +269,14 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
     @Override
     public void showLoading() {
         setErrorType(STATE_LOADING);
+    }
+
+    /**
+     * A passing message (for example a failed next page) is a toast; the state stays as it is.
+     */
+    @Override
+    public void showMessage(String message) {
+        ToastUtils.show(message);
     }
 
     @Override
