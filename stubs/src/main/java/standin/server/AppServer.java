@@ -57,6 +57,7 @@ public final class AppServer {
         public byte[] body;                                     // raw body (e.g. for multipart later)
         public String contentType;
         public JsonObject user;                                 // stored person of the bearer token, or null
+        public com.sun.net.httpserver.Headers headers;         // the request's headers
 
         Request(String method, String path) { this.method = method; this.path = path; }
 
@@ -116,6 +117,7 @@ public final class AppServer {
     }
 
     private AppServer() {
+        XimaRoutes.register(this);
         ImRoutes.register(this);
         UtilRoutes.register(this);
         for (String name : new String[]{"Community care", "School", "Family doctor"}) {
@@ -331,6 +333,7 @@ public final class AppServer {
 
         parseForm(ex.getRequestURI().getRawQuery(), r.query);
         r.body = ex.getRequestBody().readAllBytes();
+        r.headers = ex.getRequestHeaders();
         r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
         String type = r.contentType == null ? "" : r.contentType.toLowerCase();
         String text = new String(r.body, StandardCharsets.UTF_8);

@@ -71,10 +71,6 @@ public class TrackListActivity extends BaseRecycleActivity {
             return;
         }
 
-        // trackIds is the same list held by the album's TrackPack inside person, so adding here
-        // changes the person that updatePerson sends.
-        trackIds.addAll(selectedTracks);
-
         // A non-main relation with no selectedId is first asked for a password. The method then
         // runs again using that password as selectedId.
         if (TextUtils.isEmpty(selectedId) && !person.getPersonRelation().isMain()) {
@@ -83,11 +79,14 @@ public class TrackListActivity extends BaseRecycleActivity {
                 saveSelectedTracks();
             });
         } else {
+            // trackIds is the same list held by the album's TrackPack inside person, so adding here
+            // changes the person that updatePersonAndGroups sends.
+            trackIds.addAll(selectedTracks);
             // The loading dialog is dismissed on unsubscribe, so it closes after both success and
             // error.
             LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
             addDisposable(ApiServiceFactory.getInstance()
-                    .updatePerson(selectedId, person.getId(), person)
+                    .updatePersonAndGroups(selectedId, person.getId(), person)
                     .compose(RxUtils.ioMainTransformer())
                     .doOnUnsubscribe(loadingDialog::dismiss)
                     .subscribe(result -> {
@@ -108,10 +107,10 @@ public class TrackListActivity extends BaseRecycleActivity {
         return new ZQuickAdapter<Track>(R.layout.item_track, null) {
             @Override
             protected void convert(@NonNull ZViewHolder holder, Track item) {
-                holder.setText(io.rong.imkit.R.id.tv_title, item.getTrackTitle())
+                holder.setText(R.id.tv_title, item.getTrackTitle())
                         .setText(R.id.tv_intro, item.getTrackIntro())
-                        .setChecked(org.webrtc.R.id.checkbox, checkedItems.get(holder.getAdapterPosition()))
-                        .addOnClickListener(org.webrtc.R.id.checkbox);
+                        .setChecked(R.id.checkbox, checkedItems.get(holder.getAdapterPosition()))
+                        .addOnClickListener(R.id.checkbox);
 
                 AvatarUtils.loadAvatar(item.getCoverUrlSmall(), (ImageView) holder.getView(R.id.iv_image));
             }

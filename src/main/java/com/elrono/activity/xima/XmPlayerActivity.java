@@ -174,8 +174,8 @@ public class XmPlayerActivity extends BaseActivity {
             case R.id.iv_left:
                 if (playerManager.hasPreSound()) {
                     // The index is decremented before playPre so that onSoundSwitch reads the new
-                    // track.
-                    currentIndex--;
+                    // track; in list-loop mode the first track's previous is the last.
+                    currentIndex = (currentIndex - 1 + tracks.size()) % tracks.size();
                     playerManager.playPre();
                 }
                 break;
@@ -188,7 +188,7 @@ public class XmPlayerActivity extends BaseActivity {
                 break;
             case R.id.iv_right:
                 if (playerManager.hasNextSound()) {
-                    currentIndex++;
+                    currentIndex = (currentIndex + 1) % tracks.size();
                     playerManager.playNext();
                 }
                 break;

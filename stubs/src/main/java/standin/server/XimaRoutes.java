@@ -1,0 +1,72 @@
+// Stand-in server endpoints of the children's-audio area (see AppServer): a ward's page and the change
+// of a ward's fields behind the operation password (its reading list, childReadingAlbum, is such a
+// field). A ward is a stored person with "operationPwd" and "guardians": {guardian id: relation}, the
+// relation holding "isMain"; the app sees its own relation as "personRelation".
+package standin.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
+public final class XimaRoutes {
+    static final int NOT_GUARDIAN = 90, BAD_OPERATION_PASSWORD = 91;
+
+    private XimaRoutes() {
+    }
+
+    static void register(AppServer s) {
+        s.route("GET", "person/{id}", r -> withRelation(ward(s, r), r.me()));
+        s.route("PUT", "person/{id}/updatePersonAndGroups", r -> update(s, r));
+    }
+
+    /** For tests: stores a ward of the guardian (main or not) with this operation password; answers a copy. */
+    public static JsonObject newWard(AppServer s, String guardianId, boolean main, String name, String operationPwd) {
+        synchronized (s) {
+            JsonObject w = new JsonObject(), guardians = new JsonObject(), relation = new JsonObject();
+            w.addProperty("id", s.newId());
+            w.addProperty("name", name);
+            w.addProperty("operationPwd", operationPwd);
+            relation.addProperty("isMain", main);
+            relation.addProperty("guardian", guardianId);
+            guardians.add(guardianId, relation);
+            w.add("guardians", guardians);
+            s.persons.put(w.get("id").getAsString(), w);
+            return w.deepCopy();
+        }
+    }
+
+    private static JsonObject ward(AppServer s, AppServer.Request r) {
+        JsonObject p = s.persons.get(r.pathParams.get("id"));
+        if (p == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+        return p;
+    }
+
+    /** Stores the fields sent; a guardian who is not the main one gives the ward's operation password. */
+    private static Object update(AppServer s, AppServer.Request r) {
+        JsonObject me = r.me(), ward = ward(s, r);
+        JsonElement relation = ward.has("guardians") ? ward.getAsJsonObject("guardians").get(me.get("id").getAsString()) : null;
+        if (relation == null) throw new AppServer.ApiError(NOT_GUARDIAN, "not a guardian of this person");
+        String password = r.headers.getFirst("operationpwd");
+        if (!relation.getAsJsonObject().get("isMain").getAsBoolean()
+                && (password == null || !password.equals(ward.get("operationPwd").getAsString())))
+            throw new AppServer.ApiError(BAD_OPERATION_PASSWORD, "wrong operation password");
+        for (Map.Entry<String, JsonElement> e : r.json.getAsJsonObject().entrySet()) {
+            if (!List.of("id", "token", "rongToken", "mobile", "guardians", "personRelation").contains(e.getKey()))
+                ward.add(e.getKey(), e.getValue());
+        }
+        return withRelation(ward, me);
+    }
+
+    /** A copy of the person as this user sees it: a ward with the user's relation as personRelation. */
+    private static JsonObject withRelation(JsonObject p, JsonObject me) {
+        JsonObject copy = p.deepCopy();
+        copy.remove("token");
+        if (!copy.has("guardians")) return copy;
+        JsonElement relation = copy.getAsJsonObject("guardians").get(me.get("id").getAsString());
+        copy.remove("guardians");
+        if (relation != null) copy.add("personRelation", relation);
+        return copy;
+    }
+}
