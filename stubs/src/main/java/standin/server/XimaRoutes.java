@@ -49,8 +49,9 @@ public final class XimaRoutes {
         JsonElement relation = ward.has("guardians") ? ward.getAsJsonObject("guardians").get(me.get("id").getAsString()) : null;
         if (relation == null) throw new AppServer.ApiError(NOT_GUARDIAN, "not a guardian of this person");
         String password = r.headers.getFirst("operationpwd");
+        JsonElement operationPwd = ward.get("operationPwd");
         if (!relation.getAsJsonObject().get("isMain").getAsBoolean()
-                && (password == null || !password.equals(ward.get("operationPwd").getAsString())))
+                && (password == null || operationPwd == null || !password.equals(operationPwd.getAsString())))
             throw new AppServer.ApiError(BAD_OPERATION_PASSWORD, "wrong operation password");
         for (Map.Entry<String, JsonElement> e : r.json.getAsJsonObject().entrySet()) {
             if (!List.of("id", "token", "rongToken", "mobile", "guardians", "personRelation").contains(e.getKey()))
