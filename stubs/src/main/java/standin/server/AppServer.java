@@ -118,6 +118,7 @@ public final class AppServer {
     }
 
     private AppServer() {
+        TrackRoutes.register(this);
         ImRoutes.register(this);
         UtilRoutes.register(this);
         UpdateRoutes.register(this);

@@ -17,10 +17,10 @@ class LocationTrackServiceImpl : LocationTrackService {
     }
 
     override fun locationTracks(person: String, date: String): Single<LocationTrack> {
-        return ApiServiceFactory.getInstance().locationTracks(person, date)
+        return ApiServiceFactory.getInstance().getTracks(person, date)
     }
 
     override fun trackDates(person: String): Single<List<String>> {
-        return ApiServiceFactory.getInstance().trackDates(person)
+        return ApiServiceFactory.getInstance().getTrackDates(person)
     }
 }

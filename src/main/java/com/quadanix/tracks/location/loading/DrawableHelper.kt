@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
-import e.x.c.a.i_2
+import androidx.core.content.res.ResourcesCompat
 
 internal object DrawableHelper {
 
@@ -23,7 +23,7 @@ internal object DrawableHelper {
      * 获得Drawable
      */
     fun getDrawable(context: Context, resId: Int): Drawable? {
-        return i_2.a(context.resources, resId, context.theme)
+        return ResourcesCompat.getDrawable(context.resources, resId, context.theme)
     }
 
     /**

@@ -3,7 +3,7 @@ package com.quadanix.tracks.location.loading
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
-import com.quadanix.tracks.location.widget.dialog.LoadingDialog
+import com.elrono.dialog.LoadingDialog
 import io.reactivex.Observable
 
 /**
@@ -18,7 +18,7 @@ fun <U> loading(context: Context, message: CharSequence? = null, title: CharSequ
  */
 fun <U> loadingFromDialog(dialog: Dialog) = LoadingTransformer<U>(dialog)
 
-fun <U> loadingContext(context: Context) = LoadingTransformer<U>(LoadingDialog.instanceNS(context))
+fun <U> loadingContext(context: Context) = LoadingTransformer<U>(LoadingDialog.createLoading(context))
 
 /**
  * Same as compose(loading(...)), with a new dialog per call.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Handler
 import android.os.Looper
-import com.quadanix.tracks.location.widget.dialog.LoadingDialog
+import com.elrono.dialog.LoadingDialog
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.CompletableTransformer
@@ -39,9 +39,9 @@ class LoadingTransformer<U> :
                 cancelable: Boolean = false, cancelListener: DialogInterface.OnCancelListener? = null) {
         dialog =
                 if (message.isNullOrEmpty()) {
-                    LoadingDialog.instance(context)
+                    LoadingDialog.createLoading(context)
                 } else {
-                    LoadingDialog.instance(context, message.toString())
+                    LoadingDialog.createLoadingWithMessage(context, message.toString())
                 }
 
         // A null or empty title leaves the dialog's current title in place.

@@ -18,12 +18,12 @@ import com.quadanix.tracks.location.R
 import com.quadanix.tracks.location.constants.TrackRoutes
 import com.quadanix.tracks.location.data.LBSLocation
 import com.quadanix.tracks.location.data.LocationTrack
-import com.quadanix.tracks.location.loading.DateUtils
+import com.elrono.util.DateUtils
 import com.quadanix.tracks.location.loading.DrawableHelper
 import com.quadanix.tracks.location.loading.bindView
 import com.quadanix.tracks.location.loading.loadingFromDialog
 import com.quadanix.tracks.location.ui.base.BaseFragment
-import com.quadanix.tracks.location.widget.dialog.LoadingDialog
+import com.elrono.dialog.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Date
 
@@ -100,12 +100,12 @@ class LocationTrackListFragment : BaseFragment() {
     override fun initData() {
         super.initData()
         val viewModel = mViewModel
-        val dialog = LoadingDialog.createDialogWithMessage(activity, getString(R.string.location_track_request_location_ing))
+        val dialog = LoadingDialog.createLoadingWithMessage(activity, getString(R.string.location_track_request_location_ing))
         // fillSpace runs before the switch to the main thread. An error result is ignored, so the
         // list stays as it was. The subscription is disposed at ON_DESTROY.
-        viewModel.locationTracks()
+        viewModel.locationTrack()
             .map(this::fillSpace)
-            .compose(dialog.loadingFromDialog())
+            .compose(loadingFromDialog<LocationTrack>(dialog))
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable<LocationTrack>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe { it, _ ->
@@ -153,7 +153,7 @@ class LocationTrackListFragment : BaseFragment() {
             // A SPACE row shows only its timeline, with no marker and no text.
             if (itemType == -1) {
                 val timelineView = holder.getView<TimelineView>(R.id.timelineView)
-                timelineView.a(0)
+                timelineView.initLine(0)
                 timelineView.setMarker(null)
                 return
             }
@@ -165,17 +165,17 @@ class LocationTrackListFragment : BaseFragment() {
             val size = getItemCount()
             if (locationType == LBSLocation.LocationType.PASS) {
                 holder.setText(R.id.tv_time, item.time?.formatDate())
-                val drawableType = TimelineView.e(position, size)
+                val drawableType = TimelineView.getTimeLineViewType(position, size)
                 val timelineView = holder.getView<TimelineView>(R.id.timelineView)
-                timelineView.a(drawableType)
+                timelineView.initLine(drawableType)
                 val context = timelineView.getContext()
-                val drawable: Drawable =
+                val drawable: Drawable? =
                     DrawableHelper.tintedDrawable(context, R.drawable.location_track_ic_marker_inactive, Color.parseColor("#99C446"))
                 timelineView.setMarker(drawable)
             } else if (locationType == LBSLocation.LocationType.REMAIN) {
                 val (first, second) = computeTimelinePositions(position, size)
-                holder.getView<TimelineView>(R.id.timelineView1).a(first)
-                holder.getView<TimelineView>(R.id.timelineView2).a(second)
+                holder.getView<TimelineView>(R.id.timelineView1).initLine(first)
+                holder.getView<TimelineView>(R.id.timelineView2).initLine(second)
                 holder.setText(R.id.tv_time_created, item.timeCreated?.formatDate())
                 holder.setText(R.id.tv_time_updated, item.timeUpdated?.formatDate())
                 holder.setText(R.id.tv_remain, item.remain?.formatRemainTime())

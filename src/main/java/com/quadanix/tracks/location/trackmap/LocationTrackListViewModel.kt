@@ -20,7 +20,7 @@ internal class LocationTrackListViewModel(
         // cache() makes all subscribers share one load per date. A failed load is cached as well
         // and replays its error for that date while this view model lives.
         return trackCache[key] ?: run {
-            (LocationTrackServiceHelper.getLocationTrackService()?.loadLocationTrack(id, key)
+            (LocationTrackServiceHelper.getLocationTrackService()?.locationTracks(id, key)
                     ?: Single.error<LocationTrack>(IllegalAccessException("LocationTrackService 没有实现")))
                     .cache().apply {
                         trackCache[key] = this

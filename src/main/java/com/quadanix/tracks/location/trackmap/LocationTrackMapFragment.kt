@@ -25,7 +25,7 @@ import com.quadanix.tracks.location.R
 import com.quadanix.tracks.location.data.GPS
 import com.quadanix.tracks.location.data.LocationTrack
 import com.quadanix.tracks.location.ui.base.BaseFragment
-import com.quadanix.tracks.location.util.bindView
+import com.quadanix.tracks.location.loading.bindView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import kotlin.math.abs
@@ -35,7 +35,7 @@ import kotlin.math.sqrt
 
 @Route(path = "/locationTrack/tracks/map", name = "以地图形式展示当天轨迹")
 internal class LocationTrackMapFragment : BaseFragment() {
-    private val mapView: MapView by bindView(this, R.id.mapView)
+    private val mapView: MapView by bindView(R.id.mapView)
     private val baiduMap: BaiduMap
         get() = mapView.map
 

@@ -13,7 +13,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.AutoDisposeConverter
 import com.uber.autodispose.ScopeProvider
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.quadanix.tracks.R
+import com.quadanix.tracks.location.R
 import kotlin.jvm.JvmOverloads
 
 abstract class BaseActivity : AppCompatActivity() {

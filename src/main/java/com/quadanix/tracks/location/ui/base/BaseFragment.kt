@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 abstract class BaseFragment : Fragment() {
     private lateinit var context: Context
 
-    protected abstract fun getLayoutId(): Int
+    protected abstract val layoutId: Int
 
     protected fun getTagName(): String {
         return javaClass.simpleName
@@ -35,20 +35,20 @@ abstract class BaseFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // attachToRoot stays false; the fragment manager adds this view itself.
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Views are bound before initData so it can use them.
-        bindViews(view)
+        initView(view)
         initData()
     }
 
     /**
      * Init your view.
      */
-    protected open fun bindViews(view: View) {}
+    protected open fun initView(view: View) {}
 
     /**
      * Init your data.

@@ -10,7 +10,7 @@ class LocationTrackDateViewModel(val person: String) : ViewModel() {
         val trackService = LocationTrackServiceHelper.getLocationTrackService()
         // With no track service registered, the Single fails with IllegalAccessException rather
         // than returning null.
-        return trackService?.listTrackDates(person)
+        return trackService?.trackDates(person)
             ?: Single.error(IllegalAccessException("LocationTrackService 没有实现"))
     }
 }

@@ -1,0 +1,15 @@
+package com.quadanix.tracks.location.loading
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/**
+ * A view of the fragment's layout, looked up on first use after the view is created, then kept.
+ */
+fun <V : View> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, V> = object : ReadOnlyProperty<Fragment, V> {
+    private var view: V? = null
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): V =
+            view ?: thisRef.requireView().findViewById<V>(id).also { view = it }
+}

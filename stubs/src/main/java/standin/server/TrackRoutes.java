@@ -1,0 +1,127 @@
+// Stand-in server, tracks area: the locations reported for a ward (stored by tests, as the watch
+// would report them), the dates that have any (GET locationTrack/trackDates) and one day's track
+// (GET locationTrack/tracks): consecutive reports within STAY_METRES of the first of them make a
+// stay (REMAIN, with arrival, departure and minutes), a lone report a pass (PASS). Days are UTC.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeSet;
+
+public final class TrackRoutes {
+    static final double STAY_METRES = 100;
+    private static final Map<AppServer, Map<String, List<JsonObject>>> LOCATIONS = new HashMap<>();
+
+    private TrackRoutes() {
+    }
+
+    static void register(AppServer s) {
+        synchronized (LOCATIONS) {
+            LOCATIONS.put(s, new HashMap<>());
+        }
+        s.route("GET", "locationTrack/trackDates", r -> {
+            TreeSet<String> dates = new TreeSet<>(Comparator.reverseOrder());
+            for (JsonObject l : locations(s, r.query.get("person"))) dates.add(day(l.get("at").getAsLong()));
+            JsonArray a = new JsonArray();
+            dates.forEach(a::add);
+            return a;
+        });
+        s.route("GET", "locationTrack/tracks", r -> track(locations(s, r.query.get("person")), r.query.get("date")));
+    }
+
+    /** Adds a ward (a person with no login of its own) and returns its id. */
+    public static String addWard(AppServer s, String name) {
+        synchronized (s) {
+            String id = s.newId();
+            JsonObject p = new JsonObject();
+            p.addProperty("id", id);
+            p.addProperty("name", name);
+            s.persons.put(id, p);
+            return id;
+        }
+    }
+
+    /** Stores a location the ward's watch reported at the time `at` (epoch millis). */
+    public static void addLocation(AppServer s, String person, long at, double lat, double lng, String address) {
+        synchronized (s) {
+            JsonObject l = new JsonObject();
+            l.addProperty("at", at);
+            JsonObject gps = new JsonObject();
+            gps.addProperty("x", lat);
+            gps.addProperty("y", lng);
+            gps.addProperty("type", "GPS");
+            gps.addProperty("address", address);
+            l.add("location", gps);
+            locations(s, person).add(l);
+        }
+    }
+
+    private static List<JsonObject> locations(AppServer s, String person) {
+        if (person == null || !s.persons.containsKey(person)) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+        synchronized (LOCATIONS) {
+            return LOCATIONS.get(s).computeIfAbsent(person, k -> new ArrayList<>());
+        }
+    }
+
+    private static JsonObject track(List<JsonObject> all, String date) {
+        if (date == null) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "date is required");
+        List<JsonObject> day = new ArrayList<>();
+        for (JsonObject l : all) if (day(l.get("at").getAsLong()).equals(date)) day.add(l);
+        day.sort(Comparator.comparingLong(l -> l.get("at").getAsLong()));
+        JsonArray result = new JsonArray();
+        for (int i = 0; i < day.size(); ) {
+            JsonObject first = day.get(i);
+            int j = i + 1;
+            while (j < day.size() && metres(first, day.get(j)) <= STAY_METRES) j++;
+            JsonObject last = day.get(j - 1), gps = first.getAsJsonObject("location");
+            JsonObject e = new JsonObject();
+            e.addProperty("address", gps.get("address").getAsString());
+            e.add("location", gps);
+            if (j - i > 1) {
+                e.addProperty("locationType", "REMAIN");
+                e.addProperty("timeCreated", iso(first));
+                e.addProperty("timeUpdated", iso(last));
+                e.addProperty("remain", (last.get("at").getAsLong() - first.get("at").getAsLong()) / 60_000);
+            } else {
+                e.addProperty("locationType", "PASS");
+                e.addProperty("time", iso(first));
+            }
+            result.add(e);
+            i = j;
+        }
+        JsonObject track = new JsonObject();
+        track.add("result", result);
+        return track;
+    }
+
+    private static double metres(JsonObject a, JsonObject b) {
+        JsonObject p = a.getAsJsonObject("location"), q = b.getAsJsonObject("location");
+        double lat1 = Math.toRadians(p.get("x").getAsDouble()), lat2 = Math.toRadians(q.get("x").getAsDouble());
+        double dLng = Math.toRadians(q.get("y").getAsDouble() - p.get("y").getAsDouble());
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6_371_000 * Math.asin(Math.sqrt(h));
+    }
+
+    private static String day(long at) {
+        return format("yyyy-MM-dd", at);
+    }
+
+    private static String iso(JsonObject l) {
+        return format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", l.get("at").getAsLong());
+    }
+
+    private static String format(String pattern, long at) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(at));
+    }
+}
