@@ -120,6 +120,7 @@ public final class AppServer {
 
     private AppServer() {
         XimaRoutes.register(this);
+        TrackRoutes.register(this);
         ImRoutes.register(this);
         UtilRoutes.register(this);
         UpdateRoutes.register(this);
