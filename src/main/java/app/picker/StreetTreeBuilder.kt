@@ -1,8 +1,6 @@
 package app.picker
 
 import com.elrono.bean.Street
-import j.e2.u
-import j.v2.p
 
 /**
  * Builds the four picker levels (province, city, district, street) from the nested street map.
@@ -21,25 +19,25 @@ fun buildTree(result: Map<String, Map<String, List<Street>>>): OptionsPicker<Str
 
     // groupBy keeps first-seen order, so keys here and values below line up index by index; every
     // level must regroup mList3 the same way.
-    val labels1 = p.L(p.r(mList3.groupBy { it.province }.keys.asSequence()))
-    val labels2 = u.N(mList3.groupBy { it.province }.values.map { prvList ->
-        p.L(p.r(prvList.groupBy { it.city }.keys.asSequence()))
-    })
-    val labels3 = u.N(mList3.groupBy { it.province }.values.map { prvList ->
-        u.N(prvList.groupBy { it.city }.values.map { cityList ->
-            p.L(p.r(cityList.groupBy { it.district }.keys.asSequence()))
-        })
-    })
+    val labels1 = mList3.groupBy { it.province }.keys.asSequence().distinct().toList()
+    val labels2 = mList3.groupBy { it.province }.values.map { prvList ->
+        prvList.groupBy { it.city }.keys.asSequence().distinct().toList()
+    }.toList()
+    val labels3 = mList3.groupBy { it.province }.values.map { prvList ->
+        prvList.groupBy { it.city }.values.map { cityList ->
+            cityList.groupBy { it.district }.keys.asSequence().distinct().toList()
+        }.toList()
+    }.toList()
     // Leaf level holds the streets of one district in input order. Empty input gives four empty
     // lists.
-    val labels4 = u.N(mList3.groupBy { it.province }.values.map { prvList ->
-        u.N(prvList.groupBy { it.city }.values.map { cityList ->
-            u.N(cityList.groupBy { it.district }.values.map { distList ->
+    val labels4 = mList3.groupBy { it.province }.values.map { prvList ->
+        prvList.groupBy { it.city }.values.map { cityList ->
+            cityList.groupBy { it.district }.values.map { distList ->
                 // distList 里才是真正的街道列表
                 distList
-            })
-        })
-    })
+            }.toList()
+        }.toList()
+    }.toList()
 
     return OptionsPicker(
         options1Items = labels1,

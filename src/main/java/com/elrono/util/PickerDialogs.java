@@ -32,7 +32,7 @@ public class PickerDialogs {
      * The callback gets true only for the first option. That mapping depends on "allow" being
      * first in the list below.
      */
-    public static void showAllowFriendChoice(@NonNull Context context, e.h.q.c<Boolean> callback) {
+    public static void showAllowFriendChoice(@NonNull Context context, androidx.core.util.Consumer<Boolean> callback) {
         OptionsPickerView<String> pickerView = new OptionsPickerBuilder(context, (opt1, opt2, opt3, v) -> {
             callback.accept(opt1 == 0);
         }).setTitleText(context.getString(R.string.wardDetailActivity_allow_add_friend)).build();
@@ -91,7 +91,7 @@ public class PickerDialogs {
      */
     public static void showHolidayPicker(Context context, String personId, AlertDialogs.ValueCallback<Holiday> callback) {
         LoadingDialog loadingDialog = LoadingDialog.showLoading(context);
-        ApiServiceFactory.getInstance().getHolidays(personId)
+        ApiServiceFactory.getInstance().getYearHolidays(personId)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(holidays -> {
@@ -99,10 +99,10 @@ public class PickerDialogs {
                     for (Holiday h : holidays) {
                         txt.add(h.getHoliday());
                     }
-                    new androidx.appcompat.app.c.a(context)
-                            .a(txt.toArray(new String[txt.size()]), (dialogInterface, i) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(context)
+                            .setItems(txt.toArray(new String[txt.size()]), (dialogInterface, i) -> {
                                 callback.accept(holidays.get(i));
-                            }).c();
+                            }).show();
                 }, ErrorHandler::handle);
 
     }
@@ -110,7 +110,7 @@ public class PickerDialogs {
     /**
      * Same behavior as showAllowFriendChoice: true only for the first option.
      */
-    public static void showAllowFriendDialog(@NonNull Context context, e.h.q.c<Boolean> callback) {
+    public static void showAllowFriendDialog(@NonNull Context context, androidx.core.util.Consumer<Boolean> callback) {
         OptionsPickerView<String> pickerView = new OptionsPickerBuilder(context, (opt1, opt2, opt3, v) -> {
             callback.accept(opt1 == 0);
         }).setTitleText(context.getString(R.string.wardDetailActivity_allow_add_friend)).build();

@@ -58,13 +58,13 @@ import com.elrono.util.GsonUtils;
 import com.elrono.util.RxUtils;
 import com.elrono.widget.ToastUtils;
 
-import g.v.a.y;
+import com.uber.autodispose.CompletableSubscribeProxy;
 
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-import o.g_2;
+import rx.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -124,7 +124,7 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
         loadingDialog = LoadingDialog.createLoading(activity);
 
         tvNext.setOnClickListener(view -> submitAddress());
-        titleView = findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         // Intent extras are read by position: 0 is the person id, 1 an existing Address, 2 the
         // LBS-mode flag and 3 the Person being edited. Any of them may be absent.
         personId = getIntentData(String.class);
@@ -358,7 +358,7 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
         super.onBackPressed();
     }
 
-    @OnClick({R.id._lbs, R.id.ll_city, R.id.iv_back})
+    @OnClick({R.id._lbs, R.id.ll_city, R.id.iv_back, R.id.iv_search})
     public void onChoose(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
@@ -405,6 +405,9 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
             case R.id.ll_city:
                 intent.setClass(this, CityChooseActivity.class);
                 startActivityForResult(intent, REQUEST_CITY);
+                break;
+            case R.id.iv_search:
+                startActivityForResultWithData(REQUEST_CANDIDATE, AddressMapSearchActivity.class, currentAddress.getCity());
                 break;
             default:
                 break;
@@ -453,7 +456,7 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
         // No id means a new address. LBS mode takes precedence over the person-editing path.
         if (TextUtils.isEmpty(currentAddress.getId())) {
             if (isLbsMode) {
-                subscribeSave(ApiServiceFactory.getInstance().addLbsAddress(currentAddress));
+                subscribeSave(ApiServiceFactory.getInstance().createLbsAddress(currentAddress));
             } else if (isEditingPerson) {
                 if (hasName) {
                     person.setDefaultAddress(currentAddress);
@@ -466,7 +469,7 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
                 }
 
             } else {
-                subscribeSave(ApiServiceFactory.getInstance().addAddress(currentAddress));
+                subscribeSave(ApiServiceFactory.getInstance().createAddress(currentAddress));
             }
         } else {
             if (isLbsMode) {
@@ -482,7 +485,7 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
      */
     private void addWard() {
         loadingDialog.show();
-        ApiServiceFactory.getInstance().addWard(person)
+        ApiServiceFactory.getInstance().createPersonAndGroups(person)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe((Person result) -> {
@@ -518,11 +521,11 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
     private void createEmptyGroup() {
         android.util.Log.w(className, "createEmptyGroup: ");
         loadingDialog.show();
-        ((y) ApiServiceFactory.getInstance().createEmptyGroup(person.getId())
-                .b(i.a.f1.b.b())
-                .a(i.a.s0.d.a.a())
-                .a(bindUntilDestroy()))
-                .a(() -> {
+        ((CompletableSubscribeProxy) ApiServiceFactory.getInstance().createDefaultGroupsRx(person.getId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(bindUntilDestroy()))
+                .subscribe(() -> {
                     loadingDialog.dismiss();
                     startActivityWithData(CompleteActivity.class);
                     finish();
@@ -532,9 +535,9 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
     /**
      * Shows a loading dialog that is dismissed on unsubscribe.
      */
-    private void subscribeSave(g_2<Address> request) {
+    private void subscribeSave(Observable<Address> request) {
         LoadingDialog dialog = LoadingDialog.showLoading(activity);
-        subscribe(request.compose(RxUtils.ioMainTransformer())
+        addDisposable(request.compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(dialog::dismiss)
                 .subscribe((addr) -> {
                     // The caller receives currentAddress as edited here, not the object the server

@@ -29,6 +29,8 @@ public class AddressAddActivity_ViewBinding implements Unbinder {
 
   private View cityView;
 
+  private View searchView;
+
   @UiThread
   public AddressAddActivity_ViewBinding(AddressAddActivity target) {
     // Uses the window's decor view as the root for all lookups.
@@ -73,6 +75,14 @@ public class AddressAddActivity_ViewBinding implements Unbinder {
         target.onChoose(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.iv_search, "method 'onChoose'");
+    searchView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onChoose(p0);
+      }
+    });
   }
 
   @Override
@@ -99,5 +109,7 @@ public class AddressAddActivity_ViewBinding implements Unbinder {
     lbsView = null;
     cityView.setOnClickListener(null);
     cityView = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
   }
 }

@@ -36,7 +36,7 @@ import com.baidu.mapapi.search.poi.PoiDetailSearchResult;
 import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.google.zxing.R;
+import com.quadanix.mobileapp.R;
 import com.quadanix.tracks.location.data.GPS;
 import com.elrono.adapter.ZQuickAdapter;
 import com.elrono.adapter.ZViewHolder;
@@ -57,7 +57,7 @@ public class AddressMapSearchActivity extends LocationMapActivity implements OnG
      * Views are looked up through several R classes. The layout must contain views with these id
      * names.
      */
-    @BindView(org.webrtc.R.id.title)
+    @BindView(R.id.title)
     EditText title;
     @BindView(com.quadanix.mobileapp.R.id.search)
     TextView search;
@@ -79,8 +79,8 @@ public class AddressMapSearchActivity extends LocationMapActivity implements OnG
             protected void convert(@NonNull ZViewHolder holder, PoiInfo poi) {
                 // Each row shows the name and the address on two lines. Tapping it ends the screen
                 // with that place.
-                holder.setText(org.webrtc.R.id.title, poi.name + "\n" + poi.address);
-                holder.setOnClickListener(org.webrtc.R.id.title, new View.OnClickListener() {
+                holder.setText(R.id.title, poi.name + "\n" + poi.address);
+                holder.setOnClickListener(R.id.title, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();

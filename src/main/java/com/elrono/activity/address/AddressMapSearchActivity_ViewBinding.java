@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.baidu.mapapi.map.MapView;
-import com.google.zxing.R;
+import com.quadanix.mobileapp.R;
 
 /**
  * Finds the views in the layout, wires btn_left to onBackPressed and search to onClick, and
@@ -50,7 +50,7 @@ public class AddressMapSearchActivity_ViewBinding implements Unbinder {
         target.onBackPressed();
       }
     });
-    target.title = Utils.findRequiredViewAsType(source, org.webrtc.R.id.title, "field 'title'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", EditText.class);
     view = Utils.findRequiredView(source, com.quadanix.mobileapp.R.id.search, "field 'search' and method 'onClick'");
     target.search = Utils.castView(view, com.quadanix.mobileapp.R.id.search, "field 'search'", TextView.class);
     viewSearch = view;

@@ -103,7 +103,7 @@ public class CityChooseActivity extends BaseActivity {
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             MKOLSearchRecord city = getChild(groupPosition, childPosition);
             ListViewHolder holder = ListViewHolder.get(parent.getContext(), convertView, parent, R.layout.item_city_child_content);
-            holder.setText(org.webrtc.R.id.title, city.cityName);
+            holder.setText(R.id.title, city.cityName);
             return holder.getItemView();
         }
 
@@ -144,10 +144,10 @@ public class CityChooseActivity extends BaseActivity {
             // Only expandable groups get the arrow and a color of -1, which is opaque white.
             // Because views are reused per group type, type 0 rows never receive them.
             if (getGroupType(groupPosition) == 1) {
-                holder.setCompoundDrawables(org.webrtc.R.id.title, 0, 0, isExpanded ? R.drawable.ic_arrow_up_fill : R.drawable.ic_arrow_down_fill, 0);
-                holder.setTextColor(org.webrtc.R.id.title, -1);
+                holder.setCompoundDrawables(R.id.title, 0, 0, isExpanded ? R.drawable.ic_arrow_up_fill : R.drawable.ic_arrow_down_fill, 0);
+                holder.setTextColor(R.id.title, -1);
             }
-            holder.setText(org.webrtc.R.id.title, city.cityName);
+            holder.setText(R.id.title, city.cityName);
             return holder.getItemView();
         }
 

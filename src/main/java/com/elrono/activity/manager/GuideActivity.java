@@ -72,7 +72,7 @@ public class GuideActivity extends BaseActivity {
 
     private void handleScannedImei(String imei) {
         final LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
-        ApiServiceFactory.getInstance().getDeviceByImei(imei).compose(RxUtils.ioMainTransformer())
+        ApiServiceFactory.getInstance().searchDeviceByQrCodeRx(imei).compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(device -> {
                     // A device with a non-empty person is already bound, so only a toast is shown.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import io.rong.imkit.R;
+import com.quadanix.mobileapp.R;
 
 public class GuideActivity_ViewBinding implements Unbinder {
   private GuideActivity target;

@@ -31,7 +31,7 @@ public class InputImeiActivity extends BaseActivity {
 
     @BindView(R.id.tv_skip)
     TextView tvSkip;
-    @BindView(io.rong.imkit.R.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.et_imei)
     EditText etImei;
@@ -75,7 +75,7 @@ public class InputImeiActivity extends BaseActivity {
         LoadingDialog loadingDialog = LoadingDialog.showLoading(activity);
         // The loading dialog is dismissed through doOnUnsubscribe, so it closes on success and on
         // error alike.
-        ApiServiceFactory.getInstance().findDevice(id)
+        ApiServiceFactory.getInstance().searchDeviceByQrCodeRx(id)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(device -> {

@@ -46,7 +46,7 @@ public class InputImeiActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTitle = Utils.findRequiredViewAsType(source, io.rong.imkit.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.etImei = Utils.findRequiredViewAsType(source, R.id.et_imei, "field 'etImei'", EditText.class);
     // tv_next has only a click handler and no field, so only its listener is kept.
     view = Utils.findRequiredView(source, R.id.tv_next, "method 'onViewClicked'");

@@ -18,8 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
 import com.quadanix.mobileapp.R;
 import com.elrono.EventTypes;
@@ -42,7 +41,7 @@ import com.elrono.util.DataManager;
 import com.elrono.util.DateUtils;
 import com.elrono.util.GsonUtils;
 import com.elrono.util.IdCardUtil;
-import com.elrono.util.ImeiCodes;
+import com.elrono.util.ImeiCodesKt;
 import com.elrono.util.PickerDialogs;
 import com.elrono.util.RxUtils;
 import com.elrono.util.camera.CameraProxy;
@@ -104,7 +103,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
     TextView tvNext;
     @BindView(R.id.tv_password)
     TextView tvPassword;
-    @BindView(io.rong.imkit.R.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.ll_address)
     LinearLayout llAddres;
@@ -156,9 +155,9 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
      * Dismissing the dialog and finishing run in doOnUnsubscribe, so the screen closes whether the
      * call succeeds or fails.
      */
-    private void deletePerson(){
+    private void createDefaultGroups(){
         loadingDialog.show();
-        addDisposable(ApiServiceFactory.getInstance().deletePerson(person.getId())
+        addDisposable(ApiServiceFactory.getInstance().createDefaultGroups(person.getId())
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(()->{
                     loadingDialog.dismiss();
@@ -245,7 +244,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
             return;
         }
         loadingDialog.show();
-        ApiServiceFactory.getInstance().addPerson(person)
+        ApiServiceFactory.getInstance().createPersonAndGroups(person)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(newPerson -> {
@@ -253,7 +252,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                 // server's copy.
                 DataManager.removeCachedPerson(Person.me());
                     person = newPerson;
-                    deletePerson();
+                    createDefaultGroups();
             }, throwable -> {
                     // Only HTTP errors are examined, by parsing their body as an ApiException.
                     if (throwable instanceof HttpException) {
@@ -265,9 +264,9 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                             Gson gson = GsonUtils.getGson();
                             ApiException apiException = gson.fromJson(errorString, ApiException.class);
                             // A code of -1 means a deposit has to be paid first
-                            if (apiException.a == -1) {
+                            if (apiException.code == -1) {
                                 // The deposit result returns under REQUEST_DEPOSIT.
-                                startActivityForResultWithData(REQUEST_DEPOSIT, DepositActivity.class, person, apiException.f, false);
+                                startActivityForResultWithData(REQUEST_DEPOSIT, DepositActivity.class, person, apiException.deposit, false);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -283,7 +282,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
     private void bindImei(String imei) {
         Log.w(className, "bindIMEI: " + imei);
         loadingDialog.show();
-        ApiServiceFactory.getInstance().findDevice(imei)
+        ApiServiceFactory.getInstance().searchDeviceByQrCodeRx(imei)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(device -> {
@@ -348,7 +347,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                             person.setSex(i == 0 ? Sex.male : Sex.female);
                             tvSex.setText(sexes[i]);
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.ll_name:
                 EditTextActivity.start(this, getString(R.string.useradddetailactivity_name),
@@ -361,7 +360,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                         tvIdNo.getText().toString(), 18, REQUEST_ID_NO);
                 break;
             case R.id.ll_relation:
-                PickerDialogs.showAllowFriendDialog(activity, relationship -> {
+                PickerDialogs.showRelationPicker(activity, relationship -> {
                     // The relation is created on the first pick, marked main, with the current
                     // user as guardian.
                     RelationShip relation = person.getPersonRelation();
@@ -383,8 +382,8 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                 LayoutInflater factory = LayoutInflater.from(this);
                 View dView = factory.inflate(R.layout.bind_device, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(dView);
-                AlertDialog dialog = builder.c();
+                builder.setView(dView);
+                AlertDialog dialog = builder.show();
 
                 View.OnClickListener listener = view1 -> {
                     switch (view1.getId()) {
@@ -415,7 +414,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                     // Only a mask is shown, never the entered password.
                     tvPassword.setText("******");
                 }).setTitleAndText(getString(R.string.userInfoActivity_pw), (String) null)
-                        .setPasswordInput()
+                        .setPasswordInputType()
                         .show();
                 break;
 
@@ -451,7 +450,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
             String result = data.getStringExtra("RESULT");
             switch (requestCode) {
                 case REQUEST_SCAN:
-                    result = ImeiCodes.parse(result);
+                    result = ImeiCodesKt.repair(result);
                     bindImei(result);
                     break;
                 case REQUEST_ADDRESS:
@@ -466,7 +465,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                 case REQUEST_DEPOSIT:
                     // The deposit result replaces person with the returned copy.
                     person = GsonUtils.getGson().fromJson(result,Person.class);
-                    deletePerson();
+                    createDefaultGroups();
                     break;
                 case 11111:
                     tvName.setText(result);
@@ -483,7 +482,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                             person.setIdNo(null);
                             tvIdNo.setText(null);
                         } else {
-                            c1.b("您输入的身份证号不符合规范");
+                            com.blankj.utilcode.util.ToastUtils.showShort("您输入的身份证号不符合规范");
                         }
                     } else {
                         tvIdNo.setText(result);
@@ -491,10 +490,10 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                         String birth;
                         Date data1;
                         if (valid15) {
-                            birth = result.substring(6, 14);
-                            data1 = b1.a(birth, "yyyyMMdd");
+                            birth = "19" + result.substring(6, 12);
+                            data1 = TimeUtils.string2Date(birth, "yyyyMMdd");
                             person.setBirthDay(data1);
-                            tvBirth.setText(b1.a(data1, "yyyy-MM-dd"));
+                            tvBirth.setText(TimeUtils.date2String(data1, "yyyy-MM-dd"));
                             // For 15-digit numbers, the last digit (index 14) gives sex: odd is
                             // male, even is female.
                             int sex = Integer.parseInt(result.substring(14, 15));
@@ -505,9 +504,9 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                             // Example: for 110101199003071234, characters 6 to 13 are 19900307 (7
                             // March 1990), and character 16 is 3, which is odd, so male.
                             birth = result.substring(6, 14);
-                            data1 = b1.a(birth, "yyyyMMdd");
+                            data1 = TimeUtils.string2Date(birth, "yyyyMMdd");
                             person.setBirthDay(data1);
-                            tvBirth.setText(b1.a(data1, "yyyy-MM-dd"));
+                            tvBirth.setText(TimeUtils.date2String(data1, "yyyy-MM-dd"));
                             int sex = Integer.parseInt(result.substring(16, 17));
                             person.setSex(sex % 2 == 0 ? Sex.female : Sex.male);
                             Sex sex1 = person.getSex();
@@ -532,7 +531,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
     public void uploadHeadImg(String path) {
         loadingDialog.show();
         RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), new File(path));
-        addDisposable(ApiServiceFactory.getInstance().uploadFile(file)
+        addDisposable(ApiServiceFactory.getInstance().uploadImageRx(file)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(headImgFile -> {
@@ -599,7 +598,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
@@ -608,17 +607,17 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
      * dialog pointing to the app settings.
      */
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == REQUEST_CAMERA_PERMISSION) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 new AppSettingsDialog
                         .Builder(this)
-                        .d("提示")
-                        .c("您的相机权限被禁止，是否前往设置打开相机权限,否则将无法正常使用扫描二维码功能")
-                        .a(R.string.negative)
-                        .b(R.string.positive)
-                        .a()
-                        .b();
+                        .setTitle("提示")
+                        .setRationale("您的相机权限被禁止，是否前往设置打开相机权限,否则将无法正常使用扫描二维码功能")
+                        .setNegativeButton(R.string.negative)
+                        .setPositiveButton(R.string.positive)
+                        .build()
+                        .show();
             }
         }
     }

@@ -32,7 +32,7 @@ import com.elrono.network.ApiServiceFactory;
 import com.elrono.network.ErrorHandler;
 import com.elrono.util.AvatarUtils;
 import com.elrono.util.DateUtils;
-import com.elrono.util.Preferences;
+import com.elrono.util.DataManager;
 import com.elrono.util.RxUtils;
 import com.elrono.util.StringUtils;
 import com.elrono.widget.ToastUtils;
@@ -181,7 +181,7 @@ public class WardListActivity extends BaseRecycleActivity {
                                 }
                             }, false, getString(R.string.wardListActivity_send_sms))
                             .setTitleAndText(getString(R.string.wardListActivity_input_tel), "")
-                            .c();
+                            .show();
                     break;
                 default:
                     break;
@@ -214,7 +214,7 @@ public class WardListActivity extends BaseRecycleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Preferences.getCachedPerson(userId) == null || needReload) {
+        if (DataManager.getCachedPerson(userId) == null || needReload) {
             needReload = false;
             onRefresh();
         }
@@ -236,7 +236,7 @@ public class WardListActivity extends BaseRecycleActivity {
     public <T> void onDataLoaded(T t) {
         super.onDataLoaded(t);
         Person mainPerson = (Person) t;
-        Preferences.cachePersonWithGuardians(mainPerson);
+        DataManager.cachePersonWithGuardians(mainPerson);
         List<Person> unGuardians = mainPerson.getUnGuardians();
         // A null ward list is replaced by an empty one stored back on the person. The list then
         // shows only the leading header.
@@ -285,7 +285,7 @@ public class WardListActivity extends BaseRecycleActivity {
         // Tapping a row whose swipe menu is open only closes the menu.
         if (view instanceof ZSwipeHorizontalMenuLayout) {
             ZSwipeHorizontalMenuLayout menuLayout = (ZSwipeHorizontalMenuLayout) view;
-            if (menuLayout.isOpen()) {
+            if (menuLayout.isMenuOpen()) {
                 menuLayout.closeMenu();
                 return;
             }
@@ -317,23 +317,23 @@ public class WardListActivity extends BaseRecycleActivity {
         // call unbindGuardian with userId.
         boolean isMain = relationShip != null && relationShip.isMain();
         new AlertDialog.Builder(this)
-                .d(R.string.alert)
-                .a(getString(isMain ?
+                .setTitle(R.string.alert)
+                .setMessage(getString(isMain ?
                         R.string.guardianManagerActivity_alert_message2 :
                         R.string.guardianManagerActivity_alert_message3))
-                .d(R.string.delete_and_reset, (dialog, which) -> {
+                .setPositiveButton(R.string.delete_and_reset, (dialog, which) -> {
                     if (isMain) {
-                        deleteItemAfter(position, ApiServiceFactory.getInstance().deleteGuardian(guardianId));
+                        deleteItemAfter(position, ApiServiceFactory.getInstance().removeAndReset(guardianId));
                     } else {
-                        deleteItemAfter(position, ApiServiceFactory.getInstance().unbindGuardian(guardianId, userId));
+                        deleteItemAfter(position, ApiServiceFactory.getInstance().removeGuardianRx(guardianId, userId));
                     }
                 })
-                .b(R.string.cancel, null).c();
+                .setNegativeButton(R.string.cancel, null).show();
     }
 
-    private void deleteItemAfter(int position, i.a.b0<ResponseBody> request) {
+    private void deleteItemAfter(int position, io.reactivex.Observable<ResponseBody> request) {
         request
-                .compose(ApiResponseKt.showDefaultError())
+                .compose(ApiResponseKt.<ResponseBody>showError((CharSequence) null))
                 .compose(RxUtils.ioMainObservableTransformer())
                 .as(AutoDisposeKt.autoDisposable(this))
                 .subscribe(responseBody -> adapter.remove(position), Throwable::printStackTrace);
@@ -344,25 +344,25 @@ public class WardListActivity extends BaseRecycleActivity {
         Person person = (Person) entity.t;
         String guardianId = person.getId();
         new AlertDialog.Builder(this)
-                .d(R.string.prompt)
-                .a(String.format(getString(R.string.guardianManagerActivity_alert_message), person.getName()))
-                .d(R.string.delete, (dialog, which) -> {
+                .setTitle(R.string.prompt)
+                .setMessage(String.format(getString(R.string.guardianManagerActivity_alert_message), person.getName()))
+                .setPositiveButton(R.string.delete, (dialog, which) -> {
                     RelationShip relationShip = person.getPersonRelation();
                     // With a null relation neither branch runs, so the dialog closes without a
                     // request.
                     if (relationShip != null && relationShip.isMain()) {
-                        unbindAfter(person, ApiServiceFactory.getInstance().resetGuardian(null, guardianId));
+                        unbindAfter(person, ApiServiceFactory.getInstance().removeDeviceWithPassword(null, guardianId));
                     } else if (relationShip != null && !relationShip.isMain()) {
-                        unbindAfter(person, ApiServiceFactory.getInstance().unbindGuardian(guardianId, userId));
+                        unbindAfter(person, ApiServiceFactory.getInstance().removeGuardianRx(guardianId, userId));
                     }
                 })
-                .b(R.string.cancel, null).c();
+                .setNegativeButton(R.string.cancel, null).show();
     }
 
-    private void unbindAfter(Person person, i.a.b0<ResponseBody> request) {
+    private void unbindAfter(Person person, io.reactivex.Observable<ResponseBody> request) {
         LoadingDialog dialog = LoadingDialog.showLoading(activity);
         request
-                .compose(ApiResponseKt.showDefaultError())
+                .compose(ApiResponseKt.<ResponseBody>showError((CharSequence) null))
                 .compose(RxUtils.ioMainObservableTransformer())
                 .doFinally(dialog::dismiss)
                 .as(bindUntilDestroy())
@@ -370,8 +370,8 @@ public class WardListActivity extends BaseRecycleActivity {
                     onRequestFinished();
                     // The current user's cached person is dropped and the main flag for this
                     // person is cleared. The list is then reloaded from the server.
-                    Preferences.removeCachedPerson(Person.me());
-                    Preferences.putMainFlag(person.getId(), false);
+                    DataManager.removeCachedPerson(Person.me());
+                    DataManager.putMainFlag(person.getId(), false);
                     loadPage(0);
                 }, ErrorHandler::handle);
     }
