@@ -80,6 +80,15 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Registers a user and signs in as the login screen does (DataManager.login); the signed-in person. */
+    protected static com.elrono.bean.Person signIn(String mobile) {
+        ApiServiceFactory.getInstance().sendVerifyCodeRx(mobile, "register", "client").toBlocking().first();
+        com.elrono.bean.Person me = ApiServiceFactory.getInstance()
+                .createClient(mobile, server.lastVerifyCode(mobile), "password1", "", "android", "v1").toBlocking().first();
+        com.elrono.util.DataManager.login(me, false);
+        return me;
+    }
+
     /** Registers a user through the app's ApiService, as the registration screen does. */
     protected static void register(String mobile, String password) {
         ApiServiceFactory.getInstance().sendVerifyCodeRx(mobile, "register", "client").toBlocking().first();

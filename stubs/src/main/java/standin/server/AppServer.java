@@ -116,6 +116,7 @@ public final class AppServer {
     }
 
     private AppServer() {
+        WardRoutes.register(this);
         for (String name : new String[]{"Community care", "School", "Family doctor"}) {
             JsonObject c = new JsonObject();
             c.addProperty("id", "c" + newId());
@@ -155,6 +156,12 @@ public final class AppServer {
         JsonObject p = persons.get(id);
         return p == null ? null : p.deepCopy();
     }
+
+    /** Registers a free watch with this IMEI (and device type, e.g. "A"), as the factory does; a copy of it. */
+    public synchronized JsonObject addDevice(String imei, String type) { return WardRoutes.addDevice(this, imei, type); }
+
+    /** A copy of the stored watch with this IMEI, or null. */
+    public synchronized JsonObject device(String imei) { return WardRoutes.deviceByImei(this, imei); }
 
     // ---- endpoints -------------------------------------------------------------------------
 

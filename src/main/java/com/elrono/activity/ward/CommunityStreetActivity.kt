@@ -21,16 +21,16 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.quadanix.mobileapp.R
 import app.picker.OptionsPicker
-import app.picker.StreetTreeBuilder
+import app.picker.buildStreetTree
 import com.elrono.ViewIds
 import com.elrono.activity.base.BaseActivity
 import com.elrono.bean.Person
 import com.elrono.bean.Street
-import com.elrono.extensions.ioToMainSingle
+import com.elrono.extensions.io_main
 import com.elrono.http.request.ReqSaveUserStreetCommunity
 import com.elrono.http.retrofit.showError
 import com.elrono.network.ApiServiceFactory
-import com.elrono.util.geo.LifecycleTransformer
+import com.elrono.util.geo.LoadingTransformer
 import com.elrono.widget.DividerDecoration
 import com.yiytech.elderguardian.dao.CommunityStreetDao
 import com.yiytech.elderguardian.dao.OptionsPickerBean
@@ -53,7 +53,7 @@ class CommunityStreetActivity : BaseActivity() {
      * subscription replays the first result or error.
      */
     private val streetObservable by lazy {
-        ApiServiceFactory.getInstance().queryAllStreetCommunityAgency()
+        ApiServiceFactory.getInstance().getServiceStreetsAll()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .showError()
@@ -65,7 +65,7 @@ class CommunityStreetActivity : BaseActivity() {
      * without asking the server again for the version number.
      */
     private val communNum by lazy {
-        ApiServiceFactory.getInstance().getCommun()
+        ApiServiceFactory.getInstance().getDeviceReturnCount()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .showError()
@@ -99,7 +99,7 @@ class CommunityStreetActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        personId = intent.getStringExtra(EXTRA_PERSON_ID)
+        intent.getStringExtra(EXTRA_PERSON_ID)?.let { personId = it }
         loadCommunityData()
     }
 
@@ -122,7 +122,7 @@ class CommunityStreetActivity : BaseActivity() {
 
                 }.type
                 val openApiCodeMap: Map<String, Map<String, List<Street>>> = gson.fromJson(json, type)
-                val level3Data: OptionsPicker<String, String, String, Street> = StreetTreeBuilder.buildStreetTree(openApiCodeMap)
+                val level3Data: OptionsPicker<String, String, String, Street> = buildStreetTree(openApiCodeMap)
                 showPickerView(level3Data)
 
 
@@ -135,14 +135,14 @@ class CommunityStreetActivity : BaseActivity() {
      * 获取街道数据并保存到本地
      */
     private fun showStreetPickerView(communCode: Int?) {
-        val streetObservable3 = streetObservable.compose(LifecycleTransformer.withDefaultDialog(this))
+        val streetObservable3 = streetObservable.compose(LoadingTransformer(this))
         val streetNodeMap = streetObservable3.`as`(bindUntilDestroy())
         streetNodeMap.subscribe({
             // Stored with communCode so that on a later run a matching version takes the cached
             // branch instead of the network.
             val street = OptionsPickerBean(1, communCode, Gson().toJson(it))
             Communitydata.insert(communCode, street)
-            showPickerView(StreetTreeBuilder.buildStreetTree(it))
+            showPickerView(buildStreetTree(it))
         }, Consumer<Throwable> { it.printStackTrace() })
     }
 
@@ -158,12 +158,12 @@ class CommunityStreetActivity : BaseActivity() {
         level3Data.run {
             // When level4Items is null, no picker is built and the container keeps its previous
             // content.
-            level4Items?.let { street ->
+            options4Items?.let { street ->
                 findViewById<FrameLayout>(ViewIds.IdRes.view_container).removeAllViews()
                 val pv = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this@CommunityStreetActivity, { option1, option2, option3, option4, _ ->
                     val selectedStreet = street[option1][option2][option3][option4]
-                    ApiServiceFactory.getInstance().queryStreetCommunities(selectedStreet.id).showError().ioToMainSingle().compose(
-                            LifecycleTransformer.withDefaultDialog(this@CommunityStreetActivity)
+                    ApiServiceFactory.getInstance().getStreetCommunities(selectedStreet.id).showError().io_main().compose(
+                            LoadingTransformer(this@CommunityStreetActivity)
                         ).`as`(bindUntilDestroy())
                         .subscribe({
                             showServiceProviderPickerView(selectedStreet, it)
@@ -180,7 +180,7 @@ class CommunityStreetActivity : BaseActivity() {
                     .apply {
                         setKeyBackCancelable(false)
                         show(this@CommunityStreetActivity.findViewById<LinearLayout>(ViewIds.IdRes.ll_hint), false)
-                        setPicker(level1Items, level2Items, level3Items, level4Items)
+                        setPicker(options1Items, options2Items, options3Items, options4Items)
                     }
                 findViewById<TextView>(ViewIds.IdRes.hint_text).setText("请选择所属街道")
                 rightButton.visibility = View.VISIBLE
@@ -227,7 +227,7 @@ class CommunityStreetActivity : BaseActivity() {
                     }.showError()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(LifecycleTransformer.withDefaultDialog(this))
+                        .compose(LoadingTransformer<Any>(this))
                         .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe({
                             Intent().apply {
