@@ -168,7 +168,7 @@ public class MediaPlayerDialog extends Dialog {
     // Shown before downloading so the progress indicator is visible while the body arrives.
     show();
     // Kept in subscriptions so that dismissing the dialog cancels a download still in flight.
-    subscriptions.add(ApiServiceFactory.getInstance().downloadFile(fileName)
+    subscriptions.add(ApiServiceFactory.getInstance().getFiles(fileName)
                                        .compose(RxUtils.ioMainTransformer())
                                        .subscribe(body -> {
                                          playFile(writeResponseToFile(body, fileName));

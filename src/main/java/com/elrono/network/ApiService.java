@@ -133,6 +133,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("person/searchFriend")
     Observable<List<Person>> searchFriendsByRole(@Field("input") String input, @Field("userRole") String userRole, @Field("onlyUser") Boolean onlyUser);
+    @POST("person/searchFriend")
+    Single<List<Person>> searchFriend(@Body ReqSearchFriend request);
 
     /**
      * 通过电话号码或者身份证号码查询人员
@@ -249,6 +251,8 @@ public interface ApiService {
 
     @POST("group/{id}/addMember")
     Call<String> addMemberCall(@Path("id") String groupId, @Body Map<String, Object> members);
+    @POST("group/{id}/addMember")
+    Observable<String> addGroupMembers(@Path("id") String groupId, @Body Map<String, Object> members);
     /**
      * The static sort query is baked into the path, and Retrofit appends key after it, so the
      * results come back in ascending sortIndex order.
@@ -457,6 +461,9 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("person/{id}/removeContact")
     Observable<String> removeContactRx(@Path("id") String friendId, @Field("friendId") String friendIdItem);
+    /** Removes all of the person's contacts (ContactActivity's "clear contacts first"). */
+    @POST("person/{id}/clearContacts")
+    Observable<String> clearContacts(@Path("id") String personId);
 
     /**
      * The reply is a two-level map of Street lists keyed by strings. getServiceStreetsAllBody

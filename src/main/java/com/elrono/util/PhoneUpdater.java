@@ -2,11 +2,11 @@ package com.elrono.util;
 
 import com.elrono.bean.Phone;
 
-import i.a.x0.o_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public final class PhoneUpdater implements o_2 {
+public final class PhoneUpdater implements Function<List, Phone> {
     private final Phone phone;
 
     public PhoneUpdater(Phone phone) {
@@ -17,9 +17,9 @@ public final class PhoneUpdater implements o_2 {
      * Updates the held Phone in place from the incoming List and returns that same instance.
      */
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final Phone apply(List obj) throws Exception {
         Phone phone = this.phone;
-        PhoneUtils.updatePhone(phone, (List) obj);
+        PhoneUtils.updatePhone(phone, obj);
         return phone;
     }
 }

@@ -48,7 +48,7 @@ public class AddressBookActivity extends BaseRecycleActivity {
     public void loadPage(int currentPage) {
         // currentPage is ignored because the whole list comes in one request. Load-more is
         // disabled below to match.
-        loadList(ApiServiceFactory.getInstance().getAddressList(userId));
+        loadList(ApiServiceFactory.getInstance().getAddresses(userId));
     }
 
     @Override
@@ -149,16 +149,16 @@ public class AddressBookActivity extends BaseRecycleActivity {
     @Override
     public void onItemChildClicked(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClicked(adapter, view, position);
-        Address address = (Address) listAdapter.getItem(position);
+        Address address = (Address) adapter.getItem(position);
         // One loading dialog serves both actions. Each request dismisses it when its subscription
         // ends.
         LoadingDialog dialog = LoadingDialog.showLoading(activity);
         switch (view.getId()) {
             case R.id.delete:
                 new AlertDialog.Builder(activity)
-                        .b(getString(R.string.prompt))
-                        .a(getString(R.string.delete_address) + "“" + address.getAddress() + "”")
-                        .c(getString(R.string.sure), (dialog2, which) -> {
+                        .setTitle(getString(R.string.prompt))
+                        .setMessage(getString(R.string.delete_address) + "“" + address.getAddress() + "”")
+                        .setPositiveButton(getString(R.string.sure), (dialog2, which) -> {
                             // The delete request is sent only after the user confirms.
                             addDisposable(ApiServiceFactory.getInstance().deleteAddress(address.getId())
                                     .compose(RxUtils.ioMainTransformer())
@@ -169,11 +169,11 @@ public class AddressBookActivity extends BaseRecycleActivity {
                                     .subscribe(address1 -> {
                                         // On success the row is removed locally by position
                                         // instead of reloading the list.
-                                        listAdapter.remove(position);
+                                        adapter.remove(position);
                                     }, ErrorHandler::handle));
                         })
-                        .a(getString(R.string.cancel), null)
-                        .c();
+                        .setNegativeButton(getString(R.string.cancel), null)
+                        .show();
                 break;
             case R.id.setting:
                 // The flag is set on the local object before it is sent as the update body.

@@ -114,7 +114,7 @@ public class AngelAddNumActivity extends BaseActivity {
         // The dialog is dismissed on unsubscribe, which covers both success and error.
         LoadingDialog dialog = LoadingDialog.showLoading(this);
         ApiServiceFactory.getInstance()
-                .savePerson(token, person.getId(), person)
+                .updatePersonAndGroups(token, person.getId(), person)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(dialog::dismiss)
                 .subscribe(r -> {

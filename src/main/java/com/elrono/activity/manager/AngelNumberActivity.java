@@ -51,20 +51,20 @@ public class AngelNumberActivity extends BaseRecycleActivity {
         super.onItemChildClicked(adapter, view, position);
         //删除联系人
         new AlertDialog.Builder(activity)
-                .b(getString(R.string.prompt))
-                .a(getString(R.string.angelNumberActivity_alert_hint))
-                .c(getString(R.string.delete), (dialog, which) ->
+                .setTitle(getString(R.string.prompt))
+                .setMessage(getString(R.string.angelNumberActivity_alert_hint))
+                .setPositiveButton(getString(R.string.delete), (dialog, which) ->
                         NameCache.fetchName(person, this)
                                 .subscribe(number -> deleteNumber(number, position), NameCache::handleError))
-                .a(getString(R.string.cancel), null)
-                .c();
+                .setNegativeButton(getString(R.string.cancel), null)
+                .show();
     }
 
     @Override
     public void loadPage(int page) {
         // The page index is ignored: the whole whitelist comes in one request, and load-more is
         // turned off below.
-        loadData(ApiServiceFactory.getInstance().getWhitelist(person.getId()));
+        loadData(ApiServiceFactory.getInstance().getPerson(person.getId()));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AngelNumberActivity extends BaseRecycleActivity {
         whitelists.remove(position);
 
         ApiServiceFactory.getInstance()
-                .savePerson(token, person.getId(), person)
+                .updatePersonAndGroups(token, person.getId(), person)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(() -> {
                     dialog.dismiss();

@@ -16,7 +16,7 @@ import com.elrono.widget.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import org.webrtc.R;
+import com.quadanix.mobileapp.R;
 
 /**
  * Shows a doctor's avatar and name, and removes that doctor from the person when delete is tapped.
@@ -46,7 +46,7 @@ public class DoctorDeleteActivity extends BaseActivity {
     public void onViewClicked() {
         LoadingDialog dialog = LoadingDialog.showLoading(this);
         // The request passes the doctor id first and the person id second.
-        ApiServiceFactory.getInstance().deleteDoctor(doctorId, person.getId())
+        ApiServiceFactory.getInstance().removeContact(doctorId, person.getId())
                 .enqueue(new ApiCallback<String>() {
                     @Override
                     protected void onSuccess(String data) {

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import org.webrtc.R;
+import com.quadanix.mobileapp.R;
 
 /**
  * Binds the avatar, the name and the delete button of the doctor removal screen.

@@ -61,7 +61,7 @@ public class GuardianAddActivity extends BaseRecycleActivity {
     public void loadPage(int pageIndex) {
         // Candidates are queried for the signed-in user as guardian and the intent person.
         // Load-more is off, so pageIndex is not used.
-        loadList(ApiServiceFactory.getInstance().getPersonCandidates(guardianId, person.getId()));
+        loadList(ApiServiceFactory.getInstance().findGuardianFriends(guardianId, person.getId()));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class GuardianAddActivity extends BaseRecycleActivity {
                 // The listener is set on the whole row inside convert, which is why onItemClicked
                 // is empty. The relationship text chosen in the dialog is passed to addGuardian.
                 holder.getConvertView().setOnClickListener(v -> {
-                    PickerDialogs.showAllowFriendDialog(mContext, text -> {
+                    PickerDialogs.showRelationPicker(mContext, text -> {
                         addGuardian(item.getId(), text);
                     });
                 });
@@ -152,7 +152,7 @@ public class GuardianAddActivity extends BaseRecycleActivity {
             // Body shape is {"personRelations":[{"guardian":id,"relationship":text}]}. It is then
             // turned into a Map through Gson for the request.
             object.put("personRelations", new JSONArray().put(new JSONObject().put("guardian", guardian).put("relationship", relationship)));
-            addDisposable(ApiServiceFactory.getInstance().saveRelations(inputText, person.getId(), GsonUtils.getGson().fromJson(object.toString(), new TypeToken<Map<String, Object>>() {
+            addDisposable(ApiServiceFactory.getInstance().createGuardians(inputText, person.getId(), GsonUtils.getGson().fromJson(object.toString(), new TypeToken<Map<String, Object>>() {
             }.getType()))
                     .compose(RxUtils.ioMainTransformer())
                     .doOnUnsubscribe(() -> {

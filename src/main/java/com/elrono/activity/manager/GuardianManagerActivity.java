@@ -45,7 +45,7 @@ public class GuardianManagerActivity extends BaseRecycleActivity {
     public void loadPage(int pageIndex) {
         // All guardians of the intent person come in one request. Load-more is off, so pageIndex
         // is not used.
-        loadList(ApiServiceFactory.getInstance().getGuardians(person.getId()));
+        loadList(ApiServiceFactory.getInstance().getOtherGuardianInfo(person.getId()));
     }
 
     @Override

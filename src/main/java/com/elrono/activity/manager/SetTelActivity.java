@@ -53,7 +53,7 @@ public class SetTelActivity extends BaseActivity {
      */
     private void save(String phoneName) {
         final LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
-        addDisposable(ApiServiceFactory.getInstance().updatePersonInfo(phoneName,person.getId(),person).compose(RxUtils.ioMainTransformer()).doOnUnsubscribe(loadingDialog::dismiss).subscribe(result ->{
+        addDisposable(ApiServiceFactory.getInstance().updatePersonAndGroups(phoneName,person.getId(),person).compose(RxUtils.ioMainTransformer()).doOnUnsubscribe(loadingDialog::dismiss).subscribe(result ->{
             setResultObject(Person.class,person);
             ToastUtils.show(getString(R.string.angelAddNumActivity_toast_save));
             finish();
@@ -94,7 +94,7 @@ public class SetTelActivity extends BaseActivity {
                 break;
         }
 
-        NameCache.fetchName(person, context).subscribe(this::save, ErrorHandler::handle);
+        NameCache.fetchName(person, this).subscribe(this::save, ErrorHandler::handle);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.elrono.activity.manager;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -17,12 +17,12 @@ import com.quadanix.mobileapp.R;
 public class SetTelActivity_ViewBinding implements Unbinder {
     private SetTelActivity target;
 
-    @w0
+    @UiThread
     public SetTelActivity_ViewBinding(SetTelActivity mActivity) {
         this(mActivity, mActivity.getWindow().getDecorView());
     }
 
-    @w0
+    @UiThread
     public SetTelActivity_ViewBinding(SetTelActivity target, View source) {
         this.target = target;
 
@@ -30,7 +30,7 @@ public class SetTelActivity_ViewBinding implements Unbinder {
         target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         SetTelActivity target = this.target;

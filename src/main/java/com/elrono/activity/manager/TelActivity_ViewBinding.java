@@ -3,8 +3,8 @@ package com.elrono.activity.manager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -26,13 +26,13 @@ public class TelActivity_ViewBinding implements Unbinder {
     private View familyLayout;
     private View friendsLayout;
 
-    @w0
+    @UiThread
     public TelActivity_ViewBinding(TelActivity mActivity) {
         // Without an explicit root, views are looked up from the window's decor view.
         this(mActivity, mActivity.getWindow().getDecorView());
     }
 
-    @w0
+    @UiThread
     public TelActivity_ViewBinding(TelActivity target, View source) {
         this.target = target;
 
@@ -79,7 +79,7 @@ public class TelActivity_ViewBinding implements Unbinder {
         });
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         TelActivity target = this.target;

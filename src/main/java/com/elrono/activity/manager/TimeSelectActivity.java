@@ -60,7 +60,7 @@ public class TimeSelectActivity extends BaseActivity {
      */
     private void uploadPerson(String personId) {
         final LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
-        ApiServiceFactory.getInstance().updatePersonInfo(personId, person.getId(), person)
+        ApiServiceFactory.getInstance().updatePersonAndGroups(personId, person.getId(), person)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(result -> {

@@ -3,8 +3,8 @@ package com.elrono.activity.manager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
@@ -23,12 +23,12 @@ public class TimeSelectActivity_ViewBinding implements Unbinder {
     private View startLayout;
     private View endLayout;
 
-    @w0
+    @UiThread
     public TimeSelectActivity_ViewBinding(TimeSelectActivity mActivity) {
         this(mActivity, mActivity.getWindow().getDecorView());
     }
 
-    @w0
+    @UiThread
     public TimeSelectActivity_ViewBinding(TimeSelectActivity target, View source) {
         this.target = target;
 
@@ -55,7 +55,7 @@ public class TimeSelectActivity_ViewBinding implements Unbinder {
         });
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         TimeSelectActivity target = this.target;

@@ -3,8 +3,8 @@ package com.elrono.activity.manager;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,12 +21,12 @@ public class TtsActivity_ViewBinding implements Unbinder {
     private View speakView;
     private View saveView;
 
-    @w0
+    @UiThread
     public TtsActivity_ViewBinding(TtsActivity mActivity) {
         this(mActivity, mActivity.getWindow().getDecorView());
     }
 
-    @w0
+    @UiThread
     public TtsActivity_ViewBinding(TtsActivity target, View source) {
         this.target = target;
 
@@ -48,7 +48,7 @@ public class TtsActivity_ViewBinding implements Unbinder {
         });
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         TtsActivity target = this.target;

@@ -68,7 +68,7 @@ public class ChildControlActivity extends BaseRecycleActivity {
         if (!TextUtils.isEmpty(password) || person.getPersonRelation().isMain()) {//已输入密码或为主关系时无需输入密码
             LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
             controlList.remove(position);
-            ApiServiceFactory.getInstance().updatePersonWithPassword(password, person.getId(), person)
+            ApiServiceFactory.getInstance().updatePersonAndGroups(password, person.getId(), person)
                     .compose(RxUtils.<Person>ioMainTransformer())
                     .doOnUnsubscribe(loadingDialog::dismiss)
                     .subscribe(person -> adapter.notifyDataSetChanged(), throwable -> {
@@ -117,12 +117,12 @@ public class ChildControlActivity extends BaseRecycleActivity {
     @Override
     public void onItemChildClicked(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClicked(adapter, view, position);
-        new AlertDialog.a(activity)
-                .d(R.string.prompt)
-                .c(R.string.childControlActivity_alert_message)
-                .d(R.string.delete, (dialog, which) -> deleteControl(position))
-                .b(R.string.cancel, null)
-                .c();
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.prompt)
+                .setMessage(R.string.childControlActivity_alert_message)
+                .setPositiveButton(R.string.delete, (dialog, which) -> deleteControl(position))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class ChildControlAddActivity extends BaseActivity {
      */
     private void saveControl(String password) {
         LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
-        addDisposable(ApiServiceFactory.getInstance().updatePersonWithPassword(password, person.getId(), person)
+        addDisposable(ApiServiceFactory.getInstance().updatePersonAndGroups(password, person.getId(), person)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(person -> {

@@ -38,7 +38,7 @@ public class MediaRecorderActivity extends BaseActivity {
     TextView tv_delete;
     @BindView(R.id.record)
     TextView tv_record;
-    @BindView(org.webrtc.R.id.time)
+    @BindView(R.id.time)
     TextView tv_time;
     @BindView(R.id.status)
     TextView tv_status;

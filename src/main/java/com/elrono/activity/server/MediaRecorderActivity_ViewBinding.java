@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import org.webrtc.R;
+import com.quadanix.mobileapp.R;
 
 /**
  * Binds the recorder screen's text views and wires its four buttons to the activity; unbind

@@ -28,7 +28,7 @@ import com.elrono.util.DataManager;
 import com.elrono.util.GsonUtils;
 import com.elrono.util.RxUtils;
 import com.elrono.util.TtsUtil;
-import com.elrono.widget.ToastHelper;
+import com.elrono.widget.ToastUtils;
 
 import java.io.File;
 
@@ -117,7 +117,7 @@ public class SOSSettingActivity extends BaseActivity {
         LoadingDialog loadingDialog = LoadingDialog.showLoading(activity);
         // The recording is sent as the raw request body, typed multipart/form-data.
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), new File(path));
-        ApiServiceFactory.getInstance().uploadFile(body).enqueue(new ApiCallback<ImageFiles>() {
+        ApiServiceFactory.getInstance().uploadAudioAmrCall(body).enqueue(new ApiCallback<ImageFiles>() {
             @Override
             protected void onSuccess(ImageFiles imageFiles) {
                 String file = imageFiles.getFile();
@@ -132,7 +132,7 @@ public class SOSSettingActivity extends BaseActivity {
             @Override
             protected void onFailure(ApiException e) {
                 loadingDialog.dismiss();
-                ToastHelper.show(R.string.sosSettingActivity_toast_up_fail);
+                ToastUtils.show(R.string.sosSettingActivity_toast_up_fail);
             }
 
         });
@@ -147,7 +147,7 @@ public class SOSSettingActivity extends BaseActivity {
                 .subscribe(updated -> {
                     DataManager.cachePerson(person);
                     setResult(RESULT_OK);
-                    ToastHelper.show(R.string.angelAddNumActivity_toast_save);
+                    ToastUtils.show(R.string.angelAddNumActivity_toast_save);
                 }, ErrorHandler::handle));
     }
 

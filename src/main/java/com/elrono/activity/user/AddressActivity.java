@@ -21,7 +21,7 @@ import com.elrono.network.ErrorHandler;
 import com.elrono.util.AvatarUtils;
 import com.elrono.util.PhoneContacts;
 import com.elrono.util.ResourceUtils;
-import com.elrono.util.geo.LifecycleTransformer;
+import com.elrono.util.geo.LoadingTransformer;
 
 import java.util.List;
 
@@ -45,9 +45,9 @@ public class AddressActivity extends BaseRecycleActivity implements EasyPermissi
     @SuppressLint("MissingPermission")
     private void getContacts() {
         LoadingDialog loading = LoadingDialog.showLoadingWithMessage(activity, ResourceUtils.getString2(R.string.phoneBook_loading));
-        addDisposable(PhoneContacts.loadPhoneContacts(this)
-                .b(loading::dismiss)
-                .q()
+        loadListSingle(PhoneContacts.loadPhoneContacts(this)
+                .doFinally(loading::dismiss)
+                .toObservable()
         );
     }
 
@@ -62,9 +62,9 @@ public class AddressActivity extends BaseRecycleActivity implements EasyPermissi
                 helper.setText(R.id.isRegister, phone.isRegister() ? R.string.addressActivity_add_contacts : R.string.addressActivity_invitation_register);
                 Uri contactPhoto = phone.getContactPhoto();
                 if (contactPhoto != null) {
-                    AvatarUtils.loadAvatar(contactPhoto.toString(), (ImageView) helper.getView(org.webrtc.R.id.image));
+                    AvatarUtils.loadAvatar(contactPhoto.toString(), (ImageView) helper.getView(R.id.image));
                 } else {
-                    helper.setImageResource(org.webrtc.R.id.image, R.drawable.ic_user_head);
+                    helper.setImageResource(R.id.image, R.drawable.ic_user_head);
                 }
             }
         };
@@ -91,11 +91,11 @@ public class AddressActivity extends BaseRecycleActivity implements EasyPermissi
             // Not registered locally: asks the server for a match before falling back to the SMS
             // invite.
             PhoneContacts.matchPerson(phone)
-                    .b(i.a.f1.b.b())
-                    .a(ApiResponseKt.showDefaultError())
-                    .a(i.a.s0.d.a.a())
-                    .a(LifecycleTransformer.from(this))
-                    .a(bindUntilDestroy())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .compose(ApiResponseKt.<Phone>showError((CharSequence) null))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(new LoadingTransformer<>(this))
+                    .as(bindUntilDestroy())
                     .subscribe(phone1 -> {
                         if (phone1.isRegister()) {
                             startActivityWithData(UserAddDetailActivity.class, phone1.getPerson());
@@ -150,23 +150,23 @@ public class AddressActivity extends BaseRecycleActivity implements EasyPermissi
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Only a permanent denial of the contacts request shows the go-to-settings dialog, started
         // with SETTINGS_REQUEST_CODE (0). Any other denial just leaves the list empty.
         if (requestCode == CONTACTS_PERMISSION_REQUEST_CODE && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .d("提示")
-                    .c("通讯录权限被禁止，是否前往设置打开")
-                    .b(R.string.positive)
-                    .a(R.string.negative)
-                    .d(SETTINGS_REQUEST_CODE)
-                    .a()
-                    .b();
+                    .setTitle("提示")
+                    .setRationale("通讯录权限被禁止，是否前往设置打开")
+                    .setPositiveButton(R.string.positive)
+                    .setNegativeButton(R.string.negative)
+                    .setRequestCode(SETTINGS_REQUEST_CODE)
+                    .build()
+                    .show();
         }
     }
 

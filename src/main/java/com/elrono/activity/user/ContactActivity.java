@@ -21,7 +21,7 @@ import com.elrono.network.ErrorHandler;
 import com.elrono.util.AvatarUtils;
 import com.elrono.util.RxUtils;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -66,8 +66,8 @@ public class ContactActivity extends BaseRecycleActivity {
         return new SwipeMenuAdapter<Person>(R.layout.item_user_next, null) {
             @Override
             protected void convert(@NonNull ZViewHolder helper, Person item) {
-                AvatarUtils.loadAvatar(item.getHeadImg(), (ImageView) helper.getView(org.webrtc.R.id.image));
-                helper.setText(org.webrtc.R.id.title, item.getName());
+                AvatarUtils.loadAvatar(item.getHeadImg(), (ImageView) helper.getView(R.id.image));
+                helper.setText(R.id.title, item.getName());
             }
         };
     }
@@ -81,11 +81,11 @@ public class ContactActivity extends BaseRecycleActivity {
     @Override
     public void loadPage(int page) {
         // distinct() drops duplicate friend entries by equals before the list is collected.
-        addDisposable(ApiServiceFactory.getInstance().getFriends(userId)
-                .flatMap(b0::fromIterable)
+        loadListSingle(ApiServiceFactory.getInstance().getContactsRx(userId)
+                .flatMap(Observable::fromIterable)
                 .distinct()
                 .toList()
-                .q());
+                .toObservable());
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ContactActivity extends BaseRecycleActivity {
         // A fixed group-list row, inserted as child index 1 of contentLayout with a 5 px top
         // margin.
         View inflate = LayoutInflater.from(this).inflate(R.layout.item_user_next, contentLayout, false);
-        ImageView title = inflate.findViewById(org.webrtc.R.id.image);
+        ImageView title = inflate.findViewById(R.id.image);
         title.setImageResource(R.drawable.group_list);
         inflate.setOnClickListener(v -> {
             startActivityWithData(GroupListActivity.class, contact, isSelf);
@@ -170,7 +170,7 @@ public class ContactActivity extends BaseRecycleActivity {
             case R.id.delete:
                 ((ZSwipeHorizontalMenuLayout) view.getParent().getParent()).closeMenu();
                 LoadingDialog loading = LoadingDialog.showLoading(activity);
-                ApiServiceFactory.getInstance().deleteContact(userId, person.getId())
+                ApiServiceFactory.getInstance().removeContactRx(userId, person.getId())
                         .compose(RxUtils.ioMainTransformer())
                         .doOnUnsubscribe(loading::dismiss)
                         .subscribe(aVoid -> {

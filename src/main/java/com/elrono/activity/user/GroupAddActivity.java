@@ -33,11 +33,11 @@ import com.elrono.util.camera.CameraProxy;
 import com.elrono.widget.DividerDecoration;
 import com.elrono.widget.ToastUtils;
 
-import h.a.a.a.k_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
-import i.a.b0;
-import i.a.k0;
-import i.a.x0.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.List;
@@ -65,13 +65,13 @@ public class GroupAddActivity extends BaseActivity {
     private void loadContacts() {
         // Loads the current user's friends, drops duplicates and the owner, and maps them into
         // sections. Reads ownerId, so it must run after ownerId is set.
-        addDisposable(k_2.a(ApiServiceFactory.getInstance().getFriends(Person.me().getId())
-                .flatMap(b0::fromIterable)
+        addDisposable(RxJavaInterop.toV1Subscription(ApiServiceFactory.getInstance().getContactsRx(Person.me().getId())
+                .flatMap(Observable::fromIterable)
                 .distinct()
                 .filter(person -> !TextUtils.equals(person.getId(), ownerId))
                 .toList()
-                .b((o_2<List, k0>) ContactListMapper::map)
-                .a(new LoadingTransformer(LoadingDialog.createLoading(this)))
+                .flatMap(ContactListMapper::map)
+                .compose(new LoadingTransformer<>(LoadingDialog.createLoading(this)))
                 .subscribe(contactsAdapter::setNewData, Throwable::printStackTrace)
         ));
     }
@@ -84,8 +84,8 @@ public class GroupAddActivity extends BaseActivity {
         camera.setCallback(new CameraProxy.ResultCallback() {
             @Override
             public void success(String filePath) {
-                AvatarUtils.loadAvatar("file://" + filePath, (ImageView) iconHolder.getView(org.webrtc.R.id.image));
-                iconHolder.setTag(org.webrtc.R.id.image, filePath);
+                AvatarUtils.loadAvatar("file://" + filePath, (ImageView) iconHolder.getView(R.id.image));
+                iconHolder.setTag(R.id.image, filePath);
             }
         });
         rightButton.setVisibility(View.VISIBLE);
@@ -128,10 +128,10 @@ public class GroupAddActivity extends BaseActivity {
         contactsAdapter.addHeaderView(tagHolder.itemView);
         contactsAdapter.addHeaderView(typeHolder.itemView);
 
-        iconHolder.setText(org.webrtc.R.id.title, R.string.icon);
-        nameHolder.setText(org.webrtc.R.id.title, R.string.group_name);
-        tagHolder.setText(org.webrtc.R.id.title, R.string.group_tag);
-        typeHolder.setText(org.webrtc.R.id.title, R.string.group_type);
+        iconHolder.setText(R.id.title, R.string.icon);
+        nameHolder.setText(R.id.title, R.string.group_name);
+        tagHolder.setText(R.id.title, R.string.group_tag);
+        typeHolder.setText(R.id.title, R.string.group_type);
         // These labels only show defaults. The group's tag and chat type are set only when the
         // user picks one.
         typeHolder.setText(R.id.desc, Group.Type.normal.toString());
@@ -221,13 +221,13 @@ public class GroupAddActivity extends BaseActivity {
         }
         List<Person> persons = contactsAdapter.getSelectedPersons();
         group.setMembers(persons);
-        if (iconHolder.getViewTag(org.webrtc.R.id.image) != null) {
-            uploadIcon((String) iconHolder.getViewTag(org.webrtc.R.id.image));
+        if (iconHolder.getViewTag(R.id.image) != null) {
+            uploadIcon((String) iconHolder.getViewTag(R.id.image));
             return;
         }
         LoadingDialog loading = LoadingDialog.showLoading(activity);
         ApiServiceFactory.getInstance()
-                .createGroup(group.toJSON(ownerId))
+                .initGroupByPersons(group.toJSON(ownerId))
                 .enqueue(new ApiCallback<Group>() {
 
                     @Override
@@ -251,7 +251,7 @@ public class GroupAddActivity extends BaseActivity {
         // Sends the whole file as the body, typed multipart/form-data.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(localUrl));
         ApiServiceFactory.getInstance()
-                .uploadImage(requestBody)
+                .uploadImageCall(requestBody)
                 .enqueue(new ApiCallback<ImageFiles>() {
                     @Override
                     protected void onSuccess(ImageFiles data) {
@@ -268,7 +268,7 @@ public class GroupAddActivity extends BaseActivity {
                         loading.dismiss();
                         // The tag must be cleared before re-entering saveGroup; otherwise the icon
                         // would upload again, endlessly.
-                        iconHolder.setTag(org.webrtc.R.id.image, null);
+                        iconHolder.setTag(R.id.image, null);
                         saveGroup();
                     }
 

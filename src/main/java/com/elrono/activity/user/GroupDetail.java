@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.c1;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quadanix.mobileapp.R;
 import com.elrono.activity.base.BaseActivity;
@@ -36,7 +35,7 @@ import com.elrono.network.ApiServiceFactory;
 import com.elrono.network.ErrorHandler;
 import com.elrono.extensions.LoadingTransformer;
 import com.elrono.util.camera.CameraProxy;
-import com.elrono.util.QrCodeParser;
+import com.elrono.util.QrCodeParserKt;
 import com.elrono.util.GroupIcons;
 import com.elrono.util.AvatarUtils;
 import com.elrono.util.ListPopup;
@@ -48,7 +47,7 @@ import example.com.zxingdemo.MipcaActivityCapture;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
-import j.e2.u;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,15 +112,15 @@ public class GroupDetail extends BaseActivity implements EasyPermissions.Permiss
 
     private void loadGroup() {
         ApiServiceFactory.getInstance()
-        .getGroup(group.getId(), person.getId())
+        .getGroupDetailRx(group.getId(), person.getId())
         .map(this::ensureMutableMembers)
         .doOnNext(this::removeOwnerFromMembers)
         .compose(new LoadingTransformer<>(LoadingDialog.createLoading(this)))
         .as(bindUntilDestroy())
         .subscribe(this::bindGroup, error -> {
-            ErrorHandler.ErrorInfo errorInfo = ErrorHandler.parse(error);
-            ApiException exception = errorInfo.exception;
-            if (ErrorHandler.isApiError(errorInfo)) {
+            ErrorHandler.ErrorInfo errorInfo = ErrorHandler.wrap(error);
+            ApiException exception = errorInfo.apiError;
+            if (errorInfo.httpException != null && exception != null) {
                 if ("cannot find group".equals(exception.toString())) {
                     ToastUtils.show(R.string.groupDetail_toast_not_in_group);
                     setResult(Activity.RESULT_OK);
@@ -140,7 +139,7 @@ public class GroupDetail extends BaseActivity implements EasyPermissions.Permiss
         if (members == null) {
             members = new ArrayList<>();
         } else {
-            members = u.q(members);
+            members = CollectionsKt.toMutableList(members);
         }
         group.setMembers(members);
         return group;
@@ -161,10 +160,10 @@ public class GroupDetail extends BaseActivity implements EasyPermissions.Permiss
                 if (view.getId() == R.id.delete && !isProcessing) {
                     isProcessing = true;
                     Person item = (Person) listAdapter.getItem(position);
-                    new AlertDialog.Builder(activity).d(R.string.prompt).a(String.format(getString(R.string.groupDetail_alert_message), item.getName())).d(R.string.sure, (dialog, which) -> {
+                    new AlertDialog.Builder(activity).setTitle(R.string.prompt).setMessage(String.format(getString(R.string.groupDetail_alert_message), item.getName())).setPositiveButton(R.string.sure, (dialog, which) -> {
                         isProcessing = false;
                         deleteMember(item.getId(), false);
-                    }).b(R.string.cancel, (dialog, which) -> isProcessing = false).c();
+                    }).setNegativeButton(R.string.cancel, (dialog, which) -> isProcessing = false).show();
                 }
             });
         } else {
@@ -266,7 +265,7 @@ public class GroupDetail extends BaseActivity implements EasyPermissions.Permiss
                 iconHolder.itemView.setEnabled(groupTag == GroupTag.empty);
                 AvatarUtils.loadAvatar(GroupIcons.getGroupIconUri(this.group).toString(), iconHolder.getView(R.id.image));
                 updateGroup();
-            }).c();
+            }).show();
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -309,14 +308,14 @@ public class GroupDetail extends BaseActivity implements EasyPermissions.Permiss
 
     @OnClick(R.id.exit)
     public void exit() {
-        new AlertDialog.Builder(activity).d(R.string.prompt).a(String.format(getString(R.string.groupDetail_alert_message_exit), exit.getText()))
-            .d(R.string.sure, (dialog, which) -> deleteMember(person.getId(), true)).b(R.string.cancel, null).c();
+        new AlertDialog.Builder(activity).setTitle(R.string.prompt).setMessage(String.format(getString(R.string.groupDetail_alert_message_exit), exit.getText()))
+            .setPositiveButton(R.string.sure, (dialog, which) -> deleteMember(person.getId(), true)).setNegativeButton(R.string.cancel, null).show();
     }
 
     private void uploadHeadImage(String filePath) {
         LoadingDialog loading = LoadingDialog.showLoading(activity);
         RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), new File(filePath));
-        ApiServiceFactory.getInstance().uploadImage(image).enqueue(new ApiCallback<ImageFiles>() {
+        ApiServiceFactory.getInstance().uploadImageCall(image).enqueue(new ApiCallback<ImageFiles>() {
             @Override
             protected void onSuccess(ImageFiles imageFiles) {
                 String path = imageFiles.getFile();
@@ -342,7 +341,7 @@ public class GroupDetail extends BaseActivity implements EasyPermissions.Permiss
         if (members != null) {
             Person owner = group.getOwner();
             if (owner != null && owner.getId() != null) {
-                u.a(members, person1 -> TextUtils.equals(person1.getId(), owner.getId()));
+                CollectionsKt.removeAll(members, person1 -> TextUtils.equals(person1.getId(), owner.getId()));
             }
             group.setMembers(members);
         } else {
@@ -374,17 +373,17 @@ public class GroupDetail extends BaseActivity implements EasyPermissions.Permiss
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == CAMERA_PERMISSION_REQUEST) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                new AppSettingsDialog.Builder(this).d("提示").c("您的相机权限被禁止，是否前往设置打开相机权限,否则将无法正常使用扫描二维码功能").a(R.string.negative)
-                    .b(R.string.positive).build().show();
+                new AppSettingsDialog.Builder(this).setTitle("提示").setRationale("您的相机权限被禁止，是否前往设置打开相机权限,否则将无法正常使用扫描二维码功能").setNegativeButton(R.string.negative)
+                    .setPositiveButton(R.string.positive).build().show();
             }
         }
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
@@ -394,19 +393,19 @@ public class GroupDetail extends BaseActivity implements EasyPermissions.Permiss
     }
 
     private void joinGroupByQrCode(String qrCode) {
-        String code = QrCodeParser.extractQrPayload(qrCode);
+        String code = QrCodeParserKt.extractQrPayload(qrCode);
         if (TextUtils.isEmpty(code)) {
-            c1.b("二维码格式错误");
+            com.blankj.utilcode.util.ToastUtils.showShort("二维码格式错误");
             return;
         }
 
         LoadingDialog loading = LoadingDialog.showLoading(activity);
         ApiServiceFactory.getInstance()
-        .joinGroup(group.getId(), code)
-        .a(i.a.s0.d.a.a())
-        .c(loading::dismiss)
-        .a(bindUntilDestroy())
-        .a(this::loadGroup, ErrorHandler::handle);
+        .addMemberByQrcode(group.getId(), code)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doFinally(loading::dismiss)
+        .as(bindUntilDestroy())
+        .subscribe(this::loadGroup, ErrorHandler::handle);
     }
 
     private void addExtraHeader(BaseViewHolder holder) {
@@ -416,7 +415,7 @@ public class GroupDetail extends BaseActivity implements EasyPermissions.Permiss
 
     private void deleteMember(String userId, final boolean isDelete) {
         LoadingDialog loading = LoadingDialog.showLoading(activity);
-        ApiServiceFactory.getInstance().removeMember(group.getId(), userId).enqueue(new ApiCallback<String>() {
+        ApiServiceFactory.getInstance().exitGroup(group.getId(), userId).enqueue(new ApiCallback<String>() {
             @Override
             protected void onSuccess(String data) {
                 loading.dismiss();

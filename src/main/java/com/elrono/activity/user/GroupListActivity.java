@@ -24,7 +24,7 @@ import com.elrono.util.AvatarUtils;
 import com.elrono.util.ChatRouter;
 import com.elrono.widget.ToastUtils;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -70,11 +70,11 @@ public class GroupListActivity extends BaseRecycleActivity {
 
     @Override
     public void loadPage(int page) {
-        loadListSingle(ApiServiceFactory.getInstance().getJoinedGroups(userId)
-        .flatMap(b0::fromIterable)
+        loadListSingle(ApiServiceFactory.getInstance().findPersonGroupsRx(userId)
+        .flatMap(io.reactivex.Observable::fromIterable)
         .distinct()
         .toList()
-        .q());
+        .toObservable());
     }
 
 
@@ -110,7 +110,7 @@ public class GroupListActivity extends BaseRecycleActivity {
             case R.id.delete:
                 ((ZSwipeHorizontalMenuLayout) view.getParent().getParent()).closeMenu();
                 LoadingDialog loadingDialog = LoadingDialog.showLoading(activity);
-                ApiServiceFactory.getInstance().removeMember(group.getId(), userId).enqueue(new ApiCallback<String>() {
+                ApiServiceFactory.getInstance().exitGroup(group.getId(), userId).enqueue(new ApiCallback<String>() {
                     @Override
                     protected void onSuccess(String data) {
                         loadingDialog.dismiss();

@@ -19,9 +19,9 @@ import com.elrono.util.ContactListMapper;
 import com.elrono.util.RxUtils;
 import com.elrono.widget.ToastUtils;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
-import j.e2.u;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class GroupPersonAddActivity extends BaseRecycleActivity {
         rightButton.setText(R.string.complete);
         rightButton.setOnClickListener(view -> {
             Map<String, Object> map = new HashMap<>();
-            List<String> toUserIds = u.y(adapter2.getSelectedPersons(), Person::getId);
+            List<String> toUserIds = CollectionsKt.map(adapter2.getSelectedPersons(), Person::getId);
             // An empty selection stops here, before the loading dialog is shown or any request is
             // made.
             if (toUserIds.isEmpty()) {
@@ -100,7 +100,7 @@ public class GroupPersonAddActivity extends BaseRecycleActivity {
         List<Person> members = Collections.unmodifiableList(group.getMembers());
         // The list is the user's contacts plus the user, with duplicates dropped. Current group
         // members and the person whose id matches targetPerson are then removed.
-        ApiServiceFactory.getInstance().getContacts(currentUserId)
+        ApiServiceFactory.getInstance().getContactsRx(currentUserId)
                 .doOnNext(persons -> {
                     // The current user is added if absent, so they can be picked unless already a
                     // member. contains depends on Person equality.
@@ -108,12 +108,12 @@ public class GroupPersonAddActivity extends BaseRecycleActivity {
                         persons.add(currentPerson);
                     }
                 })
-                .flatMap(persons -> b0.fromIterable(persons))
+                .flatMap(persons -> Observable.fromIterable(persons))
                 .distinct()
                 .filter(person -> !members.contains(person) && !TextUtils.equals(person.getId(), targetPerson.getId()))
                 .toList()
-                .b(ContactListMapper::toSections)
-                .q()
+                .flatMap(ContactListMapper::toSections)
+                .toObservable()
                 .compose(new LoadingTransformer<>(LoadingDialog.createLoading(this)))
                 .doFinally(this::onRequestFinished)
                 .as(bindUntilDestroy())

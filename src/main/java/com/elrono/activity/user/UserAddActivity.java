@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -32,16 +32,17 @@ import example.com.zxingdemo.MipcaActivityCapture;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
-import pub.devrel.easypermissions.c;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Entry screen for adding a user by contacts, search, QR scan or own QR code. Intent data 0 is the
  * acting person id and defaults to the current user. Intent data 1 switches the wording.
  */
-public class UserAddActivity extends BaseActivity implements c.a {
+public class UserAddActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     public static final int REQUEST_CODE_CAMERA = 0x10;
 
@@ -88,10 +89,10 @@ public class UserAddActivity extends BaseActivity implements c.a {
 
     @OnClick(R.id.scan)
     public void scan() {
-        if (pub.devrel.easypermissions.c.a((Context) this, Manifest.permission.CAMERA)) {
+        if (EasyPermissions.hasPermissions((Context) this, Manifest.permission.CAMERA)) {
             scanQRCode();
         } else {
-            pub.devrel.easypermissions.c.a(this, "扫描二维码需要相机权限",
+            EasyPermissions.requestPermissions(this, "扫描二维码需要相机权限",
                     REQUEST_CODE_CAMERA, Manifest.permission.CAMERA);
         }
     }
@@ -99,7 +100,7 @@ public class UserAddActivity extends BaseActivity implements c.a {
     /**
      * Request code 0 must match case 0 in onActivityResult.
      */
-    @pub.devrel.easypermissions.a(REQUEST_CODE_CAMERA)
+    @AfterPermissionGranted(REQUEST_CODE_CAMERA)
     private void scanQRCode() {
         startActivityForResultWithData(0, MipcaActivityCapture.class);
     }
@@ -132,13 +133,12 @@ public class UserAddActivity extends BaseActivity implements c.a {
         // The QR code is two thirds of the screen width, e.g. 1080 px wide gives 720 px.
         int size = (int) (NetworkUtils.getScreenWidth() * 2.0f / 3);
         // The payload is "PERSON:" followed by targetId, e.g. "PERSON:abc".
-        final Bitmap bitmap = cn.bingoogolapple.qrcode.zxing.c.a("PERSON:" + targetId, size);
+        final Bitmap bitmap = cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode("PERSON:" + targetId, size);
         imageView.setImageBitmap(bitmap);
 
-        new androidx.appcompat.app.c
-                .a(activity)
-                .b(linearLayout)
-                .c();
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setView(linearLayout)
+                .show();
     }
 
     @Override
@@ -171,35 +171,35 @@ public class UserAddActivity extends BaseActivity implements c.a {
     }
 
     @Override
-    public void a(int i, @h0 List<String> list) {
+    public void onPermissionsDenied(int i, @NonNull List<String> list) {
         if (i == REQUEST_CODE_CAMERA) {
-            if (pub.devrel.easypermissions.c.a(this, list)) {
-                new AppSettingsDialog.b(this)
-                        .d("提示")
-                        .c("您的相机权限被禁止，是否前往设置打开相机权限,否则将无法正常使用扫描二维码功能")
-                        .a(R.string.negative)
-                        .b(R.string.positive)
-                        .a()
-                        .b();
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+                new AppSettingsDialog.Builder(this)
+                        .setTitle("提示")
+                        .setRationale("您的相机权限被禁止，是否前往设置打开相机权限,否则将无法正常使用扫描二维码功能")
+                        .setNegativeButton(R.string.negative)
+                        .setPositiveButton(R.string.positive)
+                        .build()
+                        .show();
             }
         }
     }
 
     @Override
-    public void b(int i, @h0 List<String> list) {
+    public void onPermissionsGranted(int i, @NonNull List<String> list) {
 
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.c.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
     /**
      * Any CloseMode value finishes this screen on the main thread. UserAddDetailActivity passes
      * CloseMode.close after each successful action.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void parserEvent(EventTypes.CloseMode closeMode){
         finish();
     }

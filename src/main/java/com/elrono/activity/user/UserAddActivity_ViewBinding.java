@@ -3,8 +3,8 @@ package com.elrono.activity.user;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -30,12 +30,12 @@ public class UserAddActivity_ViewBinding implements Unbinder {
 
     private View viewSearch;
 
-    @w0
+    @UiThread
     public UserAddActivity_ViewBinding(UserAddActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @w0
+    @UiThread
     public UserAddActivity_ViewBinding(final UserAddActivity target, View source) {
         this.target = target;
 
@@ -78,7 +78,7 @@ public class UserAddActivity_ViewBinding implements Unbinder {
         });
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         UserAddActivity target = this.target;

@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,7 +123,7 @@ public class UserAddDetailActivity extends BaseActivity {
                 if (person.isFriend()) {
                     // CloseMode.close is passed before the chat opens, so parserEvent here and in
                     // UserAddActivity finishes both screens.
-                    c.f().c(EventTypes.CloseMode.close);
+                    EventBus.getDefault().post(EventTypes.CloseMode.close);
                     RongIM.getInstance().startPrivateChat(activity, person.getId(), person.getName());
                 } else {
                     addFriend();
@@ -140,12 +140,12 @@ public class UserAddDetailActivity extends BaseActivity {
         if(TextUtils.equals(personId,Person.me().getId())) {  //在当前界面是自己的时候，将添加好友转变成发送好友请求
             // The request message is the request_add template, filled with the current user's
             // name.
-            ApiServiceFactory.getInstance().sendFriendRequest(person.getId(),String.format(getString(R.string.useradddetailactivity_request_add),Person.me().getName())).enqueue(new ApiCallback<String>() {
+            ApiServiceFactory.getInstance().sendContactMessage(person.getId(),String.format(getString(R.string.useradddetailactivity_request_add),Person.me().getName())).enqueue(new ApiCallback<String>() {
                 @Override
                 protected void onSuccess(String result) {
                     ToastUtils.show(R.string.useradddetailactivity_toast_request_successful);
                     loading.dismiss();
-                    c.f().c(EventTypes.CloseMode.close);
+                    EventBus.getDefault().post(EventTypes.CloseMode.close);
                 }
 
                 @Override
@@ -160,7 +160,7 @@ public class UserAddDetailActivity extends BaseActivity {
             friendIds.add(person.getId());
             // Body is {"friendIds": [shown person id]}.
             map.put("friendIds", friendIds);
-            ApiServiceFactory.getInstance().addFriends(personId, map)
+            ApiServiceFactory.getInstance().addContactMap(personId, map)
                     .compose(RxUtils.ioMainTransformer())
                     .doOnUnsubscribe(loading::dismiss)
                     .subscribe(result -> {
@@ -168,7 +168,7 @@ public class UserAddDetailActivity extends BaseActivity {
                         // personId.
                         String currentPersonName=DataManager.getCachedPerson(personId).getName();
                         ToastUtils.show(String.format(getString(R.string.useradddetailactivity_toast_add_successful),person.getName(),currentPersonName));
-                        c.f().c(EventTypes.CloseMode.close);
+                        EventBus.getDefault().post(EventTypes.CloseMode.close);
                     }, ErrorHandler::handle);
         }
     }
@@ -181,14 +181,14 @@ public class UserAddDetailActivity extends BaseActivity {
                 .setPositiveButton(R.string.sure, (dialog, which) -> {
                     LoadingDialog loading = LoadingDialog.showLoading(activity);
                     // Arguments are the shown person's id first, then personId.
-                    ApiServiceFactory.getInstance().shiftPerson(person.getId(), personId)
+                    ApiServiceFactory.getInstance().transferMainGuardian(person.getId(), personId)
                             .compose(RxUtils.ioMainTransformer())
                             .doOnUnsubscribe(loading::dismiss)
                             .subscribe(body -> {
                                 ToastUtils.show(R.string.useradddetailactivity_toast_shift_success);
                                 // close is passed before ShiftMode.shift.
-                                c.f().c(EventTypes.CloseMode.close);
-                                c.f().c(EventTypes.ShiftMode.shift);
+                                EventBus.getDefault().post(EventTypes.CloseMode.close);
+                                EventBus.getDefault().post(EventTypes.ShiftMode.shift);
                             }, ErrorHandler::handle);
                 })
                 .setNegativeButton(R.string.cancel, null)
@@ -210,13 +210,13 @@ public class UserAddDetailActivity extends BaseActivity {
                 // The JSON is built with org.json and then read by Gson into a map:
                 // {"personRelations":[{"guardian": id, "relationship": text}]}. The first argument
                 // is null.
-                addDisposable(ApiServiceFactory.getInstance().updatePersonRelations(null, personId, GsonUtils.getGson().fromJson(jsonObject.toString(), new MapTypeToken(this).getType()))
+                addDisposable(ApiServiceFactory.getInstance().createGuardians(null, personId, GsonUtils.getGson().fromJson(jsonObject.toString(), new MapTypeToken(this).getType()))
                         .compose(RxUtils.ioMainTransformer())
                         .doOnUnsubscribe(loading::dismiss)
                         .subscribe(result -> {
                             setResult(RESULT_OK);
-                            c.f().c(EventTypes.CloseMode.close);
-                            c.f().c(EventTypes.AddGuardianStatus.addGuardian);
+                            EventBus.getDefault().post(EventTypes.CloseMode.close);
+                            EventBus.getDefault().post(EventTypes.AddGuardianStatus.addGuardian);
                         }, ErrorHandler::handle));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -227,7 +227,7 @@ public class UserAddDetailActivity extends BaseActivity {
     /**
      * Any CloseMode value finishes this screen on the main thread.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void parserEvent(EventTypes.CloseMode closeMode){
         finish();
     }

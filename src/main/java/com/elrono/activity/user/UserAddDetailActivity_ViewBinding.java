@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,12 +23,12 @@ public class UserAddDetailActivity_ViewBinding implements Unbinder {
 
     private View viewSubmit;
 
-    @w0
+    @UiThread
     public UserAddDetailActivity_ViewBinding(UserAddDetailActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @w0
+    @UiThread
     public UserAddDetailActivity_ViewBinding(final UserAddDetailActivity target, View source) {
         this.target = target;
 
@@ -50,7 +50,7 @@ public class UserAddDetailActivity_ViewBinding implements Unbinder {
         });
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         UserAddDetailActivity target = this.target;

@@ -16,7 +16,7 @@ import com.elrono.adapter.ZQuickAdapter;
 import com.elrono.adapter.ZViewHolder;
 import com.elrono.bean.Person;
 import com.elrono.dialog.LoadingDialog;
-import com.elrono.CloseMode;
+import com.elrono.EventTypes.CloseMode;
 import com.elrono.network.ApiCallback;
 import com.elrono.network.ApiException;
 import com.elrono.network.ApiServiceFactory;
@@ -90,7 +90,7 @@ public class UserAddForWardActivity extends BaseRecycleActivity {
                 map.put("friendIds", ids);
                 // The dialog is dismissed in both callbacks below.
                 final LoadingDialog loading = LoadingDialog.showLoading(activity);
-                ApiServiceFactory.getInstance().addFriends(addFriendUrl, map).enqueue(new ApiCallback<String>() {
+                ApiServiceFactory.getInstance().addContactCall(addFriendUrl, map).enqueue(new ApiCallback<String>() {
                     @Override
                     protected void onSuccess(String data) {
                         loading.dismiss();
@@ -109,7 +109,7 @@ public class UserAddForWardActivity extends BaseRecycleActivity {
             }
         });
         // Runs after `friends` is assigned, so the filter in `setListData` can use it.
-        refresh();
+        onRefresh();
     }
 
     /**
@@ -163,7 +163,7 @@ public class UserAddForWardActivity extends BaseRecycleActivity {
     @Override
     public void loadPage(int page) {
         // Fetches the whole friend list in one request; `page` is not used.
-        loadList(ApiServiceFactory.getInstance().getFriends(Person.me().getId()));
+        loadList(ApiServiceFactory.getInstance().getContacts(Person.me().getId()));
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.elrono.adapter.ZViewHolder;
 import com.elrono.bean.Person;
 import com.elrono.bean.Phone;
 import com.elrono.dialog.LoadingDialog;
-import com.elrono.CloseMode;
+import com.elrono.EventTypes.CloseMode;
 import com.elrono.http.request.ReqAddContact;
 import com.elrono.network.ApiServiceFactory;
 import com.elrono.network.ErrorHandler;
@@ -39,7 +39,7 @@ import com.elrono.util.GsonUtils;
 import com.elrono.widget.DividerDecoration;
 import com.elrono.widget.ToastUtils;
 
-import i.a.c;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,19 +143,19 @@ public class UserSearchActivity extends BaseActivity {
                         String doctorId = item.getPerson().getId();
                         // Adds personId to the doctor's contacts.
                         ReqAddContact reqAddContact = new ReqAddContact(personId);
-                        c sub = ApiServiceFactory.getInstance().addContact(doctorId, reqAddContact);
+                        Completable sub = ApiServiceFactory.getInstance().addContact(doctorId, reqAddContact);
                         // When acting for someone other than the current user, the current user is
                         // also sent to the doctor as a contact in a second addContact request.
                         if (!TextUtils.equals(personId, myId)) {
                             List<String> fIds = new ArrayList<>();
                             fIds.add(myId);
                             ReqAddContact reqAddContact2 = new ReqAddContact(fIds);
-                            sub = sub.b(ApiServiceFactory.getInstance().addContact(doctorId, reqAddContact2));
+                            sub = sub.andThen(ApiServiceFactory.getInstance().addContact(doctorId, reqAddContact2));
                         }
-                        sub.b(i.a.f1.b.b())
-                                .a(i.a.s0.d.a.a())
-                                .c(loadingDialog::dismiss)
-                                .a(bindUntilDestroy()).a(() -> {
+                        sub.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .doFinally(loadingDialog::dismiss)
+                                .as(bindUntilDestroy()).subscribe(() -> {
                             // On success the chosen person goes back as JSON under "RESULT" with
                             // RESULT_OK.
                             ToastUtils.show(R.string.userAddForWardActivity_toast_add_successful);
@@ -262,7 +262,7 @@ public class UserSearchActivity extends BaseActivity {
 
             // Passes "doctor" as the type only in doctor mode, and true as the third argument only
             // in shift or guardian mode; otherwise both are null.
-            ApiServiceFactory.getInstance().searchUsers(search,
+            ApiServiceFactory.getInstance().searchFriendsByRole(search,
                     doctorMode ? TYPE_DOCTOR : null,
                     shiftMode || guardianMode ? true : null)
                     .subscribeOn(Schedulers.io())

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.c1;
 import com.quadanix.mobileapp.R;
 import com.elrono.activity.base.BaseActivity;
 import com.elrono.activity.manager.AngelNumberActivity;
@@ -48,7 +47,7 @@ import com.elrono.widget.ToastUtils;
 
 import example.com.zxingdemo.MipcaActivityCapture;
 
-import i.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 
@@ -140,14 +139,14 @@ public class WardDetailActivity extends BaseActivity {
     private void scanQrCode() {
         // Only a granted camera permission opens the scanner, whose IMEI comes back as
         // REQUEST_SCAN. Denial leads to the app settings dialog.
-        com.yanzhenjie.permission.b.a(this).d().a("android.permission.CAMERA").a(permissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission("android.permission.CAMERA").onGranted(permissions -> {
             startActivityForResult(new Intent(activity, MipcaActivityCapture.class), REQUEST_SCAN);
-        }).b(permissions -> {
-            new AppSettingsDialog.b(this)
-                    .d("提示")
-                    .c("扫描二维码需要相机权限，请到设置打开")
-                    .a()
-                    .b();
+        }).onDenied(permissions -> {
+            new AppSettingsDialog.Builder(this)
+                    .setTitle("提示")
+                    .setRationale("扫描二维码需要相机权限，请到设置打开")
+                    .build()
+                    .show();
         }).start();
     }
 
@@ -158,14 +157,14 @@ public class WardDetailActivity extends BaseActivity {
         if (street != null) {
             // distinct() drops every repeat, not only neighbours. For example, province "A", city
             // "A", district "B", street "C" becomes "A-B-C".
-            String text = i.a.b0.fromArray(
+            String text = io.reactivex.Observable.fromArray(
                     street.getProvince(),
                     street.getCity(),
                     street.getDistrict(),
                     street.getStreet())
                     .distinct()
                     .reduce((left, right) -> left + "-" + right)
-                    .a("");
+                    .blockingGet("");
             Person person = street.getPerson();
             if (person != null) {
                 // Full-width brackets around the street contact's name, e.g. "A-B-C（name）".
@@ -183,11 +182,11 @@ public class WardDetailActivity extends BaseActivity {
         // The loading dialog must already exist (created in initData). It is closed by the dismiss
         // attached to the chain below.
         loadingDialog.show();
-        ApiServiceFactory.getInstance().getDeviceByImei(imei)
-                .b(i.a.f1.b.b())
-                .a(i.a.s0.d.a.a())
-                .b(loadingDialog::dismiss)
-                .a(bindUntilDestroy())
+        ApiServiceFactory.getInstance().searchDeviceByQrCode(imei)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(loadingDialog::dismiss)
+                .as(bindUntilDestroy())
                 .subscribe(device -> {
                     // A device that already has a non-empty person is refused. Otherwise only its
                     // id and IMEI are copied onto the ward, and updateWard() then saves them.
@@ -206,9 +205,9 @@ public class WardDetailActivity extends BaseActivity {
 
     private void saveWardInfo(String avatarUrl) {
         loadingDialog.show();
-        ApiServiceFactory.getInstance().updatePerson(avatarUrl, this.ward.getId(), this.ward)
-                .b(i.a.f1.b.b()).a(i.a.s0.d.a.a()).b(loadingDialog::dismiss)
-                .a(bindUntilDestroy())
+        ApiServiceFactory.getInstance().updatePersonAndGroupsRx(avatarUrl, this.ward.getId(), this.ward)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(loadingDialog::dismiss)
+                .as(bindUntilDestroy())
                 .subscribe(person -> {
                     // Relation text comes from the local ward, so it must have a PersonRelation by
                     // now.
@@ -223,13 +222,13 @@ public class WardDetailActivity extends BaseActivity {
      */
     private void loadWard() {
         loadingDialog.show();
-        ApiServiceFactory.createService(GsonConverterFactory.create())
-                .getPerson(wardId)
-                .b(i.a.f1.b.b())
-                .a(i.a.s0.d.a.a())
-                .d((g_2<Person>) DataManager::cachePerson)
-                .b(loadingDialog::dismiss)
-                .a(bindUntilDestroy())
+        ApiServiceFactory.getInstance()
+                .getPersonRx(wardId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(DataManager::cachePerson)
+                .doFinally(loadingDialog::dismiss)
+                .as(bindUntilDestroy())
                 .subscribe(person -> {
                     this.showPerson(person);
                 }, ErrorHandler::handle);
@@ -315,7 +314,7 @@ public class WardDetailActivity extends BaseActivity {
                 });
                 break;
             case R.id.ll_relation:
-                PickerDialogs.showRelationDialog(activity, relation -> {
+                PickerDialogs.showRelationPicker(activity, relation -> {
                     RelationShip relationShip = this.ward.getPersonRelation();
                     // With no relation yet, a new main relation is created with Person.me()'s id
                     // as guardian, so the save has one to send.
@@ -331,9 +330,9 @@ public class WardDetailActivity extends BaseActivity {
                 break;
             case R.id.ll_device:
                 View view2 = LayoutInflater.from(this).inflate(R.layout.bind_device, null);
-                androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(this);
-                builder.b(view2);
-                androidx.appcompat.app.c dialog = builder.c();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setView(view2);
+                androidx.appcompat.app.AlertDialog dialog = builder.show();
                 View.OnClickListener onClickListener = v2 -> {
                     switch (v2.getId()) {
                         case R.id.scan:
@@ -394,11 +393,11 @@ public class WardDetailActivity extends BaseActivity {
                     }
                     LoadingDialog loading = LoadingDialog.showLoading(this);
                     ApiServiceFactory.getInstance().updateIotDeviceSos(reqUpdateIotDeviceSos)
-                            .b(i.a.f1.b.b())
-                            .a(i.a.s0.d.a.a())
-                            .c(loading::dismiss)
-                            .a(bindUntilDestroy())
-                            .a(() -> {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .doFinally(loading::dismiss)
+                            .as(bindUntilDestroy())
+                            .subscribe(() -> {
                                 // The ward and the label change only after the server accepts the
                                 // request. Errors are just printed, and the old value stays.
                                 Device newDevice = DeviceKt.withIotDeviceSos(device, allow);
@@ -442,7 +441,7 @@ public class WardDetailActivity extends BaseActivity {
         Device device = this.ward.getDevice();
         // A ward without a device cannot be shown, so the screen closes after the message.
         if (device == null) {
-            c1.b("device is null");
+            com.blankj.utilcode.util.ToastUtils.showShort("device is null");
             finish();
             return;
         }
@@ -456,7 +455,7 @@ public class WardDetailActivity extends BaseActivity {
                 ClipboardManager cipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cipboardManager != null) {
                     cipboardManager.setPrimaryClip(ClipData.newPlainText(null, imei));
-                    c1.b(imei + " 已复制到剪贴板");
+                    com.blankj.utilcode.util.ToastUtils.showShort(imei + " 已复制到剪贴板");
                 }
             }
             return true;

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.c1;
+
 import com.quadanix.mobileapp.R;
 import com.elrono.activity.address.AddressBookActivity;
 import com.elrono.activity.base.BaseActivity;
@@ -202,7 +202,7 @@ public class WardInfoActivity extends BaseActivity {
   private void updateField(String name) {
     loadingDialog.show();
     ApiServiceFactory.getInstance()
-        .updatePerson(name, person.getId(), person)
+        .updatePersonAndGroups(name, person.getId(), person)
         .compose(RxUtils.ioMainTransformer())
         .doOnUnsubscribe(loadingDialog::dismiss)
         .subscribe(person -> {
@@ -236,7 +236,7 @@ public class WardInfoActivity extends BaseActivity {
   }
 
   private void loadAddress() {
-    addDisposable(ApiServiceFactory.createService(GsonConverterFactory.create())
+    addDisposable(ApiServiceFactory.getInstance()
         .getPersonInfo(person.getId())
         .compose(RxUtils.ioMainTransformer())
         .filter(p -> p.getAddress() != null)
@@ -263,7 +263,7 @@ public class WardInfoActivity extends BaseActivity {
         new File(picturePath));
     loadingDialog.show();
     addDisposable(ApiServiceFactory.getInstance()
-        .uploadImage(fileBody)
+        .uploadImageRx(fileBody)
         .compose(RxUtils.ioMainTransformer())
         .doOnUnsubscribe(loadingDialog::dismiss)
         .subscribe(files -> {
@@ -351,7 +351,7 @@ public class WardInfoActivity extends BaseActivity {
               saveInfo();
             }
             else {
-              c1.b("您输入的身份证号不符合规范");
+              com.blankj.utilcode.util.ToastUtils.showShort("您输入的身份证号不符合规范");
             }
             break;
           case REQUEST_TEL:

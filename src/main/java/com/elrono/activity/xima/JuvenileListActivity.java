@@ -32,7 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.g_2;
+import rx.Emitter;
+import rx.Observable;
 
 public class JuvenileListActivity extends BaseRecycleActivity {
     /**
@@ -142,14 +143,14 @@ public class JuvenileListActivity extends BaseRecycleActivity {
                 .map(Person.ChildReadingAlbum::getAlbums)
                 .filter(albums -> albums != null)
                 .filter(albums -> !albums.isEmpty())
-                .flatMap(albums -> g_2.from(albums)
+                .flatMap(albums -> Observable.from(albums)
                         .compose(RxUtils.ioMainTransformer())
                         .doOnNext(album -> trackPacks.put(album.id, album))
                         .map(album -> album.tracks)
                         .filter(tracks -> tracks != null)
                         .filter(tracks -> !tracks.isEmpty())
                         .map(this::splitIds)
-                        .flatMap(list -> g_2.from(list)
+                        .flatMap(list -> Observable.from(list)
                                 .compose(RxUtils.ioMainTransformer())
                                 .flatMap(this::fetchTracks)
                                 .map(BatchTrackList::getTracks)
@@ -217,11 +218,11 @@ public class JuvenileListActivity extends BaseRecycleActivity {
         super.onItemChildClicked(adapter, view, position);
         Track track = (Track) adapter.getItem(position);
         new AlertDialog.Builder(activity)
-                .d(R.string.prompt)
-                .a(String.format(getString(R.string.juvenileListActivity_alert_message), track.getTrackTitle()))
-                .d(R.string.delete, (dialog, which) -> deleteTrack(position))
-                .b(R.string.cancel, null)
-                .c();
+                .setTitle(R.string.prompt)
+                .setMessage(String.format(getString(R.string.juvenileListActivity_alert_message), track.getTrackTitle()))
+                .setPositiveButton(R.string.delete, (dialog, which) -> deleteTrack(position))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     private void deleteTrack(int index) {
@@ -240,20 +241,20 @@ public class JuvenileListActivity extends BaseRecycleActivity {
             // itself is removed only on success.
             trackPack.tracks.remove("" + track.getDataId());
             LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
-            addDisposable(ApiServiceFactory.getInstance().removeTrack(verifyCode, child.getId(), child)
+            addDisposable(ApiServiceFactory.getInstance().updatePersonAndGroups(verifyCode, child.getId(), child)
                     .compose(RxUtils.ioMainTransformer())
                     .doOnUnsubscribe(loadingDialog::dismiss)
                     .subscribe(person -> adapter.remove(index), ErrorHandler::handle));
         }
     }
 
-    private g_2<BatchTrackList> fetchTracks(String ids) {
+    private Observable<BatchTrackList> fetchTracks(String ids) {
         Map<String, String> map = new HashMap<>();
         // ids is one comma-joined batch produced by splitIds.
         map.put("ids", ids);
-        g_2<BatchTrackList> to = g_2.create(e -> {
+        Observable<BatchTrackList> to = Observable.create(e -> {
             CommonRequest.getBatchTracks(map, new TrackListCallbackAdapter(this, e));
-        }, o.e_2.a.BUFFER);
+        }, Emitter.BackpressureMode.BUFFER);
         return to;
     }
 

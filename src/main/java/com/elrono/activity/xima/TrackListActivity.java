@@ -87,7 +87,7 @@ public class TrackListActivity extends BaseRecycleActivity {
             // error.
             LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
             addDisposable(ApiServiceFactory.getInstance()
-                    .updatePerson(selectedId, person.getId(), person)
+                    .updatePersonAndGroups(selectedId, person.getId(), person)
                     .compose(RxUtils.ioMainTransformer())
                     .doOnUnsubscribe(loadingDialog::dismiss)
                     .subscribe(result -> {
@@ -108,10 +108,10 @@ public class TrackListActivity extends BaseRecycleActivity {
         return new ZQuickAdapter<Track>(R.layout.item_track, null) {
             @Override
             protected void convert(@NonNull ZViewHolder holder, Track item) {
-                holder.setText(io.rong.imkit.R.id.tv_title, item.getTrackTitle())
+                holder.setText(R.id.tv_title, item.getTrackTitle())
                         .setText(R.id.tv_intro, item.getTrackIntro())
-                        .setChecked(org.webrtc.R.id.checkbox, checkedItems.get(holder.getAdapterPosition()))
-                        .addOnClickListener(org.webrtc.R.id.checkbox);
+                        .setChecked(R.id.checkbox, checkedItems.get(holder.getAdapterPosition()))
+                        .addOnClickListener(R.id.checkbox);
 
                 AvatarUtils.loadAvatar(item.getCoverUrlSmall(), (ImageView) holder.getView(R.id.iv_image));
             }

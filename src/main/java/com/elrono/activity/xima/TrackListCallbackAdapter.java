@@ -3,7 +3,7 @@ package com.elrono.activity.xima;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.track.BatchTrackList;
 
-import o.e_2;
+import rx.Emitter;
 
 /**
  * Turns the SDK callback into subscriber events. Success emits one value and then completes.
@@ -11,9 +11,9 @@ import o.e_2;
  */
 class TrackListCallbackAdapter implements IDataCallBack<BatchTrackList> {
     final JuvenileListActivity activity;
-    final e_2 subscriber;
+    final Emitter subscriber;
 
-    TrackListCallbackAdapter(JuvenileListActivity activity, e_2 subscriber) {
+    TrackListCallbackAdapter(JuvenileListActivity activity, Emitter subscriber) {
         this.activity = activity;
         this.subscriber = subscriber;
     }
