@@ -28,6 +28,8 @@ final class WardRoutes {
         s.route("POST", "person/createPersonAndGroups", r -> createWard(s, r));
         s.route("POST", "person/{id}/createDefaultGroups", r -> createGroups(s, r));
         s.route("GET", "person/{id}", r -> personWithWards(s, r));
+        s.route("GET", "person/{id}/findPersonInfo", r -> personInfo(s, r));
+        s.route("PUT", "person/{id}/updatePersonAndGroups", r -> updateWard(s, r));
         s.route("POST", "person/{id}/removeAndReset", r -> removeWard(s, r));
         s.route("POST", "person/{id}/removeDevice", r -> { freeDevice(s, ward(s, r)); return "ok"; });
         s.route("POST", "person/{id}/removeGuardian", r -> removeGuardian(s, r));
@@ -119,6 +121,30 @@ final class WardRoutes {
         answer.remove("token");
         if (!pid.equals(me.get("id").getAsString())) answer.remove("rongToken");
         return answer;
+    }
+
+    /** The ward as its guardian sees it, with its home ("address": the default address). */
+    private static Object personInfo(AppServer s, AppServer.Request r) {
+        JsonObject ward = ward(s, r), answer = withRelation(ward, r.me().get("id").getAsString());
+        if (ward.has("defaultAddress")) answer.add("address", ward.get("defaultAddress"));
+        return answer;
+    }
+
+    /** A guardian saves the ward's details; the relation it sends is its own relation to the ward. */
+    private static Object updateWard(AppServer s, AppServer.Request r) {
+        JsonObject ward = ward(s, r), me = r.me();
+        if (!guards(ward, me)) throw new AppServer.ApiError(BAD_GUARDIAN, "not a guardian of this ward");
+        JsonObject body = r.json.getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (!java.util.List.of("id", "guardians", "device", "token", "rongToken", "personRelation", "unGuardians").contains(e.getKey()))
+                ward.add(e.getKey(), e.getValue());
+        }
+        if (body.has("personRelation") && body.get("personRelation").isJsonObject()) {
+            JsonObject rel = ward.getAsJsonObject("guardians").getAsJsonObject(me.get("id").getAsString());
+            JsonElement text = body.getAsJsonObject("personRelation").get("relationship");
+            if (text != null) rel.add("relationship", text);
+        }
+        return withRelation(ward, me.get("id").getAsString());
     }
 
     private static Object removeWard(AppServer s, AppServer.Request r) {

@@ -131,9 +131,7 @@ public class WardDetailActivity extends BaseActivity {
     }
 
     private void refreshAddFriendStatus() {
-        // The stored flag and the displayed text are inverted here, and the choice is inverted at
-        // ll_aaf too. Change both together or the status will show backwards.
-        tvAafStatus.setText(getString(ward.isAllowAddFriend() ? R.string.not_allow : R.string.allow));
+        tvAafStatus.setText(getString(ward.isAllowAddFriend() ? R.string.allow : R.string.not_allow));
     }
 
     private void scanQrCode() {
@@ -307,8 +305,7 @@ public class WardDetailActivity extends BaseActivity {
                 break;
             case R.id.ll_aaf:
                 PickerDialogs.showAllowFriendDialog(this, allow -> {
-                    // Stored inverted, matching refreshAddFriendStatus().
-                    this.ward.setAllowAddFriend(!allow);
+                    this.ward.setAllowAddFriend(allow);
                     this.refreshAddFriendStatus();
                     this.updateWard();
                 });
@@ -354,11 +351,11 @@ public class WardDetailActivity extends BaseActivity {
                 break;
             case R.id.ll_doctor:
                 // Local copy so the choice uses the doctor as it is at the time of the click. With
-                // no doctor, the search gets the device text and "doctor"; otherwise the delete
+                // no doctor, the search gets the ward id and "doctor"; otherwise the delete
                 // screen gets the doctor and the ward id.
                 Person doctor = this.doctor;
                 if (doctor == null) {
-                    startActivityForResultWithData(REQUEST_DOCTOR, UserSearchActivity.class, new Object[]{tvDevice.getText().toString(), "doctor"});
+                    startActivityForResultWithData(REQUEST_DOCTOR, UserSearchActivity.class, new Object[]{this.ward.getId(), "doctor"});
                 } else {
                     startActivityForResultWithData(REQUEST_DOCTOR_DELETE, DoctorDeleteActivity.class, new Object[]{doctor, this.ward.getId()});
                 }

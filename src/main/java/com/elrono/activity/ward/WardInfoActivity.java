@@ -330,9 +330,9 @@ public class WardInfoActivity extends BaseActivity {
               tvIdNo.setText(stringResult);
               person.setIdNo(stringResult);
               // Birth date and sex are derived from the ID number
-              String birthday = stringResult.substring(6, 14);
-              // The eight characters at indices 6 to 13 are read as yyyyMMdd, e.g. "19900101"
-              // gives 1 January 1990.
+              // An 18-digit number holds yyyyMMdd at indices 6 to 13, e.g. "19900101" gives 1
+              // January 1990; a 15-digit one holds yyMMdd at indices 6 to 11, of the 1900s.
+              String birthday = isFiveBit ? "19" + stringResult.substring(6, 12) : stringResult.substring(6, 14);
               Date birthdayDate = TimeUtils.string2Date(birthday, "yyyyMMdd");
               person.setBirthDay(birthdayDate);
               tvBirth.setText(TimeUtils.date2String(birthdayDate, "yyyy-MM-dd"));

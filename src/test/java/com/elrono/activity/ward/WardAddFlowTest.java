@@ -1,0 +1,168 @@
+package com.elrono.activity.ward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elrono.AppTest;
+import com.elrono.activity.address.AddressAddActivity;
+import com.elrono.activity.manager.GuideActivity;
+import com.elrono.bean.Person;
+import com.elrono.network.ApiServiceFactory;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.quadanix.mobileapp.R;
+
+import example.com.zxingdemo.MipcaActivityCapture;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WardAddFlowTest extends AppTest {
+
+    private static <T extends Activity> T start(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The ward's form (guardian mode), its home on the map, then the completion screen and the wards list. */
+    private static void completeWard(WardAddActivity form, String name) {
+        form.findViewById(R.id.ll_name).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("RESULT", name));
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.ll_relation).performClick();
+        waitFor(() -> submit() != null);
+        submit().performClick();   // the first relation
+        assertEquals("Son", text(form, R.id.tv_relation));
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.tv_next).performClick();
+
+        AddressAddActivity home = start(form, AddressAddActivity.class);
+        ((EditText) home.findViewById(R.id.et_address)).setText("南京东路1号");
+        home.findViewById(R.id.tv_next).performClick();
+        CompleteActivity complete = start(home, CompleteActivity.class);
+        assertTrue(form.isFinishing());
+        complete.findViewById(R.id.btn_right).performClick();
+        WardListActivity list = start(complete, WardListActivity.class);
+        waitFor(() -> withText(list.getWindow().getDecorView(), name) != null);
+    }
+
+    /** The submit button of the picker on show. */
+    private static View submit() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View found = d.isShowing() ? withText(d.getWindow().getDecorView(), "确定") : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Person wardOfMe(String name) {
+        List<Person> wards = ApiServiceFactory.getInstance().getPerson(Person.me().getId()).toBlocking().first().getUnGuardians();
+        for (Person p : wards) if (name.equals(p.getName())) return p;
+        return null;
+    }
+
+    @Test
+    public void aWardIsAddedFromATypedImei() {
+        signIn("13800000051");
+        server.addDevice("860000000000051", "A");
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.tv_input).performClick();
+        InputImeiActivity input = start(guide, InputImeiActivity.class);
+        ((EditText) input.findViewById(R.id.et_imei)).setText("860000000000051");
+        input.findViewById(R.id.tv_next).performClick();
+        WardAddActivity form = start(input, WardAddActivity.class);
+        assertEquals("860000000000051", text(form, R.id.tv_imei));
+
+        completeWard(form, "Grandma");
+        Person ward = wardOfMe("Grandma");
+        assertEquals("Son", ward.getPersonRelation().getRelationship());
+        assertEquals("860000000000051", ward.getDevice().getImei());
+        JsonObject stored = server.person(ward.getId());
+        assertEquals(2, stored.getAsJsonArray("groups").size());
+        assertEquals("南京东路1号", stored.getAsJsonObject("defaultAddress").get("address").getAsString());
+    }
+
+    @Test
+    public void aWardIsAddedFromTheWatchsScannedCode() throws Exception {
+        signIn("13800000052");
+        server.addDevice("860000000000052", "A");
+        BitMatrix code = new QRCodeWriter().encode("DEVICE:860000000000052", BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+        File png = File.createTempFile("watch", ".png");
+        ImageIO.write(image, "png", png);
+        System.setProperty("zxingdemo.camera.image", png.getPath());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.tv_scan).performClick();
+        Intent scan = shadowOf(guide).getNextStartedActivity();
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
+        waitFor(scanner::isFinishing);
+        assertEquals("DEVICE:860000000000052", shadowOf(scanner).getResultIntent().getStringExtra("RESULT"));
+        shadowOf(guide).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        completeWard(start(guide, WardAddActivity.class), "Grandpa");
+        assertEquals("860000000000052", wardOfMe("Grandpa").getDevice().getImei());
+        System.clearProperty("zxingdemo.camera.image");
+    }
+
+    @Test
+    public void anUnknownImeiIsRefused() {
+        signIn("13800000053");
+        InputImeiActivity input = Robolectric.buildActivity(InputImeiActivity.class).setup().get();
+        ((EditText) input.findViewById(R.id.et_imei)).setText("123");
+        input.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> "no watch with this IMEI".equals(toastText()));
+        assertEquals(null, shadowOf(input).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWardWithoutANameIsRefused() {
+        signIn("13800000054");
+        WardAddActivity form = Robolectric.buildActivity(WardAddActivity.class).setup().get();
+        form.findViewById(R.id.tv_next).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wardAddActivity_toast_name_null), toastText());
+    }
+}
