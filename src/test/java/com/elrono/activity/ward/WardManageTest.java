@@ -1,0 +1,119 @@
+package com.elrono.activity.ward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrono.AppTest;
+import com.elrono.bean.Device;
+import com.elrono.bean.Person;
+import com.elrono.network.ApiServiceFactory;
+import com.quadanix.mobileapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WardManageTest extends AppTest {
+
+    /** A signed-in guardian with one ward wearing a new watch, added as the add-ward screens do. */
+    private static Person guardianWithWard(String mobile, String imei, String name) {
+        signIn(mobile);
+        server.addDevice(imei, "A");
+        Person ward = new Person();
+        ward.setName(name);
+        Device device = new Device();
+        device.setImei(imei);
+        ward.setDevice(device);
+        ward = ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
+        ApiServiceFactory.getInstance().createDefaultGroups(ward.getId()).toBlocking().first();
+        return ward;
+    }
+
+    private static RecyclerView loadedList(WardListActivity list) {
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        waitFor(() -> row(rows) != null);
+        return rows;
+    }
+
+    /** The ward's row (the list's only one with a name). */
+    private static View row(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.name);
+            if (name != null && name.getText().length() > 0) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** A finger on the list: down at the view's centre, moved by dx, up. */
+    private static void touch(RecyclerView rows, View target, float dx) {
+        int[] list = new int[2], at = new int[2];
+        rows.getLocationInWindow(list);
+        target.getLocationInWindow(at);
+        float x = at[0] - list[0] + Math.min(target.getWidth() / 2f, 20), y = at[1] - list[1] + target.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0) rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T start(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private static WardInfoActivity openInfo() {
+        WardListActivity list = Robolectric.buildActivity(WardListActivity.class).setup().get();
+        RecyclerView rows = loadedList(list);
+        touch(rows, row(rows), 0);
+        WardDetailActivity detail = start(list, WardDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.ll_head).performClick();
+        return start(detail, WardInfoActivity.class);
+    }
+
+    @Test
+    public void theWardsDetailAndInfoOpenAndAnEditedNameShowsAfterReopening() {
+        Person ward = guardianWithWard("13800000061", "860000000000061", "Grandma Zhao");
+        WardInfoActivity info = openInfo();
+        assertEquals("Grandma Zhao", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+
+        info.findViewById(R.id.ll_name).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("RESULT", "Grandma Li"));
+        waitFor(() -> "Grandma Li".equals(server.person(ward.getId()).get("name").getAsString()));
+
+        assertEquals("Grandma Li", ((TextView) openInfo().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void theMainGuardianUnbindsTheWatch() {
+        Person ward = guardianWithWard("13800000062", "860000000000062", "Grandpa Wu");
+        WardListActivity list = Robolectric.buildActivity(WardListActivity.class).setup().get();
+        RecyclerView rows = loadedList(list);
+        touch(rows, row(rows), -300);      // swipe the row's menu open
+        touch(rows, row(rows).findViewById(R.id.unbind), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> server.device("860000000000062").getAsJsonArray("person").size() == 0);
+        assertFalse(server.person(ward.getId()).has("device"));
+    }
+}
