@@ -35,7 +35,9 @@ public final class AppServer {
     /** An application error: answered as HTTP 500 with {"code": code, "error": message}. */
     public static final class ApiError extends RuntimeException {
         public final int code;
-        public ApiError(int code, String message) { super(message); this.code = code; }
+        public final JsonObject extra;       // more fields of the answer, or null
+        public ApiError(int code, String message) { this(code, message, null); }
+        public ApiError(int code, String message, JsonObject extra) { super(message); this.code = code; this.extra = extra; }
     }
 
     /** Thrown by {@link Request#me()} when no valid token was sent: answered as HTTP 403 with {}. */
@@ -158,7 +160,10 @@ public final class AppServer {
     }
 
     /** Registers a free watch with this IMEI (and device type, e.g. "A"), as the factory does; a copy of it. */
-    public synchronized JsonObject addDevice(String imei, String type) { return WardRoutes.addDevice(this, imei, type); }
+    public synchronized JsonObject addDevice(String imei, String type) { return WardRoutes.addDevice(this, imei, type, 0); }
+
+    /** The same, with a deposit (yuan) due before the watch is bound. */
+    public synchronized JsonObject addDevice(String imei, String type, double deposit) { return WardRoutes.addDevice(this, imei, type, deposit); }
 
     /** A copy of the stored watch with this IMEI, or null. */
     public synchronized JsonObject device(String imei) { return WardRoutes.deviceByImei(this, imei); }
@@ -306,7 +311,7 @@ public final class AppServer {
         } catch (Forbidden e) {
             status = 403; body = "{}";
         } catch (ApiError e) {
-            status = 500; body = error(e.code, e.getMessage());
+            status = 500; body = error(e.code, e.getMessage(), e.extra);
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500; body = error(INTERNAL, String.valueOf(e));
@@ -318,8 +323,10 @@ public final class AppServer {
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
     }
 
-    private static String error(int code, String message) {
-        JsonObject e = new JsonObject();
+    private static String error(int code, String message) { return error(code, message, null); }
+
+    private static String error(int code, String message, JsonObject extra) {
+        JsonObject e = extra == null ? new JsonObject() : extra.deepCopy();
         e.addProperty("code", code);
         e.addProperty("error", message);
         return GSON.toJson(e);

@@ -18,7 +18,7 @@ final class WardRoutes {
     private static final Map<AppServer, Map<String, JsonObject>> DEVICES = new WeakHashMap<>();
     /** Per server: street id -> {street, communities}. */
     private static final Map<AppServer, Map<String, JsonObject>> STREETS = new WeakHashMap<>();
-    static final int DEVICE_CODE = 40, DEVICE_BOUND = 41, BAD_GUARDIAN = 42;
+    static final int DEPOSIT_DUE = -1, DEVICE_CODE = 40, DEVICE_BOUND = 41, BAD_GUARDIAN = 42;
     static final String STREET_VERSION = "3";
 
     static void register(AppServer s) {
@@ -41,9 +41,10 @@ final class WardRoutes {
         s.route("POST", "user/saveUserStreetCommunity", r -> saveStreet(s, r));
     }
 
-    /** A new free watch with this IMEI, as the factory registers it. */
-    static JsonObject addDevice(AppServer s, String imei, String type) {
+    /** A new free watch with this IMEI, as the factory registers it; a deposit above 0 is due before it is bound. */
+    static JsonObject addDevice(AppServer s, String imei, String type, double deposit) {
         JsonObject d = new JsonObject();
+        d.addProperty("deposit", deposit);
         d.addProperty("id", "d" + s.newId());
         d.addProperty("imei", imei);
         d.addProperty("type", type);
@@ -73,6 +74,13 @@ final class WardRoutes {
         JsonObject d = sent == null || !sent.has("imei") ? null : DEVICES.get(s).get(sent.get("imei").getAsString());
         if (d == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such watch");
         if (d.getAsJsonArray("person").size() > 0) throw new AppServer.ApiError(DEVICE_BOUND, "the watch is already bound");
+        double deposit = d.get("deposit").getAsDouble();
+        if (deposit > 0 && !(d.has("paidBy") && d.get("paidBy").getAsString().equals(me.get("id").getAsString()))) {
+            JsonObject due = new JsonObject();
+            due.addProperty("deposit", deposit);
+            due.addProperty("imei", d.get("imei").getAsString());
+            throw new AppServer.ApiError(DEPOSIT_DUE, "a deposit is due for this watch", due);
+        }
         JsonObject ward = body.deepCopy();
         String id = s.newId();
         ward.addProperty("id", id);

@@ -330,7 +330,7 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
                     this.city.setText(city);
                     // A search runs only when a non-null city differs from the current one.
                     if (city != null && !city.equals(currentAddress.getCity())) {
-                        poiSearch.searchInCity(new PoiCitySearchOption().city(currentAddress.getCity()).keyword(city).pageNum(0));
+                        poiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(city).pageNum(0));
                     }
 
                     currentAddress.setCity(city);

@@ -198,7 +198,7 @@ public class UserAddDetailActivity extends BaseActivity {
     // 发送添加监护人
     private void addGuardian() {
         // The relationship text picked in the dialog becomes the "relationship" field.
-        PickerDialogs.showAllowFriendDialog(activity, content -> {
+        PickerDialogs.showRelationPicker(activity, content -> {
             LoadingDialog loading = LoadingDialog.showLoading(activity);
             JSONObject jsonObject = new JSONObject();
             try {

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.quadanix.mobileapp.R;
 import com.elrono.activity.base.BaseActivity;
 import com.elrono.bean.Person;
-import com.elrono.CloseMode;
+import com.elrono.EventTypes.CloseMode;
 import com.elrono.util.AvatarUtils;
 import com.elrono.util.DataManager;
 import com.elrono.util.DateUtils;

@@ -149,6 +149,27 @@ public class WardAddFlowTest extends AppTest {
     }
 
     @Test
+    public void aWatchWithADepositDueOpensTheDepositScreen() {
+        signIn("13800000055");
+        JsonObject watch = server.addDevice("860000000000055", "A", 300);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("id", watch.get("id").getAsString());
+        bundle.putString("imei", "860000000000055");
+        WardAddActivity form = Robolectric.buildActivity(WardAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WardAddActivity.class).putExtra("bundle", bundle)).setup().get();
+        form.findViewById(R.id.tv_next).performClick();      // the defaults of guardian mode
+        AddressAddActivity home = start(form, AddressAddActivity.class);
+        ((EditText) home.findViewById(R.id.et_address)).setText("南京东路2号");
+        home.findViewById(R.id.tv_next).performClick();
+
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent deposit = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.elrono.activity.pay.DepositActivity.class.getName(), deposit.getComponent().getClassName());
+        assertEquals("300.0", deposit.getStringExtra("data1"));
+        assertEquals(0, server.device("860000000000055").getAsJsonArray("person").size());
+    }
+
+    @Test
     public void anUnknownImeiIsRefused() {
         signIn("13800000053");
         InputImeiActivity input = Robolectric.buildActivity(InputImeiActivity.class).setup().get();
