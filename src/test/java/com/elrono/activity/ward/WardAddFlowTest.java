@@ -170,6 +170,55 @@ public class WardAddFlowTest extends AppTest {
     }
 
     @Test
+    public void aWardFilledInByHandIsSavedWithItsGroups() {
+        signIn("13800000056");
+        server.addDevice("860000000000056", "A");
+        WardAddActivity form = Robolectric.buildActivity(WardAddActivity.class).setup().get();
+        form.findViewById(R.id.ll_name).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("RESULT", "Aunt May"));
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.ll_idNo).performClick();     // a 15-digit ID number: born 1950-01-01, male
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("RESULT", "110101500101123"));
+        assertEquals("1950-01-01", text(form, R.id.tv_birth));
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.ll_address).performClick();
+        com.elrono.bean.Address home = new com.elrono.bean.Address();
+        home.setCity("上海市");
+        home.setAddress("南京东路3号");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("RESULT", com.elrono.util.GsonUtils.getGson().toJson(home)));
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.ll_relation).performClick();
+        waitFor(() -> submit() != null);
+        submit().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.ll_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imei).performClick();
+        androidx.appcompat.app.AlertDialog imei = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) withClass(imei.getWindow().getDecorView(), EditText.class)).setText("860000000000056");
+        imei.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "860000000000056".equals(text(form, R.id.tv_imei)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        form.findViewById(R.id.tv_next).performClick();
+        waitFor(form::isFinishing);
+        Person ward = wardOfMe("Aunt May");
+        assertEquals(com.elrono.bean.Sex.male, ward.getSex());
+        assertEquals(2, server.person(ward.getId()).getAsJsonArray("groups").size());
+    }
+
+    private static View withClass(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withClass(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void anUnknownImeiIsRefused() {
         signIn("13800000053");
         InputImeiActivity input = Robolectric.buildActivity(InputImeiActivity.class).setup().get();
