@@ -243,7 +243,7 @@ public final class AppServer {
         return p;
     }
 
-    /** Keeps the first part of a multipart upload; answers {"file": id}. */
+    /** Keeps the first part of a multipart upload; answers {"file": id, "files": [{"filename": id}]}. */
     private Object upload(Request r) {
         r.me();
         String type = r.contentType == null ? "" : r.contentType;
@@ -253,8 +253,12 @@ public final class AppServer {
         if (start < 4 || end < 0) throw new ApiError(MISSING_FIELD, "no file");
         String id = "f" + newId();
         files.put(id, body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
-        JsonObject o = new JsonObject();
+        JsonObject o = new JsonObject(), f = new JsonObject();
         o.addProperty("file", id);
+        f.addProperty("filename", id);        // the app reads {"files": [{"filename"}]} (bean/ImageFiles)
+        JsonArray list = new JsonArray();
+        list.add(f);
+        o.add("files", list);
         return o;
     }
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,39 @@ public class WardManageTest extends AppTest {
         waitFor(() -> "Grandma Li".equals(server.person(ward.getId()).get("name").getAsString()));
 
         assertEquals("Grandma Li", ((TextView) openInfo().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoPickedForTheWardIsUploadedAndSaved() throws Exception {
+        Person ward = guardianWithWard("13800000063", "860000000000063", "Grandma Sun");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        WardInfoActivity info = openInfo();
+        info.findViewById(R.id.ll_icon).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.view.ViewGroup items = (android.view.ViewGroup) popup.getContentView();
+        items.getChildAt(items.getChildCount() - 2).performClick();      // the gallery, above "cancel"
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png())));
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(png().toPath(), new java.io.File(com.elrono.util.ImageUtils.getPath(info, out)).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+
+        
+        waitFor(() -> server.person(ward.getId()).has("headImg"));
+        String file = server.person(ward.getId()).get("headImg").getAsString();
+        assertEquals(png().length(), ApiServiceFactory.getInstance().getFiles(file).toBlocking().first().bytes().length);
+    }
+
+    private static java.io.File png() throws java.io.IOException {
+        java.io.File f = new java.io.File(System.getProperty("java.io.tmpdir"), "ward-photo.png");
+        if (!f.exists()) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            javax.imageio.ImageIO.write(image, "png", f);
+        }
+        return f;
     }
 
     @Test
