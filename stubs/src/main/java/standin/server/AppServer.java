@@ -126,6 +126,7 @@ public final class AppServer {
         UpdateRoutes.register(this);
         PayRoutes.register(this);
         HealthRoutes.register(this);
+        WardRoutes.register(this);
         for (String name : new String[]{"Community care", "School", "Family doctor"}) {
             JsonObject c = new JsonObject();
             c.addProperty("id", "c" + newId());
@@ -165,6 +166,15 @@ public final class AppServer {
         JsonObject p = persons.get(id);
         return p == null ? null : p.deepCopy();
     }
+
+    /** Registers a free watch with this IMEI (and device type, e.g. "A"), as the factory does; a copy of it. */
+    public synchronized JsonObject addDevice(String imei, String type) { return WardRoutes.addDevice(this, imei, type, 0); }
+
+    /** The same, with a deposit (yuan) due before the watch is bound. */
+    public synchronized JsonObject addDevice(String imei, String type, double deposit) { return WardRoutes.addDevice(this, imei, type, deposit); }
+
+    /** A copy of the stored watch with this IMEI, or null. */
+    public synchronized JsonObject device(String imei) { return WardRoutes.deviceByImei(this, imei); }
 
     // ---- endpoints -------------------------------------------------------------------------
 
@@ -242,7 +252,7 @@ public final class AppServer {
         return p;
     }
 
-    /** Keeps the first part of a multipart upload; answers {"file": id}. */
+    /** Keeps the first part of a multipart upload; answers {"file": id, "files": [{"filename": id}]}. */
     private Object upload(Request r) {
         r.me();
         String type = r.contentType == null ? "" : r.contentType;
@@ -252,8 +262,12 @@ public final class AppServer {
         if (start < 4 || end < 0) throw new ApiError(MISSING_FIELD, "no file");
         String id = "f" + newId();
         files.put(id, body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
-        JsonObject o = new JsonObject();
+        JsonObject o = new JsonObject(), f = new JsonObject();
         o.addProperty("file", id);
+        f.addProperty("filename", id);        // the app reads {"files": [{"filename"}]} (bean/ImageFiles)
+        JsonArray list = new JsonArray();
+        list.add(f);
+        o.add("files", list);
         return o;
     }
 
@@ -323,8 +337,10 @@ public final class AppServer {
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
     }
 
-    private static String error(int code, String message) {
-        JsonObject e = new JsonObject();
+    private static String error(int code, String message) { return error(code, message, null); }
+
+    private static String error(int code, String message, JsonObject extra) {
+        JsonObject e = extra == null ? new JsonObject() : extra.deepCopy();
         e.addProperty("code", code);
         e.addProperty("error", message);
         return GSON.toJson(e);

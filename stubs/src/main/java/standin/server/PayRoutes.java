@@ -204,7 +204,8 @@ public final class PayRoutes {
     private static Object keyValues(AppServer.Request r) {
         String key = r.query.getOrDefault("key", "");
         JsonArray result = new JsonArray();
-        String[][] rows = key.equals("charge.discount") ? DISCOUNTS : key.equals("device.return.manner") ? RETURN_MANNERS : new String[0][];
+        String[][] rows = key.equals("charge.discount") ? DISCOUNTS : key.equals("device.return.manner") ? RETURN_MANNERS : null;
+        if (rows == null) return WardRoutes.keyValueSearch(key);
         for (String[] row : rows) {
             JsonObject kv = new JsonObject();
             kv.addProperty(rows == DISCOUNTS ? "key" : "id", row[0]);

@@ -1,4 +1,4 @@
-// Stand-in server endpoints of the children's-audio area (see AppServer): a ward's page and the change
+// Stand-in server endpoints (see AppServer): the change
 // of a ward's fields behind the operation password (its reading list, childReadingAlbum, is such a
 // field). A ward is a stored person with "operationPwd" and "guardians": {guardian id: relation}, the
 // relation holding "isMain"; the app sees its own relation as "personRelation".
@@ -17,7 +17,6 @@ public final class XimaRoutes {
     }
 
     static void register(AppServer s) {
-        s.route("GET", "person/{id}", r -> withRelation(ward(s, r), r.me()));
         s.route("PUT", "person/{id}/updatePersonAndGroups", r -> update(s, r));
     }
 
@@ -53,10 +52,15 @@ public final class XimaRoutes {
         if (!relation.getAsJsonObject().get("isMain").getAsBoolean()
                 && (password == null || operationPwd == null || !password.equals(operationPwd.getAsString())))
             throw new AppServer.ApiError(BAD_OPERATION_PASSWORD, "wrong operation password");
-        for (Map.Entry<String, JsonElement> e : r.json.getAsJsonObject().entrySet()) {
-            if (!List.of("id", "token", "rongToken", "mobile", "guardians", "personRelation").contains(e.getKey()))
+        JsonObject body = r.json.getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (!List.of("id", "token", "rongToken", "mobile", "guardians", "personRelation", "unGuardians", "device").contains(e.getKey()))
                 ward.add(e.getKey(), e.getValue());
         }
+        // The relation sent is the guardian's own relation to the ward.
+        JsonElement text = body.has("personRelation") && body.get("personRelation").isJsonObject()
+                ? body.getAsJsonObject("personRelation").get("relationship") : null;
+        if (text != null) relation.getAsJsonObject().add("relationship", text);
         return withRelation(ward, me);
     }
 
