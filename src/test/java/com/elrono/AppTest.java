@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.elrono.network.ApiServiceFactory;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +48,17 @@ public abstract class AppTest {
     public void keepTheJvmsUncaughtHandler() {
         appUncaughtHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    /**
+     * ButterKnife's click debouncer is a static flag that a posted runnable sets again; a test that
+     * ends right after a click leaves it unset, as Robolectric drops that runnable.
+     */
+    @Before
+    public void enableClicks() throws ReflectiveOperationException {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Runs the main looper until the condition holds; fails after five seconds. */

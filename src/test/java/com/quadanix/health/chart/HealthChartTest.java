@@ -6,9 +6,7 @@ import com.elrono.network.ApiServiceFactory;
 import com.elrono.util.DataManager;
 import com.elrono.util.DateSerializer;
 
-import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -17,17 +15,6 @@ import java.util.Map;
 /** A logged-in user whose blood-pressure readings the server holds. */
 public abstract class HealthChartTest extends AppTest {
     protected static final long HOUR = 3600_000L, DAY = 24 * HOUR;
-
-    /**
-     * ButterKnife's click debouncer is a static flag that a posted runnable sets again; a test that
-     * ends right after a click leaves it unset, as Robolectric drops that runnable.
-     */
-    @Before
-    public void enableClicks() throws ReflectiveOperationException {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** Registers and logs in as the login screen does; returns the person's id. */
     protected static String login(String mobile) {
