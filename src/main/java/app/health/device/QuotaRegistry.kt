@@ -1,6 +1,6 @@
 package app.health.device
 
-import app.health.R
+import com.quadanix.mobileapp.R
 import com.quadanix.health.measure.bean.DeviceModel
 import com.quadanix.health.measure.bean.Quota
 import com.quadanix.health.measure.bean.QuotaGroup
@@ -28,13 +28,13 @@ object QuotaRegistry {
                 Quota.STEP
             ).apply { setSelected(true) },
             QuotaGroup.create(
-                R.drawable.health_level_blood_oxygen,
+                R.drawable.health_level_blood_pressure,
                 R.string.health_blood_pressure,
                 Quota.BP.getSupportIdentities(),
                 Quota.BP
             ),
             QuotaGroup.create(
-                R.drawable.health_level_blood_pressure,
+                R.drawable.health_level_blood_oxygen,
                 R.string.health_blood_oxygen,
                 Quota.SO2.getSupportIdentities(),
                 Quota.SO2

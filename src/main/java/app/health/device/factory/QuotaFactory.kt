@@ -1,6 +1,6 @@
 package app.health.device.factory
 
-import app.health.R
+import com.quadanix.mobileapp.R
 import com.quadanix.health.measure.bean.XXQuota
 
 /**

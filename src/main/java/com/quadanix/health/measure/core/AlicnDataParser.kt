@@ -1,7 +1,7 @@
 package com.quadanix.health.measure.core
 
 import android.util.Log
-import app.health.device.BleUtils
+import app.health.device.startWith
 import java.nio.charset.Charset
 
 const val UUID_FFF4 = "0000fff4-0000-1000-8000-00805f9b34fb"
@@ -11,7 +11,7 @@ fun parseSphygmomanometerMeasureData(bytes: ByteArray): AlicnSphygmomanometerMea
     Log.d("Alicn", String(bytes, Charset.defaultCharset()))
     // Only a 13-byte frame is parsed; any other length yields null and nothing is read.
     if (bytes.size != 13) return null
-    if (!BleUtils.startsWith(bytes, AlicnSphygmomanometerMeasureData.header)) return null
+    if (!bytes.startWith(AlicnSphygmomanometerMeasureData.header)) return null
     if (bytes[2] != 0x5a.toByte()) return null
     // each reading is sent as two ASCII hex digits
     fun parse(range: IntRange): Int {
@@ -30,7 +30,7 @@ fun parseSphygmomanometerMeasureData(bytes: ByteArray): AlicnSphygmomanometerMea
 fun parseThermometerMeasureData(bytes: ByteArray): AlicnThermometerMeasureData? {
     Log.d("Alicn", String(bytes, Charset.defaultCharset()))
     if (bytes.size != 14) return null
-    if (!BleUtils.startsWith(bytes, CommandType.DT.bytes)) return null
+    if (!bytes.startWith(CommandType.DT.bytes)) return null
     val deviceType =
         DeviceType2.values().firstOrNull { it.codeByte == bytes[2] } ?: return null
     // integer and fractional parts are sent as ASCII decimal digits

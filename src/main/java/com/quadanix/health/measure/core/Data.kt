@@ -1,6 +1,6 @@
 package com.quadanix.health.measure.core
 
-import app.health.device.res.R
+import com.quadanix.mobileapp.R
 import com.quadanix.health.measure.bean.XXQuota
 import java.math.BigDecimal
 import java.math.RoundingMode

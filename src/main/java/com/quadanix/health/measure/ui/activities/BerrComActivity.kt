@@ -10,11 +10,11 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import app.health.device.BleUtils
+import app.health.device.setNotification
 import app.health.device.factory.QuotaFactory
 import app.health.device.factory.RecordFactory
 import com.app.health.res.AppStrings
-import com.app.util.ext.toast
+import app.rx.toast
 import com.uber.autodispose.AutoDispose
 import com.quadanix.health.measure.bean.DeviceModel
 import com.quadanix.health.measure.bean.DeviceType2
@@ -103,7 +103,7 @@ class BerrComActivity : HealthBaseUIActivity() {
                                         Log.d(tag, "$status+onServicesDiscovered+$it")
                                         // Readings arrive only after notifications are enabled on
                                         // this characteristic.
-                                        BleUtils.enableNotification(gatt, it)
+                                        gatt.setNotification(it)
                                     }
                                 }
                             }

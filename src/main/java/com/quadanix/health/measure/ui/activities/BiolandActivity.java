@@ -15,7 +15,7 @@ import com.quadanix.health.measure.bean.DeviceModel;
 import com.quadanix.health.measure.bean.Quota;
 import com.quadanix.health.measure.ui.activities.base.HealthBaseUIActivity;
 
-import app.health.R;
+import com.quadanix.mobileapp.R;
 import app.health.main.core.quota.BpFormatter;
 import app.health.device.factory.QuotaFactory;
 import app.health.device.factory.RecordFactory;

@@ -8,11 +8,11 @@ import android.bluetooth.BluetoothProfile
 import android.os.Bundle
 import android.util.Log
 import androidx.core.view.isVisible
-import app.common.health.R
-import app.health.device.BleUtils
+import com.quadanix.mobileapp.R
+import app.health.device.setNotification
 import app.health.device.factory.QuotaFactory
 import app.health.device.factory.RecordFactory
-import app.common.ui.ext.toast
+import app.rx.toast
 import com.quadanix.health.measure.bean.DeviceModel
 import com.quadanix.health.measure.core.BleProtocol
 import com.quadanix.health.measure.core.BpMessageType
@@ -118,7 +118,7 @@ class BluetoothBPActivity : HealthBaseUIActivity() {
                     characteristicList.addAll(it.characteristics)
                 }
                 characteristicList.firstOrNull { candidate -> candidate.uuid == notifyUuid }
-                    ?.let { notifyCharacteristic -> BleUtils.enableNotification(gatt, notifyCharacteristic) }
+                    ?.let { notifyCharacteristic -> gatt.setNotification(notifyCharacteristic) }
                 // Stays null when the device lacks FFF2, and acknowledgements are then skipped.
                 writeCharacteristic = characteristicList.firstOrNull { candidate -> candidate.uuid == writeUuid }
             }
@@ -157,10 +157,10 @@ class BluetoothBPActivity : HealthBaseUIActivity() {
                     // An error frame must equal a known frame byte for byte. An unknown error only
                     // hides the progress.
                     ErrorCode.values()
-                        .firstOrNull { e -> Arrays.equals(e.frame, bytes) }
+                        .firstOrNull { e -> Arrays.equals(e.getFrame(), bytes) }
                         ?.let { errorCode ->
                             hintText.isVisible = true
-                            val text = errorCode.text
+                            val text = errorCode.getText()
                             hintText.text = text
                             toast(text)
                             speak(text)
@@ -170,10 +170,10 @@ class BluetoothBPActivity : HealthBaseUIActivity() {
                 BpMessageType.TYPE_RESULT -> {
                     hideProgress2()
                     // Assumes at least six bytes; a shorter frame throws. Each reading is one
-                    // signed byte, so toInt() gives -128..127.
-                    val s = bytes[3]
-                    val d = bytes[4]
-                    val h = bytes[5]
+                    // unsigned byte, 0..255.
+                    val s = bytes[3].toInt() and 0xFF
+                    val d = bytes[4].toInt() and 0xFF
+                    val h = bytes[5].toInt() and 0xFF
 
                     val quotaSystolic = QuotaFactory.createSystolicQuota(s.toInt())
                     val quotaDiastolic = QuotaFactory.createDiastolicQuota(d.toInt())

@@ -42,7 +42,7 @@ import com.quadanix.health.measure.service.HealthService;
 import com.quadanix.health.measure.ui.activities.base.BaseHealthActivity;
 
 import app.device.VolumeKt;
-import app.health.R;
+import com.quadanix.mobileapp.R;
 import app.health.device.QuotaRegistry;
 import app.health.main.ui.adapter.QuotaAdapter;
 

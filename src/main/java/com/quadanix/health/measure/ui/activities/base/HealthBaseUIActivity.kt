@@ -1,0 +1,118 @@
+package com.quadanix.health.measure.ui.activities.base
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import app.health.device.HealthDataManager
+import app.rx.toast
+import com.blankj.utilcode.util.Utils
+import com.elrono.util.TtsUtil
+import com.quadanix.health.measure.bean.XXQuota
+import com.quadanix.health.measure.data.BaseQuota
+import com.quadanix.mobileapp.R
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.AutoDisposeConverter
+import com.uber.autodispose.ScopeProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * Base of the measuring screens: the measure button, the hint, the progress, the readings; speaks
+ * through TTS and saves readings through HealthDataManager.
+ */
+abstract class HealthBaseUIActivity : BaseHealthActivity() {
+    @JvmField
+    protected val tag: String = javaClass.simpleName
+    protected lateinit var measure: Button
+    protected lateinit var hintText: TextView
+    protected lateinit var measureLayout: View
+    protected lateinit var progressView: MeasureProgressView
+    protected lateinit var measureResultView: TextView
+    private var tts: TtsUtil? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.health_activity_measure)
+        tts = TtsUtil(this).apply { init() }
+        initView()
+    }
+
+    protected open fun initView() {
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        toolbar.title = getMeasureName()
+        toolbar.setBackgroundColor(getThemeColor())
+        setStatusBarColor(getThemeColor())
+        measure = findViewById(R.id.measure)
+        hintText = findViewById(R.id.hint_text)
+        measureLayout = findViewById(R.id.measure_layout)
+        progressView = findViewById(R.id.progress)
+        measureResultView = findViewById(R.id.measure_result)
+        createContentView()?.let { findViewById<FrameLayout>(R.id.measure_content).addView(it) }
+        measure.setOnClickListener { onMeasureClick() }
+    }
+
+    open fun getTypeName(): String = ""
+
+    protected open fun getMeasureName(): String = getTypeName()
+
+    protected open fun getThemeColor(): Int = resources.getColor(R.color.health_color_blood_pressure)
+
+    protected open fun createContentView(): View? = null
+
+    protected open fun onMeasureClick() {
+        hintText.visibility = View.GONE
+    }
+
+    protected fun showProgress2() {
+        progressView.reset()
+        progressView.visibility = View.VISIBLE
+    }
+
+    protected fun hideProgress2() {
+        progressView.stop()
+    }
+
+    protected fun speak(text: String) {
+        tts?.speak(text)
+    }
+
+    protected fun speakIfNotEmpty(text: String?) {
+        if (!text.isNullOrEmpty()) speak(text)
+    }
+
+    protected fun speakConnectingHint() {
+        speak(getString(R.string.health_connecting_hint))
+        setSpeechText(getString(R.string.health_connecting_hint))
+    }
+
+    protected fun setSpeechText(text: String) {
+        hintText.visibility = View.VISIBLE
+        hintText.text = text
+    }
+
+    /** Shows the readings, one a line: name, value and unit. */
+    protected fun setQuotas(vararg quotas: XXQuota) {
+        measureResultView.text = quotas.joinToString("\n") { "${it.source} ${it.quotaValue} ${it.quotaUnit}" }
+    }
+
+    protected fun saveRecords(quotas: List<XXQuota>) {
+        setQuotas(*quotas.toTypedArray())
+    }
+
+    protected fun scope3(): ScopeProvider = scope()
+
+    protected fun <T> bindAutoDispose(): AutoDisposeConverter<T> = AutoDispose.autoDisposable(scope())
+
+    companion object {
+        /** Saves the readings on the server; says so (or why not) in a toast. */
+        @JvmStatic
+        fun saveHealthData(vararg records: BaseQuota) {
+            HealthDataManager.createHealthData(records.toList())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({ Utils.getApp().toast(R.string.health_save_success) },
+                    { Utils.getApp().toast(it.message) })
+        }
+    }
+}
