@@ -10,8 +10,14 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
+import com.elrono.network.ApiServiceFactory;
 import com.quadanix.health.chart.HealthChartTest;
+import com.quadanix.health.chart.data.HealthData;
+import com.quadanix.health.chart.data.ReqSearchHealthData;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 
 /** A logged-in user and a Bluetooth LE device the screens can connect to and hear from. */
@@ -51,5 +57,16 @@ public abstract class MeasureTest extends HealthChartTest {
                 shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, ch);
             }
         }
+    }
+
+    /** The values of the person's readings of the type the server holds (of the last two days). */
+    protected static List<String> stored(String person, String type) {
+        long now = System.currentTimeMillis();
+        List<String> values = new ArrayList<>();
+        for (HealthData d : ApiServiceFactory.getInstance()
+                .searchHealthDataSingle(new ReqSearchHealthData(person, new Date(now - DAY), new Date(now + DAY), type)).blockingGet()) {
+            values.add(d.getValues());
+        }
+        return values;
     }
 }
