@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.health.device.factory.RecordFactory;
 
@@ -252,7 +253,7 @@ public class StepService extends Service {
         intent.putExtra(EXTRA_ACCURACY, sensorEvent.accuracy);
         intent.putExtra(EXTRA_TIMESTAMP, sensorEvent.timestamp);
         intent.putExtra(EXTRA_VALUES, sensorEvent.values);
-        e.q.b.a.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public class StepBinder extends Binder {
@@ -300,7 +301,7 @@ public class StepService extends Service {
             long timeInMillis = System.currentTimeMillis();
 
             HealthBaseUIActivity.saveHealthData(RecordFactory.createTimestampRecord(DeviceModel.XXT_PEDOMETER.getType(),
-                    startTime, endTime, timeInMillis, step));
+                    startTime, timeInMillis, endTime, step));
             Log.d(TAG, "\r\n");
 
         }
