@@ -1,3 +1,5 @@
+@file:JvmName("VolumeKt")
+
 package app.device
 
 import android.content.Context

@@ -17,6 +17,6 @@ data class AlicnThermometerMeasureData(
      * The getter builds a new quota list on each access.
      */
     override val quotas: List<XXQuota>
-        get() = listOf(QuotaFactory.createTemperatureQuota(doubleValue = value))
+        get() = listOf(QuotaFactory.createTemperatureQuota(value))
 
 }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.quadanix.health.measure.bean.DeviceModel;
 import com.quadanix.health.measure.bean.Quota;
 import com.quadanix.health.measure.ui.activities.base.HealthBaseUIActivity;
@@ -19,7 +19,10 @@ import com.quadanix.mobileapp.R;
 import app.health.main.core.quota.BpFormatter;
 import app.health.device.factory.QuotaFactory;
 import app.health.device.factory.RecordFactory;
-import app.rx.loading.CustomConverterFactory;
+import com.elrono.util.geo.LoadingTransformer;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import meter.ble.sdk.measure.BaseMeasurer;
 import meter.ble.sdk.measure.BpMeasurer;
@@ -131,7 +134,7 @@ public class BiolandActivity extends HealthBaseUIActivity {
       String msg = e.getMessage();
       // A null or empty message shows nothing.
       if (!TextUtils.isEmpty(msg)) {
-        c1.b(msg);
+        ToastUtils.showShort(msg);
       }
     }
 
@@ -176,13 +179,13 @@ public class BiolandActivity extends HealthBaseUIActivity {
           // startMeasureRunnable. Case 2 posts the same runnable after 1000 ms.
           switch (deviceType) {
             case 1: {
-              i.a.c.f(1, TimeUnit.SECONDS)
-                  .b(CustomConverterFactory.create(this,
+              Completable.timer(1, TimeUnit.SECONDS)
+                  .compose(new LoadingTransformer<>(this,
                       getString(R.string.health_start_measure)))
-                  .b(i.a.f1.b.b())
-                  .b(() -> handler.post(startMeasureRunnable))
-                  .a(bindAutoDispose())
-                  .a(i.a.y0.b.a.c, i.a.y0.b.a.e);
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .doOnComplete(() -> handler.post(startMeasureRunnable))
+                  .as(bindAutoDispose())
+                  .subscribe(Functions.EMPTY_ACTION, Functions.ERROR_CONSUMER);
               break;
             }
             case 2: {

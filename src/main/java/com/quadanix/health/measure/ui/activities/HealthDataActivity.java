@@ -46,7 +46,7 @@ import com.quadanix.mobileapp.R;
 import app.health.device.QuotaRegistry;
 import app.health.main.ui.adapter.QuotaAdapter;
 
-import j.e2.u;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,10 +147,10 @@ public class HealthDataActivity extends BaseHealthActivity
                     }
                 }
             } else {
-                // Groups with isManualInput() false open the input page, and step groups open the
+                // Groups with isManualInput() true open the input page, and step groups open the
                 // step counter. The rest need a found device, and a group without one does
                 // nothing.
-                if (!group.isManualInput()) {
+                if (group.isManualInput()) {
                     Intent intent = new Intent(HealthDataActivity.this, InputHealthDataActivity.class);
                     intent.putExtra("extra_quota", quota);
                     startActivity(intent);
@@ -169,14 +169,14 @@ public class HealthDataActivity extends BaseHealthActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c(DEFAULT_FLAG);
+        supportRequestWindowFeature(DEFAULT_FLAG);
         setContentView(R.layout.health_activity_health_main);
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
         setupToolbar();
 
-        VolumeKt.setMaxMusicVolume(this);
+        VolumeKt.setMaxMusicStreamVolume(this);
 
         Window window = getWindow();
         if (window != null) {
@@ -544,7 +544,7 @@ public class HealthDataActivity extends BaseHealthActivity
 
     private List<QuotaGroup> filterByQuota(List<Quota> quotas) {
         final List<Quota> list = new ArrayList<>(quotas);
-        return u.k(adapter.getItems(), g -> list.contains(g.getQuota()));
+        return CollectionsKt.filter(adapter.getItems(), g -> list.contains(g.getQuota()));
     }
 
     private void openAlicnActivity(BluetoothDevice device) {
@@ -595,18 +595,18 @@ public class HealthDataActivity extends BaseHealthActivity
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                new AppSettingsDialog.Builder(this).f(R.string.health_alert)
-                        .c(R.string.health_no_permission_rationale).b(R.string.health_fine)
-                        .a(R.string.health_cancel).d(1).build().show();
+                new AppSettingsDialog.Builder(this).setTitle(R.string.health_alert)
+                        .setRationale(R.string.health_no_permission_rationale).setPositiveButton(R.string.health_fine)
+                        .setNegativeButton(R.string.health_cancel).setRequestCode(1).build().show();
             }
         }
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 

@@ -13,7 +13,7 @@ import android.content.IntentFilter
 import android.util.Log
 import androidx.annotation.RequiresPermission
 import com.quadanix.health.measure.utils.ble.scanner.BleDeviceScanner
-import com.quadanix.health.measure.utils.ble.scanner.OnDiscoveryListener
+import com.quadanix.health.measure.utils.ble.scanner.BleCallback
 import com.quadanix.health.measure.utils.ble.scanner.getBasicBleDeviceScanner
 import com.quadanix.health.measure.utils.ble.scanner.getBestBleDeviceScanner
 import com.quadanix.health.measure.utils.ble.observer.BleObserver
@@ -33,7 +33,7 @@ class BleManager private constructor(context: Context) {
   @RequiresPermission(BLUETOOTH_ADMIN)
   fun initialize() {
     Log.d(TAG, "initialize() called")
-    bleScanner = getBasicBleDeviceScanner(context)
+    bleScanner = context.getBasicBleDeviceScanner()
     bluetoothStateHelper.startListening()
     // The observer is added before enable() so the resulting adapter state change reaches it.
     bluetoothStateHelper.addObserver(listener)
@@ -87,11 +87,11 @@ class BleManager private constructor(context: Context) {
     bleScanner.startScan()
   }
 
-  fun registerOnDiscoveryListener(listener: OnDiscoveryListener) {
+  fun registerOnDiscoveryListener(listener: BleCallback) {
     bleScanner.addCallback(listener)
   }
 
-  fun unregisterOnDiscoveryListener(listener: OnDiscoveryListener) {
+  fun unregisterOnDiscoveryListener(listener: BleCallback) {
     bleScanner.removeCallback(listener)
   }
 

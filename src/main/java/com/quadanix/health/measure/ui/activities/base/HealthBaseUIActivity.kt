@@ -1,5 +1,10 @@
 package com.quadanix.health.measure.ui.activities.base
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothProfile
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -7,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.health.device.HealthDataManager
+import app.health.device.setNotification
 import app.rx.toast
 import com.blankj.utilcode.util.Utils
 import com.elrono.util.TtsUtil
@@ -17,6 +23,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.AutoDisposeConverter
 import com.uber.autodispose.ScopeProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.UUID
 
 /**
  * Base of the measuring screens: the measure button, the hint, the progress, the readings; speaks
@@ -31,6 +38,7 @@ abstract class HealthBaseUIActivity : BaseHealthActivity() {
     protected lateinit var progressView: MeasureProgressView
     protected lateinit var measureResultView: TextView
     private var tts: TtsUtil? = null
+    private var gatt: BluetoothGatt? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,6 +107,34 @@ abstract class HealthBaseUIActivity : BaseHealthActivity() {
 
     protected fun saveRecords(quotas: List<XXQuota>) {
         setQuotas(*quotas.toTypedArray())
+    }
+
+    /**
+     * Connects to the device at the address and hands each notification of the characteristic to
+     * onFrame on the main thread (for the screens without a GATT client of their own).
+     */
+    protected fun connectNotify(address: String?, characteristic: String, onFrame: (ByteArray) -> Unit) {
+        val device = BluetoothAdapter.getDefaultAdapter()?.getRemoteDevice(address) ?: return
+        gatt = device.connectGatt(this, false, object : BluetoothGattCallback() {
+            override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+                if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) gatt.discoverServices()
+            }
+
+            override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
+                gatt.services.flatMap { it.characteristics }.firstOrNull { it.uuid == UUID.fromString(characteristic) }
+                    ?.let { gatt.setNotification(it) }
+            }
+
+            override fun onCharacteristicChanged(gatt: BluetoothGatt, ch: BluetoothGattCharacteristic) {
+                val bytes = ch.value ?: return
+                runOnUiThread { onFrame(bytes) }
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        gatt?.close()
     }
 
     protected fun scope3(): ScopeProvider = scope()

@@ -33,12 +33,12 @@ class ClassicBluetoothScanner(context: Context) : BleDeviceScanner(context) {
 
     override val isDiscovering: Boolean
         get() {
-            return disposable != null && disposable!!.isSubscribed
+            return disposable != null && disposable!!.isSubscribed()
         }
 
     override fun startDiscovery() {
         val discoverable = disposable
-        if (discoverable != null && discoverable.isSubscribed) {
+        if (discoverable != null && discoverable.isSubscribed()) {
             return
         }
 
