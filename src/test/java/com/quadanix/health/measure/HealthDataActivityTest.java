@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.quadanix.health.measure.core.service.HealthServiceManager;
 import com.quadanix.health.measure.service.HealthService;
 import com.quadanix.health.measure.ui.activities.BluetoothBPActivity;
 import com.quadanix.health.measure.ui.activities.HealthDataActivity;
@@ -36,7 +37,11 @@ public class HealthDataActivityTest extends MeasureTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HealthService.class),
                 Robolectric.setupService(HealthService.class).onBind(new Intent()));
-        HealthDataActivity activity = Robolectric.buildActivity(HealthDataActivity.class).setup().get();
+        // the Me tab's health entry
+        HealthServiceManager.getNavigation().navigate(app);
+        Intent entry = shadowOf(app).getNextStartedActivity();
+        assertEquals(HealthDataActivity.class.getName(), entry.getComponent().getClassName());
+        HealthDataActivity activity = Robolectric.buildActivity(HealthDataActivity.class, entry).setup().get();
         GridView grid = activity.findViewById(R.id.gridview);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);

@@ -8,13 +8,15 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.quadanix.health.measure.bean.Quota
 import com.quadanix.health.measure.core.service.HealthDataService
+import com.quadanix.health.chart.data.HealthDataType
 import com.quadanix.health.measure.data.BaseQuota
+import com.quadanix.health.measure.data.LevelRecord
 import io.reactivex.Completable
 
 /**
  * Readings go to the server's batch save. A record's type is a device name or a quota name; the
- * server keeps it under the quota (a HealthDataType name). A record with only a level (steps) gives
- * the level as its value.
+ * server keeps it under the quota (a HealthDataType name); a LevelRecord (the pulse a blood-pressure
+ * meter gives) under P. A record with only a level (pulse, steps) gives the level as its value.
  */
 @Route(path = "/app/HealthDataService")
 class HealthDataServiceImpl : HealthDataService {
@@ -27,6 +29,8 @@ class HealthDataServiceImpl : HealthDataService {
             val map: MutableMap<String, Any> = gson.fromJson(gson.toJson(record), object : TypeToken<MutableMap<String, Any>>() {}.type)
             val type = record.type
             map["type"] = (Quota.values().firstOrNull { it.name == type } ?: QuotaRegistry.findQuotaByName(type))?.name ?: type.orEmpty()
+            // a level alone goes with a blood-pressure reading: the pulse
+            if (record is LevelRecord) map["type"] = HealthDataType.P.name
             if (!map.containsKey("value") && !map.containsKey("firstValue")) map["level"]?.let { map["value"] = it }
             map
         }
