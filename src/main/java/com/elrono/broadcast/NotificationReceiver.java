@@ -2,7 +2,7 @@ package com.elrono.broadcast;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.AppUtils;
 
 import io.rong.push.notification.PushMessageReceiver;
 import io.rong.push.notification.PushNotificationMessage;
@@ -17,7 +17,7 @@ public class NotificationReceiver extends PushMessageReceiver {
 
   @Override
   public boolean onNotificationMessageClicked(Context context, PushNotificationMessage message) {
-    c.w(context.getPackageName());
+    AppUtils.launchApp(context.getPackageName());
     // Returning true reports the click as handled by this receiver.
     return true;
   }

@@ -22,7 +22,6 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alivc.rtc.AliRtcEngine
-import com.blankj.utilcode.util.c1
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.quadanix.alirtc.adapter.SimpleAliRtcEngineEventListener
@@ -34,7 +33,7 @@ import com.elrono.bean.SOSRecord
 import com.elrono.bean.SOSRecordLocation
 import com.elrono.network.ApiServiceFactory
 import com.elrono.sos.ui.SOSActivity
-import com.elrono.sos.ui.SosViewModel
+import com.elrono.sos.ui.SOSViewModel
 import com.elrono.widget.ToastUtils
 
 /**
@@ -49,7 +48,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
     private val sosBinder by lazy { SOSBinder() }
 
     private lateinit var viewModelProvider: ViewModelProvider
-    private lateinit var viewModel: SosViewModel
+    private lateinit var viewModel: SOSViewModel
 
     private var sosRecord: SOSRecord? = null
     private var aliRtcEngine: AliRtcEngine? = null
@@ -81,7 +80,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
                 } else {
                     // 和当前SOS相同，就直接关闭
                     if (sosRecord == null || notifySosRecord.id == sosRecord!!.id) {
-                        viewModel.postSosRecord(notifySosRecord.copy(status = SOSRecord.Status.closed))
+                        viewModel.postSOSRecord(notifySosRecord.copy(status = SOSRecord.Status.closed))
                         viewModel.refresh()
                         // 立即取消通话
                         releaseCall()
@@ -178,7 +177,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
                 AliRtcEngine.AliRtcNetworkQuality.AlivcRtcNetworkStatusBad,
                 AliRtcEngine.AliRtcNetworkQuality.AlivcRtcNetworkStatusPoor,
                 AliRtcEngine.AliRtcNetworkQuality.AlivcRtcNetworkStatusBreak -> {
-                    c1.b("网络状态不佳")
+                    com.blankj.utilcode.util.ToastUtils.showShort("网络状态不佳")
                 }
                 else -> {
                 }
@@ -245,7 +244,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
             startForeground2(intent)
             onSOSStart(intent)
             if (sosRecord?.status != SOSRecord.Status.closed) {
-                if (!viewModel.isAlert()) {
+                if (!viewModel.isAlert) {
                     startAlert()
                 }
             }
@@ -265,7 +264,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
 
 
     private fun onSOSStart(intent: Intent) {
-        viewModel.intent = intent
+        viewModel.setIntent(intent)
         sosRecord = viewModel.sosRecord
         // A record that is already closed gets neither location polling nor an RTC engine, so
         // aliRtcEngine stays null.
@@ -448,16 +447,16 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
     private fun initViewModel() {
         viewModelProvider = ViewModelProvider(mViewModelStore, object : ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                // This store holds only SosViewModel. Any other class requested from it throws.
-                if (modelClass.isAssignableFrom(SosViewModel::class.java)) {
+                // This store holds only SOSViewModel. Any other class requested from it throws.
+                if (modelClass.isAssignableFrom(SOSViewModel::class.java)) {
                     @Suppress("UNCHECKED_CAST")
-                    return SosViewModel(this@SOSService, this@SOSService.lifecycle) as T
+                    return SOSViewModel(this@SOSService, this@SOSService.lifecycle) as T
                 } else {
                     throw IllegalArgumentException("只支持SOSViewModel")
                 }
             }
         })
-        viewModel = viewModelProvider.get(SosViewModel::class.java)
+        viewModel = viewModelProvider.get(SOSViewModel::class.java)
         viewModel.sosRecordLiveData.observe(this, Observer {
             this.sosRecord = it
             when (it.status) {
@@ -469,7 +468,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
                     val engine = aliRtcEngine
                     // An open record restarts the alert only when no call is connected and no
                     // alert is playing, so repeated updates don't stack alerts.
-                    if ((engine == null || !engine.isInCall) && !viewModel.isAlert()) {
+                    if ((engine == null || !engine.isInCall) && !viewModel.isAlert) {
                         startAlert()
                     }
 
@@ -483,7 +482,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
         })
 
         viewModel.personLiveData.observe(this, Observer {
-            if (viewModel.isHistory()) {
+            if (viewModel.isHistory) {
                 // 历史记录不修改前台通知内容
             } else {
                 // Reuses the stored start intent and the notification id, so only the text
@@ -519,7 +518,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
                     super.onRemoteUserOffLineNotify(userId)
                     // Refreshes only when the user who left is the SOS person, no refresh is
                     // running, and the call hasn't been released.
-                    if (userId == sosRecord?.person && !viewModel.isRefresh() && !released) {
+                    if (userId == sosRecord?.person && !viewModel.isRefresh && !released) {
                         viewModel.refresh()
                     }
                 }

@@ -42,11 +42,16 @@ import com.elrono.network.ErrorHandler;
 import com.elrono.sos.service.SOSService;
 import com.elrono.util.AvatarUtils;
 import com.elrono.util.DateUtils;
-import com.elrono.util.geo.LifecycleTransformer;
+import com.elrono.util.geo.LoadingTransformer;
 import com.elrono.widget.ToastUtils;
 import com.elrono.widget.WaveformView;
 
 import java.util.List;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -137,7 +142,7 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
 
         initSosService(getIntent());
 
-        setLeftBtnAndGone(4, 8);
+        setMargins2(4, 8);
         // Only a missing permission is requested. A later denial is handled in
         // onPermissionsDenied.
         if (!EasyPermissions.hasPermissions((Context) this, REQUIRED_PERMISSIONS)) {
@@ -163,14 +168,14 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
 
     @Override
     public void onBackPressed() {
-        Log.d(TAG, "onBackPressed() called");
+        Log.d(className, "onBackPressed() called");
         super.onBackPressed();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Log.d(TAG, "onDestroy() called");
+        Log.d(className, "onDestroy() called");
         // Observers added with observeForever are not tied to this lifecycle. They and the call
         // listener must be removed here, or the service would keep this destroyed activity and its
         // views referenced.
@@ -190,14 +195,14 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
 
     @Override
     protected void onNewIntent(Intent intent) {
-        Log.d(TAG, "onNewIntent() called with: intent = [" + intent + "]");
+        Log.d(className, "onNewIntent() called with: intent = [" + intent + "]");
         super.onNewIntent(intent);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Log.d(TAG, "onPause() called");
+        Log.d(className, "onPause() called");
     }
 
     @Override
@@ -205,8 +210,8 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
         // The settings dialog is offered only after a permanent denial. A one-time denial shows
         // nothing.
         if (requestCode == PERMISSION_REQUEST_CODE && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).b(R.string.positive).a(R.string.negative).d("提示")
-                    .c("录音权限被禁止，将无法进行正常通话，是否前往设置打开？").d(0).a().b();
+            new AppSettingsDialog.Builder(this).setPositiveButton(R.string.positive).setNegativeButton(R.string.negative).setTitle("提示")
+                    .setRationale("录音权限被禁止，将无法进行正常通话，是否前往设置打开？").setRequestCode(0).build().show();
         }
     }
 
@@ -226,12 +231,12 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
     @Override
     protected void onRestart() {
         super.onRestart();
-        Log.d(TAG, "onRestart() called");
+        Log.d(className, "onRestart() called");
     }
 
     @Override
     protected void onResume() {
-        Log.w(TAG, "onResume: ");
+        Log.w(className, "onResume: ");
         super.onResume();
     }
 
@@ -253,13 +258,13 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
             ToastUtils.show(R.string.sosActivity_toast_alert_closed);
             return;
         }
-        new AlertDialog.Builder(this).d(R.string.sosActivity_alert_closed).b(R.string.cancel, null).d(R.string.sure, (dialog, which) -> {
+        new AlertDialog.Builder(this).setTitle(R.string.sosActivity_alert_closed).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.sure, (dialog, which) -> {
             // The server is asked to close only after confirmation. Success runs showClosedState,
             // and failures go to ErrorHandler.
-            ApiServiceFactory.getInstance().closeSosRecord(sosRecord.getId()).b(i.a.f1.b.b()).a(LifecycleTransformer.of(this))
-                    .a(i.a.s0.d.a.a()).a(bindToLifecycle())
-                    .a(this::showClosedState, ErrorHandler::handle);
-        }).c();
+            ApiServiceFactory.getInstance().closeSosRecord(sosRecord.getId()).subscribeOn(Schedulers.io()).compose(new LoadingTransformer<>(this))
+                    .observeOn(AndroidSchedulers.mainThread()).as(bindUntilDestroy())
+                    .subscribe(this::showClosedState, ErrorHandler::handle);
+        }).show();
     }
 
     /**
@@ -270,7 +275,7 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
      * service.
      */
     private void initSosService(@NonNull Intent intent) {
-        Log.d(TAG, "initSOSUtils() called with: intent = [" + intent + "]");
+        Log.d(className, "initSOSUtils() called with: intent = [" + intent + "]");
         recordObserver = this::setViewSOSRecord;
         personObserver = this::setViewPerson;
 
@@ -312,10 +317,10 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
         sosRecordLiveData.observeForever(recordObserver);
 
         // report each open SOS record once per id
-        i.a.l_2.q(LiveDataReactiveStreams.toPublisher(this, sosRecordLiveData)).c(sosRecord -> sosRecord.getStatus() != SOSRecord.Status.closed)
-                .o(SOSRecord::getId).q(record -> ApiServiceFactory.getInstance().viewSosRecord(record.getId()).j())
-                .a(bindToLifecycle())
-                .a(i.a.y0.b.a.c, Throwable::printStackTrace);
+        Flowable.fromPublisher(LiveDataReactiveStreams.toPublisher(this, sosRecordLiveData)).filter(sosRecord -> sosRecord.getStatus() != SOSRecord.Status.closed)
+                .distinct(SOSRecord::getId).flatMapCompletable(record -> ApiServiceFactory.getInstance().sosReply(record.getId()).onErrorComplete())
+                .as(bindUntilDestroy())
+                .subscribe(Functions.EMPTY_ACTION, Throwable::printStackTrace);
 
         // Only result code 0 changes the screen, and any other code is ignored here.
         serviceBinder.setCallListener(new SOSService.CallListener() {
@@ -336,12 +341,12 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
     }
 
     private void setAddressBySosRecord(@NonNull SOSRecord sosRecord) {
-        Log.d(TAG, "setAddressBySOSRecord() called with: sosRecord = [" + sosRecord + "]");
+        Log.d(className, "setAddressBySOSRecord() called with: sosRecord = [" + sosRecord + "]");
         setAddressBySosRecordLocation(sosRecord.getLocation());
     }
 
     private void setAddressBySosRecordLocation(@NonNull SOSRecordLocation sosRecordLocation) {
-        Log.d(TAG, "setAddressBySOSRecordLocation() called with: sosRecordLocation = [" + sosRecordLocation + "]");
+        Log.d(className, "setAddressBySOSRecordLocation() called with: sosRecordLocation = [" + sosRecordLocation + "]");
         SOSActivity.this.setAddressByLocation(sosRecordLocation.getLocation());
     }
 
@@ -349,7 +354,7 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
      * A null location leaves the address and the map unchanged.
      */
     private void setAddressByLocation(GPS location) {
-        Log.d(TAG, "setAddressByLocation() called with: location = [" + location + "]");
+        Log.d(className, "setAddressByLocation() called with: location = [" + location + "]");
         if (location != null) {
             address.setText(location.address);
             // x is passed as latitude and y as longitude.
@@ -358,7 +363,7 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
     }
 
     private void setViewPerson(@NonNull Person person) {
-        Log.d(TAG, "setViewPerson() called with: person = [" + person + "]");
+        Log.d(className, "setViewPerson() called with: person = [" + person + "]");
         name.setText(person.getName());
 
         AvatarUtils.loadAvatar(person.getHeadImg(), head);
@@ -376,7 +381,7 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
     }
 
     private void setViewSOSRecord(SOSRecord sosRecord) {
-        Log.d(TAG, "setViewSOSRecord() called with: sosRecord = [" + sosRecord + "]");
+        Log.d(className, "setViewSOSRecord() called with: sosRecord = [" + sosRecord + "]");
 
         // Kept for onLocationReceived and for the close request in stopSOS.
         this.sosRecord = sosRecord;

@@ -3,7 +3,7 @@ package com.elrono.sos.ui
 import android.content.Context
 import android.content.Intent
 
-import androidx.annotation.w0
+import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
@@ -84,7 +84,7 @@ class SOSViewModel(private val context: Context, private val lifecycle: Lifecycl
             return _personLiveData
         }
 
-    @w0
+    @MainThread
     fun refresh() {
         // sosRecord must be set by setIntent first, or the lateinit read throws. A record without
         // an id triggers no request.
@@ -184,13 +184,13 @@ class SOSViewModel(private val context: Context, private val lifecycle: Lifecycl
     }
 
     private fun getSOSRecord(sosRecordId: String): Single<SOSRecord> {
-        return ApiServiceFactory.getInstance().getSOSRecord(sosRecordId)
+        return ApiServiceFactory.getInstance().getSosRecord(sosRecordId)
                 .flatMap { sosRecord ->
                     // 缺少 RTC 参数时再单独获取
                     if (sosRecord.rtcParam != null) {
                         Single.just(sosRecord)
                     } else {
-                        ApiServiceFactory.getInstance().getSosRtcParam(sosRecord.id).map { rtcParam ->
+                        ApiServiceFactory.getInstance().getRtcParam(sosRecord.id).map { rtcParam ->
                             sosRecord.rtcParam = rtcParam
                             sosRecord
                         }
@@ -203,7 +203,7 @@ class SOSViewModel(private val context: Context, private val lifecycle: Lifecycl
     }
 
     private fun getSOSPerson(record: SOSRecord): Single<Person> {
-        return ApiServiceFactory.getInstance().getWardDetail(record.person).doOnSuccess {
+        return ApiServiceFactory.getInstance().findPersonInfoRx(record.person).doOnSuccess {
             person = it
             _personLiveData.postValue(it)
         }
@@ -211,6 +211,6 @@ class SOSViewModel(private val context: Context, private val lifecycle: Lifecycl
 
     private fun sosRecordLocation(record: SOSRecord): Maybe<SOSRecordLocation> {
         // An empty location list emits nothing; otherwise only the first entry is posted.
-        return ApiServiceFactory.getInstance().sosRecordLocations(record.id).filter { it.isNotEmpty() }.map { it[0] }
+        return ApiServiceFactory.getInstance().getSosRecordLocationsRx(record.id).filter { it.isNotEmpty() }.map { it[0] }
     }
 }
