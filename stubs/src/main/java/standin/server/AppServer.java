@@ -352,9 +352,12 @@ public final class AppServer {
         String[] parts = split(ex.getRequestURI().getRawPath());
         for (int i = 0; i < parts.length; i++) parts[i] = decode(parts[i].replace("+", "%2B"));   // "+" is literal in paths
         Request r = new Request(ex.getRequestMethod().toUpperCase(), String.join("/", parts));
-        Route route = routes.stream().filter(rt -> rt.method.equals(r.method) && match(rt.parts, parts, r.pathParams))
-                .findFirst().orElse(null);
+        // The route with the most literal segments wins: "person/getAllGuardianChannels" over "person/{id}".
+        Route route = routes.stream().filter(rt -> rt.method.equals(r.method) && match(rt.parts, parts, new HashMap<>()))
+                .max(java.util.Comparator.comparingLong(rt -> java.util.Arrays.stream(rt.parts).filter(p -> !p.startsWith("{")).count()))
+                .orElse(null);
         if (route == null) return null;
+        match(route.parts, parts, r.pathParams);
 
         parseForm(ex.getRequestURI().getRawQuery(), r.query);
         r.body = ex.getRequestBody().readAllBytes();
