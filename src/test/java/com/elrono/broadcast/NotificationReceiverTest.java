@@ -1,0 +1,34 @@
+package com.elrono.broadcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.elrono.AppTest;
+import com.elrono.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.rong.push.RongPushClient;
+import io.rong.push.notification.PushNotificationMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationReceiverTest extends AppTest {
+
+    @Test
+    public void aClickedChatNotificationOpensTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushNotificationMessage message = new PushNotificationMessage();
+        message.setPushId("m1");
+        message.setTargetId("13800001021");
+        app.sendBroadcast(RongPushClient.intent(app, RongPushClient.ACTION_MESSAGE_CLICKED, message));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
