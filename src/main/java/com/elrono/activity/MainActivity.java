@@ -1,11 +1,19 @@
 package com.elrono.activity;
 
 import com.quadanix.mobileapp.R;
+import androidx.fragment.app.Fragment;
+
 import com.elrono.activity.base.BaseActivity;
+import com.elrono.fragment.ServiceFragment;
+import com.elrono.fragment.SessionListFragment;
+import com.elrono.fragment.UserCenterFragment;
+import com.elrono.widget.NavigationScrollView;
 import com.elrono.update.AppVersionUtilsKtKt;
 
+import java.util.ArrayList;
+
 /**
- * The screen after login.
+ * The screen after login: the Service, Chat and Me tabs in the bottom tab bar.
  */
 public class MainActivity extends BaseActivity {
 
@@ -23,6 +31,17 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean isToolbarEnabled() {
         return false;
+    }
+
+    @Override
+    protected void initView() {
+        NavigationScrollView navigation = findViewById(R.id.navigation);
+        navigation.setFragmentmanger(getSupportFragmentManager());
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        fragments.add(new ServiceFragment());
+        fragments.add(new SessionListFragment());
+        fragments.add(new UserCenterFragment());
+        navigation.setFragments(fragments);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.elrono.network.ApiServiceFactory;
 import com.elrono.network.ErrorHandler;
 import com.elrono.util.AvatarUtils;
 import com.elrono.util.DataManager;
-import com.elrono.util.LogUtil;
+import com.blankj.utilcode.util.LogUtils;
 import com.quadanix.health.chart.ui.view.EmptyLayout;
 import com.elrono.widget.ToastUtils;
 
@@ -94,7 +94,8 @@ public class ServiceFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         //使用伪懒加载，在可视化状态下才进行数据刷新，非可视状态不进行刷新
-        if (isVisibleToUser) {
+        // The pager sets the first page visible before the fragment is attached; initViews loads it then.
+        if (isVisibleToUser && getActivity() != null) {
             loadGuardians(true);
         }
     }
@@ -103,7 +104,7 @@ public class ServiceFragment extends BaseFragment {
     protected void initViews(@NonNull View rootView) {
         title.setText(R.string.serviceFragment_title);
         toolbar.setNavigationIcon(null);
-        emptyLayout.setErrorImage(-1, R.drawable.chart_guardian_no_a);
+        emptyLayout.setErrorImage(R.drawable.chart_guardian_no_a);
         // Pull to refresh always goes to the server, skipping the cache.
         emptyLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -127,7 +128,7 @@ public class ServiceFragment extends BaseFragment {
         viewPager.setPageTransformer(true, (page, position) -> {
             //position        ：page相对于当前的屏幕的偏移量
             //1到-1的原因：前负后正-1到0（自己的左边）0到1(自己的右边)
-            LogUtil.d(position + String.valueOf(page));
+            LogUtils.d(position + String.valueOf(page));
             // Shrinks and fades pages as they leave the centre. For example, position 0.25 gives
             // scale and alpha 0.75, and position ±1 gives 0.
             float r = 1F - Math.abs(position);
@@ -136,7 +137,7 @@ public class ServiceFragment extends BaseFragment {
             page.setAlpha(r);
         });
         emptyLayout.setOnLayoutClickListener(v -> {
-            if (emptyLayout.getLayerType() == 3) startActivityWithData(WardAddActivity.class);
+            if (emptyLayout.getErrorState() == EmptyLayout.STATE_EMPTY) startActivityWithData(WardAddActivity.class);
             else loadGuardians(true);
         });
         // The loop below expects exactly these six views, each with a top drawable, or it throws.
@@ -150,6 +151,7 @@ public class ServiceFragment extends BaseFragment {
             d.setBounds(0, 0, width, width);
             textView.setCompoundDrawables(null, d, null, null);
         }
+        if (getUserVisibleHint()) loadGuardians(true);
     }
 
     /**
@@ -240,12 +242,12 @@ public class ServiceFragment extends BaseFragment {
             }
         }
         final LoadingDialog dialog = LoadingDialog.showLoading(getActivity());
-        ApiServiceFactory.getInstance().getPersonInfo(Person.me().getId())
-                .d((Consumer<Person>) DataManager::cachePersonWithGuardians)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(dialog::dismiss)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        ApiServiceFactory.getInstance().getPersonRx(Person.me().getId())
+                .doOnSuccess((Consumer<Person>) DataManager::cachePersonWithGuardians)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(dialog::dismiss)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(person -> {
                     // Only a pull to refresh needs its indicator stopped.
                     if (!fromCache) emptyLayout.stopRefreshing();

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.elrono.activity.server.ServiceOrderActivity;
 import com.elrono.activity.user.ContactActivity;
@@ -26,13 +27,16 @@ import com.elrono.network.ErrorHandler;
 
 import example.com.zxingdemo.MipcaActivityCapture;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.model.Conversation;
 
 import java.util.List;
 
-import org.webrtc.R;
+import com.quadanix.mobileapp.R;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -151,7 +155,7 @@ public class SessionListFragment extends BaseFragment implements EasyPermissions
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
@@ -161,14 +165,14 @@ public class SessionListFragment extends BaseFragment implements EasyPermissions
      * tap asks again.
      */
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == REQUEST_CODE_SCAN) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 new AppSettingsDialog.Builder(this)
-                        .d("提示")
-                        .c("您的相机权限被禁止，是否前往设置打开相机权限,否则将无法正常使用扫描二维码功能")
-                        .a(com.quadanix.mobileapp.R.string.negative)
-                        .b(com.quadanix.mobileapp.R.string.positive)
+                        .setTitle("提示")
+                        .setRationale("您的相机权限被禁止，是否前往设置打开相机权限,否则将无法正常使用扫描二维码功能")
+                        .setNegativeButton(com.quadanix.mobileapp.R.string.negative)
+                        .setPositiveButton(com.quadanix.mobileapp.R.string.positive)
                         .build()
                         .show();
             }
@@ -184,11 +188,11 @@ public class SessionListFragment extends BaseFragment implements EasyPermissions
             // The dismiss reference is handed into the request chain. The chain is scoped through
             // AndroidLifecycleScopeProvider, so it is dropped when this fragment's lifecycle ends.
             LoadingDialog loadingDialog = LoadingDialog.showLoading(getContext());
-            ApiServiceFactory.getInstance().searchPerson(result)
-                    .b(i.a.f1.b.b())
-                    .a(i.a.s0.d.a.a())
-                    .b(loadingDialog::dismiss)
-                    .a(g.v.a.f_2.a(AndroidLifecycleScopeProvider.from(this)))
+            ApiServiceFactory.getInstance().searchPersonByIdentifier(result)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(loadingDialog::dismiss)
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(o -> {
                         navigateToUserAddDetail(o);
                     }, ErrorHandler::handle);

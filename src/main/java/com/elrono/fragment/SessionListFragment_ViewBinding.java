@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import org.webrtc.R;
+import com.quadanix.mobileapp.R;
 
 /**
  * Binds title and toolbar. findRequiredViewAsType throws if either view is missing or has the

@@ -18,9 +18,11 @@ import androidx.lifecycle.Lifecycle;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-import com.quadanix.health.measure.core.service.HealthNavigation;
-import com.quadanix.health.measure.core.service.HealthServiceManager;
 import com.quadanix.mobileapp.R;
 import com.elrono.activity.deposit.MyDepositActivity;
 import com.elrono.activity.manager.AboutActivity;
@@ -37,6 +39,8 @@ import com.elrono.util.AvatarUtils;
 import com.elrono.util.DataManager;
 import com.elrono.util.DateUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -44,13 +48,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * figures on view setup, on each visible hint and on the two broadcasts.
  */
 public class UserCenterFragment extends BaseFragment {
-    @BindView(org.webrtc.R.id.image)
+    @BindView(R.id.image)
     ImageView image;
     @BindView(R.id.name)
     TextView name;
     @BindView(R.id.age)
     TextView age;
-    @BindView(org.webrtc.R.id.title)
+    @BindView(R.id.title)
     TextView title;
     @BindView(R.id.quadanix)
     TextView quadanix;
@@ -92,7 +96,6 @@ public class UserCenterFragment extends BaseFragment {
         AvatarUtils.loadAvatar(me.getHeadImg(), image);
         name.setText(me.getName());
         age.setText(DateUtils.getAge(me.getBirthDay()));
-        age.setText(me.getMobile());
         loadUserInfo();
     }
 
@@ -129,11 +132,8 @@ public class UserCenterFragment extends BaseFragment {
                 startActivityWithData(ContactActivity.class);
                 break;
             case R.id.tv_health:
-                HealthNavigation navigation = HealthServiceManager.getNavigation();
-                // getNavigation() may return null; the tap then does nothing.
-                if (navigation != null) {
-                    navigation.navigate(view.getContext());
-                }
+                // The measure module's entry (its HealthServiceManager navigation) by its route.
+                ARouter.getInstance().build("/Health/healthdata").navigation(view.getContext());
                 break;
         }
     }
@@ -145,7 +145,7 @@ public class UserCenterFragment extends BaseFragment {
         super.onDestroyView();
         // Unregister with the same context that was used to register. The context is cleared only
         // after this.
-        e.q.b.a.a(context).a(userActionReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(userActionReceiver);
         context = null;
     }
 
@@ -157,7 +157,7 @@ public class UserCenterFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.quadanix.mobileapp.action.Recharge.successful");
         intentFilter.addAction("com.quadanix.mobileapp.action.person.save");
-        e.q.b.a.a(context).a(userActionReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(userActionReceiver, intentFilter);
     }
 
 
@@ -177,9 +177,9 @@ public class UserCenterFragment extends BaseFragment {
     private void loadUserInfo() {
         ApiServiceFactory
                 .createService(GsonConverterFactory.create())
-                .getUserInfo()
-                .a(i.a.s0.d.a.a())
-                .a(g.v.a.f_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .getCurrentUser()
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(user -> {
                     showUserInfo(user);
                 }, Throwable::printStackTrace);

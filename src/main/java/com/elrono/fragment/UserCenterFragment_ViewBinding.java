@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import org.webrtc.R;
+import com.quadanix.mobileapp.R;
 
 /**
  * Binds seven fields and nine click targets, all sent to target.onClick. That method switches on

@@ -31,7 +31,7 @@ public class LBSTrackActivity extends BaseRecycleActivity {
     @Override
     public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         // The tapped record is returned to the caller as the result, and the screen closes.
-        LBSLocation item = (LBSLocation) quickAdapter.getItem(position);
+        LBSLocation item = (LBSLocation) adapter.getItem(position);
         setResultObject(LBSLocation.class, item);
         finish();
     }
@@ -39,7 +39,7 @@ public class LBSTrackActivity extends BaseRecycleActivity {
     @Override
     public void loadPage(int page) {
         // The page number is ignored, and the whole list comes from one request.
-        loadList(ApiServiceFactory.getInstance().getLbsLocations(person.getId()));
+        loadList(ApiServiceFactory.getInstance().getLocationTracksList(person.getId()));
     }
 
     @Override
@@ -66,12 +66,12 @@ public class LBSTrackActivity extends BaseRecycleActivity {
                     // Only an exact "GPS" type is labelled GPS. Any other value, including null,
                     // shows the network label.
                     String locationResource = TextUtils.equals("GPS", lbsLocation.type) ? "GPS" : getString(R.string.network);
-                    helper.setText(org.webrtc.R.id.title, dateFormat.format(item.getUpdatedAt()) + getString(R.string.lbsTrackActivity_from) + locationResource);
+                    helper.setText(R.id.title, dateFormat.format(item.getUpdatedAt()) + getString(R.string.lbsTrackActivity_from) + locationResource);
                     helper.setText(R.id.address, lbsLocation.address);
                 } else {
                     // Both texts are cleared so a reused row does not keep a previous record's
                     // values.
-                    helper.setText(org.webrtc.R.id.title, null);
+                    helper.setText(R.id.title, null);
                     helper.setText(R.id.address, null);
                 }
             }

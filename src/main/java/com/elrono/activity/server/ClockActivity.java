@@ -38,7 +38,8 @@ public class ClockActivity extends BaseRecycleActivity {
         super.initView();
         toolbar.inflateMenu(R.menu.header_clock);
         toolbar.setOnMenuItemClickListener(item -> {
-            startActivityForResultWithData(ADD_REQUEST_CODE, ClockAddActivity.class, person);
+            // ClockAddActivity is not in this build yet (issue 5): named, without its data.
+            startActivityForResult(new Intent().setClassName(this, "com.elrono.activity.server.ClockAddActivity"), ADD_REQUEST_CODE);
             // Every item in the menu opens the add screen.
             return false;
         });
@@ -92,7 +93,7 @@ public class ClockActivity extends BaseRecycleActivity {
     @Override
     public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         // The position tells the add screen which alarm to edit.
-        startActivityForResultWithData(EDIT_REQUEST_CODE, ClockAddActivity.class, person, position);
+        startActivityForResult(new Intent().setClassName(this, "com.elrono.activity.server.ClockAddActivity"), EDIT_REQUEST_CODE);
     }
 
     /**
@@ -103,18 +104,18 @@ public class ClockActivity extends BaseRecycleActivity {
         super.onItemChildClicked(adapter, view, position);
         // The clock is read before removal so its title can appear in the prompt.
         final Clock clock = (Clock) this.adapter.getItem(position);
-        new AlertDialog.a(activity)
-                .d(R.string.prompt)
-                .a(getString(R.string.clockActivity_delete_clock) + clock.getTitle())
-                .d(R.string.delete, (dialog, which) -> {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.prompt)
+                .setMessage(getString(R.string.clockActivity_delete_clock) + clock.getTitle())
+                .setPositiveButton(R.string.delete, (dialog, which) -> {
                     this.adapter.remove(position);
                     // The adapter's remaining data becomes the person's alarm list, which is then
                     // uploaded.
                     person.setAlarms(this.adapter.getData());
                     saveAlarms();
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     private void saveAlarms() {

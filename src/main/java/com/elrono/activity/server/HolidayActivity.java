@@ -31,7 +31,8 @@ public class HolidayActivity extends BaseRecycleActivity {
         super.initView();
         toolbar.inflateMenu(R.menu.header_clock);
         toolbar.setOnMenuItemClickListener(item -> {
-            startActivityForResultWithData(REQUEST_ADD, HolidayAddActivity.class, person);
+            // HolidayAddActivity is not in this build yet (issue 5): named, without its data.
+            startActivityForResult(new Intent().setClassName(this, "com.elrono.activity.server.HolidayAddActivity"), REQUEST_ADD);
             return false;
         });
     }
@@ -88,7 +89,7 @@ public class HolidayActivity extends BaseRecycleActivity {
     public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the person's holiday list. This holds because the adapter data is
         // always set from person.getHolidayGreetings().
-        startActivityForResultWithData(REQUEST_EDIT, HolidayAddActivity.class, person, position);
+        startActivityForResult(new Intent().setClassName(this, "com.elrono.activity.server.HolidayAddActivity"), REQUEST_EDIT);
     }
 
     @Override
@@ -99,9 +100,9 @@ public class HolidayActivity extends BaseRecycleActivity {
                 ((ZSwipeHorizontalMenuLayout) view.getParent().getParent()).closeMenu();
                 Holiday item = (Holiday) this.adapter.getItem(position);
                 new AlertDialog.Builder(activity)
-                        .d(R.string.prompt)
-                        .a(getString(R.string.delete) + item.getHoliday())
-                        .d(R.string.delete, (dialog, which) -> {
+                        .setTitle(R.string.prompt)
+                        .setMessage(getString(R.string.delete) + item.getHoliday())
+                        .setPositiveButton(R.string.delete, (dialog, which) -> {
                             // The row is removed locally first and the adapter's list is then
                             // saved as the person's holidays. On success the list is replaced with
                             // the server's copy.
@@ -109,17 +110,17 @@ public class HolidayActivity extends BaseRecycleActivity {
                             person.setHolidayGreetings(this.adapter.getData());
                             saveHolidays();
                         })
-                        .b(R.string.cancel, null)
-                        .c();
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
                 break;
         }
     }
 
     private void saveHolidays() {
-        LoadingDialog loadingDialog = LoadingDialog.show(activity);
+        LoadingDialog loadingDialog = LoadingDialog.showLoading(activity);
         addDisposable(ApiServiceFactory.getInstance()
                 .updatePerson(person.getId(), person)
-                .compose(RxUtils.<Person>applySchedulers())
+                .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(() -> {
                     loadingDialog.dismiss();
                     onRequestFinished();

@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.e0;
-import androidx.annotation.h0;
-import androidx.annotation.i0;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -46,8 +46,13 @@ import com.elrono.util.DateSerializer;
 import com.elrono.util.DateUtils;
 import com.elrono.widget.ToastUtils;
 
-import i.a.k0;
-import i.a.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.Date;
@@ -55,9 +60,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import static com.elrono.extensions.AutoDisposeUtils.autoDisposable;
-import static com.elrono.extensions.DisposableUtils.disposeSafely;
-import static com.elrono.util.map.GeoCoderUtils.reverseGeoCode;
+import static com.elrono.extensions.AutoDisposeKt.autoDisposable;
+import static com.elrono.extensions.RxExtensionsKtKt.disposeSafely;
+import static com.elrono.util.geo.GeoCodeKt.reverseGeoCode;
 
 /**
  * Shows where one person was last located on a Baidu map. Opening it sends a location push for
@@ -70,7 +75,7 @@ public class LocationWatchActivity extends LocationMapActivity {
     TextView name;
     @BindView(R.id.head)
     ImageView head;
-    @BindView(org.webrtc.R.id.time)
+    @BindView(R.id.time)
     TextView time;
     @BindView(R.id.address)
     TextView address;
@@ -98,8 +103,8 @@ public class LocationWatchActivity extends LocationMapActivity {
      * step both read this null check.
      */
     private List<LBSLocation> locations;
-    private i.a.u0.c requestDisposable;
-    private i.a.u0.c pushDisposable;
+    private Disposable requestDisposable;
+    private Disposable pushDisposable;
 
     /**
      * Time in ms of the last push. reload() refuses a new push within 60 s of it. It starts at 0,
@@ -168,10 +173,10 @@ public class LocationWatchActivity extends LocationMapActivity {
             if (!TextUtils.isEmpty(personId)) {
                 // The push is sent only after the fetched person arrives, because loadLocation
                 // needs person.getId().
-                ApiServiceFactory.getInstance().getPerson(personId)
-                        .b(i.a.f1.b.b())
-                        .a(i.a.s0.d.a.a())
-                        .a(autoDisposable(this))
+                ApiServiceFactory.getInstance().getPersonRx(personId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .as(autoDisposable(this))
                         .subscribe(person -> {
                             this.person = person;
                             showPerson();
@@ -254,7 +259,7 @@ public class LocationWatchActivity extends LocationMapActivity {
      * All four fields are cleared first, so nothing from an earlier location survives. Without GPS
      * data they stay blank.
      */
-    private void showLocation(@h0 final LBSLocation currentLocation) {
+    private void showLocation(@NonNull final LBSLocation currentLocation) {
         this.currentLocation = currentLocation;
 
         type.setText(null);
@@ -298,7 +303,7 @@ public class LocationWatchActivity extends LocationMapActivity {
      * True only when the first entry has GPS data from a GPS fix. The list must not be empty,
      * since get(0) is unchecked.
      */
-    private boolean isFirstGps(@h0 List<LBSLocation> lbsLocations) {
+    private boolean isFirstGps(@NonNull List<LBSLocation> lbsLocations) {
         boolean isGps = false;
         final LBSLocation lbsLocation = lbsLocations.get(0);
         if (lbsLocation != null) {
@@ -339,8 +344,8 @@ public class LocationWatchActivity extends LocationMapActivity {
         CircleOptions circleOptions = new CircleOptions()
                 .center(latlng)
                 .radius(100)
-                .fillColor(androidx.core.content.c.a(this, R.color.location_track_route_navi_sensor_fill_color))
-                .stroke(new Stroke(1, androidx.core.content.c.a(this, R.color.location_track_route_navi_sensor_stoke_color)));
+                .fillColor(androidx.core.content.ContextCompat.getColor(this, R.color.location_track_route_navi_sensor_fill_color))
+                .stroke(new Stroke(1, androidx.core.content.ContextCompat.getColor(this, R.color.location_track_route_navi_sensor_stoke_color)));
         baiduMap.addOverlay(circleOptions);
 
         // The marker title is the address, which the marker click listener shows as popup text.
@@ -365,7 +370,7 @@ public class LocationWatchActivity extends LocationMapActivity {
         final long now = System.currentTimeMillis();
         // The AtomicBoolean lets the body run once only, so polling starts once however often this
         // is called. Null gives the notified toast; a throwable gives the offline toast.
-        final i.a.x0.g_2<Throwable> errorConsumer = new i.a.x0.g_2<Throwable>() {
+        final Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
 
             private final AtomicBoolean notified = new AtomicBoolean(false);
 
@@ -385,34 +390,34 @@ public class LocationWatchActivity extends LocationMapActivity {
 
         // Kept in pushDisposable so reload(), onDestroy() and the poll's DismissingConsumer can
         // dispose it.
-        pushDisposable = ApiServiceFactory.getInstance().sendGetLocationPush(id)
-                .b(i.a.f1.b.b())
-                .b(errorConsumer)
-                .j()
-                .b(flow -> flow.b(
-                        l_2.b(0, 10, 15, 25, 40),
+        pushDisposable = ApiServiceFactory.getInstance().getLocationByTrack(id)
+                .subscribeOn(Schedulers.io())
+                .doOnEvent(errorConsumer)
+                .onErrorComplete()
+                .repeatWhen(flow -> flow.zipWith(
+                        Flowable.just(0, 10, 15, 25, 40),
                         (o, integer) -> integer
-                ).l(integer -> l_2.r(integer, TimeUnit.SECONDS)).h(x -> locations == null))
-                .b(i.a.f1.b.b())
-                .c(s -> {
+                ).flatMap(integer -> Flowable.timer(integer, TimeUnit.SECONDS)).takeWhile(x -> locations == null))
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(s -> {
                     // Clears the last result, stamps the throttle time and drops any earlier poll.
                     locations = null;
                     lastRequestTime = now;
                     disposeSafely(requestDisposable);
                 })
-                .d(() -> {
+                .doOnComplete(() -> {
                     // Drops the poll and reports the person as offline.
                     disposeSafely(requestDisposable);
                     ToastUtils.showToast(R.string.locationWatchActivity_toast_pupillus_offline);
                 })
-                .a(autoDisposable(this))
-                .a(i.a.y0.b.a.c, i.a.y0.b.a.e);
+                .as(autoDisposable(this))
+                .subscribe(Functions.EMPTY_ACTION, Functions.ERROR_CONSUMER);
     }
 
     /**
      * Accepts null. True only for a non-empty list whose first entry has GPS data.
      */
-    private boolean hasLocation(@i0 List<LBSLocation> lbsLocations) {
+    private boolean hasLocation(@Nullable List<LBSLocation> lbsLocations) {
         boolean hasLocation = false;
         if (lbsLocations != null && !lbsLocations.isEmpty()) {
             final LBSLocation lbsLocation = lbsLocations.get(0);
@@ -433,7 +438,7 @@ public class LocationWatchActivity extends LocationMapActivity {
     /**
      * 开始定时请求
      */
-    @e0
+    @MainThread
     private void startLocationPolling(String id, long time) {
         // Runs on the UI thread through runOnUiThread in errorConsumer. The loading dialog stays
         // up until the first value or the end of the chain. The period value is 2 s while
@@ -443,27 +448,27 @@ public class LocationWatchActivity extends LocationMapActivity {
 
         final LoadingDialog loadingDialog = LoadingDialog.showLoadingWithMessage(this, getString(R.string.locationWatchActivity_dialog));
         final LocationWatchActivity self = this;
-        requestDisposable = ApiServiceFactory.getInstance().getLocationsSince(id, timeStr)
-                .b(Collections.emptyList())
-                .l(flow -> flow.l(o -> l_2.r(locations == null ? 2L : 5L, TimeUnit.SECONDS)))
-                .c(self::hasLocation)
-                .p()
-                .f(new DismissingConsumer(pushDisposable, loadingDialog))
-                .i(5L, TimeUnit.MINUTES)
-                .g(self::isFirstGps)
-                .t(self::reverseGeocode)
-                .g(subscription -> self.locations = null)
-                .c(i.a.f1.b.b())
-                .a(i.a.s0.d.a.a())
-                .b(() -> {
+        requestDisposable = ApiServiceFactory.getInstance().getLocationTracksUpdatedAfter(id, timeStr)
+                .onErrorReturnItem(Collections.emptyList())
+                .repeatWhen(flow -> flow.flatMap(o -> Flowable.timer(locations == null ? 2L : 5L, TimeUnit.SECONDS)))
+                .filter(self::hasLocation)
+                .distinctUntilChanged()
+                .doOnNext(new DismissingConsumer<>(pushDisposable, loadingDialog))
+                .take(5L, TimeUnit.MINUTES)
+                .takeUntil(self::isFirstGps)
+                .concatMapSingle(self::reverseGeocode)
+                .doOnSubscribe(subscription -> self.locations = null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // The dialog may already have been dismissed by DismissingConsumer, hence the
                     // isShowing check.
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                 })
-                .a(autoDisposable(this))
-                .subscribe(self::handleLocations, i.a.y0.b.a.e);
+                .as(autoDisposable(this))
+                .subscribe(self::handleLocations, Functions.ERROR_CONSUMER);
     }
 
     /**
@@ -471,21 +476,21 @@ public class LocationWatchActivity extends LocationMapActivity {
      * written into gps before copyWithLocation builds the entry handed on. Other entries are
      * handed on as they are.
      */
-    @h0
-    private k0<List<LBSLocation>> reverseGeocode(@h0 List<LBSLocation> lbsLocations) {
-        return l_2.f(lbsLocations).t(value -> {
+    @NonNull
+    private Single<List<LBSLocation>> reverseGeocode(@NonNull List<LBSLocation> lbsLocations) {
+        return Flowable.fromIterable(lbsLocations).concatMapSingle(value -> {
             final GPS gps = value.getLocation();
             if (gps != null && TextUtils.isEmpty(gps.address)) {
                 return reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(gps.x, gps.y)))
-                        .i(reverseGeoCodeResult -> {
+                        .map(reverseGeoCodeResult -> {
                             gps.address = reverseGeoCodeResult.getAddress();
                             return value.copyWithLocation(gps);
                         })
-                        .b(value);
+                        .onErrorReturnItem(value);
             }
 
-            return k0.c(value);
-        }).P();
+            return Single.just(value);
+        }).toList();
     }
 
     private BaiduMap.OnMapClickListener mapClickListener = new BaiduMap.OnMapClickListener() {
@@ -507,10 +512,10 @@ public class LocationWatchActivity extends LocationMapActivity {
      */
     private BaiduMap.OnMarkerClickListener markerClickListener = marker -> {
         Button button = new Button(getApplicationContext());
-        final int dimen = getResources().getDimensionPixelOffset(com.google.zxing.R.dimen.activity_horizontal_margin);
+        final int dimen = getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin);
         button.setPadding(dimen, 0, dimen, 0);
         button.setText(marker.getTitle());
-        button.setTextColor(androidx.core.content.c.a(this, R.color.black));
+        button.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.black));
         button.setBackgroundResource(R.drawable.popup);
         LatLng latLng = marker.getPosition();
         InfoWindow mInfoWindow = new InfoWindow(button, latLng, -47);
@@ -524,12 +529,12 @@ public class LocationWatchActivity extends LocationMapActivity {
      * nothing. It keeps the disposable given at construction, not what the field holds later.
      * Dismissal goes through runOnUiThread, so accept may run on any thread.
      */
-    private class DismissingConsumer<T> extends AtomicBoolean implements i.a.x0.g_2<T> {
+    private class DismissingConsumer<T> extends AtomicBoolean implements Consumer<T> {
 
-        private i.a.u0.c disposable;
+        private Disposable disposable;
         private Dialog dialog;
 
-        DismissingConsumer(@h0 i.a.u0.c disposable, @i0 Dialog dialog) {
+        DismissingConsumer(@NonNull Disposable disposable, @Nullable Dialog dialog) {
             this.disposable = disposable;
             this.dialog = dialog;
         }

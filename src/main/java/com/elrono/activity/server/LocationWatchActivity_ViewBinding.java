@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,20 +24,20 @@ public class LocationWatchActivity_ViewBinding implements Unbinder {
 
   private View addressListView;
 
-  @androidx.annotation.w0
+  @androidx.annotation.UiThread
   public LocationWatchActivity_ViewBinding(LocationWatchActivity target) {
     // Views are looked up under the window decor view, so the layout must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @androidx.annotation.w0
+  @androidx.annotation.UiThread
   public LocationWatchActivity_ViewBinding(final LocationWatchActivity target, View source) {
     this.target = target;
 
     // Each lookup throws if the id is missing or the view has another type.
     target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     target.head = Utils.findRequiredViewAsType(source, R.id.head, "field 'head'", ImageView.class);
-    target.time = Utils.findRequiredViewAsType(source, org.webrtc.R.id.time, "field 'time'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
     target.toggle = Utils.findRequiredViewAsType(source, R.id.toggle, "field 'toggle'", TextView.class);
     target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
@@ -65,7 +65,7 @@ public class LocationWatchActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     LocationWatchActivity target = this.target;
     // A second unbind() throws instead of passing silently.

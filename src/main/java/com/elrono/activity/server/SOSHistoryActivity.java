@@ -18,7 +18,6 @@ import com.elrono.adapter.ZViewHolder;
 import com.elrono.bean.Person;
 import com.elrono.bean.SOSRecord;
 import com.elrono.network.ApiServiceFactory;
-import com.elrono.sos.ui.SOSActivity;
 import com.elrono.util.DateUtils;
 
 /**
@@ -47,7 +46,7 @@ public class SOSHistoryActivity extends BaseRecycleActivity {
         return new SwipeMenuAdapter<SOSRecord>(R.layout.item_address, null) {
             @Override
             protected void convert(@NonNull ZViewHolder holder, SOSRecord item) {
-                TextView title = holder.getView(org.webrtc.R.id.title);
+                TextView title = holder.getView(R.id.title);
                 TextView address = holder.getView(R.id.address);
                 // Closed records show "start~end" in gray. Open ones show only the start time in
                 // dark text.
@@ -65,7 +64,7 @@ public class SOSHistoryActivity extends BaseRecycleActivity {
                     title.setTextColor(color);
                     address.setTextColor(color);
                 }
-                GPS location = item.getLocation();
+                GPS location = item.getLocation() == null ? null : item.getLocation().getLocation();
                 // A missing location or an empty address hides the address line.
                 String addressText = location == null ? null : location.address;
                 address.setText(addressText);
@@ -83,7 +82,8 @@ public class SOSHistoryActivity extends BaseRecycleActivity {
     @Override
     public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         SOSRecord sosRecord = (SOSRecord) this.adapter.getItem(position);
-        Intent intent = new Intent(this, SOSActivity.class);
+        // SOSActivity (the SOS module) is not in this build yet: named.
+        Intent intent = new Intent().setClassName(this, "com.elrono.sos.ui.SOSActivity");
         intent.putExtra("extra_sos_record", sosRecord);
         intent.putExtra("extra_person", person);
         startActivity(intent);
@@ -101,10 +101,10 @@ public class SOSHistoryActivity extends BaseRecycleActivity {
                 // The row is removed only after the server confirms the delete, using the position
                 // captured at click time.
                 ApiServiceFactory.getInstance().deleteSosRecord(item.getId())
-                        .b(i.a.f1.b.b())
-                        .a(i.a.s0.d.a.a())
-                        .b(this::onRequestFinished)
-                        .a(bindUntilDestroy())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doFinally(this::onRequestFinished)
+                        .as(bindUntilDestroy())
                         .subscribe(sosRecord -> this.adapter.remove(position), this::onLoadError);
                 break;
         }
@@ -114,7 +114,7 @@ public class SOSHistoryActivity extends BaseRecycleActivity {
     public void loadPage(int page) {
         // The page number is ignored. This depends on initData having read a Person from the
         // intent.
-        loadList(ApiServiceFactory.getInstance().getSosRecords(person.getId()));
+        loadList(ApiServiceFactory.getInstance().searchSosRecordsByPerson(person.getId()));
     }
 
     @Override

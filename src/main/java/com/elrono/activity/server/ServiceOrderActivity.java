@@ -23,7 +23,7 @@ import com.elrono.network.ApiServiceFactory;
 import com.elrono.network.ErrorHandler;
 import com.elrono.util.DateUtils;
 import com.elrono.util.RxUtils;
-import com.elrono.widget.ToastHelper;
+import com.elrono.widget.ToastUtils;
 
 //服务点订单Activity
 public class ServiceOrderActivity extends BaseActivity {
@@ -124,13 +124,13 @@ public class ServiceOrderActivity extends BaseActivity {
     //更新服务订单状态
     private void updateStatus(String s) {
         loadingDialog.show();
-        addDisposable(ApiServiceFactory.getInstance().updateServiceOrder(s, address, Person.me().getId(), orderId)
+        addDisposable(ApiServiceFactory.getInstance().processServiceOrder(s, address, Person.me().getId(), orderId)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(resultBody -> {
                     // The toast repeats the button text, which still shows the status from before
                     // the update.
-                    ToastHelper.show(btnStatus.getText());
+                    ToastUtils.show(btnStatus.getText());
                     finish();
                 }, ErrorHandler::handle));
     }

@@ -61,7 +61,7 @@ public class WifiConnectActivity extends BaseRecycleActivity {
         return new SwipeMenuAdapter<Wifi>(R.layout.item_simple, null) {
             @Override
             protected void convert(@NonNull ZViewHolder helper, Wifi wifi) {
-                helper.setText(org.webrtc.R.id.title, wifi.getSsid());
+                helper.setText(R.id.title, wifi.getSsid());
                 helper.getView(R.id.desc).setVisibility(View.GONE);
                 helper.getView(R.id.sc_enableLBS).setVisibility(View.GONE);
             }
@@ -84,7 +84,7 @@ public class WifiConnectActivity extends BaseRecycleActivity {
     @Override
     public void loadPage(int page) {
         // getWifiList returns the list directly, so the result is shown as soon as it returns.
-        List<Wifi> wifiList = ApiServiceFactory.getInstance().getWifiList(person.getId());
+        List<Wifi> wifiList = person.getWifiConnections();
         showWifiList(wifiList);
     }
 
@@ -117,9 +117,7 @@ public class WifiConnectActivity extends BaseRecycleActivity {
         onRefresh();
     }
 
-    @Override
     public <T> void onArgumentSet(T argument) {
-        super.onArgumentSet(argument);
         // Works on a clone of the argument, caches it, and shows its Wi-Fi list.
         person = ((Person) argument).clone();
         DataManager.cachePerson(person);

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
-import com.google.zxing.R;
+import com.quadanix.mobileapp.R;
 import com.elrono.activity.base.BaseActivity;
 
 /**

@@ -3,13 +3,13 @@ package com.elrono.activity.user;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.google.zxing.R;
+import com.quadanix.mobileapp.R;
 
 /**
  * Binds webview from the layout. A missing view, or a view of the wrong type, throws while the
@@ -18,19 +18,19 @@ import com.google.zxing.R;
 public class ManualContentActivity_ViewBinding implements Unbinder {
     private ManualContentActivity target;
 
-    @w0
+    @UiThread
     public ManualContentActivity_ViewBinding(ManualContentActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @w0
+    @UiThread
     public ManualContentActivity_ViewBinding(ManualContentActivity target, View source) {
         this.target = target;
 
         target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         ManualContentActivity target = this.target;

@@ -98,7 +98,7 @@ public class UserManualActivity extends BaseActivity {
 
     private void loadSubItems(Manual parent, int position) {
         loadingDialog = LoadingDialog.showLoading(this);
-        subscription = ApiServiceFactory.getInstance().getSubItems(parent.getId())
+        subscription = ApiServiceFactory.getInstance().searchManuals(parent.getId())
                 .subscribeOn(Schedulers.io())
                 .doOnNext(new Action1<List<Manual>>() {
                     @Override

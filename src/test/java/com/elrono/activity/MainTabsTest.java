@@ -1,0 +1,190 @@
+package com.elrono.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elrono.AppTest;
+import com.elrono.activity.login.LoginActivity;
+import com.elrono.activity.server.SOSHistoryActivity;
+import com.elrono.activity.user.UserAddDetailActivity;
+import com.elrono.activity.ward.WardAddActivity;
+import com.elrono.bean.Device;
+import com.elrono.bean.Person;
+import com.elrono.fragment.SessionListFragment;
+import com.elrono.network.ApiServiceFactory;
+import com.elrono.util.DataManager;
+import com.elrono.util.GsonUtils;
+import com.elrono.widget.NavigationScrollView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.quadanix.health.chart.ui.view.EmptyLayout;
+import com.quadanix.mobileapp.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import standin.server.PayRoutes;
+
+import example.com.zxingdemo.MipcaActivityCapture;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.RongTestHelper;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest extends AppTest {
+
+    /** Registers a user and logs in as the login screen does, connected to the IM. */
+    private static Person login(String mobile) {
+        register(mobile, "password1");
+                Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
+        DataManager.login(me, false);
+        waitFor(() -> me.getId().equals(RongIMClient.getInstance().getCurrentUserId()));
+        return me;
+    }
+
+    /** A ward wearing a new watch, added as the add-ward screens do. */
+    private static void ward(String imei, String name) {
+        server.addDevice(imei, "A");
+        Person ward = new Person();
+        ward.setName(name);
+        Device device = new Device();
+        device.setImei(imei);
+        ward.setDevice(device);
+        ward = ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
+        ApiServiceFactory.getInstance().createDefaultGroups(ward.getId()).toBlocking().first();
+    }
+
+    private static MainActivity open() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void selectTab(MainActivity main, int index) {
+        LinearLayout bar = ((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout();
+        bar.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent started(Activity from, Class<?> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void theThreeTabsShowAfterLogin() {
+        login("13700000001");
+        LinearLayout bar = ((NavigationScrollView) open().findViewById(R.id.navigation)).getLinearLayout();
+        assertEquals(3, bar.getChildCount());
+        assertEquals("Service", ((TextView) bar.getChildAt(0)).getText().toString());
+        assertEquals("Chat", ((TextView) bar.getChildAt(1)).getText().toString());
+        assertEquals("Me", ((TextView) bar.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void theServiceTabPagesThroughTheWardsAndAShortcutOpensItsScreenWithThatWard() {
+        Person me = login("13700000002");
+        ward("860000000000301", "Ann");
+        ward("860000000000302", "Bob");
+        MainActivity main = open();
+        ViewPager pager = main.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.sos).performClick();
+        Intent sos = started(main, SOSHistoryActivity.class);
+        Person shown = GsonUtils.getGson().fromJson(sos.getStringExtra("data0"), Person.class);
+        Person second = ApiServiceFactory.getInstance().getPersonRx(me.getId()).blockingGet().getUnGuardians().get(1);
+        assertEquals(second.getId(), shown.getId());
+        Robolectric.buildActivity(SOSHistoryActivity.class, sos).setup();
+    }
+
+    @Test
+    public void withoutWardsTheServiceTabShowsTheEmptyStateWhichOpensWardAdd() {
+        login("13700000003");
+        MainActivity main = open();
+        EmptyLayout empty = main.findViewById(R.id.empty_layout);
+        waitFor(() -> empty.getErrorState() == EmptyLayout.STATE_EMPTY);
+        empty.performClick();
+        started(main, WardAddActivity.class);
+    }
+
+    @Test
+    public void meShowsTheProfileAndBalanceRefreshedAfterARechargeAndLogoutReturnsToLogin() {
+        Person me = login("13700000004");
+        MainActivity main = open();
+        selectTab(main, 2);
+        TextView balance = main.findViewById(R.id.quadanix);
+        waitFor(() -> "0".contentEquals(balance.getText()));
+        assertEquals(Person.me().getName(), ((TextView) main.findViewById(R.id.name)).getText().toString());
+
+        // A paid recharge of 20 xx, then the broadcast PayUtils sends after it.
+        ApiServiceFactory.getInstance().appPaymentByAlipay(new com.elrono.pay.request.ReqOrderAppPayment("xx", "xx", 2000, 20,
+                com.elrono.pay.common.PayChannel.alipay, com.elrono.pay.common.PayPlatform.android, me.getId(),
+                com.elrono.pay.common.OrderType.xx, null, "")).blockingGet();
+        PayRoutes.setPaid(server, PayRoutes.ordersOf(server, me.getId()).get(0).get("orderno").getAsString(), "alipay");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.quadanix.mobileapp.action.Recharge.successful"));
+        waitFor(() -> "20".contentEquals(balance.getText()));
+
+        main.findViewById(R.id.logout).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theChatTabListsTheConversationsAndAScannedPersonCodeOpensThatPerson() throws Exception {
+        register("13700000006", "password1");
+        String friend = server.personByMobile("13700000006").get("id").getAsString();
+        login("13700000005");
+        RongTestHelper.receiveMessage(Conversation.ConversationType.PRIVATE, friend, friend, TextMessage.obtain("Hello"));
+        MainActivity main = open();
+        selectTab(main, 1);
+        SessionListFragment chat = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SessionListFragment) chat = (SessionListFragment) f;
+        }
+        ListView list = (ListView) chat.getChildFragmentManager().findFragmentById(R.id.conversationlist).getView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        BitMatrix code = new QRCodeWriter().encode("PERSON:" + friend, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+        File png = File.createTempFile("person", ".png");
+        ImageIO.write(image, "png", png);
+        System.setProperty("zxingdemo.camera.image", png.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((Toolbar) chat.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.scan, 0);
+        Intent scan = started(main, MipcaActivityCapture.class);
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
+        waitFor(scanner::isFinishing);
+        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        System.clearProperty("zxingdemo.camera.image");
+
+        Intent detail = started(main, UserAddDetailActivity.class);
+        assertEquals(friend, GsonUtils.getGson().fromJson(detail.getStringExtra("data0"), Person.class).getId());
+    }
+}
