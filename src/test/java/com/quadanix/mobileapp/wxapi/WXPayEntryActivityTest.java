@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.elrono.AppTest;
 import com.elrono.activity.pay.RechargeActivity;
@@ -31,7 +32,8 @@ public class WXPayEntryActivityTest extends AppTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        waitFor(() -> Discount.discount(activity) != null);
+        waitFor(() -> Discount.discount(activity) != null
+                && ((TextView) activity.findViewById(R.id.pay_1)).getText().length() > 0);
         activity.findViewById(R.id.pay_1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.pay_submit).performClick();
