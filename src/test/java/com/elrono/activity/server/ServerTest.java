@@ -1,0 +1,128 @@
+package com.elrono.activity.server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrono.AppTest;
+import com.elrono.bean.Person;
+import com.elrono.network.ApiServiceFactory;
+import com.elrono.util.DataManager;
+import com.elrono.util.GsonUtils;
+import com.quadanix.mobileapp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.XimaRoutes;
+
+/** What the ward services' tests share: a logged-in guardian's ward, rows, pickers and the password prompt. */
+abstract class ServerTest extends AppTest {
+
+    /** Registers and logs in a guardian with a ward (operation password "246810"); the ward as the app gets it. */
+    static Person ward(String mobile, boolean main) {
+        register(mobile, "password1");
+        DataManager.login(ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet(), false);
+        String guardian = server.personByMobile(mobile).get("id").getAsString();
+        String id = XimaRoutes.newWard(server, guardian, main, "Lily", "246810").get("id").getAsString();
+        return ApiServiceFactory.getInstance().getPerson(id).toBlocking().first();
+    }
+
+    /** The screen's intent with its data extras, as BaseActivity.startActivityWithData writes them. */
+    static Intent intent(Class<?> screen, Object... data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < data.length; i++) intent.putExtra("data" + i, GsonUtils.getGson().toJson(data[i]));
+        return intent;
+    }
+
+    static RecyclerView list(android.app.Activity screen) {
+        return screen.findViewById(R.id.recyclerview);
+    }
+
+    static int rows(android.app.Activity screen) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(screen).getAdapter()).getData().size();
+    }
+
+    /** The texts of the view with this id in the list's rows on screen. */
+    static List<String> texts(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null) texts.add(t.getText().toString());
+        }
+        return texts;
+    }
+
+    static View inRow(RecyclerView list, int position, int id) {
+        texts(list, id);
+        return list.getChildAt(position).findViewById(id);
+    }
+
+    /** Taps the view of a row, as a finger on the list does. */
+    static void tap(RecyclerView list, View view) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        view.getDrawingRect(r);
+        list.offsetDescendantRectToMyCoords(view, r);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the wheels of the picker dialog now shown and submits it. */
+    static void pick(int... values) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> all = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), all);
+        int w = 0;
+        for (View v : all) {
+            if (v instanceof NumberPicker && w < values.length) {
+                NumberPicker wheel = (NumberPicker) v;
+                int old = wheel.getValue();
+                wheel.setValue(values[w++]);
+                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, wheel.getValue());
+            }
+        }
+        for (View v : all) if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the operation password prompt. */
+    static void enterPassword(String password) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<View> all = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), all);
+        for (View v : all) if (v instanceof EditText) ((EditText) v).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void collect(View v, List<View> into) {
+        into.add(v);
+        if (v instanceof ViewGroup && !(v instanceof NumberPicker))
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
+    }
+}
