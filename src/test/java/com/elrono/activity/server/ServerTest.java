@@ -125,4 +125,12 @@ abstract class ServerTest extends AppTest {
         if (v instanceof ViewGroup && !(v instanceof NumberPicker))
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
     }
+
+    /** Picks an item of the list dialog now shown. */
+    static void chooseItem(int which) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(which, null, items), which, which);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
