@@ -119,6 +119,7 @@ public final class AppServer {
     }
 
     private AppServer() {
+        ServerRoutes.register(this);
         XimaRoutes.register(this);
         TrackRoutes.register(this);
         ImRoutes.register(this);

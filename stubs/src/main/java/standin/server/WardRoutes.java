@@ -31,7 +31,6 @@ final class WardRoutes {
         s.route("POST", "person/{id}/removeAndReset", r -> removeWard(s, r));
         s.route("POST", "person/{id}/removeDevice", r -> { freeDevice(s, ward(s, r)); return "ok"; });
         s.route("POST", "person/{id}/removeGuardian", r -> removeGuardian(s, r));
-        s.route("POST", "address", r -> address(s, r));
         s.route("GET", "keyValue", r -> keyValues(r.query.get("key")));
         s.route("GET", "servicestreet/queryAll", r -> allStreets(s));
         s.route("GET", "servicestreet/queryStreetCommunities", r -> street(s, r.query.get("streetID")).get("communities"));
@@ -149,13 +148,6 @@ final class WardRoutes {
         JsonObject d = DEVICES.get(s).get(ward.getAsJsonObject("device").get("imei").getAsString());
         if (d != null) d.add("person", new JsonArray());
         ward.remove("device");
-    }
-
-    private static Object address(AppServer s, AppServer.Request r) {
-        r.me();
-        JsonObject a = r.json.getAsJsonObject().deepCopy();
-        a.addProperty("id", "a" + s.newId());
-        return a;
     }
 
     private static final String[] RELATIONS = {"Son", "Daughter", "Spouse", "Grandchild", "Other"};

@@ -55,7 +55,7 @@ public class AddressSettingActivity extends BaseRecycleActivity {
         loadingDialog.show();
         // Sends the whole person, including the interval just set. The returned person is only
         // used for the toast and is not stored.
-        addDisposable(ApiServiceFactory.getInstance().updatePerson(person.getOperationPwd(), person.getId(), person)
+        addDisposable(ApiServiceFactory.getInstance().updatePersonAndGroups(person.getOperationPwd(), person.getId(), person)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(person -> ToastUtils.show(getString(R.string.addressSettingActivity_toast_lbs_updated_successfully)), ErrorHandler::handle));
@@ -161,7 +161,7 @@ public class AddressSettingActivity extends BaseRecycleActivity {
             @Override
             protected void convert(@NonNull ZViewHolder helper, Address item) {
                 helper.addOnClickListener(R.id.sc_enableLBS);
-                helper.setText(org.webrtc.R.id.title, item.getCity() + item.getAddress());
+                helper.setText(R.id.title, item.getCity() + item.getAddress());
                 // A radius of 0 is shown as not set instead of as 0 metres.
                 if (item.getRadius() == 0) {
                     helper.setText(R.id.desc, getString(R.string.addressSettingActivity_toast_no_set));
@@ -169,7 +169,7 @@ public class AddressSettingActivity extends BaseRecycleActivity {
                     helper.setText(R.id.desc, item.getRadius() + getString(R.string.meter));
                 }
                 helper.setTextColor(R.id.desc, getResources().getColor(R.color.black));
-                ((TextView) helper.getView(org.webrtc.R.id.title)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_location, 0, 0, 0);
+                ((TextView) helper.getView(R.id.title)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_location, 0, 0, 0);
                 ((SwitchCompat) helper.getView(R.id.sc_enableLBS)).setChecked(item.isEnableLBS());
             }
         };
@@ -183,14 +183,14 @@ public class AddressSettingActivity extends BaseRecycleActivity {
 
     @Override
     public void loadPage(int page) {
-        loadList(ApiServiceFactory.getInstance().getAddresses(person.getId()));
+        loadList(ApiServiceFactory.getInstance().getLbsAddresses(person.getId()));
     }
 
     public void updateLbsEnabled(Address address, boolean enableLBS) {
         loadingDialog.show();
         // enableLBS only chooses which toast is shown. The value sent is whatever the address
         // object holds.
-        addDisposable(ApiServiceFactory.getInstance().updateAddress(address.getId(), address)
+        addDisposable(ApiServiceFactory.getInstance().updateLbsAddress(address.getId(), address)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(address1 -> ToastUtils.show(getString(enableLBS ? R.string.addressSettingActivity_toast_open : R.string.addressSettingActivity_toast_close)), ErrorHandler::handle));
@@ -204,13 +204,13 @@ public class AddressSettingActivity extends BaseRecycleActivity {
             new AlertDialog.Builder(activity).setTitle(getString(R.string.prompt)).setMessage(getString(R.string.delete_address) + "“" + selected.getAddress() + "”")
                     .setPositiveButton(getString(R.string.delete), (dialog, which) -> {
                         LoadingDialog deletingDialog = LoadingDialog.showLoading(activity);
-                        Subscription subscription = ApiServiceFactory.getInstance().deleteAddress(selected.getId())
+                        Subscription subscription = ApiServiceFactory.getInstance().deleteLbsAddress(selected.getId())
                                 .compose(RxUtils.ioMainTransformer())
                                 .doOnUnsubscribe(() -> {
                                     deletingDialog.dismiss();
                                     onRequestFinished();
                                 }).subscribe(
-                                        address -> quickAdapter.remove(position),
+                                        address -> adapter.remove(position),
                                         this::onLoadError);
                         addDisposable(subscription);
                     })

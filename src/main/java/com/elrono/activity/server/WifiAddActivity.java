@@ -17,7 +17,7 @@ import com.elrono.network.ApiServiceFactory;
 import com.elrono.network.ErrorHandler;
 import com.elrono.util.DataManager;
 import com.elrono.util.RxUtils;
-import com.elrono.widget.ToastHelper;
+import com.elrono.widget.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,26 +75,26 @@ public class WifiAddActivity extends BaseActivity {
                 AlertDialogs.createEmojiInputDialog(this, s -> {
                     wifi.setSsid(s);
                     tvWifi.setText(s);
-                }).withContent(getString(R.string.wifiAddActivity_toast_wifi_name), wifi.getSsid()).show();
+                }).setTitleAndText(getString(R.string.wifiAddActivity_toast_wifi_name), wifi.getSsid()).show();
                 break;
             case R.id.ll_password:
                 AlertDialogs.createEmojiInputDialog(this, s -> {
                     wifi.setPassword(s);
                     tvPassword.setText("******");
-                }).withContent(getString(R.string.wifiAddActivity_toast_wifi_pw), (String) null).asPassword().show();
+                }).setTitleAndText(getString(R.string.wifiAddActivity_toast_wifi_pw), (String) null).setPasswordInputType().show();
                 break;
         }
     }
 
     private void saveWifi() {
         if (TextUtils.isEmpty(wifi.getSsid())) {
-            ToastHelper.show(R.string.wifiAddActivity_toast_wifi_name);
+            ToastUtils.show(R.string.wifiAddActivity_toast_wifi_name);
             return;
         }
         String password = wifi.getPassword();
         // Only null blocks saving, meaning no password was ever set. An empty string is accepted.
         if (password == null) {
-            ToastHelper.show(R.string.wifiAddActivity_toast_wifi_pw);
+            ToastUtils.show(R.string.wifiAddActivity_toast_wifi_pw);
             return;
         }
 

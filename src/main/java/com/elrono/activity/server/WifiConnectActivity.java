@@ -61,7 +61,7 @@ public class WifiConnectActivity extends BaseRecycleActivity {
         return new SwipeMenuAdapter<Wifi>(R.layout.item_simple, null) {
             @Override
             protected void convert(@NonNull ZViewHolder helper, Wifi wifi) {
-                helper.setText(org.webrtc.R.id.title, wifi.getSsid());
+                helper.setText(R.id.title, wifi.getSsid());
                 helper.getView(R.id.desc).setVisibility(View.GONE);
                 helper.getView(R.id.sc_enableLBS).setVisibility(View.GONE);
             }
@@ -76,16 +76,15 @@ public class WifiConnectActivity extends BaseRecycleActivity {
 
     @Override
     public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
-        // Passes the clicked position along with the person. The toolbar add at 152 passes the
+        // Passes the clicked position along with the person. The toolbar add passes the
         // person only.
         startActivityForResultWithData(0,WifiAddActivity.class, person, position);
     }
 
     @Override
     public void loadPage(int page) {
-        // getWifiList returns the list directly, so the result is shown as soon as it returns.
-        List<Wifi> wifiList = ApiServiceFactory.getInstance().getWifiList(person.getId());
-        showWifiList(wifiList);
+        // The Wi-Fi list comes inside the person; onDataLoaded shows it.
+        loadData(ApiServiceFactory.getInstance().getPerson(person.getId()));
     }
 
     @Override
@@ -118,8 +117,8 @@ public class WifiConnectActivity extends BaseRecycleActivity {
     }
 
     @Override
-    public <T> void onArgumentSet(T argument) {
-        super.onArgumentSet(argument);
+    public <T> void onDataLoaded(T argument) {
+        super.onDataLoaded(argument);
         // Works on a clone of the argument, caches it, and shows its Wi-Fi list.
         person = ((Person) argument).clone();
         DataManager.cachePerson(person);

@@ -85,6 +85,19 @@ abstract class ServerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Swipes the row at this position to the left, which opens its menu. */
+    static void swipeOpen(RecyclerView list, int position) {
+        texts(list, R.id.title);
+        View row = list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1000, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 600, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 200, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 200, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,6 +144,18 @@ abstract class ServerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getAdapter().getView(which, null, items), which, which);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses the toolbar's menu item with this id. */
+    static void menu(android.app.Activity screen, int id) {
+        try {
+            java.lang.reflect.Field f = com.elrono.activity.base.BaseActivity.class.getDeclaredField("toolbar");
+            f.setAccessible(true);
+            ((androidx.appcompat.widget.Toolbar) f.get(screen)).getMenu().performIdentifierAction(id, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,0 +1,61 @@
+package com.elrono.activity.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elrono.activity.address.AddressAddActivity;
+import com.elrono.activity.address.AddressSettingActivity;
+import com.elrono.bean.Person;
+import com.quadanix.mobileapp.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.ServerRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressSettingActivityTest extends ServerTest {
+
+    @Test
+    public void aFenceIsAddedSwitchedOffAndDeleted() {
+        Person ward = ward("13700000505", true);
+        AddressSettingActivity fences = Robolectric.buildActivity(AddressSettingActivity.class, intent(AddressSettingActivity.class, ward)).setup().get();
+        waitFor(() -> rows(fences) == 0);
+        menu(fences, R.id.add);
+        Intent add = shadowOf(fences).getNextStartedActivity();
+        AddressAddActivity form = Robolectric.buildActivity(AddressAddActivity.class, add).setup().get();
+        ((EditText) form.findViewById(R.id.et_address)).setText("School gate");
+        click(form.findViewById(R.id.tv_next));
+        waitFor(form::isFinishing);
+        shadowOf(fences).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        waitFor(() -> rows(fences) == 1);
+        assertEquals(1, ServerRoutes.places(server, "lbsAddress", ward.getId()).size());
+
+        tap(list(fences), inRow(list(fences), 0, R.id.sc_enableLBS));
+        waitFor(() -> fences.getString(R.string.addressSettingActivity_toast_close).equals(toastText()));
+        assertEquals(false, ServerRoutes.places(server, "lbsAddress", ward.getId()).get(0).getAsJsonObject().get("enableLBS").getAsBoolean());
+
+        AddressSettingActivity again = Robolectric.buildActivity(AddressSettingActivity.class, intent(AddressSettingActivity.class, ward)).setup().get();
+        waitFor(() -> rows(again) == 1);
+        assertEquals(false, ((androidx.appcompat.widget.SwitchCompat) inRow(list(again), 0, R.id.sc_enableLBS)).isChecked());
+        swipeOpen(list(again), 0);
+        tap(list(again), inRow(list(again), 0, R.id.delete));
+        AlertDialog confirm = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) confirm = (AlertDialog) d;
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(again) == 0);
+        assertEquals(0, ServerRoutes.places(server, "lbsAddress", ward.getId()).size());
+    }
+}
