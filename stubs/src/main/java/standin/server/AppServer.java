@@ -121,6 +121,7 @@ public final class AppServer {
     private AppServer() {
         SosRoutes.register(this);
         TabRoutes.register(this);
+        ServerRoutes.register(this);
         XimaRoutes.register(this);
         TrackRoutes.register(this);
         ImRoutes.register(this);

@@ -183,14 +183,14 @@ public class AddressSettingActivity extends BaseRecycleActivity {
 
     @Override
     public void loadPage(int page) {
-        loadList(ApiServiceFactory.getInstance().getAddresses(person.getId()));
+        loadList(ApiServiceFactory.getInstance().getLbsAddresses(person.getId()));
     }
 
     public void updateLbsEnabled(Address address, boolean enableLBS) {
         loadingDialog.show();
         // enableLBS only chooses which toast is shown. The value sent is whatever the address
         // object holds.
-        addDisposable(ApiServiceFactory.getInstance().updateAddress(address.getId(), address)
+        addDisposable(ApiServiceFactory.getInstance().updateLbsAddress(address.getId(), address)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(address1 -> ToastUtils.show(getString(enableLBS ? R.string.addressSettingActivity_toast_open : R.string.addressSettingActivity_toast_close)), ErrorHandler::handle));
@@ -204,7 +204,7 @@ public class AddressSettingActivity extends BaseRecycleActivity {
             new AlertDialog.Builder(activity).setTitle(getString(R.string.prompt)).setMessage(getString(R.string.delete_address) + "“" + selected.getAddress() + "”")
                     .setPositiveButton(getString(R.string.delete), (dialog, which) -> {
                         LoadingDialog deletingDialog = LoadingDialog.showLoading(activity);
-                        Subscription subscription = ApiServiceFactory.getInstance().deleteAddress(selected.getId())
+                        Subscription subscription = ApiServiceFactory.getInstance().deleteLbsAddress(selected.getId())
                                 .compose(RxUtils.ioMainTransformer())
                                 .doOnUnsubscribe(() -> {
                                     deletingDialog.dismiss();

@@ -76,16 +76,15 @@ public class WifiConnectActivity extends BaseRecycleActivity {
 
     @Override
     public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
-        // Passes the clicked position along with the person. The toolbar add at 152 passes the
+        // Passes the clicked position along with the person. The toolbar add passes the
         // person only.
         startActivityForResultWithData(0,WifiAddActivity.class, person, position);
     }
 
     @Override
     public void loadPage(int page) {
-        // getWifiList returns the list directly, so the result is shown as soon as it returns.
-        List<Wifi> wifiList = person.getWifiConnections();
-        showWifiList(wifiList);
+        // The Wi-Fi list comes inside the person; onDataLoaded shows it.
+        loadData(ApiServiceFactory.getInstance().getPerson(person.getId()));
     }
 
     @Override
@@ -117,7 +116,9 @@ public class WifiConnectActivity extends BaseRecycleActivity {
         onRefresh();
     }
 
-    public <T> void onArgumentSet(T argument) {
+    @Override
+    public <T> void onDataLoaded(T argument) {
+        super.onDataLoaded(argument);
         // Works on a clone of the argument, caches it, and shows its Wi-Fi list.
         person = ((Person) argument).clone();
         DataManager.cachePerson(person);
