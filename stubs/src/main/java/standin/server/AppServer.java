@@ -130,6 +130,7 @@ public final class AppServer {
         PayRoutes.register(this);
         HealthRoutes.register(this);
         WardRoutes.register(this);
+        UserRoutes.register(this);
         for (String name : new String[]{"Community care", "School", "Family doctor"}) {
             JsonObject c = new JsonObject();
             c.addProperty("id", "c" + newId());

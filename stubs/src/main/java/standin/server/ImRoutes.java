@@ -86,11 +86,11 @@ public final class ImRoutes {
         return "ok";
     }
 
-    /** {"persons": [...]}: they join the group. */
+    /** {"persons": [...]} (or "toUserId"): they join the group. */
     private static Object addMembers(AppServer s, AppServer.Request r) {
         r.me();
         JsonObject g = findGroup(s, r.pathParams.get("id"));
-        JsonArray persons = r.json == null ? null : r.json.getAsJsonObject().getAsJsonArray("persons");
+        JsonArray persons = r.json == null ? null : r.json.getAsJsonObject().getAsJsonArray(r.json.getAsJsonObject().has("toUserId") ? "toUserId" : "persons");
         if (persons == null || persons.isEmpty()) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "persons is required");
         JsonArray members = g.getAsJsonArray("members");
         for (JsonElement p : persons) {

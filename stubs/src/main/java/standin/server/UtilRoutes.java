@@ -19,7 +19,7 @@ final class UtilRoutes {
             JsonArray found = new JsonArray();
             for (JsonObject p : s.persons.values()) {
                 JsonElement name = p.get("name");
-                if (input.equals(p.get("mobile").getAsString()) || (name != null && name.getAsString().contains(input))) found.add(p);
+                if ((p.has("mobile") && input.equals(p.get("mobile").getAsString())) || (name != null && name.getAsString().contains(input))) found.add(p);
             }
             return found;
         });

@@ -51,7 +51,7 @@ public class ContactActivity extends BaseRecycleActivity {
         addDisposable(
                 ApiServiceFactory
                         .getInstance()
-                        .clearContacts(userId)
+                        .removeContactRx(userId, null)
                         .compose(RxUtils.ioMainTransformer())
                         .doOnUnsubscribe(() -> {
                             onRefresh();

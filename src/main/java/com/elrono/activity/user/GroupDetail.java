@@ -421,7 +421,7 @@ public class GroupDetail extends BaseActivity implements EasyPermissions.Permiss
                 loading.dismiss();
                 boolean isSelf = userId.equals(person.getId());
                 if (!isSelf) {
-                    for (int i = 0; i < adapter.getItemCount(); i++) {
+                    for (int i = 0; i < adapter.getData().size(); i++) {
                         if (adapter.getItem(i).getId().equals(userId)) {
                             adapter.remove(i);
                             return;

@@ -26,6 +26,8 @@ import com.elrono.network.ApiServiceFactory;
 import com.elrono.network.ErrorHandler;
 import com.elrono.util.NetworkUtils;
 import com.elrono.util.RxUtils;
+import com.elrono.util.PhoneContacts;
+import com.elrono.util.QrCodeParserKt;
 
 import example.com.zxingdemo.MipcaActivityCapture;
 
@@ -66,6 +68,9 @@ public class UserAddActivity extends BaseActivity implements EasyPermissions.Per
         targetId=getIntentData(String.class);
         if(targetId==null) targetId= Person.me().getId();
         List<Phone> phoneList = MyApp.getInstance().phoneList;
+        if (phoneList == null && EasyPermissions.hasPermissions(this, Manifest.permission.READ_CONTACTS)) {
+            addDisposable(PhoneContacts.loadPhoneContacts(this).subscribe(phones -> MyApp.getInstance().phoneList = phones, Throwable::printStackTrace));
+        }
         // isTransfer is true when intent data 1 is absent. That case shows ll_view, and search
         // passes "add_friend". Otherwise ll_view is hidden, the labels change and search passes
         // "shift".
@@ -150,8 +155,8 @@ public class UserAddActivity extends BaseActivity implements EasyPermissions.Per
             case 0:
                 //处理扫描结果
                 String scanResult = data.getStringExtra("RESULT");
-                // The text under "RESULT" is passed unchanged as the person id.
-                loadPerson(scanResult);
+                // The text under "RESULT" is "PERSON:" and the person id.
+                loadPerson(QrCodeParserKt.extractQrPayload(scanResult));
                 break;
         }
     }

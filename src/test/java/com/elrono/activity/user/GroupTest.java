@@ -1,0 +1,174 @@
+package com.elrono.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.elrono.bean.Group;
+import com.elrono.bean.Person;
+import com.elrono.network.ApiServiceFactory;
+import com.elrono.util.GsonUtils;
+import com.elrono.util.ImageUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.quadanix.mobileapp.R;
+
+import example.com.zxingdemo.MipcaActivityCapture;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.ImRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest extends UserScreens {
+
+    /** The view under root showing exactly this text, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A click on the row (of a list laid out first) whose label shows the text. */
+    private static void clickRow(Activity activity, String label) {
+        list(activity, R.id.recycler_view, 1);
+        ((View) withText(activity.findViewById(R.id.recycler_view), label).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void typeInDialog(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        first(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void choose(String item) {
+        withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JsonObject group(String id) {
+        return ImRoutes.group(server, id);
+    }
+
+    private static GroupDetail detail(Group group) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetail.class)
+                .putExtra("data0", GsonUtils.getGson().toJson(group)).putExtra("data1", GsonUtils.getGson().toJson(Person.me()));
+        GroupDetail detail = Robolectric.buildActivity(GroupDetail.class, intent).setup().get();
+        waitFor(() -> withText(detail.findViewById(R.id.recycler_view), group.getName()) != null);
+        return detail;
+    }
+
+    @Test
+    public void aGroupIsCreatedRenamedGivenAPhotoJoinedByQrCodeAndLeft() throws IOException {
+        Person member = newUser("13800000722");
+        Person joiner = newUser("13800000723");
+        Person owner = newUser("13800000721");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ApiServiceFactory.getInstance().addContactCall(owner.getId(), Collections.singletonMap("friendIds", Collections.singletonList(member.getId()))).execute();
+
+        // Created with two members: the owner and a contact.
+        GroupAddActivity add = Robolectric.buildActivity(GroupAddActivity.class).setup().get();
+        waitFor(() -> withText(list(add, R.id.recycler_view, 0), "13800000722") != null);
+        clickRow(add, "Group name");
+        typeInDialog("Walkers");
+        clickRow(add, "13800000722");
+        add.findViewById(R.id.btn_right).performClick();
+        waitFor(add::isFinishing);
+        Group created = ApiServiceFactory.getInstance().findPersonGroupsRx(owner.getId()).blockingFirst().get(0);
+        assertEquals(2, group(created.getId()).getAsJsonArray("members").size());
+
+        // Renamed.
+        GroupDetail detail = detail(created);
+        clickRow(detail, "Group name");
+        typeInDialog("Evening walkers");
+        waitFor(() -> group(created.getId()).get("name").getAsString().equals("Evening walkers"));
+
+        // Given a photo: picked from the gallery and cropped.
+        clickRow(detail, "Icon");
+        choose("Choose from the gallery");
+        ShadowActivity shadow = shadowOf(detail);
+        Intent pick = shadow.getNextStartedActivity();
+        File picture = new File(detail.getCacheDir(), "walk.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadow.getNextStartedActivity();
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(ImageUtils.getPath(detail, cropped))) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> group(created.getId()).has("headImg"));
+
+        // Joined by QR code: the owner scans the joiner's own code.
+        clickRow(detail, "Add members");
+        choose("Scan a QR code");
+        Intent scan = shadow.getNextStartedActivity();
+        showToCamera("PERSON:" + joiner.getId());
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
+        waitFor(scanner::isFinishing);
+        showToCamera(null);
+        shadow.receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        JsonPrimitive joinerId = new JsonPrimitive(joiner.getId());
+        waitFor(() -> group(created.getId()).getAsJsonArray("members").contains(joinerId));
+        assertEquals(3, group(created.getId()).getAsJsonArray("members").size());
+
+        // Left: the joiner leaves the group.
+        loginAs("13800000723");
+        created.setName("Evening walkers");
+        GroupDetail joinerView = detail(created);
+        joinerView.findViewById(R.id.exit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(joinerView::isFinishing);
+        assertFalse(group(created.getId()).getAsJsonArray("members").contains(joinerId));
+        assertTrue(group(created.getId()).getAsJsonArray("members").contains(new JsonPrimitive(member.getId())));
+    }
+}

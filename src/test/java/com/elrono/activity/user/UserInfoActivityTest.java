@@ -1,0 +1,39 @@
+package com.elrono.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elrono.activity.manager.EditTextActivity;
+import com.elrono.bean.Person;
+import com.quadanix.mobileapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest extends UserScreens {
+
+    @Test
+    public void aChangedNameIsSavedAndShown() {
+        Person me = newUser("13800000731");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info.findViewById(R.id._name).performClick();
+        ShadowActivity shadow = shadowOf(info);
+        Intent edit = shadow.getNextStartedActivity();
+        EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.et_text)).setText("Grandpa Li");
+        editor.findViewById(R.id.btn_right).performClick();
+        shadow.receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        waitFor(() -> "Grandpa Li".equals(Person.me().getName()));
+        assertEquals("Grandpa Li", server.person(me.getId()).get("name").getAsString());
+        assertEquals("Grandpa Li", ((TextView) info.findViewById(R.id.name)).getText().toString());
+    }
+}

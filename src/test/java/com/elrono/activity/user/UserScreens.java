@@ -1,0 +1,111 @@
+package com.elrono.activity.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import com.elrono.AppTest;
+import com.elrono.bean.Person;
+import com.elrono.network.ApiServiceFactory;
+import com.elrono.util.DataManager;
+import com.quadanix.mobileapp.R;
+
+import io.rong.imlib.RongIMClient;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+
+/** What the user-area tests share: logging in as a registered user, following screens, tapping rows. */
+public abstract class UserScreens extends AppTest {
+
+    /** Logs in a registered user as the login screen does (which also connects to the IM). */
+    static Person loginAs(String mobile) {
+        Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
+        DataManager.login(me, false);
+        waitFor(() -> me.getId().equals(RongIMClient.getInstance().getCurrentUserId()));
+        return me;
+    }
+
+    /** A new user, logged in. */
+    public static Person newUser(String mobile) {
+        register(mobile, "password1");
+        return loginAs(mobile);
+    }
+
+    /** The scanner's camera sees the QR code of text (null: nothing). */
+    static void showToCamera(String text) {
+        if (text == null) {
+            System.clearProperty("zxingdemo.camera.image");
+            return;
+        }
+        try {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+            File png = File.createTempFile("code", ".png");
+            ImageIO.write(image, "png", png);
+            System.setProperty("zxingdemo.camera.image", png.getPath());
+        } catch (WriterException | IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen the given one started last, started. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The list laid out once it shows at least rows rows. */
+    static RecyclerView list(Activity activity, int id, int rows) {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter().getItemCount() >= rows);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    /** A tap on the row at that child index, as the list's click listener sees it. */
+    static void tap(RecyclerView list, int child) {
+        View v = list.getChildAt(child);
+        touch(list, v.getLeft() + 10, v.getTop() + v.getHeight() / 2f, v.getLeft() + 10);
+    }
+
+    /** The row at that child index swiped left to open its menu, then its Delete tapped. */
+    static void swipeAndDelete(RecyclerView list, int child) {
+        View v = list.getChildAt(child);
+        float y = v.getTop() + v.getHeight() / 2f;
+        touch(list, v.getRight() - 10, y, v.getLeft() + 10);
+        View delete = v.findViewById(R.id.delete);
+        Rect rect = new Rect();
+        delete.getDrawingRect(rect);
+        list.offsetDescendantRectToMyCoords(delete, rect);
+        touch(list, rect.centerX(), rect.centerY(), rect.centerX());
+    }
+
+    private static void touch(RecyclerView list, float x, float y, float toX) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (toX != x) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
