@@ -78,7 +78,7 @@ public class GroupCreateByChooseActivity extends BaseActivity {
         LoadingDialog loadingDialog = LoadingDialog.showLoading(activity);
         // Loads the signed-in user's info. On success the result also refreshes the guardian cache
         // through DataManager.
-        ApiServiceFactory.getInstance().getPersonInfo(Person.me().getId()).enqueue(new ApiCallback<Person>() {
+        ApiServiceFactory.getInstance().getPersonInfoCall(Person.me().getId()).enqueue(new ApiCallback<Person>() {
             @Override
             protected void onSuccess(Person personInfo) {
                 loadingDialog.dismiss();
@@ -115,7 +115,7 @@ public class GroupCreateByChooseActivity extends BaseActivity {
                         final LoadingDialog loadingDialog = LoadingDialog.showLoading(activity);
                         // The group is built from the intent person first and the chosen item
                         // second.
-                        ApiServiceFactory.getInstance().createGroup(person.getId(), item.getId()).enqueue(new ApiCallback<String>() {
+                        ApiServiceFactory.getInstance().useOtherGroups(person.getId(), item.getId()).enqueue(new ApiCallback<String>() {
                             @Override
                             protected void onSuccess(String ignore) {
                                 loadingDialog.dismiss();

@@ -62,7 +62,7 @@ public class QuickGroupActivity extends BaseActivity {
 
     private void createQuickGroup() {
         final LoadingDialog loadingDialog = LoadingDialog.showLoading(activity);
-        ApiServiceFactory.getInstance().createQuickGroup(person.getId()).compose(RxUtils.ioMainTransformer())
+        ApiServiceFactory.getInstance().createDefaultGroups(person.getId()).compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(loadingDialog::dismiss)
                 .subscribe(ignore -> {
                     // This screen is closed first. The start below still runs, because finish()
