@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrono.AppTest;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
-import com.elrono.util.DataManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
@@ -36,10 +35,7 @@ public class RechargeActivityTest extends AppTest {
 
     /** A new user, logged in as the login screen does. */
     public static Person login(String mobile) {
-        register(mobile, "password");
-        Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password", "", "android", "v1").blockingGet();
-        DataManager.login(me, false);
-        return me;
+        return signIn(mobile);
     }
 
     private static RechargeActivity open() {

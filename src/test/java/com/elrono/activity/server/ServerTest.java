@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrono.AppTest;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
-import com.elrono.util.DataManager;
 import com.elrono.util.GsonUtils;
 import com.quadanix.mobileapp.R;
 
@@ -31,34 +30,32 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.XimaRoutes;
 
 /** What the ward services' tests share: a logged-in guardian's ward, rows, pickers and the password prompt. */
-abstract class ServerTest extends AppTest {
+public abstract class ServerTest extends AppTest {
 
     /** Registers and logs in a guardian with a ward (operation password "246810"); the ward as the app gets it. */
-    static Person ward(String mobile, boolean main) {
-        register(mobile, "password1");
-        DataManager.login(ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet(), false);
-        String guardian = server.personByMobile(mobile).get("id").getAsString();
+    protected static Person ward(String mobile, boolean main) {
+        String guardian = signIn(mobile).getId();
         String id = XimaRoutes.newWard(server, guardian, main, "Lily", "246810").get("id").getAsString();
         return ApiServiceFactory.getInstance().getPerson(id).toBlocking().first();
     }
 
     /** The screen's intent with its data extras, as BaseActivity.startActivityWithData writes them. */
-    static Intent intent(Class<?> screen, Object... data) {
+    protected static Intent intent(Class<?> screen, Object... data) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < data.length; i++) intent.putExtra("data" + i, GsonUtils.getGson().toJson(data[i]));
         return intent;
     }
 
-    static RecyclerView list(android.app.Activity screen) {
+    protected static RecyclerView list(android.app.Activity screen) {
         return screen.findViewById(R.id.recyclerview);
     }
 
-    static int rows(android.app.Activity screen) {
+    protected static int rows(android.app.Activity screen) {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(screen).getAdapter()).getData().size();
     }
 
     /** The texts of the view with this id in the list's rows on screen. */
-    static List<String> texts(RecyclerView list, int id) {
+    protected static List<String> texts(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         List<String> texts = new ArrayList<>();
@@ -69,13 +66,13 @@ abstract class ServerTest extends AppTest {
         return texts;
     }
 
-    static View inRow(RecyclerView list, int position, int id) {
+    protected static View inRow(RecyclerView list, int position, int id) {
         texts(list, id);
         return list.getChildAt(position).findViewById(id);
     }
 
     /** Taps the view of a row, as a finger on the list does. */
-    static void tap(RecyclerView list, View view) {
+    protected static void tap(RecyclerView list, View view) {
         android.graphics.Rect r = new android.graphics.Rect();
         view.getDrawingRect(r);
         list.offsetDescendantRectToMyCoords(view, r);
@@ -86,7 +83,7 @@ abstract class ServerTest extends AppTest {
     }
 
     /** Swipes the row at this position to the left, which opens its menu. */
-    static void swipeOpen(RecyclerView list, int position) {
+    protected static void swipeOpen(RecyclerView list, int position) {
         texts(list, R.id.title);
         View row = list.getChildAt(position);
         float y = row.getTop() + row.getHeight() / 2f;
@@ -98,13 +95,13 @@ abstract class ServerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void click(View v) {
+    protected static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sets the wheels of the picker dialog now shown and submits it. */
-    static void pick(int... values) {
+    protected static void pick(int... values) {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<View> all = new ArrayList<>();
@@ -123,7 +120,7 @@ abstract class ServerTest extends AppTest {
     }
 
     /** Answers the operation password prompt. */
-    static void enterPassword(String password) {
+    protected static void enterPassword(String password) {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         List<View> all = new ArrayList<>();
@@ -133,14 +130,14 @@ abstract class ServerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void collect(View v, List<View> into) {
+    protected static void collect(View v, List<View> into) {
         into.add(v);
         if (v instanceof ViewGroup && !(v instanceof NumberPicker))
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
     }
 
     /** Picks an item of the list dialog now shown. */
-    static void chooseItem(int which) {
+    protected static void chooseItem(int which) {
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getAdapter().getView(which, null, items), which, which);
@@ -148,7 +145,7 @@ abstract class ServerTest extends AppTest {
     }
 
     /** Chooses the toolbar's menu item with this id. */
-    static void menu(android.app.Activity screen, int id) {
+    protected static void menu(android.app.Activity screen, int id) {
         try {
             java.lang.reflect.Field f = com.elrono.activity.base.BaseActivity.class.getDeclaredField("toolbar");
             f.setAccessible(true);

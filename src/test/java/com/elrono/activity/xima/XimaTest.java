@@ -1,108 +1,17 @@
 package com.elrono.activity.xima;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrono.AppTest;
-import com.elrono.bean.Person;
-import com.elrono.network.ApiServiceFactory;
-import com.elrono.util.DataManager;
-import com.elrono.util.GsonUtils;
+import com.elrono.activity.server.ServerTest;
 import com.quadanix.mobileapp.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import standin.server.XimaRoutes;
-
-/** What the xima screens' tests share: a logged-in guardian's ward, the rows shown, the password prompt. */
-abstract class XimaTest extends AppTest {
-
-    /** Registers and logs in a guardian with a ward (its operation password "246810"); the ward as the app gets it. */
-    static Person ward(String mobile, boolean main) {
-        register(mobile, "password1");
-        DataManager.login(ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet(), false);
-        String guardian = server.personByMobile(mobile).get("id").getAsString();
-        String id = XimaRoutes.newWard(server, guardian, main, "Lily", "246810").get("id").getAsString();
-        return ApiServiceFactory.getInstance().getPerson(id).toBlocking().first();
-    }
-
-    /** The screen's intent with its data extras, as BaseActivity.startActivityWithData writes them. */
-    static Intent intent(Class<?> screen, Object... data) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < data.length; i++) intent.putExtra("data" + i, GsonUtils.getGson().toJson(data[i]));
-        return intent;
-    }
-
-    /** The screen's list. */
-    static RecyclerView list(android.app.Activity screen) {
-        return screen.findViewById(R.id.recyclerview);
-    }
-
-    /** The number of rows of the screen's list. */
-    static int rows(android.app.Activity screen) {
-        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(screen).getAdapter()).getData().size();
-    }
+/** What the xima screens' tests share, beside the ward services' helpers: the row titles. */
+abstract class XimaTest extends ServerTest {
 
     /** The tv_title texts of the list's rows on screen. */
     static List<String> titles(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
-            if (title != null) titles.add(title.getText().toString());
-        }
-        return titles;
-    }
-
-    /** A view of the row at this position. */
-    static View inRow(RecyclerView list, int position, int id) {
-        titles(list);
-        return list.getChildAt(position).findViewById(id);
-    }
-
-    /** Taps the view of a row, as a finger on the list does. */
-    static void tap(RecyclerView list, View view) {
-        android.graphics.Rect r = new android.graphics.Rect();
-        view.getDrawingRect(r);
-        list.offsetDescendantRectToMyCoords(view, r);
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Answers the operation password prompt. */
-    static void enterPassword(String password) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView()).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static EditText find(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return texts(list, R.id.tv_title);
     }
 }

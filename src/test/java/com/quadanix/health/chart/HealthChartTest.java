@@ -1,9 +1,7 @@
 package com.quadanix.health.chart;
 
 import com.elrono.AppTest;
-import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
-import com.elrono.util.DataManager;
 import com.elrono.util.DateSerializer;
 
 
@@ -18,10 +16,7 @@ public abstract class HealthChartTest extends AppTest {
 
     /** Registers and logs in as the login screen does; returns the person's id. */
     protected static String login(String mobile) {
-        register(mobile, "password1");
-        Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
-        DataManager.login(me, false);
-        return me.getId();
+        return signIn(mobile).getId();
     }
 
     /** Stores blood-pressure readings {systolic, diastolic, time} through the batch save. */
