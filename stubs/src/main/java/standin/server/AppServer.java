@@ -119,6 +119,7 @@ public final class AppServer {
     }
 
     private AppServer() {
+        GuardianRoutes.register(this);
         SosRoutes.register(this);
         TabRoutes.register(this);
         ServerRoutes.register(this);

@@ -122,23 +122,15 @@ final class HealthRoutes {
                 || t.has(high) && !t.get(high).isJsonNull() && v > t.get(high).getAsDouble();
     }
 
-    /** The stored person with each of their wards (unGuardians, by id) as stored. */
+    /** The stored person with each of the wards they guard (unGuardians), as they see them. */
     private static Object personInfo(AppServer s, String id) {
         JsonObject p = s.persons.get(id);
         if (p == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
         JsonObject copy = p.deepCopy();
         copy.remove("token");
         JsonArray wards = new JsonArray();
-        if (p.has("unGuardians")) {
-            for (JsonElement w : p.getAsJsonArray("unGuardians")) {
-                String wardId = w.isJsonObject() ? w.getAsJsonObject().get("id").getAsString() : w.getAsString();
-                JsonObject ward = s.persons.get(wardId);
-                if (ward != null) {
-                    JsonObject c = ward.deepCopy();
-                    c.remove("token");
-                    wards.add(c);
-                }
-            }
+        for (JsonObject ward : s.persons.values()) {
+            if (ward.has("guardians") && ward.getAsJsonObject("guardians").has(id)) wards.add(WardRoutes.withRelation(ward, id));
         }
         copy.add("unGuardians", wards);
         return copy;

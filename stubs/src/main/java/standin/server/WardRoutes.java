@@ -95,16 +95,20 @@ final class WardRoutes {
         return withRelation(ward, me.get("id").getAsString());
     }
 
-    /** The ward's default groups: its family group and its guardians' group. */
+    /** The ward's default groups (chat groups of its guardians and itself): its family group and its guardians' group. */
     private static Object createGroups(AppServer s, AppServer.Request r) {
         JsonObject ward = ward(s, r);
         if (!guards(ward, r.me())) throw new AppServer.ApiError(BAD_GUARDIAN, "not a guardian of this ward");
+        if (!ward.has("groups")) ward.add("groups", new JsonArray());
         JsonArray groups = ward.getAsJsonArray("groups");
         if (groups.size() == 0) {
+            String me = r.me().get("id").getAsString();
+            java.util.List<String> members = new java.util.ArrayList<>(ward.getAsJsonObject("guardians").keySet());
+            members.remove(me);
+            members.add(ward.get("id").getAsString());
             for (String name : new String[]{"family", "guardians"}) {
-                JsonObject g = new JsonObject();
-                g.addProperty("id", "g" + s.newId());
-                g.addProperty("name", ward.get("name").getAsString() + " " + name);
+                JsonObject g = ImRoutes.newGroup(s, ward.get("name").getAsString() + " " + name, me, "normal", members.toArray(new String[0]));
+                g.remove("members");
                 groups.add(g);
             }
         }
@@ -140,7 +144,7 @@ final class WardRoutes {
         String guardian = r.field("guardian");
         if (!guards(ward, r.me())) throw new AppServer.ApiError(BAD_GUARDIAN, "not a guardian of this ward");
         if (ward.getAsJsonObject("guardians").remove(guardian) == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such guardian");
-        return "ok";
+        return withRelation(ward, r.me().get("id").getAsString());
     }
 
     private static void freeDevice(AppServer s, JsonObject ward) {
@@ -251,17 +255,17 @@ final class WardRoutes {
         return w;
     }
 
-    private static boolean guards(JsonObject ward, JsonObject me) {
+    static boolean guards(JsonObject ward, JsonObject me) {
         return ward.getAsJsonObject("guardians").has(me.get("id").getAsString());
     }
 
-    private static boolean isMain(JsonObject ward, JsonObject me) {
+    static boolean isMain(JsonObject ward, JsonObject me) {
         JsonElement rel = ward.getAsJsonObject("guardians").get(me.get("id").getAsString());
         return rel != null && rel.getAsJsonObject().get("isMain").getAsBoolean();
     }
 
     /** A copy of the ward as one guardian sees it: personRelation is that guardian's relation. */
-    private static JsonObject withRelation(JsonObject ward, String guardian) {
+    static JsonObject withRelation(JsonObject ward, String guardian) {
         JsonObject copy = ward.deepCopy();
         JsonElement rel = ward.getAsJsonObject("guardians").get(guardian);
         copy.remove("guardians");
