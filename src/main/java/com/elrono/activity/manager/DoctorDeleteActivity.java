@@ -34,7 +34,7 @@ public class DoctorDeleteActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        // The intent carries the person first and the doctor id as its second item.
+        // The intent carries the doctor first and the ward's id (kept in doctorId) as its second item.
         person = getIntentData(Person.class);
         doctorId = getIntentData(String.class, 1);
         AvatarUtils.loadAvatar(person.getHeadImg(), image);
@@ -45,7 +45,7 @@ public class DoctorDeleteActivity extends BaseActivity {
     @OnClick(com.quadanix.mobileapp.R.id.delete)
     public void onViewClicked() {
         LoadingDialog dialog = LoadingDialog.showLoading(this);
-        // The request passes the doctor id first and the person id second.
+        // The request passes the ward's id (doctorId) first and the doctor's id second.
         ApiServiceFactory.getInstance().removeContact(doctorId, person.getId())
                 .enqueue(new ApiCallback<String>() {
                     @Override

@@ -1,0 +1,67 @@
+package com.elrono.activity.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elrono.activity.server.ServerTest;
+import com.elrono.activity.user.ContactActivity;
+import com.elrono.bean.Group;
+import com.elrono.bean.Person;
+import com.elrono.network.ApiServiceFactory;
+import com.quadanix.mobileapp.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.XimaRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickGroupTest extends ServerTest {
+
+    /** The ids of the groups the person is in, as the app reads them. */
+    private static List<String> groupsOf(String personId) {
+        List<String> ids = new java.util.ArrayList<>();
+        for (Group g : ApiServiceFactory.getInstance().findPersonGroups(personId).toBlocking().first()) ids.add(g.getId());
+        return ids;
+    }
+
+    @Test
+    public void aQuickGroupIsMadeAndTheContactsOpen() {
+        Person ward = ward("13900000621", true);
+        QuickGroupActivity quick = Robolectric.buildActivity(QuickGroupActivity.class, intent(QuickGroupActivity.class, ward)).setup().get();
+        click(quick.findViewById(R.id.create1));
+        waitFor(quick::isFinishing);
+        Intent next = shadowOf(quick).getNextStartedActivity();
+        assertEquals(ContactActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, groupsOf(ward.getId()).size());
+    }
+
+    /** A ward takes the groups of another ward chosen from the guardian's wards. */
+    @Test
+    public void aWardJoinsTheGroupsOfAChosenWard() {
+        Person first = ward("13900000622", true);
+        ApiServiceFactory.getInstance().createDefaultGroups(first.getId()).toBlocking().first();
+        Person second = ApiServiceFactory.getInstance().getPerson(XimaRoutes.newWard(server, Person.me().getId(), true, "Tom", "246810").get("id").getAsString()).toBlocking().first();
+        GroupCreateByChooseActivity choose = Robolectric.buildActivity(GroupCreateByChooseActivity.class, intent(GroupCreateByChooseActivity.class, second)).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = choose.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Lily"), texts(list, R.id.title));
+
+        tap(list, list.getChildAt(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(choose::isFinishing);
+        assertEquals("The group has been made", toastText());
+        assertEquals(ContactActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(groupsOf(first.getId()), groupsOf(second.getId()));
+    }
+}
