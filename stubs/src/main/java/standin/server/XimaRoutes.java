@@ -42,7 +42,10 @@ public final class XimaRoutes {
         return p;
     }
 
-    /** Stores the fields sent; a guardian who is not the main one gives the ward's operation password. */
+    /**
+     * Stores the fields sent; a guardian who is not the main one gives the ward's operation password.
+     * A ward's mobile is its watch's number, which its guardians set (the phone book).
+     */
     private static Object update(AppServer s, AppServer.Request r) {
         JsonObject me = r.me(), ward = ward(s, r);
         JsonElement relation = ward.has("guardians") ? ward.getAsJsonObject("guardians").get(me.get("id").getAsString()) : null;
@@ -54,7 +57,7 @@ public final class XimaRoutes {
             throw new AppServer.ApiError(BAD_OPERATION_PASSWORD, "wrong operation password");
         JsonObject body = r.json.getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
-            if (!List.of("id", "token", "rongToken", "mobile", "guardians", "personRelation", "unGuardians", "device").contains(e.getKey()))
+            if (!List.of("id", "token", "rongToken", "guardians", "personRelation", "unGuardians", "device").contains(e.getKey()))
                 ward.add(e.getKey(), e.getValue());
         }
         // The relation sent is the guardian's own relation to the ward.

@@ -93,7 +93,7 @@ public class AngelNumberActivity extends BaseRecycleActivity {
             person = getResultData(data, Person.class);
             // The returned person replaces the current one, so the list shows exactly what was
             // saved.
-            adapter.setNewData(person.getAngelPhoneNumber().getWhitelist());
+            adapter.setNewData(whitelists = person.getAngelPhoneNumber().getWhitelist());
 
             setResultObject(Person.class, person);
         }
