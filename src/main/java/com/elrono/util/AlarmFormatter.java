@@ -1,19 +1,27 @@
 package com.elrono.util;
 
+import android.text.TextUtils;
+
 import com.elrono.bean.Clock;
+import com.quadanix.mobileapp.R;
 
 import java.util.List;
 
 /**
- * An alarm's repeat days as the alarm list shows them.
+ * An alarm's repeat days and sound as the alarm list and the alarm screen show them.
  */
 public final class AlarmFormatter {
 
     private AlarmFormatter() {
     }
 
-    /** The repeat weekdays' names (DateUtils.weekNames, index 0 to 6), or "Once" without any. */
+    /** The list row's text after the title: the repeat days. */
     public static String format(Clock clock) {
+        return formatRepeat(clock);
+    }
+
+    /** The repeat weekdays' names (DateUtils.weekNames, index 0 to 6), or "Once" without any. */
+    public static String formatRepeat(Clock clock) {
         List<Integer> repeat = clock.getRepeat();
         if (repeat == null || repeat.isEmpty()) return "Once";
         StringBuilder days = new StringBuilder();
@@ -22,5 +30,12 @@ public final class AlarmFormatter {
             days.append(DateUtils.weekNames[i]);
         }
         return days.toString();
+    }
+
+    /** A recording before a spoken text ("tts:" and the text); without either, the system sound. */
+    public static String formatVoice(Clock clock) {
+        if (!TextUtils.isEmpty(clock.getVoice())) return ResourceUtils.getString2(R.string.clockUtil_recording);
+        if (!TextUtils.isEmpty(clock.getTtsText())) return "tts:" + clock.getTtsText();
+        return ResourceUtils.getString2(R.string.clockUtil_system);
     }
 }

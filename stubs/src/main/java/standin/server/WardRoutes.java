@@ -122,6 +122,7 @@ final class WardRoutes {
             if (w.has("guardians") && w.getAsJsonObject("guardians").has(pid)) wards.add(withRelation(w, pid));
         }
         answer.add("unGuardians", wards);
+        if (!answer.has("holidayGreetings")) answer.add("holidayGreetings", new JsonArray());   // none yet: an empty list
         answer.remove("token");
         if (!pid.equals(me.get("id").getAsString())) answer.remove("rongToken");
         return answer;

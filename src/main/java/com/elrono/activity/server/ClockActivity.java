@@ -38,8 +38,7 @@ public class ClockActivity extends BaseRecycleActivity {
         super.initView();
         toolbar.inflateMenu(R.menu.header_clock);
         toolbar.setOnMenuItemClickListener(item -> {
-            // ClockAddActivity is not in this build yet (issue 5): named, without its data.
-            startActivityForResult(new Intent().setClassName(this, "com.elrono.activity.server.ClockAddActivity"), ADD_REQUEST_CODE);
+            startActivityForResultWithData(ADD_REQUEST_CODE, ClockAddActivity.class, person);
             // Every item in the menu opens the add screen.
             return false;
         });
@@ -93,7 +92,7 @@ public class ClockActivity extends BaseRecycleActivity {
     @Override
     public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         // The position tells the add screen which alarm to edit.
-        startActivityForResult(new Intent().setClassName(this, "com.elrono.activity.server.ClockAddActivity"), EDIT_REQUEST_CODE);
+        startActivityForResultWithData(EDIT_REQUEST_CODE, ClockAddActivity.class, person, position);
     }
 
     /**

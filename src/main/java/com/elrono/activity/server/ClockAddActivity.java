@@ -139,11 +139,11 @@ public class ClockAddActivity extends BaseActivity implements Handler.Callback {
             return;
         }
 
-        LoadingDialog dialog = LoadingDialog.show(activity);
+        LoadingDialog dialog = LoadingDialog.showLoading(activity);
         // The clock is an element of person.getAlarms(), so sending the whole person saves it. The
         // server reply is not used, and the local person is cached.
         addDisposable(ApiServiceFactory.getInstance().updatePerson(person.getId(), person)
-                .compose(RxUtils.<Person>applySchedulers())
+                .compose(RxUtils.<Person>ioMainTransformer())
                 .doOnUnsubscribe(dialog::dismiss)
                 .subscribe(res -> {
                     DataManager.cachePerson(person);
@@ -207,11 +207,11 @@ public class ClockAddActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void uploadVoice(String path) {
-        LoadingDialog dialog = LoadingDialog.show(activity);
+        LoadingDialog dialog = LoadingDialog.showLoading(activity);
         RequestBody filePart = RequestBody.create(MediaType.parse("multipart/form-data"), new File(path));
         addDisposable(ApiServiceFactory.getInstance()
-                .uploadFile(filePart)
-                .compose(RxUtils.<ImageFiles>applySchedulers())
+                .uploadAudioAmr(filePart)
+                .compose(RxUtils.<ImageFiles>ioMainTransformer())
                 .doOnUnsubscribe(dialog::dismiss)
                 .subscribe(uploadEntity -> {
                     String url = uploadEntity.getFile();
@@ -272,7 +272,7 @@ public class ClockAddActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void initView() {
         person = getIntentData(Person.class);
-        position = getIntentDataAt(Integer.class, 1);
+        position = getIntentData(Integer.class, 1);
         List<Clock> clocks = person.getAlarms();
         if (clocks == null) {
             clocks = new ArrayList<>();
@@ -339,12 +339,12 @@ public class ClockAddActivity extends BaseActivity implements Handler.Callback {
                         .setMultiChoiceItems(DateUtils.weekNames, repeat, (dialog, position, isChecked) -> {
                             repeat[position] = isChecked;
                         })
-                        .d(R.string.sure, (dialog, which) -> {
+                        .setPositiveButton(R.string.sure, (dialog, which) -> {
                             clock.setRepeat(repeat);
                             repeatDesc.setText(AlarmFormatter.formatRepeat(clock));
                         })
-                        .b(R.string.cancel, null)
-                        .c();
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
                 break;
             case R.id.voice:
                 new AlertDialog.Builder(activity).setItems(getResources().getStringArray(R.array.clock_set), (dialog, which) -> {
@@ -367,7 +367,7 @@ public class ClockAddActivity extends BaseActivity implements Handler.Callback {
                         default:
                             break;
                     }
-                }).c();
+                }).show();
                 break;
         }
     }

@@ -31,8 +31,7 @@ public class HolidayActivity extends BaseRecycleActivity {
         super.initView();
         toolbar.inflateMenu(R.menu.header_clock);
         toolbar.setOnMenuItemClickListener(item -> {
-            // HolidayAddActivity is not in this build yet (issue 5): named, without its data.
-            startActivityForResult(new Intent().setClassName(this, "com.elrono.activity.server.HolidayAddActivity"), REQUEST_ADD);
+            startActivityForResultWithData(REQUEST_ADD, HolidayAddActivity.class, person);
             return false;
         });
     }
@@ -89,7 +88,7 @@ public class HolidayActivity extends BaseRecycleActivity {
     public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the person's holiday list. This holds because the adapter data is
         // always set from person.getHolidayGreetings().
-        startActivityForResult(new Intent().setClassName(this, "com.elrono.activity.server.HolidayAddActivity"), REQUEST_EDIT);
+        startActivityForResultWithData(REQUEST_EDIT, HolidayAddActivity.class, person, position);
     }
 
     @Override

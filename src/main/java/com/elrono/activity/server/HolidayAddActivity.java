@@ -184,7 +184,7 @@ public class HolidayAddActivity extends BaseActivity {
                 uploadVoice((String) voiceDesc.getTag());
             } else {
                 LoadingDialog loadingDialog = LoadingDialog.showLoading(activity);
-                addSubscription(ApiServiceFactory.getInstance().updatePerson(person.getId(), person)
+                addDisposable(ApiServiceFactory.getInstance().updatePerson(person.getId(), person)
                         .compose(RxUtils.ioMainTransformer())
                         .doOnUnsubscribe(loadingDialog::dismiss)
                         .subscribe(person -> {
@@ -198,7 +198,7 @@ public class HolidayAddActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.name, org.webrtc.R.id.time, R.id.voice})
+    @OnClick({R.id.name, R.id.time, R.id.voice})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.name:
@@ -209,7 +209,7 @@ public class HolidayAddActivity extends BaseActivity {
                     timeDesc.setText(DateUtils.formatDate(holiday.getDate(), "yyyy-MM-dd HH:mm"));
                 });
                 break;
-            case org.webrtc.R.id.time:
+            case R.id.time:
                 initPickerData();
                 showTimePicker();
                 break;
@@ -326,7 +326,7 @@ public class HolidayAddActivity extends BaseActivity {
         LoadingDialog loadingDialog = LoadingDialog.showLoading(activity);
         // Sends the whole file as the body with a multipart media type.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(url));
-        ApiServiceFactory.getInstance().uploadFile(requestBody)
+        ApiServiceFactory.getInstance().uploadAudioAmrCall(requestBody)
                 .enqueue(new ApiCallback<ImageFiles>() {
                     @Override
                     protected void onSuccess(ImageFiles imageFiles) {

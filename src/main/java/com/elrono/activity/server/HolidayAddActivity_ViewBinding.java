@@ -60,7 +60,7 @@ public class HolidayAddActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, org.webrtc.R.id.time, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.time, "method 'onClick'");
         view2131362724 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,0 +1,102 @@
+package com.elrono.activity.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elrono.bean.Person;
+import com.elrono.util.DateUtils;
+import com.google.gson.JsonObject;
+import com.quadanix.mobileapp.R;
+import com.weigan.loopview.LoopView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClockActivityTest extends ServerTest {
+
+    /** Drags the time picker's wheel up by this many items (it shows five, here 100 px each). */
+    private static void turn(int id, int items) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LoopView wheel = popup.findViewById(id);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        wheel.layout(0, 0, 200, 500);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 250 - 100 * items, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 250 - 100 * items, 0));
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anAlarmWithTimeAndRepeatDaysIsAddedListedAndRemoved() throws Exception {
+        Person ward = ward("13700000551", true);
+        ClockActivity alarms = Robolectric.buildActivity(ClockActivity.class, intent(ClockActivity.class, ward)).setup().get();
+        waitFor(() -> rows(alarms) == 0);
+        menu(alarms, R.id.add);
+        Intent add = shadowOf(alarms).getNextStartedActivity();
+        ClockAddActivity form = Robolectric.buildActivity(ClockAddActivity.class, add).setup().get();
+
+        click(form.findViewById(R.id.name));
+        List<View> views = new ArrayList<>();
+        collect(dialog().getWindow().getDecorView(), views);
+        for (View v : views) if (v instanceof EditText) ((EditText) v).setText("Wake up");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(form.findViewById(R.id.time));
+        Calendar now = Calendar.getInstance();
+        turn(R.id.lv_hour, 7 - now.get(Calendar.HOUR_OF_DAY));
+        turn(R.id.lv_min, 30 - now.get(Calendar.MINUTE));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        assertEquals(DateUtils.formatDate(new Date(), "yyyy-MM-dd") + " 07:30", ((TextView) form.findViewById(R.id.time_desc)).getText().toString());
+        click(form.findViewById(R.id.repeat));
+        dialog().getListView().performItemClick(null, 1, 1);
+        dialog().getListView().performItemClick(null, 3, 1);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(form.findViewById(R.id.voice));
+        chooseItem(2);
+        File recording = File.createTempFile("recorder", ".amr");
+        Files.write(recording.toPath(), "#!AMR\n".getBytes());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("RESULT", recording.getPath()));
+        click(form.findViewById(R.id.btn_right));
+        waitFor(form::isFinishing);
+
+        shadowOf(alarms).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertEquals(List.of("07:30"), texts(list(alarms), R.id.time));
+        assertEquals(List.of("Wake up,Mon Wed"), texts(list(alarms), R.id.name));
+        JsonObject saved = server.person(ward.getId()).getAsJsonArray("alarms").get(0).getAsJsonObject();
+        assertEquals("[1,3]", saved.get("repeat").toString());
+        assertFalse(saved.get("voice").getAsString().isEmpty());
+
+        swipeOpen(list(alarms), 0);
+        tap(list(alarms), inRow(list(alarms), 0, R.id.delete));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.person(ward.getId()).getAsJsonArray("alarms").size() == 0);
+        assertEquals(0, rows(alarms));
+    }
+}
