@@ -50,6 +50,14 @@ public class ClockActivityTest extends ServerTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 250 - 100 * items, 0));
     }
 
+    /** Types the alarm's name into the name dialog and confirms it. */
+    private static void name(String name) {
+        List<View> views = new ArrayList<>();
+        collect(dialog().getWindow().getDecorView(), views);
+        for (View v : views) if (v instanceof EditText) ((EditText) v).setText(name);
+        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -64,10 +72,7 @@ public class ClockActivityTest extends ServerTest {
         ClockAddActivity form = Robolectric.buildActivity(ClockAddActivity.class, add).setup().get();
 
         click(form.findViewById(R.id.name));
-        List<View> views = new ArrayList<>();
-        collect(dialog().getWindow().getDecorView(), views);
-        for (View v : views) if (v instanceof EditText) ((EditText) v).setText("Wake up");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        name("Wake up");
         click(form.findViewById(R.id.time));
         Calendar now = Calendar.getInstance();
         turn(R.id.lv_hour, 7 - now.get(Calendar.HOUR_OF_DAY));
@@ -98,5 +103,17 @@ public class ClockActivityTest extends ServerTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.person(ward.getId()).getAsJsonArray("alarms").size() == 0);
         assertEquals(0, rows(alarms));
+    }
+
+    @Test
+    public void anAlarmWithoutATimeIsNotSaved() {
+        Person ward = ward("13700000553", true);
+        ClockAddActivity form = Robolectric.buildActivity(ClockAddActivity.class, intent(ClockAddActivity.class, ward)).setup().get();
+        click(form.findViewById(R.id.name));
+        name("Nap");
+        click(form.findViewById(R.id.btn_right));
+        assertEquals(form.getString(R.string.clockAddActivity_toast_input_time), toastText());
+        assertFalse(form.isFinishing());
+        assertFalse(server.person(ward.getId()).has("alarms"));
     }
 }
