@@ -120,6 +120,7 @@ public final class AppServer {
 
     private AppServer() {
         GuardianRoutes.register(this);
+        ClockRoutes.register(this);
         SosRoutes.register(this);
         TabRoutes.register(this);
         ServerRoutes.register(this);

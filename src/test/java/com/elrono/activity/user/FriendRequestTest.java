@@ -58,8 +58,7 @@ public class FriendRequestTest extends UserScreens {
         UserAddDetailActivity detail = next(search, UserAddDetailActivity.class);
         assertEquals("13800000702", ((TextView) detail.findViewById(R.id.tel)).getText().toString());
         detail.findViewById(R.id.submit).performClick();
-        waitFor(() -> !UserRoutes.requestsTo(server, b.getId()).isEmpty());
-        assertEquals("Request sent", toastText());
+        waitFor(() -> !UserRoutes.requestsTo(server, b.getId()).isEmpty() && "Request sent".equals(toastText()));
         assertTrue(detail.isFinishing() && search.isFinishing());
 
         // The IM service hands the request to b, who accepts it in the invitations list.
