@@ -1,5 +1,7 @@
 package com.elrono.widget;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
@@ -12,7 +14,12 @@ import com.elrono.network.ApiException;
  */
 public class ToastUtils {
 
+    /** Callers toast from background threads too (LocationWatchActivity's push chain): shown on the main thread. */
     public static void show(CharSequence text) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> show(text));
+            return;
+        }
         Toast.makeText(MyApp.getInstance(), text, Toast.LENGTH_SHORT).show();
     }
 

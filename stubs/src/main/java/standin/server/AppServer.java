@@ -119,6 +119,7 @@ public final class AppServer {
     }
 
     private AppServer() {
+        OrderRoutes.register(this);
         SosRoutes.register(this);
         TabRoutes.register(this);
         ServerRoutes.register(this);

@@ -2,7 +2,7 @@
 // ward's watch sends an SOS: the record, its first location, the watch in the record's call channel
 // and a push to each guardian), the record and its newest location, the call credentials of the
 // asking guardian, connect, reply (the guardian has seen it) and close (the main guardian; the other
-// guardians get an "sosClose" push), and a ward's records, newest first.
+// guardians get an "sosClose" push), and a ward's records, newest first; a guardian deletes one.
 package standin.server;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
@@ -53,6 +53,12 @@ public final class SosRoutes {
         s.route("POST", "sosRecord/{id}/connect", r -> mark(s, r, "connected"));
         s.route("POST", "sosRecord/{id}/sosReply", r -> mark(s, r, "replied"));
         s.route("GET", "sosRecord/{id}/close", r -> close(s, r));
+        s.route("DELETE", "sosRecord/{id}", r -> {
+            JsonObject rec = record(s, r);
+            guardian(s, rec, r);
+            LOCATIONS.get(s).remove(rec.get("id").getAsString());
+            return RECORDS.get(s).remove(rec.get("id").getAsString());
+        });
     }
 
     /**

@@ -2,6 +2,9 @@
 // would report them), the dates that have any (GET locationTrack/trackDates) and one day's track
 // (GET locationTrack/tracks): consecutive reports within STAY_METRES of the first of them make a
 // stay (REMAIN, with arrival, departure and minutes), a lone report a pass (PASS). Days are UTC.
+// The reports themselves, newest first (GET locationTrack, all or those after a time), and the push
+// asking the watch for a fix (GET locationTrack/{id}/getLocation): the watch, which stays where it
+// last was, reports that place again now; a watch that never reported is offline.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -19,6 +22,7 @@ import java.util.TreeSet;
 
 public final class TrackRoutes {
     static final double STAY_METRES = 100;
+    static final int OFFLINE = 70;
     private static final Map<AppServer, Map<String, List<JsonObject>>> LOCATIONS = new HashMap<>();
 
     private TrackRoutes() {
@@ -36,6 +40,18 @@ public final class TrackRoutes {
             return a;
         });
         s.route("GET", "locationTrack/tracks", r -> track(locations(s, r.query.get("person")), r.query.get("date")));
+        s.route("GET", "locationTrack", r -> reports(s, r));
+        s.route("GET", "locationTrack/{id}/getLocation", r -> {
+            r.me();
+            synchronized (s) {
+                JsonObject last = newest(locations(s, r.pathParams.get("id")));
+                if (last == null) throw new AppServer.ApiError(OFFLINE, "the watch is offline");
+                JsonObject now = last.deepCopy();
+                now.addProperty("at", System.currentTimeMillis());
+                locations(s, r.pathParams.get("id")).add(now);
+            }
+            return null;
+        });
     }
 
     /** Adds a ward (a person with no login of its own) and returns its id. */
@@ -70,6 +86,37 @@ public final class TrackRoutes {
         synchronized (LOCATIONS) {
             return LOCATIONS.get(s).computeIfAbsent(person, k -> new ArrayList<>());
         }
+    }
+
+    /** A person's reports as the app reads them (location, updatedAt), newest first; only those after where[updatedAt][>] when given. */
+    private static JsonArray reports(AppServer s, AppServer.Request r) {
+        String person = r.query.containsKey("person") ? r.query.get("person") : r.query.get("where[person]");
+        String after = r.query.get("where[updatedAt][>]");
+        long since;
+        try {
+            since = after == null ? Long.MIN_VALUE : utc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(after).getTime();
+        } catch (java.text.ParseException e) {
+            throw new AppServer.ApiError(AppServer.MISSING_FIELD, "bad time " + after);
+        }
+        List<JsonObject> all = new ArrayList<>();
+        synchronized (s) {
+            for (JsonObject l : locations(s, person)) if (l.get("at").getAsLong() > since) all.add(l);
+        }
+        all.sort(Comparator.comparingLong((JsonObject l) -> l.get("at").getAsLong()).reversed());
+        JsonArray a = new JsonArray();
+        for (JsonObject l : all) {
+            JsonObject o = new JsonObject();
+            o.add("location", l.get("location").deepCopy());
+            o.addProperty("updatedAt", iso(l));
+            a.add(o);
+        }
+        return a;
+    }
+
+    private static JsonObject newest(List<JsonObject> all) {
+        JsonObject last = null;
+        for (JsonObject l : all) if (last == null || l.get("at").getAsLong() >= last.get("at").getAsLong()) last = l;
+        return last;
     }
 
     private static JsonObject track(List<JsonObject> all, String date) {
@@ -120,8 +167,12 @@ public final class TrackRoutes {
     }
 
     private static String format(String pattern, long at) {
+        return utc(pattern).format(new Date(at));
+    }
+
+    private static SimpleDateFormat utc(String pattern) {
         SimpleDateFormat f = new SimpleDateFormat(pattern);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date(at));
+        return f;
     }
 }

@@ -18,6 +18,7 @@ import com.elrono.adapter.ZViewHolder;
 import com.elrono.bean.Person;
 import com.elrono.bean.SOSRecord;
 import com.elrono.network.ApiServiceFactory;
+import com.elrono.sos.ui.SOSActivity;
 import com.elrono.util.DateUtils;
 
 /**
@@ -82,8 +83,7 @@ public class SOSHistoryActivity extends BaseRecycleActivity {
     @Override
     public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         SOSRecord sosRecord = (SOSRecord) this.adapter.getItem(position);
-        // SOSActivity (the SOS module) is not in this build yet: named.
-        Intent intent = new Intent().setClassName(this, "com.elrono.sos.ui.SOSActivity");
+        Intent intent = new Intent(this, SOSActivity.class);
         intent.putExtra("extra_sos_record", sosRecord);
         intent.putExtra("extra_person", person);
         startActivity(intent);
