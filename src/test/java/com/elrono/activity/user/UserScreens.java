@@ -51,7 +51,7 @@ public abstract class UserScreens extends AppTest {
     }
 
     /** The scanner's camera sees the QR code of text (null: nothing). */
-    static void showToCamera(String text) {
+    public static void showToCamera(String text) {
         if (text == null) {
             System.clearProperty("zxingdemo.camera.image");
             return;
