@@ -121,6 +121,7 @@ public final class AppServer {
     private AppServer() {
         GuardianRoutes.register(this);
         ClockRoutes.register(this);
+        OrderRoutes.register(this);
         SosRoutes.register(this);
         TabRoutes.register(this);
         ServerRoutes.register(this);
