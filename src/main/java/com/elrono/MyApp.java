@@ -13,6 +13,8 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.elrono.bean.Phone;
 import com.elrono.util.CrashHandler;
 import com.elrono.router.AppRoutes;
+import com.elrono.router.provider.impl.SnapEcgImpl;
+import com.calnenex.osdk.interfaces.SnapEcgSdk;
 
 import java.util.List;
 
@@ -91,5 +93,7 @@ public class MyApp extends Application {
             return true;
         });
         AppRoutes.init(this);
+        SnapEcgImpl ecg = new SnapEcgImpl();
+        SnapEcgSdk.init(this, ecg, ecg);
     }
 }

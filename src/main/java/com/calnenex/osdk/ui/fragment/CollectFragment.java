@@ -38,7 +38,7 @@ import com.calnenex.osdk.interfaces.SnapEcgQuadaNixBridge;
 import com.calnenex.osdk.util.CustomConverterFactory;
 import com.calnenex.osdk.util.CookieStore;
 import com.calnenex.osdk.util.EcgSample;
-import com.calnenex.osdk.util.ErrorMessages;
+import com.calnenex.osdk.util.ErrorCodes;
 import com.calnenex.osdk.util.RecordModes;
 import com.calnenex.osdk.util.ToastUtils;
 import com.calnenex.osdk.ui.BluetoothDeviceListActivity;
@@ -328,7 +328,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener, H
                 //尝试开始，开始之后取消尝试按钮。
                 recordDialog.dismiss();
             }
-            ToastUtils.show(getString(Res.Str.ecg_start_record_fail) + "：" + ErrorMessages.get(errInfo.getCode()));
+            ToastUtils.show(getString(Res.Str.ecg_start_record_fail) + "：" + ErrorCodes.getMessage(errInfo.getCode()));
 
         }
 
@@ -367,7 +367,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener, H
         @Override
         public void onDisconnected(ConnectErr err) {
             searchDialog.dismiss();
-            ToastUtils.show(getString(Res.Str.ecg_device_lost) + "," + ErrorMessages.get(err.getCode()));
+            ToastUtils.show(getString(Res.Str.ecg_device_lost) + "," + ErrorCodes.getMessage(err.getCode()));
             onConnectionChanged(false);
         }
     };
@@ -599,8 +599,8 @@ public class CollectFragment extends Fragment implements View.OnClickListener, H
                 CookieStore.getInstance().setDeviceType(0);
                 searchDevice(getActivity());
             } else if (id == Res.Id.ecg_id_record_list) {
-                SnapEcgNavigation service = com.calnenex.osdk.interfaces.SnapEcgServices.getNavigation();
-                SnapEcgQuadaNixBridge quadanixService = com.calnenex.osdk.interfaces.SnapEcgServices.getQuadaNixBridge();
+                SnapEcgNavigation service = com.calnenex.osdk.interfaces.SnapEcgSdk.getNavigation();
+                SnapEcgQuadaNixBridge quadanixService = com.calnenex.osdk.interfaces.SnapEcgSdk.getQuadaNixBridge();
                 // The list opens only when both services exist and the user id is non-empty.
                 // Otherwise the click does nothing.
                 if (service != null && quadanixService != null) {

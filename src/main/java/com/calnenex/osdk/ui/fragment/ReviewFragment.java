@@ -40,6 +40,8 @@ import com.calnenex.osdk.db.data.EcgRecord;
 import com.calnenex.osdk.ecgbrowser.DataSourceEcgBrowser;
 import com.calnenex.osdk.ecgbrowser.EcgBrowserInteractive;
 import com.calnenex.osdk.ecgbrowser.RealTimeEcgBrowser;
+import com.calnenex.osdk.interfaces.SnapEcgQuadaNixBridge;
+import com.calnenex.osdk.interfaces.SnapEcgSdk;
 import com.calnenex.osdk.record.RecordLoader;
 import com.calnenex.osdk.util.ContextHolder;
 import com.calnenex.osdk.util.CookieStore;
@@ -186,10 +188,11 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
             EcgPictureGenerator pictureGenerator = new EcgPictureGenerator(150);
             pictureGenerator.time = DateUtils.format("yyyy-MM-dd HH:mm:ss", new Date(soft.getStartTime()));
             pictureGenerator.sampleRate = soft.getSampleRate();
-            pictureGenerator.name = "测试";
-            pictureGenerator.age = "98";
-            pictureGenerator.gender = "男";
-            pictureGenerator.heartRate = "50";
+            SnapEcgQuadaNixBridge bridge = SnapEcgSdk.getQuadaNixBridge();
+            pictureGenerator.name = bridge.getUserName();
+            pictureGenerator.age = bridge.getUserAge();
+            pictureGenerator.gender = bridge.getUserGender();
+            pictureGenerator.heartRate = String.valueOf(ecgRecord.getAverageHeartRate());
 
             Bitmap bitmap = pictureGenerator.createBitmap(dataInt);
 
@@ -426,7 +429,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
         }
 
         if (args == null) {
-            fragmentManager.a().d(this).f();
+            fragmentManager.beginTransaction().remove(this).commit();
         } else {
 
             // Only a positive ecg_id loads a record. Without arguments, or with an id of 0 or
@@ -435,7 +438,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
             if (id > 0) {
                 ecgRecord = SnapEcgDataBase.getInstance().ecgRecordDao().getById(id);
             } else {
-                fragmentManager.a().d(this).f();
+                fragmentManager.beginTransaction().remove(this).commit();
             }
         }
 
@@ -545,7 +548,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
         //读取心电记录
         CustomConverterFactory.runInBackground(() -> {
             try {
-                filePath = null;
+                filePath = ecgRecord.getFilePath();
                 reportId = ecgRecord.getReportId();
                 // showRecordData posts its own UI work, so the seek bar and browser may be set
                 // before or after the block below runs.
@@ -553,7 +556,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener {
                 CustomConverterFactory.runOnUiThread(() -> {
                     fileNameText.setText(filePath);
                     analysisResultView.setVisibility(View.VISIBLE);
-                    avgHrText.setText(ecgRecord.getAvgHr() + "(bpm)");
+                    avgHrText.setText(ecgRecord.getAverageHeartRate() + "(bpm)");
                     int[] rhythmPercent = ecgRecord.getRhythmPercent();
                     // The percent arrays are read at indexes 0 to 2, so each must hold at least
                     // three entries.

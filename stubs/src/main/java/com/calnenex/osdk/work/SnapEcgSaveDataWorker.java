@@ -1,13 +1,15 @@
 // Stand-in for the SnapEcg ECG vendor's SDK (com.calnenex.osdk), which no registry serves; written
 // from the calls of its screens (CollectFragment, ReviewFragment, RecordItemAdapter).
 // SnapEcgSaveDataWorker: saves a finished recording: its samples to a record file (EcgFileParser's
-// format) in FilePaths.getFileDir(), its row to the database.
+// format) in FilePaths.getFileDir(), its row to the database; then hands it to the app (the bridge).
 package com.calnenex.osdk.work;
 
 import com.calnenex.osdk.FilePaths;
 import com.calnenex.osdk.db.SnapEcgDataBase;
 import com.calnenex.osdk.db.data.EcgData;
 import com.calnenex.osdk.db.data.EcgRecord;
+import com.calnenex.osdk.interfaces.SnapEcgQuadaNixBridge;
+import com.calnenex.osdk.interfaces.SnapEcgSdk;
 import com.calnenex.osdk.util.EcgFileParser;
 
 import java.io.File;
@@ -20,6 +22,9 @@ public final class SnapEcgSaveDataWorker {
         File file = new File(FilePaths.getFileDir(), record.getReportId() + "_" + d.getStartTime() + ".ecg");
         EcgFileParser.write(file, d.getStartTime(), d.getSampleRate(), d.getData());
         record.setFilePath(file.getAbsolutePath());
-        return SnapEcgDataBase.getInstance().ecgRecordDao().insert(record);
+        long id = SnapEcgDataBase.getInstance().ecgRecordDao().insert(record);
+        SnapEcgQuadaNixBridge bridge = SnapEcgSdk.getQuadaNixBridge();
+        if (bridge != null) bridge.saveEcgRecord(record);
+        return id;
     }
 }
