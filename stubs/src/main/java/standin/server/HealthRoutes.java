@@ -45,7 +45,8 @@ final class HealthRoutes {
 
     /**
      * Stores each reading: person (else the sender), type (a HealthDataType name), its value as
-     * "values", or "value", or "firstValue"/"secondValue" (blood pressure), and its time as mTime
+     * "values", or "value", or "firstValue"/"secondValue" (blood pressure), or an ECG's "ecgData"
+     * (kept; its seconds as the value), and its time as mTime
      * or startTime (dataCollectTime or endTime, else the same).
      */
     private static Object batchSave(AppServer s, AppServer.Request r, List<JsonObject> readings) {
@@ -58,9 +59,11 @@ final class HealthRoutes {
             if (type == null) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "type is required");
             out.addProperty("type", type);
             String values = in.has("values") ? string(in, "values") : in.has("value") ? number(in.get("value"))
-                    : in.has("firstValue") ? number(in.get("firstValue")) + "/" + number(in.get("secondValue")) : null;
+                    : in.has("firstValue") ? number(in.get("firstValue")) + "/" + number(in.get("secondValue"))
+                    : in.has("ecgData") ? ecgSeconds(in.getAsJsonObject("ecgData")) : null;
             if (values == null) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "a value is required");
             out.addProperty("values", values);
+            if (in.has("ecgData")) out.add("ecgData", in.get("ecgData"));
             long at = date(in.has("mTime") ? string(in, "mTime") : string(in, "startTime"));
             String collected = in.has("dataCollectTime") ? string(in, "dataCollectTime") : string(in, "endTime");
             out.addProperty("at", at);
@@ -69,6 +72,13 @@ final class HealthRoutes {
             readings.add(out);
         }
         return null;
+    }
+
+    /** An ECG reading's value: its length in whole seconds (samples / sample rate). */
+    private static String ecgSeconds(JsonObject ecg) {
+        int rate = ecg.get("sampleRate").getAsInt();
+        if (rate <= 0 || !ecg.has("data")) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "ECG samples and sample rate are required");
+        return String.valueOf(ecg.getAsJsonArray("data").size() / rate);
     }
 
     /** A person's readings between two dates (JSON body or form), of one type or all; paged with page and count. */

@@ -34,7 +34,9 @@ class SnapEcgImpl : SnapEcgNavigation, SnapEcgQuadaNixBridge {
 
     override fun openRecordList(context: Context, userId: String) {
         patientId = userId
-        context.startActivity(Intent(context, RecordListActivity::class.java))
+        val intent = Intent(context, RecordListActivity::class.java)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     override fun getUserId(): String = patientId ?: Person.me()?.id.orEmpty()
