@@ -48,28 +48,23 @@ public class UpdateAppManager {
                     try {
                         updateApp = callback.parseJson(result);
                     } catch (RuntimeException e) {
-                        noNewApp(callback, "Bad update information: " + e.getMessage());
+                        toast("Bad update information: " + e.getMessage());
                         return;
                     }
-                    if (updateApp.isUpdate()) callback.hasNewApp(updateApp, UpdateAppManager.this);
-                    else noNewApp(callback, "No new version");
+                    if (updateApp.isUpdate()) showDialogFragment();
+                    else toast("No new version");
                 });
             }
 
             @Override
             public void onError(String error) {
-                main.post(() -> noNewApp(callback, "Update check failed: " + error));
+                main.post(() -> toast("Update check failed: " + error));
             }
         });
     }
 
-    private void noNewApp(UpdateCallback callback, String why) {
-        toast(why);
-        callback.noNewApp(why);
-    }
-
     /** Offers the new version with what changed; Update downloads it. */
-    public void showDialogFragment() {
+    private void showDialogFragment() {
         new AlertDialog.Builder(activity)
                 .setTitle("New version " + updateApp.getNewVersion())
                 .setMessage(updateApp.getUpdateLog())
@@ -79,7 +74,7 @@ public class UpdateAppManager {
     }
 
     /** Downloads the APK, named as in its URL, into the bean's target folder. */
-    public void download() {
+    private void download() {
         String url = updateApp.getApkFileUrl();
         String path = updateApp.getTargetPath();
         new File(path).mkdirs();
