@@ -15,14 +15,14 @@ import meter.ble.sdk.measure.listener.ConnectionListener;
 import meter.ble.sdk.measure.listener.MeasureListener;
 
 public abstract class BaseMeasurer {
-    protected final String name, address;
+    private final String address;
     private final List<MeasureListener> measureListeners = new ArrayList<>();
     private final List<ConnectionListener> connectionListeners = new ArrayList<>();
-    protected final Handler handler = new Handler(Looper.getMainLooper());
-    protected Meter meter;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Meter meter;
 
+    /** name: the meter's Bluetooth name, which the stand-in doesn't need (it finds meters by address). */
     protected BaseMeasurer(String name, String address) {
-        this.name = name;
         this.address = address;
     }
 
