@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class SpeechSynthesizer {
     /** Error codes as the SDK reports them. */
-    public static final int ERROR_EMPTY_TEXT = 20009, ERROR_FILE = 20010;
+    private static final int ERROR_EMPTY_TEXT = 20009, ERROR_FILE = 20010;
 
     private static final int RATE = 16000;
     private final Map<String, String> params = new HashMap<>();

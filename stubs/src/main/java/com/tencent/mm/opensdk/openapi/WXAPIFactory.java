@@ -14,9 +14,9 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public final class WXAPIFactory {
-    static final String WECHAT = "com.tencent.mm";
+    private static final String WECHAT = "com.tencent.mm";
     /** Extras of WeChat's answer. */
-    public static final String EXTRA_TYPE = "_wxapi_command_type", EXTRA_ERR_CODE = "_wxapi_baseresp_errcode",
+    private static final String EXTRA_TYPE = "_wxapi_command_type", EXTRA_ERR_CODE = "_wxapi_baseresp_errcode",
             EXTRA_ERR_STR = "_wxapi_baseresp_errstr", EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
 
     private WXAPIFactory() {}
