@@ -5,8 +5,8 @@
 // ECG (PQRST beats at a set heart rate, in microvolts) every 40 ms on the main looper, to the browser and
 // the record listener, with the battery level (3 at connect, one less each 20 minutes). A recording
 // keeps the samples until its mode's duration or stopRecord, then reports the statistics it computes
-// from them (R peaks, rate and rhythm percentages, result level). Tests steer the simulated patient
-// with simulateLeadOff and simulateHeartRate.
+// from them (R peaks, rate and rhythm percentages, result level). The simulated patient's heart beats
+// at 72 bpm; tests take the electrodes off and on with simulateLeadOff.
 package com.calnenex.osdk;
 
 import android.bluetooth.BluetoothAdapter;
@@ -36,13 +36,13 @@ public class ApiService {
         }
     }
 
-    private static final int TICK_MS = 40, HANDSHAKE_MS = 500;
+    private static final int TICK_MS = 40, HANDSHAKE_MS = 500, HEART_RATE = 72;
     private static ApiService instance;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Runnable tick = this::tick;
     private RealTimeEcgBrowser browser;
     private EcgListeners.RecordListener listener;
-    private int sampleRate = 250, heartRate = 72, battery;
+    private int sampleRate = 250, battery;
     private boolean connected, leadOff;
     private String address;
     private ConnectType connectType;
@@ -147,11 +147,6 @@ public class ApiService {
         if (connected && listener != null) listener.leadOff(off);
     }
 
-    /** Stand-in hook: the simulated patient's heart rate. */
-    public void simulateHeartRate(int bpm) {
-        heartRate = bpm;
-    }
-
     private void disconnected(int code) {
         if (DeviceConnection.listener != null) DeviceConnection.listener.onDisconnected(new ConnectErr(code));
     }
@@ -174,7 +169,7 @@ public class ApiService {
                     recordSeconds = s;
                     if (listener != null) {
                         listener.recordTime(s);
-                        listener.heartRate(leadOff ? 0 : heartRate);
+                        listener.heartRate(leadOff ? 0 : HEART_RATE);
                     }
                     if (s >= mode.seconds) endRecord();
                 }
@@ -184,7 +179,7 @@ public class ApiService {
     }
 
     private int nextSample() {
-        double period = 60.0 / heartRate;
+        double period = 60.0 / HEART_RATE;
         phase += 1.0 / (sampleRate * period);
         if (phase >= 1) {
             phase -= 1;
