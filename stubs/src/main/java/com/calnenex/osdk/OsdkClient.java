@@ -22,20 +22,13 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class OsdkClient {
-    static final long EXPIRY_MS = 7L * 24 * 3600 * 1000;
+    private static final long EXPIRY_MS = 7L * 24 * 3600 * 1000;
     private static final OsdkClient INSTANCE = new OsdkClient();
     private final Map<String, Report> reports = new ConcurrentHashMap<>();
 
     private static class Report {
-        final String file;
-        final boolean test;
         final long sentAt = System.currentTimeMillis();
         String reply, replyTime;
-
-        Report(String file, boolean test) {
-            this.file = file;
-            this.test = test;
-        }
     }
 
     public static OsdkClient getInstance() {
@@ -43,8 +36,8 @@ public class OsdkClient {
     }
 
     /**
-     * account, arg1, arg2 and url are the caller's account details at the vendor; the stand-in keeps
-     * none of them. Codes: 50011 sent, 50012 already sent and not replied to, 50013 already sent and replied to. */
+     * test (a test report) and account, arg1, arg2 and url (the caller's account details at the vendor):
+     * the stand-in keeps none of them. Codes: 50011 sent, 50012 already sent and not replied to, 50013 already sent and replied to. */
     public void sendReport(String filePath, String reportId, boolean test, String account, String arg1, String arg2, String url, SendCallback cb) {
         CustomConverterFactory.runInBackground(() -> {
             if (filePath == null || !new File(filePath).isFile()) {
@@ -58,7 +51,7 @@ public class OsdkClient {
                 return;
             }
             String id = reportId == null || reportId.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : reportId;
-            Report old = reports.putIfAbsent(id, new Report(filePath, test));
+            Report old = reports.putIfAbsent(id, new Report());
             Report r = reports.get(id);
             cb.onSuccess(new ReportResult(old == null ? 50011 : r.reply == null ? 50012 : 50013, id, r.reply, r.replyTime));
         });
