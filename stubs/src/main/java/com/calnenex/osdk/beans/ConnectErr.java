@@ -13,9 +13,4 @@ public class ConnectErr {
     public int getCode() {
         return code;
     }
-
-    @Override
-    public String toString() {
-        return "ConnectErr{" + code + "}";
-    }
 }

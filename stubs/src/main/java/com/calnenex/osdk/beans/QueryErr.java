@@ -13,9 +13,4 @@ public class QueryErr {
     public int getCode() {
         return code;
     }
-
-    @Override
-    public String toString() {
-        return "QueryErr{" + code + "}";
-    }
 }

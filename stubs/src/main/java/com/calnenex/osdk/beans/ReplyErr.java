@@ -13,9 +13,4 @@ public class ReplyErr {
     public int getCode() {
         return code;
     }
-
-    @Override
-    public String toString() {
-        return "ReplyErr{" + code + "}";
-    }
 }

@@ -13,9 +13,4 @@ public class SendErr {
     public int getCode() {
         return code;
     }
-
-    @Override
-    public String toString() {
-        return "SendErr{" + code + "}";
-    }
 }

@@ -5,7 +5,7 @@
 package com.calnenex.osdk.db.data;
 
 public class EcgRecord {
-    long rowId;
+    private long rowId;
     private final String reportId, deviceInfo;
     private final int averageHeartRate, resultLevel;
     private final int[] rrPercent, rhythmPercent;
