@@ -1,7 +1,8 @@
 // Stand-in for the Baidu map/search/location SDK (not served by the registry), written from the
 // app's calls. Not an SDK class: the place data the stand-in's search, geocoding, offline city list
-// and location share. A few Chinese cities with their centres; an address is the nearest city
-// (within 300 km) followed by the coordinates, e.g. "广东省广州市(23.12910, 113.26440)".
+// and location share, and the Web Mercator projection of its map and CoordUtil. A few Chinese cities
+// with their centres; an address is the nearest city (within 300 km) followed by the coordinates,
+// e.g. "广东省广州市(23.12910, 113.26440)".
 package com.baidu.standin;
 
 import com.baidu.mapapi.model.LatLng;
@@ -51,6 +52,8 @@ public final class Places {
         }
         CITIES = Collections.unmodifiableList(cities);
     }
+
+    private static final double EARTH_RADIUS = 6378137.0;
 
     private Places() {
     }
@@ -109,6 +112,22 @@ public final class Places {
     public static LatLng offset(LatLng p, double north, double east) {
         return new LatLng(p.latitude + north / 110570.0,
                 p.longitude + east / (111320.0 * Math.cos(Math.toRadians(p.latitude))));
+    }
+
+    /** Web Mercator metres east of longitude 0. */
+    public static double mercX(double longitude) {
+        return EARTH_RADIUS * Math.toRadians(longitude);
+    }
+
+    /** Web Mercator metres north of the equator. */
+    public static double mercY(double latitude) {
+        return EARTH_RADIUS * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2));
+    }
+
+    /** The point at Web Mercator metres x (east) and y (north). */
+    public static LatLng fromMercator(double x, double y) {
+        return new LatLng(Math.toDegrees(2 * Math.atan(Math.exp(y / EARTH_RADIUS)) - Math.PI / 2),
+                Math.toDegrees(x / EARTH_RADIUS));
     }
 
     private static String strip(String name) {

@@ -5,6 +5,7 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.baidu.standin.Places;
 
 public final class MapStatusUpdate {
     private final LatLng target;
@@ -27,8 +28,8 @@ public final class MapStatusUpdate {
             LatLng ne = bounds.northeast, sw = bounds.southwest;
             t = new LatLng((ne.latitude + sw.latitude) / 2, (ne.longitude + sw.longitude) / 2);
             int w = width > 0 ? width : view.getWidth(), h = height > 0 ? height : view.getHeight();
-            double dx = MapView.mercX(ne.longitude) - MapView.mercX(sw.longitude);
-            double dy = MapView.mercY(ne.latitude) - MapView.mercY(sw.latitude);
+            double dx = Places.mercX(ne.longitude) - Places.mercX(sw.longitude);
+            double dy = Places.mercY(ne.latitude) - Places.mercY(sw.latitude);
             double perPixel = Math.max(dx / w, dy / h);
             // A single point, or a view not laid out yet, keeps the zoom.
             if (w > 0 && h > 0 && perPixel > 0) z = (float) (18 - Math.log(perPixel) / Math.log(2));

@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.standin.Places;
 
 public class MapView extends FrameLayout {
-    private static final double R = 6378137.0;
     private final BaiduMap map;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private InfoWindow infoWindow;
@@ -97,14 +97,6 @@ public class MapView extends FrameLayout {
         return true;
     }
 
-    static double mercX(double longitude) {
-        return R * Math.toRadians(longitude);
-    }
-
-    static double mercY(double latitude) {
-        return R * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2));
-    }
-
     private double metresPerPixel() {
         return Math.pow(2, 18 - map.getMapStatus().zoom);
     }
@@ -112,16 +104,15 @@ public class MapView extends FrameLayout {
     PointF toScreen(LatLng p) {
         LatLng t = map.getMapStatus().target;
         double m = metresPerPixel();
-        return new PointF((float) (getWidth() / 2.0 + (mercX(p.longitude) - mercX(t.longitude)) / m),
-                (float) (getHeight() / 2.0 - (mercY(p.latitude) - mercY(t.latitude)) / m));
+        return new PointF((float) (getWidth() / 2.0 + (Places.mercX(p.longitude) - Places.mercX(t.longitude)) / m),
+                (float) (getHeight() / 2.0 - (Places.mercY(p.latitude) - Places.mercY(t.latitude)) / m));
     }
 
     LatLng fromScreen(float x, float y) {
         LatLng t = map.getMapStatus().target;
         double m = metresPerPixel();
-        double mx = mercX(t.longitude) + (x - getWidth() / 2.0) * m;
-        double my = mercY(t.latitude) - (y - getHeight() / 2.0) * m;
-        return new LatLng(Math.toDegrees(2 * Math.atan(Math.exp(my / R)) - Math.PI / 2), Math.toDegrees(mx / R));
+        return Places.fromMercator(Places.mercX(t.longitude) + (x - getWidth() / 2.0) * m,
+                Places.mercY(t.latitude) - (y - getHeight() / 2.0) * m);
     }
 
     /** Ground metres at the given latitude as pixels. */

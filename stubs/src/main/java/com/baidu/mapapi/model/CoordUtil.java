@@ -4,12 +4,10 @@ package com.baidu.mapapi.model;
 
 import android.graphics.Point;
 
-public class CoordUtil {
-    private static final double R = 6378137.0;
+import com.baidu.standin.Places;
 
+public class CoordUtil {
     public static Point ll2point(LatLng ll) {
-        double x = R * Math.toRadians(ll.longitude);
-        double y = R * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(ll.latitude) / 2));
-        return new Point((int) Math.round(x), (int) Math.round(y));
+        return new Point((int) Math.round(Places.mercX(ll.longitude)), (int) Math.round(Places.mercY(ll.latitude)));
     }
 }
