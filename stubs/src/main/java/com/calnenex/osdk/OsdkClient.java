@@ -37,7 +37,8 @@ public class OsdkClient {
 
     /**
      * test (a test report) and account, arg1, arg2 and url (the caller's account details at the vendor):
-     * the stand-in keeps none of them. Codes: 50011 sent, 50012 already sent and not replied to, 50013 already sent and replied to. */
+     * the stand-in keeps none of them.
+     * Codes: 50011 sent, 50012 already sent and not replied to, 50013 already sent and replied to. */
     public void sendReport(String filePath, String reportId, boolean test, String account, String arg1, String arg2, String url, SendCallback cb) {
         CustomConverterFactory.runInBackground(() -> {
             if (filePath == null || !new File(filePath).isFile()) {
