@@ -2,7 +2,6 @@
 // (com.elrono.activity.xima.*), with only the members the app uses.
 package com.ximalaya.ting.android.opensdk.datatrasfer;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -40,21 +39,8 @@ public class CommonRequest {
     public static final int ERROR_BAD_PARAMETER = 400, ERROR_NOT_FOUND = 404, ERROR_CATALOGUE = 500;
     public static final int DEFAULT_COUNT = 20, MAX_COUNT = 200;
 
-    private static final CommonRequest INSTANCE = new CommonRequest();
     private static final Gson GSON = new Gson();
     private static JsonArray categories;
-
-    private Context context;
-    private String appSecret;
-
-    /** The SDK's own spelling. */
-    public static CommonRequest getInstanse() { return INSTANCE; }
-
-    /** A plain setter: the stand-in needs no key to answer. */
-    public void init(Context context, String appSecret) {
-        this.context = context == null ? null : context.getApplicationContext();
-        this.appSecret = appSecret;
-    }
 
     /** A category's tags: category_id (required), type (only "0", album tags; the default). */
     public static void getTags(Map<String, String> p, IDataCallBack<TagList> callback) {
@@ -67,7 +53,6 @@ public class CommonRequest {
                 tags.add(t);
             }
             JsonObject o = new JsonObject();
-            o.add("categoryId", category.get("id"));
             o.add("tagList", tags);
             return o;
         });
@@ -103,10 +88,7 @@ public class CommonRequest {
             } else if (dimension != null) {
                 throw new Failure(ERROR_BAD_PARAMETER, "unsupported calc_dimension: " + dimension);
             }
-            JsonObject o = page(p, albums, "albums");
-            o.add("categoryId", category.get("id"));
-            if (tagName != null) o.addProperty("tagName", tagName);
-            return o;
+            return page(p, albums, "albums");
         });
     }
 
@@ -121,12 +103,9 @@ public class CommonRequest {
                 throw new Failure(ERROR_BAD_PARAMETER, "unsupported sort: " + sort);
             }
             List<JsonObject> tracks = new ArrayList<>();
-            for (int i = 0; i < array(album, "tracks").size(); i++) tracks.add(track(album, i));
+            for (JsonElement t : array(album, "tracks")) tracks.add(track(album, t));
             if ("desc".equals(sort)) Collections.reverse(tracks);
-            JsonObject o = page(p, tracks, "tracks");
-            o.add("albumId", album.get("id"));
-            o.add("albumTitle", album.get("albumTitle"));
-            return o;
+            return page(p, tracks, "tracks");
         });
     }
 
@@ -205,9 +184,6 @@ public class CommonRequest {
         JsonArray slice = new JsonArray();
         items.subList(from, to).forEach(slice::add);
         JsonObject o = new JsonObject();
-        o.addProperty("currentPage", page);
-        o.addProperty("totalPage", (total + count - 1) / count);
-        o.addProperty("totalCount", total);
         o.add(key, slice);
         return o;
     }
@@ -257,9 +233,8 @@ public class CommonRequest {
 
     private static JsonObject findTrack(long id) {
         for (JsonObject a : allAlbums()) {
-            JsonArray tracks = array(a, "tracks");
-            for (int i = 0; i < tracks.size(); i++) {
-                if (tracks.get(i).getAsJsonObject().get("dataId").getAsLong() == id) return track(a, i);
+            for (JsonElement t : array(a, "tracks")) {
+                if (t.getAsJsonObject().get("dataId").getAsLong() == id) return track(a, t);
             }
         }
         return null;
@@ -273,17 +248,11 @@ public class CommonRequest {
         return o;
     }
 
-    /** Track i of an album, with its place, its album, and the album's covers when it has none. */
-    private static JsonObject track(JsonObject album, int i) {
-        JsonObject o = array(album, "tracks").get(i).getAsJsonObject().deepCopy();
-        o.addProperty("kind", "track");
-        o.addProperty("orderNum", i + 1);
-        for (String cover : new String[]{"coverUrlSmall", "coverUrlLarge"}) {
-            if (!o.has(cover) && album.has(cover)) o.add(cover, album.get(cover));
-        }
+    /** A track of an album, with the album's id. */
+    private static JsonObject track(JsonObject album, JsonElement track) {
+        JsonObject o = track.getAsJsonObject().deepCopy();
         JsonObject ref = new JsonObject();
         ref.add("albumId", album.get("id"));
-        ref.add("albumTitle", album.get("albumTitle"));
         o.add("album", ref);
         return o;
     }

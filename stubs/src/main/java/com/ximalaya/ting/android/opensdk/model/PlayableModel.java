@@ -5,8 +5,6 @@ package com.ximalaya.ting.android.opensdk.model;
 /** Something the player can play; the app only passes these through IXmPlayerStatusListener.onSoundSwitch. */
 public class PlayableModel {
     private long dataId;
-    private String kind;
 
     public long getDataId() { return dataId; }
-    public String getKind() { return kind; }
 }

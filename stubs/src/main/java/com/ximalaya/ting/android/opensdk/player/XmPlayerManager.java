@@ -13,7 +13,6 @@ import com.ximalaya.ting.android.opensdk.player.service.XmPlayerConfig;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +24,7 @@ import java.util.function.Consumer;
  * whether it plays. State changes at once; listeners are told afterwards, in order, on the main
  * looper. While playing, a main-looper tick every {@value #TICK_MS} ms moves the position by that
  * much and reports onPlayProgress; at the end of a sound it reports onSoundPlayComplete and goes on
- * by the play mode. Tests move time with the main looper's clock, or with {@link #seekTo(int)}.
+ * by the play mode. Tests move time with the main looper's clock.
  * Sound order on a switch: onSoundSwitch, onBufferingStart, onBufferingStop, onSoundPrepared,
  * onPlayStart (or onError when the sound has no play URL).
  */
@@ -91,8 +90,6 @@ public class XmPlayerManager {
     public void setPlayMode(PlayMode mode) {
         if (mode != null) playMode = mode;
     }
-
-    public PlayMode getPlayMode() { return playMode; }
 
     /** Replaces the play list and plays the sound at startIndex from its start. */
     public void playList(List<Track> list, int startIndex) {
@@ -160,7 +157,7 @@ public class XmPlayerManager {
     }
 
     /** Moves the position (ms, clamped to the sound) and reports it with onPlayProgress. */
-    public void seekTo(int ms) {
+    private void seekTo(int ms) {
         Track t = getCurrSound();
         if (t == null) return;
         int duration = durationMs(t);
@@ -169,22 +166,9 @@ public class XmPlayerManager {
         tell(l -> l.onPlayProgress(pos, duration));
     }
 
-    public Track getCurrSound() { return index >= 0 && index < playList.size() ? playList.get(index) : null; }
-
-    public int getCurrentIndex() { return index; }
-
-    public List<Track> getPlayList() { return Collections.unmodifiableList(playList); }
-
-    /** The position in the current sound, in ms. */
-    public int getPlayCurrPosition() { return position; }
-
-    /** The current sound's duration, in ms (0 without one). */
-    public int getDuration() {
-        Track t = getCurrSound();
-        return t == null ? 0 : durationMs(t);
-    }
-
     // ---- inside
+
+    private Track getCurrSound() { return index >= 0 && index < playList.size() ? playList.get(index) : null; }
 
     private Handler handler() {
         if (handler == null || handler.getLooper() != Looper.getMainLooper()) handler = new Handler(Looper.getMainLooper());

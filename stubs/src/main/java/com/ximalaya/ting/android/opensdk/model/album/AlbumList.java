@@ -6,15 +6,7 @@ import java.util.List;
 
 /** One page of albums (CommonRequest.getAlbumList). */
 public class AlbumList {
-    private long categoryId;
-    private String tagName;
-    private int currentPage, totalPage, totalCount;
     private List<Album> albums;
 
-    public long getCategoryId() { return categoryId; }
-    public String getTagName() { return tagName; }
-    public int getCurrentPage() { return currentPage; }
-    public int getTotalPage() { return totalPage; }
-    public int getTotalCount() { return totalCount; }
     public List<Album> getAlbums() { return albums; }
 }

@@ -6,9 +6,7 @@ import java.util.List;
 
 /** A category's tags (CommonRequest.getTags). */
 public class TagList {
-    private long categoryId;
     private List<Tag> tagList;
 
-    public long getCategoryId() { return categoryId; }
     public List<Tag> getTagList() { return tagList; }
 }

@@ -9,8 +9,6 @@ public class Track extends PlayableModel {
     private String trackTitle, trackIntro, coverUrlSmall, coverUrlLarge, playUrl;
     /** In seconds. */
     private int duration;
-    /** One-based position in its album. */
-    private int orderNum;
     private AlbumRef album;
 
     public String getTrackTitle() { return trackTitle; }
@@ -19,15 +17,12 @@ public class Track extends PlayableModel {
     public String getCoverUrlLarge() { return coverUrlLarge; }
     public String getPlayUrl() { return playUrl; }
     public int getDuration() { return duration; }
-    public int getOrderNum() { return orderNum; }
     public AlbumRef getAlbum() { return album; }
 
     /** The album a track belongs to. */
     public static class AlbumRef {
         private long albumId;
-        private String albumTitle;
 
         public long getAlbumId() { return albumId; }
-        public String getAlbumTitle() { return albumTitle; }
     }
 }

@@ -6,15 +6,7 @@ import java.util.List;
 
 /** One page of an album's tracks (CommonRequest.getTracks). */
 public class TrackList {
-    private long albumId;
-    private String albumTitle;
-    private int currentPage, totalPage, totalCount;
     private List<Track> tracks;
 
-    public long getAlbumId() { return albumId; }
-    public String getAlbumTitle() { return albumTitle; }
-    public int getCurrentPage() { return currentPage; }
-    public int getTotalPage() { return totalPage; }
-    public int getTotalCount() { return totalCount; }
     public List<Track> getTracks() { return tracks; }
 }

@@ -16,8 +16,6 @@ public class XmPlayerException extends Exception {
         this.what = what;
     }
 
-    public int getWhat() { return what; }
-
     @Override
     public String toString() { return "XmPlayerException(" + what + "): " + getMessage(); }
 }
