@@ -38,9 +38,6 @@ public class RxPermissions {
      * all are granted, true is emitted at once without showing anything.
      */
     public Observable<Boolean> request(final String... permissions) {
-        if (permissions == null || permissions.length == 0) {
-            throw new IllegalArgumentException("request needs at least one permission");
-        }
         return Observable.defer(() -> {
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {

@@ -24,10 +24,6 @@ public class LoopView extends View {
     private float downY, offset;
     private OnItemSelectedListener listener;
 
-    public LoopView(Context context) {
-        this(context, null);
-    }
-
     public LoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextSize(18 * getResources().getDisplayMetrics().density);

@@ -9,6 +9,7 @@ import android.widget.NumberPicker;
 
 import com.bigkoo.pickerview.configure.PickerOptions;
 
+import java.util.Collections;
 import java.util.List;
 
 public class OptionsPickerView<T> extends BasePickerView {
@@ -128,6 +129,6 @@ public class OptionsPickerView<T> extends BasePickerView {
                 node = index >= 0 && index < list.size() ? list.get(index) : null;
             }
         }
-        return node instanceof List ? (List<?>) node : java.util.Collections.emptyList();
+        return node instanceof List ? (List<?>) node : Collections.emptyList();
     }
 }
