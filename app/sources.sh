@@ -4,7 +4,6 @@
 # repo's root) that README's section "## Out of the build" names in backquotes at the start of a line.
 set -euo pipefail
 src=$1 readme=$2 out=$3
-root=$(cd "$src/../../.." && pwd)
 rm -rf "$out"; mkdir -p "$out"
 cp -r "$src"/. "$out"/
 n=0
