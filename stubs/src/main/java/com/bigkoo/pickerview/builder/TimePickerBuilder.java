@@ -20,9 +20,6 @@ public class TimePickerBuilder {
 
     /** Which wheels are shown: year, month, day, hours, minutes, seconds (6 flags). */
     public TimePickerBuilder setType(boolean[] type) {
-        if (type == null || type.length != 6) {
-            throw new IllegalArgumentException("type must have 6 flags");
-        }
         options.type = type.clone();
         return this;
     }
@@ -46,16 +43,16 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** The earliest and the latest moment that can be picked (either may be null). */
+    /** The earliest and the latest moment that can be picked. */
     public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
-        options.startDate = startDate == null ? null : (Calendar) startDate.clone();
-        options.endDate = endDate == null ? null : (Calendar) endDate.clone();
+        options.startDate = (Calendar) startDate.clone();
+        options.endDate = (Calendar) endDate.clone();
         return this;
     }
 
     /** The moment selected when the picker opens. */
     public TimePickerBuilder setDate(Calendar date) {
-        options.date = date == null ? null : (Calendar) date.clone();
+        options.date = (Calendar) date.clone();
         return this;
     }
 

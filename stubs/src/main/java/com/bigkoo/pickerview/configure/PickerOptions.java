@@ -22,9 +22,7 @@ public class PickerOptions {
 
     public String titleText = "";
     public String submitText = "确定";
-    public String cancelText = "取消";
     public int titleColor = Color.BLACK;
-    public int buttonColor = 0xFF1E88E5;
     public int textColorCenter = 0xFF2A2A2A;
     /** In sp. */
     public int contentTextSize = 18;

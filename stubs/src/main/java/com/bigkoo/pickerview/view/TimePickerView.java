@@ -1,8 +1,8 @@
 // Stand-in for Android-PickerView (bigkoo/contrarywind; not served by the registry), written from the
 // app's calls: a time/date picker with a NumberPicker wheel for each field setType turns on (year,
 // month, day, hours, minutes, seconds). Each wheel offers only values inside setRangDate's range
-// (by default 1900-01-01 to 2100-12-31) and the day wheel follows the month's length. Fields without
-// a wheel keep their value from setDate (or now). Submit hands the chosen moment to the listener.
+// and the day wheel follows the month's length. Fields without a wheel keep their value from
+// setDate. Submit hands the chosen moment to the listener.
 package com.bigkoo.pickerview.view;
 
 import android.widget.LinearLayout;
@@ -26,19 +26,9 @@ public class TimePickerView extends BasePickerView {
 
     public TimePickerView(PickerOptions options) {
         super(options);
-        Calendar startDate = options.startDate;
-        if (startDate == null) {
-            startDate = Calendar.getInstance();
-            startDate.set(1900, Calendar.JANUARY, 1, 0, 0, 0);
-        }
-        Calendar endDate = options.endDate;
-        if (endDate == null) {
-            endDate = Calendar.getInstance();
-            endDate.set(2100, Calendar.DECEMBER, 31, 23, 59, 59);
-        }
-        start = fields(startDate);
-        end = fields(endDate);
-        current = fields(options.date != null ? options.date : Calendar.getInstance());
+        start = fields(options.startDate);
+        end = fields(options.endDate);
+        current = fields(options.date);
         normalize();
     }
 
