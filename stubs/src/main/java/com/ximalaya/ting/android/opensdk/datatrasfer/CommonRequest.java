@@ -20,7 +20,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -60,8 +59,7 @@ public class CommonRequest {
 
     /**
      * Albums of a category, paged: category_id (required), type ("0"), tag_name (absent: the whole
-     * category), calc_dimension ("1": most played first, "2": highest id first, absent: catalogue
-     * order).
+     * category), calc_dimension (only "1": most played first).
      */
     public static void getAlbumList(Map<String, String> p, IDataCallBack<AlbumList> callback) {
         answer(callback, AlbumList.class, () -> {
@@ -81,30 +79,22 @@ public class CommonRequest {
                 throw new Failure(ERROR_NOT_FOUND, "tag not found in category " + category.get("id") + ": " + tagName);
             }
             String dimension = param(p, "calc_dimension");
-            if ("1".equals(dimension)) {
-                albums.sort(Comparator.comparingLong((JsonObject a) -> a.get("playCount").getAsLong()).reversed());
-            } else if ("2".equals(dimension)) {
-                albums.sort(Comparator.comparingLong((JsonObject a) -> a.get("id").getAsLong()).reversed());
-            } else if (dimension != null) {
-                throw new Failure(ERROR_BAD_PARAMETER, "unsupported calc_dimension: " + dimension);
-            }
+            if (!"1".equals(dimension)) throw new Failure(ERROR_BAD_PARAMETER, "unsupported calc_dimension: " + dimension);
+            albums.sort(Comparator.comparingLong((JsonObject a) -> a.get("playCount").getAsLong()).reversed());
             return page(p, albums, "albums");
         });
     }
 
-    /** An album's tracks, paged: album_id (required), sort ("asc", the default, or "desc" by album order). */
+    /** An album's tracks in album order, paged: album_id (required), sort (only "asc", the default). */
     public static void getTracks(Map<String, String> p, IDataCallBack<TrackList> callback) {
         answer(callback, TrackList.class, () -> {
             long albumId = longParam(p, "album_id");
             JsonObject album = findAlbum(albumId);
             if (album == null) throw new Failure(ERROR_NOT_FOUND, "album not found: " + albumId);
             String sort = param(p, "sort");
-            if (sort != null && !sort.equals("asc") && !sort.equals("desc")) {
-                throw new Failure(ERROR_BAD_PARAMETER, "unsupported sort: " + sort);
-            }
+            if (sort != null && !sort.equals("asc")) throw new Failure(ERROR_BAD_PARAMETER, "unsupported sort: " + sort);
             List<JsonObject> tracks = new ArrayList<>();
             for (JsonElement t : array(album, "tracks")) tracks.add(track(album, t));
-            if ("desc".equals(sort)) Collections.reverse(tracks);
             return page(p, tracks, "tracks");
         });
     }
@@ -144,7 +134,6 @@ public class CommonRequest {
     }
 
     private static <T> void answer(IDataCallBack<T> callback, Class<T> type, Query query) {
-        if (callback == null) return;
         Runnable delivery;
         try {
             T result = GSON.fromJson(query.run(), type);
@@ -156,7 +145,7 @@ public class CommonRequest {
     }
 
     private static String param(Map<String, String> p, String key) {
-        String v = p == null ? null : p.get(key);
+        String v = p.get(key);
         return v == null || v.trim().isEmpty() ? null : v.trim();
     }
 
