@@ -2,7 +2,6 @@
 // (com.elrono.activity.xima.*), with only the members the app uses.
 package com.ximalaya.ting.android.opensdk.datatrasfer;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,7 +20,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -40,21 +38,8 @@ public class CommonRequest {
     public static final int ERROR_BAD_PARAMETER = 400, ERROR_NOT_FOUND = 404, ERROR_CATALOGUE = 500;
     public static final int DEFAULT_COUNT = 20, MAX_COUNT = 200;
 
-    private static final CommonRequest INSTANCE = new CommonRequest();
     private static final Gson GSON = new Gson();
     private static JsonArray categories;
-
-    private Context context;
-    private String appSecret;
-
-    /** The SDK's own spelling. */
-    public static CommonRequest getInstanse() { return INSTANCE; }
-
-    /** A plain setter: the stand-in needs no key to answer. */
-    public void init(Context context, String appSecret) {
-        this.context = context == null ? null : context.getApplicationContext();
-        this.appSecret = appSecret;
-    }
 
     /** A category's tags: category_id (required), type (only "0", album tags; the default). */
     public static void getTags(Map<String, String> p, IDataCallBack<TagList> callback) {
@@ -67,7 +52,6 @@ public class CommonRequest {
                 tags.add(t);
             }
             JsonObject o = new JsonObject();
-            o.add("categoryId", category.get("id"));
             o.add("tagList", tags);
             return o;
         });
@@ -75,8 +59,7 @@ public class CommonRequest {
 
     /**
      * Albums of a category, paged: category_id (required), type ("0"), tag_name (absent: the whole
-     * category), calc_dimension ("1": most played first, "2": highest id first, absent: catalogue
-     * order).
+     * category), calc_dimension (only "1": most played first).
      */
     public static void getAlbumList(Map<String, String> p, IDataCallBack<AlbumList> callback) {
         answer(callback, AlbumList.class, () -> {
@@ -96,37 +79,23 @@ public class CommonRequest {
                 throw new Failure(ERROR_NOT_FOUND, "tag not found in category " + category.get("id") + ": " + tagName);
             }
             String dimension = param(p, "calc_dimension");
-            if ("1".equals(dimension)) {
-                albums.sort(Comparator.comparingLong((JsonObject a) -> a.get("playCount").getAsLong()).reversed());
-            } else if ("2".equals(dimension)) {
-                albums.sort(Comparator.comparingLong((JsonObject a) -> a.get("id").getAsLong()).reversed());
-            } else if (dimension != null) {
-                throw new Failure(ERROR_BAD_PARAMETER, "unsupported calc_dimension: " + dimension);
-            }
-            JsonObject o = page(p, albums, "albums");
-            o.add("categoryId", category.get("id"));
-            if (tagName != null) o.addProperty("tagName", tagName);
-            return o;
+            if (!"1".equals(dimension)) throw new Failure(ERROR_BAD_PARAMETER, "unsupported calc_dimension: " + dimension);
+            albums.sort(Comparator.comparingLong((JsonObject a) -> a.get("playCount").getAsLong()).reversed());
+            return page(p, albums, "albums");
         });
     }
 
-    /** An album's tracks, paged: album_id (required), sort ("asc", the default, or "desc" by album order). */
+    /** An album's tracks in album order, paged: album_id (required), sort (only "asc", the default). */
     public static void getTracks(Map<String, String> p, IDataCallBack<TrackList> callback) {
         answer(callback, TrackList.class, () -> {
             long albumId = longParam(p, "album_id");
             JsonObject album = findAlbum(albumId);
             if (album == null) throw new Failure(ERROR_NOT_FOUND, "album not found: " + albumId);
             String sort = param(p, "sort");
-            if (sort != null && !sort.equals("asc") && !sort.equals("desc")) {
-                throw new Failure(ERROR_BAD_PARAMETER, "unsupported sort: " + sort);
-            }
+            if (sort != null && !sort.equals("asc")) throw new Failure(ERROR_BAD_PARAMETER, "unsupported sort: " + sort);
             List<JsonObject> tracks = new ArrayList<>();
-            for (int i = 0; i < array(album, "tracks").size(); i++) tracks.add(track(album, i));
-            if ("desc".equals(sort)) Collections.reverse(tracks);
-            JsonObject o = page(p, tracks, "tracks");
-            o.add("albumId", album.get("id"));
-            o.add("albumTitle", album.get("albumTitle"));
-            return o;
+            for (JsonElement t : array(album, "tracks")) tracks.add(track(album, t));
+            return page(p, tracks, "tracks");
         });
     }
 
@@ -165,7 +134,6 @@ public class CommonRequest {
     }
 
     private static <T> void answer(IDataCallBack<T> callback, Class<T> type, Query query) {
-        if (callback == null) return;
         Runnable delivery;
         try {
             T result = GSON.fromJson(query.run(), type);
@@ -177,7 +145,7 @@ public class CommonRequest {
     }
 
     private static String param(Map<String, String> p, String key) {
-        String v = p == null ? null : p.get(key);
+        String v = p.get(key);
         return v == null || v.trim().isEmpty() ? null : v.trim();
     }
 
@@ -205,9 +173,6 @@ public class CommonRequest {
         JsonArray slice = new JsonArray();
         items.subList(from, to).forEach(slice::add);
         JsonObject o = new JsonObject();
-        o.addProperty("currentPage", page);
-        o.addProperty("totalPage", (total + count - 1) / count);
-        o.addProperty("totalCount", total);
         o.add(key, slice);
         return o;
     }
@@ -257,9 +222,8 @@ public class CommonRequest {
 
     private static JsonObject findTrack(long id) {
         for (JsonObject a : allAlbums()) {
-            JsonArray tracks = array(a, "tracks");
-            for (int i = 0; i < tracks.size(); i++) {
-                if (tracks.get(i).getAsJsonObject().get("dataId").getAsLong() == id) return track(a, i);
+            for (JsonElement t : array(a, "tracks")) {
+                if (t.getAsJsonObject().get("dataId").getAsLong() == id) return track(a, t);
             }
         }
         return null;
@@ -273,17 +237,11 @@ public class CommonRequest {
         return o;
     }
 
-    /** Track i of an album, with its place, its album, and the album's covers when it has none. */
-    private static JsonObject track(JsonObject album, int i) {
-        JsonObject o = array(album, "tracks").get(i).getAsJsonObject().deepCopy();
-        o.addProperty("kind", "track");
-        o.addProperty("orderNum", i + 1);
-        for (String cover : new String[]{"coverUrlSmall", "coverUrlLarge"}) {
-            if (!o.has(cover) && album.has(cover)) o.add(cover, album.get(cover));
-        }
+    /** A track of an album, with the album's id. */
+    private static JsonObject track(JsonObject album, JsonElement track) {
+        JsonObject o = track.getAsJsonObject().deepCopy();
         JsonObject ref = new JsonObject();
         ref.add("albumId", album.get("id"));
-        ref.add("albumTitle", album.get("albumTitle"));
         o.add("album", ref);
         return o;
     }
