@@ -251,8 +251,7 @@ public final class AppServer {
     /** Stores the fields sent for the person (the caller itself or one of its wards). */
     private Object updatePerson(Request r) {
         r.me();
-        JsonObject p = persons.get(r.pathParams.get("id"));
-        if (p == null) throw new ApiError(NOT_FOUND, "no such person");
+        JsonObject p = storedPerson(r.pathParams.get("id"));
         for (Map.Entry<String, JsonElement> e : r.json.getAsJsonObject().entrySet()) {
             if (!List.of("id", "token", "rongToken", "mobile").contains(e.getKey())) p.add(e.getKey(), e.getValue());
         }
@@ -307,6 +306,13 @@ public final class AppServer {
     }
 
     String newId() { return String.valueOf(ids.incrementAndGet()); }
+
+    /** The stored person with this id (the live object); ApiError NOT_FOUND when there is none. */
+    JsonObject storedPerson(String id) {
+        JsonObject p = persons.get(id);
+        if (p == null) throw new ApiError(NOT_FOUND, "no such person");
+        return p;
+    }
 
     static String randomToken() { return UUID.randomUUID().toString().replace("-", ""); }
 

@@ -32,8 +32,7 @@ final class ClockRoutes {
         // A ward's holidays of the coming year, soonest first: this year's date, or next year's once it has passed.
         s.route("GET", "holidayGreeting/{unGuardian}/yearHoliday", r -> {
             r.me();
-            if (s.persons.get(r.pathParams.get("unGuardian")) == null)
-                throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+            s.storedPerson(r.pathParams.get("unGuardian"));
             LocalDate today = LocalDate.now();
             Map<String, LocalDate> next = CALENDAR.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, e -> {
                 LocalDate d = LocalDate.parse(today.getYear() + "-" + e.getValue());

@@ -57,7 +57,7 @@ final class GuardianRoutes {
         }
         for (JsonElement e : r.json.getAsJsonObject().getAsJsonArray("personRelations")) {
             String guardian = e.getAsJsonObject().get("guardian").getAsString();
-            if (!s.persons.containsKey(guardian)) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+            s.storedPerson(guardian);
             if (guardians.has(guardian)) throw new AppServer.ApiError(ALREADY_GUARDIAN, "already a guardian of this ward");
             JsonObject relation = e.getAsJsonObject().deepCopy();
             relation.addProperty("isMain", false);
@@ -71,7 +71,7 @@ final class GuardianRoutes {
         JsonObject ward = guarded(s, r, r.field("unGuardian"));
         if (!WardRoutes.isMain(ward, r.me())) throw new AppServer.ApiError(WardRoutes.BAD_GUARDIAN, "only the main guardian can hand the ward on");
         String to = r.field("toMainGuardian");
-        if (!s.persons.containsKey(to)) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+        s.storedPerson(to);
         JsonObject guardians = ward.getAsJsonObject("guardians");
         guardians.getAsJsonObject(r.me().get("id").getAsString()).addProperty("isMain", false);
         if (!guardians.has(to)) guardians.add(to, new JsonObject());

@@ -134,9 +134,7 @@ final class HealthRoutes {
 
     /** The stored person with each of the wards they guard (unGuardians), as they see them. */
     private static Object personInfo(AppServer s, String id) {
-        JsonObject p = s.persons.get(id);
-        if (p == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
-        JsonObject copy = p.deepCopy();
+        JsonObject copy = s.storedPerson(id).deepCopy();
         copy.remove("token");
         JsonArray wards = new JsonArray();
         for (JsonObject ward : s.persons.values()) {

@@ -73,11 +73,11 @@ public final class ImRoutes {
     private static Object addContacts(AppServer s, AppServer.Request r) {
         r.me();
         String id = r.pathParams.get("id");
-        if (!s.persons.containsKey(id)) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+        s.storedPerson(id);
         JsonArray friends = r.json == null ? null : r.json.getAsJsonObject().getAsJsonArray("friendIds");
         if (friends == null || friends.isEmpty()) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "friendIds is required");
         for (JsonElement f : friends) {
-            if (!s.persons.containsKey(f.getAsString())) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+            s.storedPerson(f.getAsString());
         }
         for (JsonElement f : friends) {
             contacts(s, id).add(f.getAsString());
@@ -94,7 +94,7 @@ public final class ImRoutes {
         if (persons == null || persons.isEmpty()) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "persons is required");
         JsonArray members = g.getAsJsonArray("members");
         for (JsonElement p : persons) {
-            if (!s.persons.containsKey(p.getAsString())) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+            s.storedPerson(p.getAsString());
             if (!members.contains(p)) members.add(p.getAsString());
         }
         return "ok";

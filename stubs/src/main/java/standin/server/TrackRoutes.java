@@ -82,7 +82,7 @@ public final class TrackRoutes {
     }
 
     private static List<JsonObject> locations(AppServer s, String person) {
-        if (person == null || !s.persons.containsKey(person)) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+        s.storedPerson(person);
         synchronized (LOCATIONS) {
             return LOCATIONS.get(s).computeIfAbsent(person, k -> new ArrayList<>());
         }

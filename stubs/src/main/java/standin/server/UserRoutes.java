@@ -78,19 +78,11 @@ public final class UserRoutes {
         }
     }
 
-    private static JsonObject find(AppServer s, String id) {
-        synchronized (s) {
-            JsonObject p = s.persons.get(id);
-            if (p == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
-            return p;
-        }
-    }
-
     private static Object contactList(AppServer s, AppServer.Request r) {
         r.me();
         synchronized (s) {
             JsonArray list = new JsonArray();
-            for (String id : ImRoutes.contacts(s, find(s, r.pathParams.get("id")).get("id").getAsString())) {
+            for (String id : ImRoutes.contacts(s, s.storedPerson(r.pathParams.get("id")).get("id").getAsString())) {
                 JsonObject p = s.persons.get(id);
                 if (p != null) list.add(p);
             }
@@ -102,7 +94,7 @@ public final class UserRoutes {
     private static Object removeContact(AppServer s, AppServer.Request r) {
         r.me();
         synchronized (s) {
-            String id = find(s, r.pathParams.get("id")).get("id").getAsString();
+            String id = s.storedPerson(r.pathParams.get("id")).get("id").getAsString();
             String friend = r.form.get("friendId");
             List<String> gone = friend == null ? new ArrayList<>(ImRoutes.contacts(s, id)) : List.of(friend);
             for (String f : gone) {
@@ -117,7 +109,7 @@ public final class UserRoutes {
     private static Object contactMessage(AppServer s, AppServer.Request r) {
         JsonObject me = r.me();
         synchronized (s) {
-            String to = find(s, r.pathParams.get("id")).get("id").getAsString();
+            String to = s.storedPerson(r.pathParams.get("id")).get("id").getAsString();
             if (to.equals(me.get("id").getAsString())) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "cannot add oneself");
             JsonObject q = new JsonObject();
             q.addProperty("from", me.get("id").getAsString());
@@ -132,7 +124,7 @@ public final class UserRoutes {
         r.me();
         synchronized (s) {
             JsonArray list = new JsonArray();
-            JsonElement id = find(s, r.pathParams.get("id")).get("id");
+            JsonElement id = s.storedPerson(r.pathParams.get("id")).get("id");
             for (JsonObject g : ImRoutes.groups(s).values()) {
                 if (g.getAsJsonArray("members").contains(id)) list.add(withPersons(s, g));
             }
@@ -146,9 +138,9 @@ public final class UserRoutes {
         JsonObject body = r.json == null ? null : r.json.getAsJsonObject();
         if (body == null || !body.has("name") || body.get("name").getAsString().isEmpty()) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "name is required");
         synchronized (s) {
-            String owner = find(s, body.get("person").getAsString()).get("id").getAsString();
+            String owner = s.storedPerson(body.get("person").getAsString()).get("id").getAsString();
             List<String> members = new ArrayList<>();
-            if (body.has("toUserId")) for (JsonElement m : body.getAsJsonArray("toUserId")) members.add(find(s, m.getAsString()).get("id").getAsString());
+            if (body.has("toUserId")) for (JsonElement m : body.getAsJsonArray("toUserId")) members.add(s.storedPerson(m.getAsString()).get("id").getAsString());
             String chatType = body.has("chatType") && !body.get("chatType").isJsonNull() ? body.get("chatType").getAsString() : "normal";
             JsonObject g = ImRoutes.groups(s).get(ImRoutes.newGroup(s, body.get("name").getAsString(), owner, chatType, members.toArray(new String[0])).get("id").getAsString());
             copyFields(body, g);
@@ -203,7 +195,7 @@ public final class UserRoutes {
         r.me();
         synchronized (s) {
             JsonObject g = group(s, r.pathParams.get("id"));
-            String id = find(s, r.field("imei")).get("id").getAsString();
+            String id = s.storedPerson(r.field("imei")).get("id").getAsString();
             if (!g.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(id))) g.getAsJsonArray("members").add(id);
             return "ok";
         }

@@ -117,8 +117,7 @@ final class WardRoutes {
 
     /** A person; for its guardian (or itself) with "unGuardians": the wards it guards, each with its relation. */
     private static Object personWithWards(AppServer s, AppServer.Request r) {
-        JsonObject me = r.me(), p = s.persons.get(r.pathParams.get("id"));
-        if (p == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+        JsonObject me = r.me(), p = s.storedPerson(r.pathParams.get("id"));
         String pid = p.get("id").getAsString();
         JsonObject answer = p.has("guardians") ? withRelation(p, me.get("id").getAsString()) : p.deepCopy();
         JsonArray wards = new JsonArray();
@@ -201,8 +200,7 @@ final class WardRoutes {
     private static Object saveStreet(AppServer s, AppServer.Request r) {
         r.me();
         JsonObject body = r.json.getAsJsonObject();
-        JsonObject p = s.persons.get(body.get("userId").getAsString());
-        if (p == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+        JsonObject p = s.storedPerson(body.get("userId").getAsString());
         JsonObject st = street(s, body.get("parentId").getAsString());
         JsonObject community = null;
         for (JsonElement c : st.getAsJsonArray("communities")) {

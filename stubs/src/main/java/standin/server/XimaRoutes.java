@@ -36,18 +36,12 @@ public final class XimaRoutes {
         }
     }
 
-    private static JsonObject ward(AppServer s, AppServer.Request r) {
-        JsonObject p = s.persons.get(r.pathParams.get("id"));
-        if (p == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
-        return p;
-    }
-
     /**
      * Stores the fields sent; a guardian who is not the main one gives the ward's operation password.
      * A ward's mobile is its watch's number, which its guardians set (the phone book).
      */
     private static Object update(AppServer s, AppServer.Request r) {
-        JsonObject me = r.me(), ward = ward(s, r);
+        JsonObject me = r.me(), ward = s.storedPerson(r.pathParams.get("id"));
         JsonElement relation = ward.has("guardians") ? ward.getAsJsonObject("guardians").get(me.get("id").getAsString()) : null;
         if (relation == null) throw new AppServer.ApiError(NOT_GUARDIAN, "not a guardian of this person");
         String password = r.headers.getFirst("operationpwd");
