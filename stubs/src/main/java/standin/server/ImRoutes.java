@@ -100,21 +100,26 @@ public final class ImRoutes {
         return "ok";
     }
 
-    /** The group with its members as persons (id, name, mobile, headImg). */
     private static Object groupDetail(AppServer s, AppServer.Request r) {
         r.me();
-        JsonObject g = findGroup(s, r.pathParams.get("id")).deepCopy();
+        return withPersons(s, findGroup(s, r.pathParams.get("id")));
+    }
+
+    /** A copy of the group with its members as persons (id, name, mobile, headImg). */
+    static JsonObject withPersons(AppServer s, JsonObject g) {
+        JsonObject copy = g.deepCopy();
         JsonArray members = new JsonArray();
         for (JsonElement id : g.getAsJsonArray("members")) {
             JsonObject p = s.persons.get(id.getAsString()), m = new JsonObject();
             for (String key : new String[]{"id", "name", "mobile", "headImg"}) if (p != null && p.has(key)) m.add(key, p.get(key));
             members.add(m);
         }
-        g.add("members", members);
-        return g;
+        copy.add("members", members);
+        return copy;
     }
 
-    private static JsonObject findGroup(AppServer s, String id) {
+    /** The stored group with this id (the live object); ApiError NOT_FOUND when there is none. */
+    static JsonObject findGroup(AppServer s, String id) {
         JsonObject g = groups(s).get(id);
         if (g == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "cannot find group");
         return g;

@@ -126,7 +126,7 @@ public final class UserRoutes {
             JsonArray list = new JsonArray();
             JsonElement id = s.storedPerson(r.pathParams.get("id")).get("id");
             for (JsonObject g : ImRoutes.groups(s).values()) {
-                if (g.getAsJsonArray("members").contains(id)) list.add(withPersons(s, g));
+                if (g.getAsJsonArray("members").contains(id)) list.add(ImRoutes.withPersons(s, g));
             }
             return list;
         }
@@ -144,7 +144,7 @@ public final class UserRoutes {
             String chatType = body.has("chatType") && !body.get("chatType").isJsonNull() ? body.get("chatType").getAsString() : "normal";
             JsonObject g = ImRoutes.groups(s).get(ImRoutes.newGroup(s, body.get("name").getAsString(), owner, chatType, members.toArray(new String[0])).get("id").getAsString());
             copyFields(body, g);
-            return withPersons(s, g);
+            return ImRoutes.withPersons(s, g);
         }
     }
 
@@ -152,26 +152,13 @@ public final class UserRoutes {
         JsonObject me = r.me();
         JsonObject body = r.json == null ? new JsonObject() : r.json.getAsJsonObject();
         synchronized (s) {
-            JsonObject g = group(s, r.pathParams.get("id"));
+            JsonObject g = ImRoutes.findGroup(s, r.pathParams.get("id"));
             if (!g.get("owner").getAsString().equals(me.get("id").getAsString())) throw new AppServer.ApiError(AppServer.NOT_FOUND, "only the owner can change the group");
             if (body.has("name") && !body.get("name").isJsonNull()) g.add("name", body.get("name"));
             if (body.has("chatType") && !body.get("chatType").isJsonNull()) g.add("chatType", body.get("chatType"));
             copyFields(body, g);
             return "ok";
         }
-    }
-
-    /** A copy of the group with its members as persons (id, name, mobile, headImg). */
-    private static JsonObject withPersons(AppServer s, JsonObject g) {
-        JsonObject copy = g.deepCopy();
-        JsonArray members = new JsonArray();
-        for (JsonElement id : g.getAsJsonArray("members")) {
-            JsonObject p = s.persons.get(id.getAsString()), m = new JsonObject();
-            for (String key : new String[]{"id", "name", "mobile", "headImg"}) if (p != null && p.has(key)) m.add(key, p.get(key));
-            members.add(m);
-        }
-        copy.add("members", members);
-        return copy;
     }
 
     private static void copyFields(JsonObject from, JsonObject g) {
@@ -182,7 +169,7 @@ public final class UserRoutes {
     private static Object exitGroup(AppServer s, AppServer.Request r) {
         r.me();
         synchronized (s) {
-            JsonObject g = group(s, r.pathParams.get("id"));
+            JsonObject g = ImRoutes.findGroup(s, r.pathParams.get("id"));
             String person = r.field("person");
             if (g.get("owner").getAsString().equals(person)) ImRoutes.groups(s).remove(g.get("id").getAsString());
             else if (!g.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(person))) throw new AppServer.ApiError(AppServer.NOT_FOUND, "not in the group");
@@ -194,17 +181,11 @@ public final class UserRoutes {
     private static Object joinByQrCode(AppServer s, AppServer.Request r) {
         r.me();
         synchronized (s) {
-            JsonObject g = group(s, r.pathParams.get("id"));
+            JsonObject g = ImRoutes.findGroup(s, r.pathParams.get("id"));
             String id = s.storedPerson(r.field("imei")).get("id").getAsString();
             if (!g.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(id))) g.getAsJsonArray("members").add(id);
             return "ok";
         }
-    }
-
-    private static JsonObject group(AppServer s, String id) {
-        JsonObject g = ImRoutes.groups(s).get(id);
-        if (g == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "cannot find group");
-        return g;
     }
 
     private static Object manualItems(AppServer s, String parent) {
