@@ -50,11 +50,7 @@ final class GuardianRoutes {
     private static Object createGuardians(AppServer s, AppServer.Request r) {
         JsonObject ward = guarded(s, r, r.pathParams.get("id"));
         JsonObject guardians = ward.getAsJsonObject("guardians");
-        if (!WardRoutes.isMain(ward, r.me())) {
-            String password = r.headers.getFirst("operationpwd");
-            if (password == null || !ward.has("operationPwd") || !password.equals(ward.get("operationPwd").getAsString()))
-                throw new AppServer.ApiError(XimaRoutes.BAD_OPERATION_PASSWORD, "wrong operation password");
-        }
+        XimaRoutes.requireOperationPwd(ward, r.me(), r);
         for (JsonElement e : r.json.getAsJsonObject().getAsJsonArray("personRelations")) {
             String guardian = e.getAsJsonObject().get("guardian").getAsString();
             s.storedPerson(guardian);
@@ -94,8 +90,7 @@ final class GuardianRoutes {
 
     /** The ward with this id, which the caller guards. */
     private static JsonObject guarded(AppServer s, AppServer.Request r, String id) {
-        JsonObject ward = s.persons.get(id);
-        if (ward == null || !ward.has("guardians")) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such ward");
+        JsonObject ward = WardRoutes.ward(s, id);
         if (!WardRoutes.guards(ward, r.me())) throw new AppServer.ApiError(WardRoutes.BAD_GUARDIAN, "not a guardian of this ward");
         return ward;
     }

@@ -136,11 +136,7 @@ final class HealthRoutes {
     private static Object personInfo(AppServer s, String id) {
         JsonObject copy = s.storedPerson(id).deepCopy();
         copy.remove("token");
-        JsonArray wards = new JsonArray();
-        for (JsonObject ward : s.persons.values()) {
-            if (ward.has("guardians") && ward.getAsJsonObject("guardians").has(id)) wards.add(WardRoutes.withRelation(ward, id));
-        }
-        copy.add("unGuardians", wards);
+        copy.add("unGuardians", WardRoutes.wardsOf(s, id));
         return copy;
     }
 

@@ -68,8 +68,7 @@ public final class SosRoutes {
     public static JsonObject raise(AppServer s, String ward, double lat, double lng, String address) {
         JsonObject rec;
         synchronized (s) {
-            JsonObject w = s.persons.get(ward);
-            if (w == null || !w.has("guardians")) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such ward");
+            WardRoutes.ward(s, ward);
             rec = new JsonObject();
             String id = "sos" + s.newId();
             rec.addProperty("id", id);
@@ -152,8 +151,7 @@ public final class SosRoutes {
         JsonObject rec = record(s, r);
         String me = guardian(s, rec, r);
         String ward = rec.get("person").getAsString();
-        JsonObject relation = s.persons.get(ward).getAsJsonObject("guardians").getAsJsonObject(me);
-        if (!relation.get("isMain").getAsBoolean()) throw new AppServer.ApiError(NOT_MAIN, "only the main guardian can close the SOS");
+        if (!WardRoutes.isMain(s.persons.get(ward), r.me())) throw new AppServer.ApiError(NOT_MAIN, "only the main guardian can close the SOS");
         if ("open".equals(rec.get("status").getAsString())) {
             rec.addProperty("status", "closed");
             rec.addProperty("endDate", now());
@@ -176,7 +174,7 @@ public final class SosRoutes {
 
     private static boolean guards(AppServer s, JsonObject rec, JsonObject me) {
         JsonObject ward = s.persons.get(rec.get("person").getAsString());
-        return ward != null && ward.getAsJsonObject("guardians").has(me.get("id").getAsString());
+        return ward != null && WardRoutes.guards(ward, me);
     }
 
     /** The asking user's id, when it guards the record's ward. */

@@ -120,11 +120,7 @@ final class WardRoutes {
         JsonObject me = r.me(), p = s.storedPerson(r.pathParams.get("id"));
         String pid = p.get("id").getAsString();
         JsonObject answer = p.has("guardians") ? withRelation(p, me.get("id").getAsString()) : p.deepCopy();
-        JsonArray wards = new JsonArray();
-        for (JsonObject w : s.persons.values()) {
-            if (w.has("guardians") && w.getAsJsonObject("guardians").has(pid)) wards.add(withRelation(w, pid));
-        }
-        answer.add("unGuardians", wards);
+        answer.add("unGuardians", wardsOf(s, pid));
         if (!answer.has("holidayGreetings")) answer.add("holidayGreetings", new JsonArray());   // none yet: an empty list
         answer.remove("token");
         if (!pid.equals(me.get("id").getAsString())) answer.remove("rongToken");
@@ -249,7 +245,12 @@ final class WardRoutes {
 
     private static JsonObject ward(AppServer s, AppServer.Request r) {
         r.me();
-        JsonObject w = s.persons.get(r.pathParams.get("id"));
+        return ward(s, r.pathParams.get("id"));
+    }
+
+    /** The stored ward with this id (a person with guardians); ApiError NOT_FOUND when there is none. */
+    static JsonObject ward(AppServer s, String id) {
+        JsonObject w = s.persons.get(id);
         if (w == null || !w.has("guardians")) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such ward");
         return w;
     }
@@ -261,6 +262,15 @@ final class WardRoutes {
     static boolean isMain(JsonObject ward, JsonObject me) {
         JsonElement rel = ward.getAsJsonObject("guardians").get(me.get("id").getAsString());
         return rel != null && rel.getAsJsonObject().get("isMain").getAsBoolean();
+    }
+
+    /** The wards this person guards, each as the person sees it (with its relation). */
+    static JsonArray wardsOf(AppServer s, String guardian) {
+        JsonArray wards = new JsonArray();
+        for (JsonObject w : s.persons.values()) {
+            if (w.has("guardians") && w.getAsJsonObject("guardians").has(guardian)) wards.add(withRelation(w, guardian));
+        }
+        return wards;
     }
 
     /** A copy of the ward as one guardian sees it: personRelation is that guardian's relation. */

@@ -44,11 +44,7 @@ public final class XimaRoutes {
         JsonObject me = r.me(), ward = s.storedPerson(r.pathParams.get("id"));
         JsonElement relation = ward.has("guardians") ? ward.getAsJsonObject("guardians").get(me.get("id").getAsString()) : null;
         if (relation == null) throw new AppServer.ApiError(NOT_GUARDIAN, "not a guardian of this person");
-        String password = r.headers.getFirst("operationpwd");
-        JsonElement operationPwd = ward.get("operationPwd");
-        if (!relation.getAsJsonObject().get("isMain").getAsBoolean()
-                && (password == null || operationPwd == null || !password.equals(operationPwd.getAsString())))
-            throw new AppServer.ApiError(BAD_OPERATION_PASSWORD, "wrong operation password");
+        requireOperationPwd(ward, me, r);
         JsonObject body = r.json.getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             if (!List.of("id", "token", "rongToken", "guardians", "personRelation", "unGuardians", "device").contains(e.getKey()))
@@ -58,17 +54,15 @@ public final class XimaRoutes {
         JsonElement text = body.has("personRelation") && body.get("personRelation").isJsonObject()
                 ? body.getAsJsonObject("personRelation").get("relationship") : null;
         if (text != null) relation.getAsJsonObject().add("relationship", text);
-        return withRelation(ward, me);
+        return WardRoutes.withRelation(ward, me.get("id").getAsString());
     }
 
-    /** A copy of the person as this user sees it: a ward with the user's relation as personRelation. */
-    private static JsonObject withRelation(JsonObject p, JsonObject me) {
-        JsonObject copy = p.deepCopy();
-        copy.remove("token");
-        if (!copy.has("guardians")) return copy;
-        JsonElement relation = copy.getAsJsonObject("guardians").get(me.get("id").getAsString());
-        copy.remove("guardians");
-        if (relation != null) copy.add("personRelation", relation);
-        return copy;
+    /** A guardian who is not the ward's main one must send its operation password (the "operationpwd" header). */
+    static void requireOperationPwd(JsonObject ward, JsonObject me, AppServer.Request r) {
+        if (WardRoutes.isMain(ward, me)) return;
+        String password = r.headers.getFirst("operationpwd");
+        JsonElement operationPwd = ward.get("operationPwd");
+        if (password == null || operationPwd == null || !password.equals(operationPwd.getAsString()))
+            throw new AppServer.ApiError(BAD_OPERATION_PASSWORD, "wrong operation password");
     }
 }
