@@ -19,6 +19,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -313,6 +316,14 @@ public final class AppServer {
         if (p == null) throw new ApiError(NOT_FOUND, "no such person");
         return p;
     }
+
+    private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+
+    /** The time as the app's dates travel (its DateSerializer): "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", UTC. */
+    static String iso(long millis) { return ISO.format(Instant.ofEpochMilli(millis)); }
+
+    /** The time now, as {@link #iso(long)}. */
+    static String now() { return iso(System.currentTimeMillis()); }
 
     static String randomToken() { return UUID.randomUUID().toString().replace("-", ""); }
 

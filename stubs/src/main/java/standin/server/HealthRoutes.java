@@ -67,8 +67,8 @@ final class HealthRoutes {
             long at = date(in.has("mTime") ? string(in, "mTime") : string(in, "startTime"));
             String collected = in.has("dataCollectTime") ? string(in, "dataCollectTime") : string(in, "endTime");
             out.addProperty("at", at);
-            out.addProperty("mTime", format(at));
-            out.addProperty("dataCollectTime", format(collected == null ? at : date(collected)));
+            out.addProperty("mTime", AppServer.iso(at));
+            out.addProperty("dataCollectTime", AppServer.iso(collected == null ? at : date(collected)));
             readings.add(out);
         }
         return null;
@@ -171,11 +171,5 @@ final class HealthRoutes {
             }
         }
         throw new AppServer.ApiError(AppServer.MISSING_FIELD, "not a date: " + s);
-    }
-
-    private static String format(long at) {
-        SimpleDateFormat format = new SimpleDateFormat(DATE_FORMATS[0]);
-        format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return format.format(at);
     }
 }

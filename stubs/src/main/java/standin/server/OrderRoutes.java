@@ -6,11 +6,8 @@ package standin.server;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 public final class OrderRoutes {
     static final int WRONG_STATE = 80;
@@ -36,7 +33,7 @@ public final class OrderRoutes {
             JsonObject step = new JsonObject();
             step.addProperty("person", r.field("person"));
             step.addProperty("location", r.form.get("location"));
-            step.addProperty("at", iso(System.currentTimeMillis()));
+            step.addProperty("at", AppServer.now());
             order.add(type, step);
             return order.deepCopy();
         });
@@ -54,8 +51,8 @@ public final class OrderRoutes {
             o.addProperty("status", "created");
             o.addProperty("provider", p.get("id").getAsString());
             o.addProperty("person", person);
-            o.addProperty("startTime", iso(start));
-            o.addProperty("endTime", iso(end));
+            o.addProperty("startTime", AppServer.iso(start));
+            o.addProperty("endTime", AppServer.iso(end));
             ORDERS.get(s).put(o.get("id").getAsString(), o);
             return o.deepCopy();
         }
@@ -73,11 +70,5 @@ public final class OrderRoutes {
         JsonObject o = all.get(s).get(id);
         if (o == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, missing);
         return o;
-    }
-
-    private static String iso(long at) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date(at));
     }
 }

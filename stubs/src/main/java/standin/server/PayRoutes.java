@@ -8,9 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -182,7 +179,7 @@ public final class PayRoutes {
         o.addProperty("status", "refunding");
         o.addProperty("returnway", r.field("returnway"));
         o.addProperty("returncount", r.field("count"));
-        o.addProperty("updatedAt", now());
+        o.addProperty("updatedAt", AppServer.now());
         return null;
     }
 
@@ -237,8 +234,8 @@ public final class PayRoutes {
         for (String k : new String[]{"id", "name", "headImg"}) if (me.has(k)) person.add(k, me.get(k));
         o.add("person", person);
         if (req.has("recipient")) o.add("recipient", req.get("recipient"));
-        o.addProperty("createdAt", now());
-        o.addProperty("updatedAt", now());
+        o.addProperty("createdAt", AppServer.now());
+        o.addProperty("updatedAt", AppServer.now());
         ORDERS.get(s).add(o);
         return o;
     }
@@ -266,9 +263,5 @@ public final class PayRoutes {
         JsonArray a = new JsonArray();
         for (int v : values) a.add(v);
         return a;
-    }
-
-    private static String now() {
-        return ZonedDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
     }
 }

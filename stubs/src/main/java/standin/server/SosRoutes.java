@@ -11,13 +11,10 @@ import com.alivc.rtc.AliRtcEngine;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.WeakHashMap;
 
 public final class SosRoutes {
@@ -74,7 +71,7 @@ public final class SosRoutes {
             rec.addProperty("id", id);
             rec.addProperty("status", "open");
             rec.addProperty("person", ward);
-            rec.addProperty("createdAt", now());
+            rec.addProperty("createdAt", AppServer.now());
             JsonObject l = location(s, id, lat, lng, address);
             rec.add("location", l.deepCopy());
             rec.add("connected", new JsonArray());
@@ -115,7 +112,7 @@ public final class SosRoutes {
         JsonObject l = new JsonObject();
         l.addProperty("id", "l" + s.newId());
         l.addProperty("record", record);
-        l.addProperty("createdAt", now());
+        l.addProperty("createdAt", AppServer.now());
         l.add("location", gps);
         LOCATIONS.get(s).computeIfAbsent(record, k -> new ArrayList<>()).add(l);
         return l;
@@ -154,7 +151,7 @@ public final class SosRoutes {
         if (!WardRoutes.isMain(s.persons.get(ward), r.me())) throw new AppServer.ApiError(NOT_MAIN, "only the main guardian can close the SOS");
         if ("open".equals(rec.get("status").getAsString())) {
             rec.addProperty("status", "closed");
-            rec.addProperty("endDate", now());
+            rec.addProperty("endDate", AppServer.now());
             AliRtcEngine.remoteUserOffline(rec.get("id").getAsString(), ward);
             JsonObject content = new JsonObject();
             content.addProperty("type", "sosClose");
@@ -187,11 +184,5 @@ public final class SosRoutes {
         synchronized (s) {
             return new ArrayList<>(s.persons.get(ward).getAsJsonObject("guardians").keySet());
         }
-    }
-
-    private static String now() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        f.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return f.format(new Date());
     }
 }

@@ -159,15 +159,11 @@ public final class TrackRoutes {
     }
 
     private static String day(long at) {
-        return format("yyyy-MM-dd", at);
+        return utc("yyyy-MM-dd").format(new Date(at));
     }
 
     private static String iso(JsonObject l) {
-        return format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", l.get("at").getAsLong());
-    }
-
-    private static String format(String pattern, long at) {
-        return utc(pattern).format(new Date(at));
+        return AppServer.iso(l.get("at").getAsLong());
     }
 
     private static SimpleDateFormat utc(String pattern) {
