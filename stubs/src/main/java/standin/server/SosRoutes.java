@@ -104,16 +104,11 @@ public final class SosRoutes {
     }
 
     private static JsonObject location(AppServer s, String record, double lat, double lng, String address) {
-        JsonObject gps = new JsonObject();
-        gps.addProperty("x", lat);
-        gps.addProperty("y", lng);
-        gps.addProperty("type", "GPS");
-        gps.addProperty("address", address);
         JsonObject l = new JsonObject();
         l.addProperty("id", "l" + s.newId());
         l.addProperty("record", record);
         l.addProperty("createdAt", AppServer.now());
-        l.add("location", gps);
+        l.add("location", TrackRoutes.gps(lat, lng, address));
         LOCATIONS.get(s).computeIfAbsent(record, k -> new ArrayList<>()).add(l);
         return l;
     }

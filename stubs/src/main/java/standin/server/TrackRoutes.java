@@ -71,14 +71,19 @@ public final class TrackRoutes {
         synchronized (s) {
             JsonObject l = new JsonObject();
             l.addProperty("at", at);
-            JsonObject gps = new JsonObject();
-            gps.addProperty("x", lat);
-            gps.addProperty("y", lng);
-            gps.addProperty("type", "GPS");
-            gps.addProperty("address", address);
-            l.add("location", gps);
+            l.add("location", gps(lat, lng, address));
             locations(s, person).add(l);
         }
+    }
+
+    /** A watch's GPS fix as the app reads it: x latitude, y longitude, and its address. */
+    static JsonObject gps(double lat, double lng, String address) {
+        JsonObject gps = new JsonObject();
+        gps.addProperty("x", lat);
+        gps.addProperty("y", lng);
+        gps.addProperty("type", "GPS");
+        gps.addProperty("address", address);
+        return gps;
     }
 
     private static List<JsonObject> locations(AppServer s, String person) {
