@@ -48,10 +48,6 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
         refresh();
     }
 
-    public Uri getUri() {
-        return uri;
-    }
-
     /** Which types this list shows, read from its URI. */
     protected void readUri(Uri uri, Map<Conversation.ConversationType, Boolean> out) {
         for (Conversation.ConversationType type : Conversation.ConversationType.values()) {

@@ -114,10 +114,6 @@ public class Conversation {
         return conversationTitle;
     }
 
-    public void setConversationTitle(String conversationTitle) {
-        this.conversationTitle = conversationTitle;
-    }
-
     public int getUnreadMessageCount() {
         return unreadMessageCount;
     }
@@ -162,15 +158,7 @@ public class Conversation {
         return draft;
     }
 
-    public void setDraft(String draft) {
-        this.draft = draft;
-    }
-
     public ConversationNotificationStatus getNotificationStatus() {
         return notificationStatus;
-    }
-
-    public void setNotificationStatus(ConversationNotificationStatus notificationStatus) {
-        this.notificationStatus = notificationStatus;
     }
 }

@@ -30,8 +30,4 @@ public class UserInfo {
     public void setName(String name) {
         this.name = name;
     }
-
-    public void setPortraitUri(Uri portraitUri) {
-        this.portraitUri = portraitUri;
-    }
 }
