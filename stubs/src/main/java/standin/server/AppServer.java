@@ -59,7 +59,7 @@ public final class AppServer {
         public final String method, path;                       // path without leading slash
         public final Map<String, String> pathParams = new HashMap<>(), query = new HashMap<>(), form = new HashMap<>();
         public JsonElement json;                                // body when content-type is JSON, else null
-        public byte[] body;                                     // raw body (e.g. for multipart later)
+        public byte[] body;                                     // raw body (a multipart upload reads it)
         public String contentType;
         public JsonObject user;                                 // stored person of the bearer token, or null
         public com.sun.net.httpserver.Headers headers;         // the request's headers
@@ -348,8 +348,7 @@ public final class AppServer {
         } catch (Forbidden e) {
             status = 403; body = "{}";
         } catch (ApiError e) {
-            status = 500; body = error(e.code, e.getMessage());
-            if (e.data != null) { JsonObject o = JsonParser.parseString(body).getAsJsonObject(); e.data.entrySet().forEach(d -> o.add(d.getKey(), d.getValue())); body = GSON.toJson(o); }
+            status = 500; body = error(e.code, e.getMessage(), e.data);
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500; body = error(INTERNAL, String.valueOf(e));
@@ -363,10 +362,12 @@ public final class AppServer {
 
     private static String error(int code, String message) { return error(code, message, null); }
 
+    /** {"code": code, "error": message} and the extra fields, if any. */
     private static String error(int code, String message, JsonObject extra) {
-        JsonObject e = extra == null ? new JsonObject() : extra.deepCopy();
+        JsonObject e = new JsonObject();
         e.addProperty("code", code);
         e.addProperty("error", message);
+        if (extra != null) extra.entrySet().forEach(d -> e.add(d.getKey(), d.getValue().deepCopy()));
         return GSON.toJson(e);
     }
 

@@ -41,7 +41,7 @@ public final class PayRoutes {
         s.route("GET", "rongcloudMessage/{id}/chatSearch", r -> { r.me(); JsonObject o = new JsonObject(); o.addProperty("count", 0); return o; });
     }
 
-    // ---- for tests and for the other areas' routes ------------------------------------------
+    // ---- for tests ----------------------------------------------------------------------------
 
     /** Marks the order paid, as the billing service would after a payment: the balance or deposit grows. */
     public static void setPaid(AppServer s, String orderNo, String channel) {
@@ -65,27 +65,6 @@ public final class PayRoutes {
                 if (o.getAsJsonObject("person").get("id").getAsString().equals(personId)) list.add(o.deepCopy());
             return list;
         }
-    }
-
-    /** Takes n xx units from the user's balance; code -9 when it holds fewer. */
-    public static void useBalance(JsonObject me, int n) {
-        int balance = me.get("balance").getAsInt();
-        if (balance < n) throw new AppServer.ApiError(NO_BALANCE, "xx balance used up");
-        me.addProperty("balance", balance - n);
-    }
-
-    /**
-     * Code -8 (with the ward's nickname, id, imei and the deposit due) when no paid deposit order
-     * of the user covers the ward's device.
-     */
-    public static void requireDeposit(AppServer s, JsonObject me, JsonObject ward, String imei, double due) {
-        if (depositPaid(s, me, imei)) return;
-        JsonObject data = new JsonObject();
-        data.addProperty("nickname", ward.has("name") ? ward.get("name").getAsString() : "");
-        data.addProperty("person", ward.get("id").getAsString());
-        data.addProperty("imei", imei);
-        data.addProperty("deposit", due);
-        throw new AppServer.ApiError(DEPOSIT_UNPAID, "deposit unpaid", data);
     }
 
     // ---- endpoints ---------------------------------------------------------------------------
@@ -244,6 +223,20 @@ public final class PayRoutes {
         for (JsonObject o : ORDERS.get(s))
             if (o.get("orderno").getAsString().equals(orderNo) && o.getAsJsonObject("person").get("id").equals(me.get("id"))) return o;
         throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such order");
+    }
+
+    /**
+     * Code -8 (with the ward's nickname, id, imei and the deposit due) when no paid deposit order
+     * of the user covers the ward's device.
+     */
+    private static void requireDeposit(AppServer s, JsonObject me, JsonObject ward, String imei, double due) {
+        if (depositPaid(s, me, imei)) return;
+        JsonObject data = new JsonObject();
+        data.addProperty("nickname", ward.has("name") ? ward.get("name").getAsString() : "");
+        data.addProperty("person", ward.get("id").getAsString());
+        data.addProperty("imei", imei);
+        data.addProperty("deposit", due);
+        throw new AppServer.ApiError(DEPOSIT_UNPAID, "deposit unpaid", data);
     }
 
     private static boolean depositPaid(AppServer s, JsonObject me, String imei) {

@@ -87,14 +87,6 @@ public final class SosRoutes {
         return rec;
     }
 
-    /** The watch reports where it is now during the SOS. */
-    public static void addLocation(AppServer s, String record, double lat, double lng, String address) {
-        synchronized (s) {
-            if (!RECORDS.get(s).containsKey(record)) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such SOS record");
-            location(s, record, lat, lng, address);
-        }
-    }
-
     /** A copy of the stored record, or null. */
     public static JsonObject record(AppServer s, String id) {
         synchronized (s) {
