@@ -8,6 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.rong.imlib.RongTestHelper;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +42,7 @@ public final class PayRoutes {
         s.route("GET", "order/jjsjCheck", r -> jjsjCheck(s, r));
         s.route("GET", "keyValue/search", PayRoutes::keyValues);
         s.route("GET", "dfdsfdsf", r -> standing(s, r.me()));
-        s.route("GET", "rongcloudMessage/{id}/chatSearch", r -> { r.me(); JsonObject o = new JsonObject(); o.addProperty("count", 0); return o; });
+        s.route("GET", "rongcloudMessage/{id}/chatSearch", r -> sentThisMonth(s, r));
     }
 
     // ---- for tests ----------------------------------------------------------------------------
@@ -173,6 +177,16 @@ public final class PayRoutes {
         reply.addProperty("enabled", bought > 0);
         reply.addProperty("process", Math.min(1f, bought / 1000f));
         reply.addProperty("msgToPresent", String.valueOf(Math.max(0, 1000 - bought)));
+        return reply;
+    }
+
+    /** The number of messages the person sent this month (server time), as the IM service counts them. */
+    private static Object sentThisMonth(AppServer s, AppServer.Request r) {
+        r.me();
+        String id = s.storedPerson(r.pathParams.get("id")).get("id").getAsString();
+        long monthStart = LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("count", RongTestHelper.sentSince(id, monthStart));
         return reply;
     }
 

@@ -28,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 import standin.server.PayRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +88,19 @@ public class RechargeActivityTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertEquals(c[1], payNum(activity));
         }
+    }
+
+    @Test
+    public void theMessageCountIsWhatTheUserSentThisMonth() {
+        login("13800000804");
+        for (String text : new String[]{"Hello", "Are you there?"}) {
+            RongIM.getInstance().sendMessage(Message.obtain("13800000805", Conversation.ConversationType.PRIVATE, TextMessage.obtain(text)),
+                    null, null, (IRongCallback.ISendMessageCallback) null);
+        }
+        RechargeActivity activity = open();
+        TextView count = activity.findViewById(R.id.message_count);
+        waitFor(() -> count.getText().length() > 0);
+        assertEquals("\u60a8\u672c\u6708\u5171\u53d1\u90012\u6761\u6d88\u606f", count.getText().toString());
     }
 
     @Test

@@ -161,6 +161,7 @@ public class RongIMClient {
     private final Map<String, DiscussionState> discussions = new LinkedHashMap<>();
     private final Set<String> groupsLeft = new HashSet<>();   // userId + "/" + groupId
     private final Map<Integer, String[]> directedTo = new HashMap<>();   // message id -> its only recipients
+    private final List<Message> sent = new ArrayList<>();   // every message sent without error, as the service logs them
     private final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<>();
     private final List<Runnable> observers = new CopyOnWriteArrayList<>();
     private int nextMessageId = 1;
@@ -370,6 +371,7 @@ public class RongIMClient {
             if (error == null && message.getConversationType() == Conversation.ConversationType.CHATROOM) {
                 chatRooms.get(message.getTargetId()).history.add(message);
             }
+            if (error == null) sent.add(message);
         }
         if (stored) notifyChanged();
         if (error != ErrorCode.PARAMETER_ERROR) {
@@ -741,6 +743,13 @@ public class RongIMClient {
         else groupsLeft.add(key);
     }
 
+    /** How many messages the user sent (without error) from the time since on. */
+    synchronized int countSent(String senderUserId, long since) {
+        int count = 0;
+        for (Message m : sent) if (m.getSenderUserId().equals(senderUserId) && m.getSentTime() >= since) count++;
+        return count;
+    }
+
     /** The users a directional message went to, or null if it went to the whole conversation. */
     synchronized String[] getDirectedTo(int messageId) {
         String[] users = directedTo.get(messageId);
@@ -759,6 +768,7 @@ public class RongIMClient {
             discussions.clear();
             groupsLeft.clear();
             directedTo.clear();
+            sent.clear();
             messageTypes.clear();
             registerBuiltInTypes();
             nextMessageId = 1;

@@ -32,8 +32,13 @@ public final class RongTestHelper {
         return RongIMClient.getInstance().getDirectedTo(message.getMessageId());
     }
 
+    /** How many messages the user sent (without error) from the time since (epoch millis) on, as the IM service counts them. */
+    public static int sentSince(String userId, long since) {
+        return RongIMClient.getInstance().countSent(userId, since);
+    }
+
     /**
-     * Disconnects and forgets everything: user, store, chat rooms, discussions, registered types and
+     * Disconnects and forgets everything: user, store, chat rooms, discussions, sent messages, registered types and
      * change observers. Listeners set by the app (send, receive, chat room) and the kit's registered
      * providers are left as they are.
      */
