@@ -18,7 +18,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public final class SosRoutes {
-    static final int NOT_GUARDIAN = 60, NOT_MAIN = 61;
     static final String APP_ID = "sos-rtc";
     /** Per server: record id -> record; record id -> its locations, newest last. */
     private static final Map<AppServer, Map<String, JsonObject>> RECORDS = new WeakHashMap<>();
@@ -135,7 +134,7 @@ public final class SosRoutes {
         JsonObject rec = record(s, r);
         String me = guardian(s, rec, r);
         String ward = rec.get("person").getAsString();
-        if (!WardRoutes.isMain(s.persons.get(ward), r.me())) throw new AppServer.ApiError(NOT_MAIN, "only the main guardian can close the SOS");
+        if (!WardRoutes.isMain(s.persons.get(ward), r.me())) throw new AppServer.ApiError(WardRoutes.BAD_GUARDIAN, "only the main guardian can close the SOS");
         if ("open".equals(rec.get("status").getAsString())) {
             rec.addProperty("status", "closed");
             rec.addProperty("endDate", AppServer.now());
@@ -163,7 +162,7 @@ public final class SosRoutes {
 
     /** The asking user's id, when it guards the record's ward. */
     private static String guardian(AppServer s, JsonObject rec, AppServer.Request r) {
-        if (!guards(s, rec, r.me())) throw new AppServer.ApiError(NOT_GUARDIAN, "not a guardian of this ward");
+        if (!guards(s, rec, r.me())) throw new AppServer.ApiError(WardRoutes.BAD_GUARDIAN, "not a guardian of this ward");
         return r.me().get("id").getAsString();
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class XimaRoutes {
-    static final int NOT_GUARDIAN = 90, BAD_OPERATION_PASSWORD = 91;
+    static final int BAD_OPERATION_PASSWORD = 91;
 
     private XimaRoutes() {
     }
@@ -43,7 +43,7 @@ public final class XimaRoutes {
     private static Object update(AppServer s, AppServer.Request r) {
         JsonObject me = r.me(), ward = s.storedPerson(r.pathParams.get("id"));
         JsonElement relation = ward.has("guardians") ? ward.getAsJsonObject("guardians").get(me.get("id").getAsString()) : null;
-        if (relation == null) throw new AppServer.ApiError(NOT_GUARDIAN, "not a guardian of this person");
+        if (relation == null) throw new AppServer.ApiError(WardRoutes.BAD_GUARDIAN, "not a guardian of this person");
         requireOperationPwd(ward, me, r);
         JsonObject body = r.json.getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
