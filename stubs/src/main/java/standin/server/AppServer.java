@@ -23,6 +23,8 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -378,7 +380,7 @@ public final class AppServer {
         Request r = new Request(ex.getRequestMethod().toUpperCase(), String.join("/", parts));
         // The route with the most literal segments wins: "person/getAllGuardianChannels" over "person/{id}".
         Route route = routes.stream().filter(rt -> rt.method.equals(r.method) && match(rt.parts, parts, new HashMap<>()))
-                .max(java.util.Comparator.comparingLong(rt -> java.util.Arrays.stream(rt.parts).filter(p -> !p.startsWith("{")).count()))
+                .max(Comparator.comparingLong(rt -> Arrays.stream(rt.parts).filter(p -> !p.startsWith("{")).count()))
                 .orElse(null);
         if (route == null) return null;
         match(route.parts, parts, r.pathParams);

@@ -4,6 +4,7 @@
 // another ward's groups. Wards are kept as WardRoutes keeps them ("guardians": {guardian id: relation}).
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -26,7 +27,7 @@ final class GuardianRoutes {
     /** The ward's guardians but the caller, each with its relation to the ward as personRelation. */
     private static Object otherGuardians(AppServer s, AppServer.Request r) {
         JsonObject ward = guarded(s, r, r.pathParams.get("id"));
-        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> g : ward.getAsJsonObject("guardians").entrySet()) {
             JsonObject p = s.persons.get(g.getKey());
             if (p == null || g.getKey().equals(r.me().get("id").getAsString())) continue;
@@ -38,7 +39,7 @@ final class GuardianRoutes {
     /** Form unGuardian (a ward): the person's contacts who do not guard it yet. */
     private static Object candidates(AppServer s, AppServer.Request r) {
         JsonObject ward = guarded(s, r, r.field("unGuardian"));
-        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        JsonArray list = new JsonArray();
         for (String id : ImRoutes.contacts(s, r.pathParams.get("id"))) {
             JsonObject p = s.persons.get(id);
             if (p != null && !p.has("guardians") && !ward.getAsJsonObject("guardians").has(id)) list.add(plain(p, null));

@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.alivc.rtc.AliRtcEngine;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -125,7 +126,7 @@ public final class SosRoutes {
         JsonObject rec = record(s, r);
         String me = guardian(s, rec, r);
         JsonArray a = rec.getAsJsonArray(list);
-        if (!a.contains(new com.google.gson.JsonPrimitive(me))) a.add(me);
+        if (!a.contains(new JsonPrimitive(me))) a.add(me);
         return null;
     }
 

@@ -10,6 +10,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -100,7 +101,7 @@ public final class TrackRoutes {
         long since;
         try {
             since = after == null ? Long.MIN_VALUE : utc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(after).getTime();
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             throw new AppServer.ApiError(AppServer.MISSING_FIELD, "bad time " + after);
         }
         List<JsonObject> all = new ArrayList<>();

@@ -6,6 +6,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import io.rong.imlib.RongTestHelper;
 import io.rong.imlib.model.Conversation;
@@ -172,7 +173,7 @@ public final class UserRoutes {
             JsonObject g = ImRoutes.findGroup(s, r.pathParams.get("id"));
             String person = r.field("person");
             if (g.get("owner").getAsString().equals(person)) ImRoutes.groups(s).remove(g.get("id").getAsString());
-            else if (!g.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(person))) throw new AppServer.ApiError(AppServer.NOT_FOUND, "not in the group");
+            else if (!g.getAsJsonArray("members").remove(new JsonPrimitive(person))) throw new AppServer.ApiError(AppServer.NOT_FOUND, "not in the group");
             return "ok";
         }
     }
@@ -183,7 +184,7 @@ public final class UserRoutes {
         synchronized (s) {
             JsonObject g = ImRoutes.findGroup(s, r.pathParams.get("id"));
             String id = s.storedPerson(r.field("imei")).get("id").getAsString();
-            if (!g.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(id))) g.getAsJsonArray("members").add(id);
+            if (!g.getAsJsonArray("members").contains(new JsonPrimitive(id))) g.getAsJsonArray("members").add(id);
             return "ok";
         }
     }

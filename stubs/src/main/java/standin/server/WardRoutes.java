@@ -8,7 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -103,7 +105,7 @@ final class WardRoutes {
         JsonArray groups = ward.getAsJsonArray("groups");
         if (groups.size() == 0) {
             String me = r.me().get("id").getAsString();
-            java.util.List<String> members = new java.util.ArrayList<>(ward.getAsJsonObject("guardians").keySet());
+            List<String> members = new ArrayList<>(ward.getAsJsonObject("guardians").keySet());
             members.remove(me);
             members.add(ward.get("id").getAsString());
             for (String name : new String[]{"family", "guardians"}) {
