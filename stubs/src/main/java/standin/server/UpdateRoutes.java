@@ -12,13 +12,13 @@ import java.util.WeakHashMap;
 
 public final class UpdateRoutes {
 
-    private static final Map<AppServer, List<JsonObject>> versions = new WeakHashMap<>();
+    private static final Map<AppServer, List<JsonObject>> VERSIONS = new WeakHashMap<>();
 
     static void register(AppServer s) {
-        versions.put(s, new ArrayList<>());
+        VERSIONS.put(s, new ArrayList<>());
         s.route("GET", "appVersion/verify", r -> {
             JsonArray list = new JsonArray();
-            versions.get(s).stream()
+            VERSIONS.get(s).stream()
                     .filter(v -> v.get("packageName").getAsString().equals(r.query.get("packageName"))
                             && v.get("platform").getAsString().equals(r.query.get("platform")))
                     .sorted((a, b) -> Long.compare(b.get("versionCode").getAsLong(), a.get("versionCode").getAsLong()))
@@ -43,7 +43,7 @@ public final class UpdateRoutes {
         for (String line : info) lines.add(line);
         v.add("info", lines);
         synchronized (s) {
-            versions.get(s).add(v);
+            VERSIONS.get(s).add(v);
         }
     }
 

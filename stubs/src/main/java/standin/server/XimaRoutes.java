@@ -1,7 +1,7 @@
-// Stand-in server endpoints (see AppServer): the change
-// of a ward's fields behind the operation password (its reading list, childReadingAlbum, is such a
-// field). A ward is a stored person with "operationPwd" and "guardians": {guardian id: relation}, the
-// relation holding "isMain"; the app sees its own relation as "personRelation".
+// Stand-in server endpoints (see AppServer): the change of a ward's fields behind the operation
+// password (its reading list, childReadingAlbum, is such a field). A ward is a stored person with
+// "operationPwd" and "guardians": {guardian id: relation}, the relation holding "isMain"; the app sees
+// its own relation as "personRelation".
 package standin.server;
 
 import com.google.gson.JsonElement;
