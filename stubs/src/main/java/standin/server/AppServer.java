@@ -19,7 +19,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,7 +61,7 @@ public final class AppServer {
         public final String method, path;                       // path without leading slash
         public final Map<String, String> pathParams = new HashMap<>(), query = new HashMap<>(), form = new HashMap<>();
         public JsonElement json;                                // body when content-type is JSON, else null
-        public byte[] body;                                     // raw body (e.g. for multipart later)
+        public byte[] body;                                     // raw body (a multipart upload reads it)
         public String contentType;
         public JsonObject user;                                 // stored person of the bearer token, or null
         public com.sun.net.httpserver.Headers headers;         // the request's headers
@@ -251,8 +256,7 @@ public final class AppServer {
     /** Stores the fields sent for the person (the caller itself or one of its wards). */
     private Object updatePerson(Request r) {
         r.me();
-        JsonObject p = persons.get(r.pathParams.get("id"));
-        if (p == null) throw new ApiError(NOT_FOUND, "no such person");
+        JsonObject p = storedPerson(r.pathParams.get("id"));
         for (Map.Entry<String, JsonElement> e : r.json.getAsJsonObject().entrySet()) {
             if (!List.of("id", "token", "rongToken", "mobile").contains(e.getKey())) p.add(e.getKey(), e.getValue());
         }
@@ -308,6 +312,21 @@ public final class AppServer {
 
     String newId() { return String.valueOf(ids.incrementAndGet()); }
 
+    /** The stored person with this id (the live object); ApiError NOT_FOUND when there is none. */
+    JsonObject storedPerson(String id) {
+        JsonObject p = persons.get(id);
+        if (p == null) throw new ApiError(NOT_FOUND, "no such person");
+        return p;
+    }
+
+    private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+
+    /** The time as the app's dates travel (its DateSerializer): "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", UTC. */
+    static String iso(long millis) { return ISO.format(Instant.ofEpochMilli(millis)); }
+
+    /** The time now, as {@link #iso(long)}. */
+    static String now() { return iso(System.currentTimeMillis()); }
+
     static String randomToken() { return UUID.randomUUID().toString().replace("-", ""); }
 
     // ---- routing ---------------------------------------------------------------------------
@@ -331,8 +350,7 @@ public final class AppServer {
         } catch (Forbidden e) {
             status = 403; body = "{}";
         } catch (ApiError e) {
-            status = 500; body = error(e.code, e.getMessage());
-            if (e.data != null) { JsonObject o = JsonParser.parseString(body).getAsJsonObject(); e.data.entrySet().forEach(d -> o.add(d.getKey(), d.getValue())); body = GSON.toJson(o); }
+            status = 500; body = error(e.code, e.getMessage(), e.data);
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500; body = error(INTERNAL, String.valueOf(e));
@@ -346,10 +364,12 @@ public final class AppServer {
 
     private static String error(int code, String message) { return error(code, message, null); }
 
+    /** {"code": code, "error": message} and the extra fields, if any. */
     private static String error(int code, String message, JsonObject extra) {
-        JsonObject e = extra == null ? new JsonObject() : extra.deepCopy();
+        JsonObject e = new JsonObject();
         e.addProperty("code", code);
         e.addProperty("error", message);
+        if (extra != null) extra.entrySet().forEach(d -> e.add(d.getKey(), d.getValue().deepCopy()));
         return GSON.toJson(e);
     }
 
@@ -360,7 +380,7 @@ public final class AppServer {
         Request r = new Request(ex.getRequestMethod().toUpperCase(), String.join("/", parts));
         // The route with the most literal segments wins: "person/getAllGuardianChannels" over "person/{id}".
         Route route = routes.stream().filter(rt -> rt.method.equals(r.method) && match(rt.parts, parts, new HashMap<>()))
-                .max(java.util.Comparator.comparingLong(rt -> java.util.Arrays.stream(rt.parts).filter(p -> !p.startsWith("{")).count()))
+                .max(Comparator.comparingLong(rt -> Arrays.stream(rt.parts).filter(p -> !p.startsWith("{")).count()))
                 .orElse(null);
         if (route == null) return null;
         match(route.parts, parts, r.pathParams);

@@ -4,6 +4,7 @@
 // another ward's groups. Wards are kept as WardRoutes keeps them ("guardians": {guardian id: relation}).
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -26,7 +27,7 @@ final class GuardianRoutes {
     /** The ward's guardians but the caller, each with its relation to the ward as personRelation. */
     private static Object otherGuardians(AppServer s, AppServer.Request r) {
         JsonObject ward = guarded(s, r, r.pathParams.get("id"));
-        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> g : ward.getAsJsonObject("guardians").entrySet()) {
             JsonObject p = s.persons.get(g.getKey());
             if (p == null || g.getKey().equals(r.me().get("id").getAsString())) continue;
@@ -38,7 +39,7 @@ final class GuardianRoutes {
     /** Form unGuardian (a ward): the person's contacts who do not guard it yet. */
     private static Object candidates(AppServer s, AppServer.Request r) {
         JsonObject ward = guarded(s, r, r.field("unGuardian"));
-        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        JsonArray list = new JsonArray();
         for (String id : ImRoutes.contacts(s, r.pathParams.get("id"))) {
             JsonObject p = s.persons.get(id);
             if (p != null && !p.has("guardians") && !ward.getAsJsonObject("guardians").has(id)) list.add(plain(p, null));
@@ -50,14 +51,10 @@ final class GuardianRoutes {
     private static Object createGuardians(AppServer s, AppServer.Request r) {
         JsonObject ward = guarded(s, r, r.pathParams.get("id"));
         JsonObject guardians = ward.getAsJsonObject("guardians");
-        if (!WardRoutes.isMain(ward, r.me())) {
-            String password = r.headers.getFirst("operationpwd");
-            if (password == null || !ward.has("operationPwd") || !password.equals(ward.get("operationPwd").getAsString()))
-                throw new AppServer.ApiError(XimaRoutes.BAD_OPERATION_PASSWORD, "wrong operation password");
-        }
+        XimaRoutes.requireOperationPwd(ward, r.me(), r);
         for (JsonElement e : r.json.getAsJsonObject().getAsJsonArray("personRelations")) {
             String guardian = e.getAsJsonObject().get("guardian").getAsString();
-            if (!s.persons.containsKey(guardian)) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+            s.storedPerson(guardian);
             if (guardians.has(guardian)) throw new AppServer.ApiError(ALREADY_GUARDIAN, "already a guardian of this ward");
             JsonObject relation = e.getAsJsonObject().deepCopy();
             relation.addProperty("isMain", false);
@@ -71,7 +68,7 @@ final class GuardianRoutes {
         JsonObject ward = guarded(s, r, r.field("unGuardian"));
         if (!WardRoutes.isMain(ward, r.me())) throw new AppServer.ApiError(WardRoutes.BAD_GUARDIAN, "only the main guardian can hand the ward on");
         String to = r.field("toMainGuardian");
-        if (!s.persons.containsKey(to)) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+        s.storedPerson(to);
         JsonObject guardians = ward.getAsJsonObject("guardians");
         guardians.getAsJsonObject(r.me().get("id").getAsString()).addProperty("isMain", false);
         if (!guardians.has(to)) guardians.add(to, new JsonObject());
@@ -94,8 +91,7 @@ final class GuardianRoutes {
 
     /** The ward with this id, which the caller guards. */
     private static JsonObject guarded(AppServer s, AppServer.Request r, String id) {
-        JsonObject ward = s.persons.get(id);
-        if (ward == null || !ward.has("guardians")) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such ward");
+        JsonObject ward = WardRoutes.ward(s, id);
         if (!WardRoutes.guards(ward, r.me())) throw new AppServer.ApiError(WardRoutes.BAD_GUARDIAN, "not a guardian of this ward");
         return ward;
     }

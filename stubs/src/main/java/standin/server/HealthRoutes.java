@@ -67,8 +67,8 @@ final class HealthRoutes {
             long at = date(in.has("mTime") ? string(in, "mTime") : string(in, "startTime"));
             String collected = in.has("dataCollectTime") ? string(in, "dataCollectTime") : string(in, "endTime");
             out.addProperty("at", at);
-            out.addProperty("mTime", format(at));
-            out.addProperty("dataCollectTime", format(collected == null ? at : date(collected)));
+            out.addProperty("mTime", AppServer.iso(at));
+            out.addProperty("dataCollectTime", AppServer.iso(collected == null ? at : date(collected)));
             readings.add(out);
         }
         return null;
@@ -134,15 +134,9 @@ final class HealthRoutes {
 
     /** The stored person with each of the wards they guard (unGuardians), as they see them. */
     private static Object personInfo(AppServer s, String id) {
-        JsonObject p = s.persons.get(id);
-        if (p == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
-        JsonObject copy = p.deepCopy();
+        JsonObject copy = s.storedPerson(id).deepCopy();
         copy.remove("token");
-        JsonArray wards = new JsonArray();
-        for (JsonObject ward : s.persons.values()) {
-            if (ward.has("guardians") && ward.getAsJsonObject("guardians").has(id)) wards.add(WardRoutes.withRelation(ward, id));
-        }
-        copy.add("unGuardians", wards);
+        copy.add("unGuardians", WardRoutes.wardsOf(s, id));
         return copy;
     }
 
@@ -177,11 +171,5 @@ final class HealthRoutes {
             }
         }
         throw new AppServer.ApiError(AppServer.MISSING_FIELD, "not a date: " + s);
-    }
-
-    private static String format(long at) {
-        SimpleDateFormat format = new SimpleDateFormat(DATE_FORMATS[0]);
-        format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return format.format(at);
     }
 }

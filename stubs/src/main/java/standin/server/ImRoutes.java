@@ -73,11 +73,11 @@ public final class ImRoutes {
     private static Object addContacts(AppServer s, AppServer.Request r) {
         r.me();
         String id = r.pathParams.get("id");
-        if (!s.persons.containsKey(id)) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+        s.storedPerson(id);
         JsonArray friends = r.json == null ? null : r.json.getAsJsonObject().getAsJsonArray("friendIds");
         if (friends == null || friends.isEmpty()) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "friendIds is required");
         for (JsonElement f : friends) {
-            if (!s.persons.containsKey(f.getAsString())) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+            s.storedPerson(f.getAsString());
         }
         for (JsonElement f : friends) {
             contacts(s, id).add(f.getAsString());
@@ -94,27 +94,32 @@ public final class ImRoutes {
         if (persons == null || persons.isEmpty()) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "persons is required");
         JsonArray members = g.getAsJsonArray("members");
         for (JsonElement p : persons) {
-            if (!s.persons.containsKey(p.getAsString())) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+            s.storedPerson(p.getAsString());
             if (!members.contains(p)) members.add(p.getAsString());
         }
         return "ok";
     }
 
-    /** The group with its members as persons (id, name, mobile, headImg). */
     private static Object groupDetail(AppServer s, AppServer.Request r) {
         r.me();
-        JsonObject g = findGroup(s, r.pathParams.get("id")).deepCopy();
+        return withPersons(s, findGroup(s, r.pathParams.get("id")));
+    }
+
+    /** A copy of the group with its members as persons (id, name, mobile, headImg). */
+    static JsonObject withPersons(AppServer s, JsonObject g) {
+        JsonObject copy = g.deepCopy();
         JsonArray members = new JsonArray();
         for (JsonElement id : g.getAsJsonArray("members")) {
             JsonObject p = s.persons.get(id.getAsString()), m = new JsonObject();
             for (String key : new String[]{"id", "name", "mobile", "headImg"}) if (p != null && p.has(key)) m.add(key, p.get(key));
             members.add(m);
         }
-        g.add("members", members);
-        return g;
+        copy.add("members", members);
+        return copy;
     }
 
-    private static JsonObject findGroup(AppServer s, String id) {
+    /** The stored group with this id (the live object); ApiError NOT_FOUND when there is none. */
+    static JsonObject findGroup(AppServer s, String id) {
         JsonObject g = groups(s).get(id);
         if (g == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "cannot find group");
         return g;

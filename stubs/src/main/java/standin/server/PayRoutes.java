@@ -8,9 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
+import io.rong.imlib.RongTestHelper;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,10 +42,10 @@ public final class PayRoutes {
         s.route("GET", "order/jjsjCheck", r -> jjsjCheck(s, r));
         s.route("GET", "keyValue/search", PayRoutes::keyValues);
         s.route("GET", "dfdsfdsf", r -> standing(s, r.me()));
-        s.route("GET", "rongcloudMessage/{id}/chatSearch", r -> { r.me(); JsonObject o = new JsonObject(); o.addProperty("count", 0); return o; });
+        s.route("GET", "rongcloudMessage/{id}/chatSearch", r -> sentThisMonth(s, r));
     }
 
-    // ---- for tests and for the other areas' routes ------------------------------------------
+    // ---- for tests ----------------------------------------------------------------------------
 
     /** Marks the order paid, as the billing service would after a payment: the balance or deposit grows. */
     public static void setPaid(AppServer s, String orderNo, String channel) {
@@ -68,27 +69,6 @@ public final class PayRoutes {
                 if (o.getAsJsonObject("person").get("id").getAsString().equals(personId)) list.add(o.deepCopy());
             return list;
         }
-    }
-
-    /** Takes n xx units from the user's balance; code -9 when it holds fewer. */
-    public static void useBalance(JsonObject me, int n) {
-        int balance = me.get("balance").getAsInt();
-        if (balance < n) throw new AppServer.ApiError(NO_BALANCE, "xx balance used up");
-        me.addProperty("balance", balance - n);
-    }
-
-    /**
-     * Code -8 (with the ward's nickname, id, imei and the deposit due) when no paid deposit order
-     * of the user covers the ward's device.
-     */
-    public static void requireDeposit(AppServer s, JsonObject me, JsonObject ward, String imei, double due) {
-        if (depositPaid(s, me, imei)) return;
-        JsonObject data = new JsonObject();
-        data.addProperty("nickname", ward.has("name") ? ward.get("name").getAsString() : "");
-        data.addProperty("person", ward.get("id").getAsString());
-        data.addProperty("imei", imei);
-        data.addProperty("deposit", due);
-        throw new AppServer.ApiError(DEPOSIT_UNPAID, "deposit unpaid", data);
     }
 
     // ---- endpoints ---------------------------------------------------------------------------
@@ -182,7 +162,7 @@ public final class PayRoutes {
         o.addProperty("status", "refunding");
         o.addProperty("returnway", r.field("returnway"));
         o.addProperty("returncount", r.field("count"));
-        o.addProperty("updatedAt", now());
+        o.addProperty("updatedAt", AppServer.now());
         return null;
     }
 
@@ -197,6 +177,16 @@ public final class PayRoutes {
         reply.addProperty("enabled", bought > 0);
         reply.addProperty("process", Math.min(1f, bought / 1000f));
         reply.addProperty("msgToPresent", String.valueOf(Math.max(0, 1000 - bought)));
+        return reply;
+    }
+
+    /** The number of messages the person sent this month (server time), as the IM service counts them. */
+    private static Object sentThisMonth(AppServer s, AppServer.Request r) {
+        r.me();
+        String id = s.storedPerson(r.pathParams.get("id")).get("id").getAsString();
+        long monthStart = LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("count", RongTestHelper.sentSince(id, monthStart));
         return reply;
     }
 
@@ -237,8 +227,8 @@ public final class PayRoutes {
         for (String k : new String[]{"id", "name", "headImg"}) if (me.has(k)) person.add(k, me.get(k));
         o.add("person", person);
         if (req.has("recipient")) o.add("recipient", req.get("recipient"));
-        o.addProperty("createdAt", now());
-        o.addProperty("updatedAt", now());
+        o.addProperty("createdAt", AppServer.now());
+        o.addProperty("updatedAt", AppServer.now());
         ORDERS.get(s).add(o);
         return o;
     }
@@ -247,6 +237,20 @@ public final class PayRoutes {
         for (JsonObject o : ORDERS.get(s))
             if (o.get("orderno").getAsString().equals(orderNo) && o.getAsJsonObject("person").get("id").equals(me.get("id"))) return o;
         throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such order");
+    }
+
+    /**
+     * Code -8 (with the ward's nickname, id, imei and the deposit due) when no paid deposit order
+     * of the user covers the ward's device.
+     */
+    private static void requireDeposit(AppServer s, JsonObject me, JsonObject ward, String imei, double due) {
+        if (depositPaid(s, me, imei)) return;
+        JsonObject data = new JsonObject();
+        data.addProperty("nickname", ward.has("name") ? ward.get("name").getAsString() : "");
+        data.addProperty("person", ward.get("id").getAsString());
+        data.addProperty("imei", imei);
+        data.addProperty("deposit", due);
+        throw new AppServer.ApiError(DEPOSIT_UNPAID, "deposit unpaid", data);
     }
 
     private static boolean depositPaid(AppServer s, JsonObject me, String imei) {
@@ -266,9 +270,5 @@ public final class PayRoutes {
         JsonArray a = new JsonArray();
         for (int v : values) a.add(v);
         return a;
-    }
-
-    private static String now() {
-        return ZonedDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
     }
 }

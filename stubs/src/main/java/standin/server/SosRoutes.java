@@ -10,18 +10,15 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.alivc.rtc.AliRtcEngine;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.WeakHashMap;
 
 public final class SosRoutes {
-    static final int NOT_GUARDIAN = 60, NOT_MAIN = 61;
     static final String APP_ID = "sos-rtc";
     /** Per server: record id -> record; record id -> its locations, newest last. */
     private static final Map<AppServer, Map<String, JsonObject>> RECORDS = new WeakHashMap<>();
@@ -68,14 +65,13 @@ public final class SosRoutes {
     public static JsonObject raise(AppServer s, String ward, double lat, double lng, String address) {
         JsonObject rec;
         synchronized (s) {
-            JsonObject w = s.persons.get(ward);
-            if (w == null || !w.has("guardians")) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such ward");
+            WardRoutes.ward(s, ward);
             rec = new JsonObject();
             String id = "sos" + s.newId();
             rec.addProperty("id", id);
             rec.addProperty("status", "open");
             rec.addProperty("person", ward);
-            rec.addProperty("createdAt", now());
+            rec.addProperty("createdAt", AppServer.now());
             JsonObject l = location(s, id, lat, lng, address);
             rec.add("location", l.deepCopy());
             rec.add("connected", new JsonArray());
@@ -91,14 +87,6 @@ public final class SosRoutes {
         return rec;
     }
 
-    /** The watch reports where it is now during the SOS. */
-    public static void addLocation(AppServer s, String record, double lat, double lng, String address) {
-        synchronized (s) {
-            if (!RECORDS.get(s).containsKey(record)) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such SOS record");
-            location(s, record, lat, lng, address);
-        }
-    }
-
     /** A copy of the stored record, or null. */
     public static JsonObject record(AppServer s, String id) {
         synchronized (s) {
@@ -108,16 +96,11 @@ public final class SosRoutes {
     }
 
     private static JsonObject location(AppServer s, String record, double lat, double lng, String address) {
-        JsonObject gps = new JsonObject();
-        gps.addProperty("x", lat);
-        gps.addProperty("y", lng);
-        gps.addProperty("type", "GPS");
-        gps.addProperty("address", address);
         JsonObject l = new JsonObject();
         l.addProperty("id", "l" + s.newId());
         l.addProperty("record", record);
-        l.addProperty("createdAt", now());
-        l.add("location", gps);
+        l.addProperty("createdAt", AppServer.now());
+        l.add("location", TrackRoutes.gps(lat, lng, address));
         LOCATIONS.get(s).computeIfAbsent(record, k -> new ArrayList<>()).add(l);
         return l;
     }
@@ -143,7 +126,7 @@ public final class SosRoutes {
         JsonObject rec = record(s, r);
         String me = guardian(s, rec, r);
         JsonArray a = rec.getAsJsonArray(list);
-        if (!a.contains(new com.google.gson.JsonPrimitive(me))) a.add(me);
+        if (!a.contains(new JsonPrimitive(me))) a.add(me);
         return null;
     }
 
@@ -152,11 +135,10 @@ public final class SosRoutes {
         JsonObject rec = record(s, r);
         String me = guardian(s, rec, r);
         String ward = rec.get("person").getAsString();
-        JsonObject relation = s.persons.get(ward).getAsJsonObject("guardians").getAsJsonObject(me);
-        if (!relation.get("isMain").getAsBoolean()) throw new AppServer.ApiError(NOT_MAIN, "only the main guardian can close the SOS");
+        if (!WardRoutes.isMain(s.persons.get(ward), r.me())) throw new AppServer.ApiError(WardRoutes.BAD_GUARDIAN, "only the main guardian can close the SOS");
         if ("open".equals(rec.get("status").getAsString())) {
             rec.addProperty("status", "closed");
-            rec.addProperty("endDate", now());
+            rec.addProperty("endDate", AppServer.now());
             AliRtcEngine.remoteUserOffline(rec.get("id").getAsString(), ward);
             JsonObject content = new JsonObject();
             content.addProperty("type", "sosClose");
@@ -176,12 +158,12 @@ public final class SosRoutes {
 
     private static boolean guards(AppServer s, JsonObject rec, JsonObject me) {
         JsonObject ward = s.persons.get(rec.get("person").getAsString());
-        return ward != null && ward.getAsJsonObject("guardians").has(me.get("id").getAsString());
+        return ward != null && WardRoutes.guards(ward, me);
     }
 
     /** The asking user's id, when it guards the record's ward. */
     private static String guardian(AppServer s, JsonObject rec, AppServer.Request r) {
-        if (!guards(s, rec, r.me())) throw new AppServer.ApiError(NOT_GUARDIAN, "not a guardian of this ward");
+        if (!guards(s, rec, r.me())) throw new AppServer.ApiError(WardRoutes.BAD_GUARDIAN, "not a guardian of this ward");
         return r.me().get("id").getAsString();
     }
 
@@ -189,11 +171,5 @@ public final class SosRoutes {
         synchronized (s) {
             return new ArrayList<>(s.persons.get(ward).getAsJsonObject("guardians").keySet());
         }
-    }
-
-    private static String now() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        f.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return f.format(new Date());
     }
 }

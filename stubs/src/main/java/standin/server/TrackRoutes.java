@@ -10,6 +10,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -71,18 +72,23 @@ public final class TrackRoutes {
         synchronized (s) {
             JsonObject l = new JsonObject();
             l.addProperty("at", at);
-            JsonObject gps = new JsonObject();
-            gps.addProperty("x", lat);
-            gps.addProperty("y", lng);
-            gps.addProperty("type", "GPS");
-            gps.addProperty("address", address);
-            l.add("location", gps);
+            l.add("location", gps(lat, lng, address));
             locations(s, person).add(l);
         }
     }
 
+    /** A watch's GPS fix as the app reads it: x latitude, y longitude, and its address. */
+    static JsonObject gps(double lat, double lng, String address) {
+        JsonObject gps = new JsonObject();
+        gps.addProperty("x", lat);
+        gps.addProperty("y", lng);
+        gps.addProperty("type", "GPS");
+        gps.addProperty("address", address);
+        return gps;
+    }
+
     private static List<JsonObject> locations(AppServer s, String person) {
-        if (person == null || !s.persons.containsKey(person)) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+        s.storedPerson(person);
         synchronized (LOCATIONS) {
             return LOCATIONS.get(s).computeIfAbsent(person, k -> new ArrayList<>());
         }
@@ -95,7 +101,7 @@ public final class TrackRoutes {
         long since;
         try {
             since = after == null ? Long.MIN_VALUE : utc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(after).getTime();
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             throw new AppServer.ApiError(AppServer.MISSING_FIELD, "bad time " + after);
         }
         List<JsonObject> all = new ArrayList<>();
@@ -159,15 +165,11 @@ public final class TrackRoutes {
     }
 
     private static String day(long at) {
-        return format("yyyy-MM-dd", at);
+        return utc("yyyy-MM-dd").format(new Date(at));
     }
 
     private static String iso(JsonObject l) {
-        return format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", l.get("at").getAsLong());
-    }
-
-    private static String format(String pattern, long at) {
-        return utc(pattern).format(new Date(at));
+        return AppServer.iso(l.get("at").getAsLong());
     }
 
     private static SimpleDateFormat utc(String pattern) {

@@ -6,6 +6,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import io.rong.imlib.RongTestHelper;
 import io.rong.imlib.model.Conversation;
@@ -78,19 +79,11 @@ public final class UserRoutes {
         }
     }
 
-    private static JsonObject find(AppServer s, String id) {
-        synchronized (s) {
-            JsonObject p = s.persons.get(id);
-            if (p == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
-            return p;
-        }
-    }
-
     private static Object contactList(AppServer s, AppServer.Request r) {
         r.me();
         synchronized (s) {
             JsonArray list = new JsonArray();
-            for (String id : ImRoutes.contacts(s, find(s, r.pathParams.get("id")).get("id").getAsString())) {
+            for (String id : ImRoutes.contacts(s, s.storedPerson(r.pathParams.get("id")).get("id").getAsString())) {
                 JsonObject p = s.persons.get(id);
                 if (p != null) list.add(p);
             }
@@ -102,7 +95,7 @@ public final class UserRoutes {
     private static Object removeContact(AppServer s, AppServer.Request r) {
         r.me();
         synchronized (s) {
-            String id = find(s, r.pathParams.get("id")).get("id").getAsString();
+            String id = s.storedPerson(r.pathParams.get("id")).get("id").getAsString();
             String friend = r.form.get("friendId");
             List<String> gone = friend == null ? new ArrayList<>(ImRoutes.contacts(s, id)) : List.of(friend);
             for (String f : gone) {
@@ -117,7 +110,7 @@ public final class UserRoutes {
     private static Object contactMessage(AppServer s, AppServer.Request r) {
         JsonObject me = r.me();
         synchronized (s) {
-            String to = find(s, r.pathParams.get("id")).get("id").getAsString();
+            String to = s.storedPerson(r.pathParams.get("id")).get("id").getAsString();
             if (to.equals(me.get("id").getAsString())) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "cannot add oneself");
             JsonObject q = new JsonObject();
             q.addProperty("from", me.get("id").getAsString());
@@ -132,9 +125,9 @@ public final class UserRoutes {
         r.me();
         synchronized (s) {
             JsonArray list = new JsonArray();
-            JsonElement id = find(s, r.pathParams.get("id")).get("id");
+            JsonElement id = s.storedPerson(r.pathParams.get("id")).get("id");
             for (JsonObject g : ImRoutes.groups(s).values()) {
-                if (g.getAsJsonArray("members").contains(id)) list.add(withPersons(s, g));
+                if (g.getAsJsonArray("members").contains(id)) list.add(ImRoutes.withPersons(s, g));
             }
             return list;
         }
@@ -146,13 +139,13 @@ public final class UserRoutes {
         JsonObject body = r.json == null ? null : r.json.getAsJsonObject();
         if (body == null || !body.has("name") || body.get("name").getAsString().isEmpty()) throw new AppServer.ApiError(AppServer.MISSING_FIELD, "name is required");
         synchronized (s) {
-            String owner = find(s, body.get("person").getAsString()).get("id").getAsString();
+            String owner = s.storedPerson(body.get("person").getAsString()).get("id").getAsString();
             List<String> members = new ArrayList<>();
-            if (body.has("toUserId")) for (JsonElement m : body.getAsJsonArray("toUserId")) members.add(find(s, m.getAsString()).get("id").getAsString());
+            if (body.has("toUserId")) for (JsonElement m : body.getAsJsonArray("toUserId")) members.add(s.storedPerson(m.getAsString()).get("id").getAsString());
             String chatType = body.has("chatType") && !body.get("chatType").isJsonNull() ? body.get("chatType").getAsString() : "normal";
             JsonObject g = ImRoutes.groups(s).get(ImRoutes.newGroup(s, body.get("name").getAsString(), owner, chatType, members.toArray(new String[0])).get("id").getAsString());
             copyFields(body, g);
-            return withPersons(s, g);
+            return ImRoutes.withPersons(s, g);
         }
     }
 
@@ -160,26 +153,13 @@ public final class UserRoutes {
         JsonObject me = r.me();
         JsonObject body = r.json == null ? new JsonObject() : r.json.getAsJsonObject();
         synchronized (s) {
-            JsonObject g = group(s, r.pathParams.get("id"));
+            JsonObject g = ImRoutes.findGroup(s, r.pathParams.get("id"));
             if (!g.get("owner").getAsString().equals(me.get("id").getAsString())) throw new AppServer.ApiError(AppServer.NOT_FOUND, "only the owner can change the group");
             if (body.has("name") && !body.get("name").isJsonNull()) g.add("name", body.get("name"));
             if (body.has("chatType") && !body.get("chatType").isJsonNull()) g.add("chatType", body.get("chatType"));
             copyFields(body, g);
             return "ok";
         }
-    }
-
-    /** A copy of the group with its members as persons (id, name, mobile, headImg). */
-    private static JsonObject withPersons(AppServer s, JsonObject g) {
-        JsonObject copy = g.deepCopy();
-        JsonArray members = new JsonArray();
-        for (JsonElement id : g.getAsJsonArray("members")) {
-            JsonObject p = s.persons.get(id.getAsString()), m = new JsonObject();
-            for (String key : new String[]{"id", "name", "mobile", "headImg"}) if (p != null && p.has(key)) m.add(key, p.get(key));
-            members.add(m);
-        }
-        copy.add("members", members);
-        return copy;
     }
 
     private static void copyFields(JsonObject from, JsonObject g) {
@@ -190,10 +170,10 @@ public final class UserRoutes {
     private static Object exitGroup(AppServer s, AppServer.Request r) {
         r.me();
         synchronized (s) {
-            JsonObject g = group(s, r.pathParams.get("id"));
+            JsonObject g = ImRoutes.findGroup(s, r.pathParams.get("id"));
             String person = r.field("person");
             if (g.get("owner").getAsString().equals(person)) ImRoutes.groups(s).remove(g.get("id").getAsString());
-            else if (!g.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(person))) throw new AppServer.ApiError(AppServer.NOT_FOUND, "not in the group");
+            else if (!g.getAsJsonArray("members").remove(new JsonPrimitive(person))) throw new AppServer.ApiError(AppServer.NOT_FOUND, "not in the group");
             return "ok";
         }
     }
@@ -202,17 +182,11 @@ public final class UserRoutes {
     private static Object joinByQrCode(AppServer s, AppServer.Request r) {
         r.me();
         synchronized (s) {
-            JsonObject g = group(s, r.pathParams.get("id"));
-            String id = find(s, r.field("imei")).get("id").getAsString();
-            if (!g.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(id))) g.getAsJsonArray("members").add(id);
+            JsonObject g = ImRoutes.findGroup(s, r.pathParams.get("id"));
+            String id = s.storedPerson(r.field("imei")).get("id").getAsString();
+            if (!g.getAsJsonArray("members").contains(new JsonPrimitive(id))) g.getAsJsonArray("members").add(id);
             return "ok";
         }
-    }
-
-    private static JsonObject group(AppServer s, String id) {
-        JsonObject g = ImRoutes.groups(s).get(id);
-        if (g == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "cannot find group");
-        return g;
     }
 
     private static Object manualItems(AppServer s, String parent) {

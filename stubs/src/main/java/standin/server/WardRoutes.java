@@ -8,7 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -103,7 +105,7 @@ final class WardRoutes {
         JsonArray groups = ward.getAsJsonArray("groups");
         if (groups.size() == 0) {
             String me = r.me().get("id").getAsString();
-            java.util.List<String> members = new java.util.ArrayList<>(ward.getAsJsonObject("guardians").keySet());
+            List<String> members = new ArrayList<>(ward.getAsJsonObject("guardians").keySet());
             members.remove(me);
             members.add(ward.get("id").getAsString());
             for (String name : new String[]{"family", "guardians"}) {
@@ -117,15 +119,10 @@ final class WardRoutes {
 
     /** A person; for its guardian (or itself) with "unGuardians": the wards it guards, each with its relation. */
     private static Object personWithWards(AppServer s, AppServer.Request r) {
-        JsonObject me = r.me(), p = s.persons.get(r.pathParams.get("id"));
-        if (p == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+        JsonObject me = r.me(), p = s.storedPerson(r.pathParams.get("id"));
         String pid = p.get("id").getAsString();
         JsonObject answer = p.has("guardians") ? withRelation(p, me.get("id").getAsString()) : p.deepCopy();
-        JsonArray wards = new JsonArray();
-        for (JsonObject w : s.persons.values()) {
-            if (w.has("guardians") && w.getAsJsonObject("guardians").has(pid)) wards.add(withRelation(w, pid));
-        }
-        answer.add("unGuardians", wards);
+        answer.add("unGuardians", wardsOf(s, pid));
         if (!answer.has("holidayGreetings")) answer.add("holidayGreetings", new JsonArray());   // none yet: an empty list
         answer.remove("token");
         if (!pid.equals(me.get("id").getAsString())) answer.remove("rongToken");
@@ -201,8 +198,7 @@ final class WardRoutes {
     private static Object saveStreet(AppServer s, AppServer.Request r) {
         r.me();
         JsonObject body = r.json.getAsJsonObject();
-        JsonObject p = s.persons.get(body.get("userId").getAsString());
-        if (p == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such person");
+        JsonObject p = s.storedPerson(body.get("userId").getAsString());
         JsonObject st = street(s, body.get("parentId").getAsString());
         JsonObject community = null;
         for (JsonElement c : st.getAsJsonArray("communities")) {
@@ -251,7 +247,12 @@ final class WardRoutes {
 
     private static JsonObject ward(AppServer s, AppServer.Request r) {
         r.me();
-        JsonObject w = s.persons.get(r.pathParams.get("id"));
+        return ward(s, r.pathParams.get("id"));
+    }
+
+    /** The stored ward with this id (a person with guardians); ApiError NOT_FOUND when there is none. */
+    static JsonObject ward(AppServer s, String id) {
+        JsonObject w = s.persons.get(id);
         if (w == null || !w.has("guardians")) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such ward");
         return w;
     }
@@ -263,6 +264,15 @@ final class WardRoutes {
     static boolean isMain(JsonObject ward, JsonObject me) {
         JsonElement rel = ward.getAsJsonObject("guardians").get(me.get("id").getAsString());
         return rel != null && rel.getAsJsonObject().get("isMain").getAsBoolean();
+    }
+
+    /** The wards this person guards, each as the person sees it (with its relation). */
+    static JsonArray wardsOf(AppServer s, String guardian) {
+        JsonArray wards = new JsonArray();
+        for (JsonObject w : s.persons.values()) {
+            if (w.has("guardians") && w.getAsJsonObject("guardians").has(guardian)) wards.add(withRelation(w, guardian));
+        }
+        return wards;
     }
 
     /** A copy of the ward as one guardian sees it: personRelation is that guardian's relation. */
