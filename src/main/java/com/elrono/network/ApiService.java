@@ -133,8 +133,6 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("person/searchFriend")
     Observable<List<Person>> searchFriendsByRole(@Field("input") String input, @Field("userRole") String userRole, @Field("onlyUser") Boolean onlyUser);
-    @POST("person/searchFriend")
-    Single<List<Person>> searchFriend(@Body ReqSearchFriend request);
 
     /**
      * 通过电话号码或者身份证号码查询人员
@@ -461,9 +459,6 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("person/{id}/removeContact")
     Observable<String> removeContactRx(@Path("id") String friendId, @Field("friendId") String friendIdItem);
-    /** Removes all of the person's contacts (ContactActivity's "clear contacts first"). */
-    @POST("person/{id}/clearContacts")
-    Observable<String> clearContacts(@Path("id") String personId);
 
     /**
      * The reply is a two-level map of Street lists keyed by strings. getServiceStreetsAllBody
