@@ -17,6 +17,7 @@ import com.quadanix.health.chart.data.HealthThreshold
 import com.quadanix.health.chart.data.ReqSearchHealthData
 import com.quadanix.health.chart.data.UserInfo
 import com.quadanix.health.chart.provider.HealthChartService
+import com.elrono.activity.ward.WardAddActivity
 import com.elrono.network.ApiServiceFactory
 import com.elrono.bean.DeviceType
 import com.elrono.bean.Person
@@ -145,8 +146,7 @@ class HealthChartServiceImpl : HealthChartService {
     }
 
     override fun startWardAddActivity(context: Context, bundle: Bundle?) {
-        // WardAddActivity (com.elrono.activity.ward) is brought into the build with the wards.
-        val intent = Intent().setClassName(context, "com.elrono.activity.ward.WardAddActivity")
+        val intent = Intent(context, WardAddActivity::class.java)
         // Starting an activity from a non-Activity context needs NEW_TASK, or Android refuses the
         // launch.
         if (context !is Activity) {
