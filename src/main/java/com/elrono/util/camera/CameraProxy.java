@@ -88,7 +88,7 @@ public class CameraProxy {
     public void pickImage() {
         runWithActivity(activity -> permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .as(untilDestroy(activity))
-                .subscribe(granted -> { if (granted) ImageUtils.openGallery(activity); })
+                .subscribe(granted -> ImageUtils.openGallery(activity))
         );
     }
 
@@ -98,7 +98,7 @@ public class CameraProxy {
     public void takePhoto() {
         runWithActivity(activity -> permissions.request(Manifest.permission.CAMERA)
                 .as(untilDestroy(activity))
-                .subscribe(granted -> { if (granted) photoUri = ImageUtils.openCamera(activity); })
+                .subscribe(granted -> photoUri = ImageUtils.openCamera(activity))
         );
     }
 
