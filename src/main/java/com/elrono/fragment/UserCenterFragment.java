@@ -97,6 +97,7 @@ public class UserCenterFragment extends BaseFragment {
         AvatarUtils.loadAvatar(me.getHeadImg(), image);
         name.setText(me.getName());
         age.setText(DateUtils.getAge(me.getBirthDay()));
+        age.setText(me.getMobile());
         loadUserInfo();
     }
 
