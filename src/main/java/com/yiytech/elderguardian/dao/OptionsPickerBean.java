@@ -18,9 +18,4 @@ public class OptionsPickerBean {
         this.communityNum = communityNum;
         this.json = json;
     }
-
-    @NonNull
-    public String getJson() {
-        return json;
-    }
 }

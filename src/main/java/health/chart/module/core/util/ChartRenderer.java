@@ -114,10 +114,6 @@ public final class ChartRenderer {
             paint.setTextSize(24);
         }
 
-        public List<String> getLabels() {
-            return labels;
-        }
-
         public List<float[]> getValues() {
             return values;
         }
