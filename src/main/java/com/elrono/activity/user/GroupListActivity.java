@@ -71,7 +71,7 @@ public class GroupListActivity extends BaseRecycleActivity {
     @Override
     public void loadPage(int page) {
         loadListSingle(ApiServiceFactory.getInstance().findPersonGroupsRx(userId)
-        .flatMap(io.reactivex.Observable::fromIterable)
+        .flatMap(Observable::fromIterable)
         .distinct()
         .toList()
         .toObservable());

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.TimeUtils;
-
 import com.quadanix.mobileapp.R;
 import com.elrono.activity.address.AddressBookActivity;
 import com.elrono.activity.base.BaseActivity;

@@ -3,15 +3,15 @@ package com.quadanix.health.chart.ui.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import android.util.Log;
-
 import com.blankj.utilcode.util.NetworkUtils;
+
 import com.elrono.util.refresh.BaseRefreshHelper;
 import com.elrono.widget.ToastUtils;
 
