@@ -92,7 +92,7 @@ public class AddressActivity extends BaseRecycleActivity implements EasyPermissi
             // invite.
             PhoneContacts.matchPerson(phone)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .compose(ApiResponseKt.<Phone>showError((CharSequence) null))
+                    .compose(ApiResponseKt.showError())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(new LoadingTransformer<>(this))
                     .as(bindUntilDestroy())

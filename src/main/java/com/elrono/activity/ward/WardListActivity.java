@@ -333,7 +333,7 @@ public class WardListActivity extends BaseRecycleActivity {
 
     private void deleteItemAfter(int position, io.reactivex.Observable<ResponseBody> request) {
         request
-                .compose(ApiResponseKt.<ResponseBody>showError((CharSequence) null))
+                .compose(ApiResponseKt.showError())
                 .compose(RxUtils.ioMainObservableTransformer())
                 .as(AutoDisposeKt.autoDisposable(this))
                 .subscribe(responseBody -> adapter.remove(position), Throwable::printStackTrace);
@@ -362,7 +362,7 @@ public class WardListActivity extends BaseRecycleActivity {
     private void unbindAfter(Person person, io.reactivex.Observable<ResponseBody> request) {
         LoadingDialog dialog = LoadingDialog.showLoading(activity);
         request
-                .compose(ApiResponseKt.<ResponseBody>showError((CharSequence) null))
+                .compose(ApiResponseKt.showError())
                 .compose(RxUtils.ioMainObservableTransformer())
                 .doFinally(dialog::dismiss)
                 .as(bindUntilDestroy())
