@@ -3,6 +3,7 @@ package com.elrono;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrono.network.ApiServiceFactory;
+import com.elrono.util.GsonUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -17,6 +19,7 @@ import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.AppServer;
@@ -125,5 +128,12 @@ public abstract class AppTest {
         ApiServiceFactory.getInstance().sendVerifyCodeRx(mobile, "register", "client").toBlocking().first();
         ApiServiceFactory.getInstance().createClient(mobile, server.lastVerifyCode(mobile), password, "", "android", "v1")
                 .toBlocking().first();
+    }
+
+    /** The screen's intent with its data extras, as BaseActivity.startActivityWithData writes them. */
+    protected static Intent intent(Class<?> screen, Object... data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < data.length; i++) intent.putExtra("data" + i, GsonUtils.getGson().toJson(data[i]));
+        return intent;
     }
 }

@@ -20,7 +20,6 @@ import com.elrono.activity.pay.RechargeActivityTest;
 import com.elrono.activity.pay.RefundActivity;
 import com.elrono.bean.Device;
 import com.elrono.bean.Person;
-import com.elrono.util.GsonUtils;
 import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
 
@@ -36,13 +35,6 @@ import standin.server.PayRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class DepositOrdersTest extends AppTest {
-
-    /** The intent BaseActivity.startActivityWithData builds: each argument as JSON in data0, data1... */
-    public static Intent intent(Class<?> screen, Object... data) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < data.length; i++) intent.putExtra("data" + i, GsonUtils.getGson().toJson(data[i]));
-        return intent;
-    }
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

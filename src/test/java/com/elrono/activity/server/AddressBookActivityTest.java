@@ -1,8 +1,5 @@
 package com.elrono.activity.server;
 
-import com.elrono.activity.address.AddressAddActivity;
-import com.elrono.activity.address.AddressBookActivity;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,15 +13,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elrono.AppTest;
-import com.elrono.util.GsonUtils;
+import com.elrono.activity.address.AddressAddActivity;
+import com.elrono.activity.address.AddressBookActivity;
 import com.quadanix.mobileapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.server.ServerRoutes;
 
@@ -33,10 +29,8 @@ public class AddressBookActivityTest extends ServerTest {
 
     @Test
     public void anAddressIsAddedAndSetAsDefault() {
-        signIn("13700000503");
-        String ward = server.personByMobile("13700000503").get("id").getAsString();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddressBookActivity.class).putExtra("data0", GsonUtils.getGson().toJson(ward));
-        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class, open).setup().get();
+        String ward = signIn("13700000503").getId();
+        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class, intent(AddressBookActivity.class, ward)).setup().get();
         RecyclerView list = book.findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitFor(() -> adapter.getData().isEmpty());

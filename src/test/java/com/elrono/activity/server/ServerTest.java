@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrono.AppTest;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
-import com.elrono.util.GsonUtils;
 import com.quadanix.mobileapp.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.XimaRoutes;
@@ -37,13 +34,6 @@ public abstract class ServerTest extends AppTest {
         String guardian = signIn(mobile).getId();
         String id = XimaRoutes.newWard(server, guardian, main, "Lily", "246810").get("id").getAsString();
         return ApiServiceFactory.getInstance().getPerson(id).toBlocking().first();
-    }
-
-    /** The screen's intent with its data extras, as BaseActivity.startActivityWithData writes them. */
-    protected static Intent intent(Class<?> screen, Object... data) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < data.length; i++) intent.putExtra("data" + i, GsonUtils.getGson().toJson(data[i]));
-        return intent;
     }
 
     protected static RecyclerView list(android.app.Activity screen) {

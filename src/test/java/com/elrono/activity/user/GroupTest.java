@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.elrono.bean.Group;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
-import com.elrono.util.GsonUtils;
 import com.elrono.util.ImageUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -98,9 +97,7 @@ public class GroupTest extends UserScreens {
     }
 
     private static GroupDetail detail(Group group) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetail.class)
-                .putExtra("data0", GsonUtils.getGson().toJson(group)).putExtra("data1", GsonUtils.getGson().toJson(Person.me()));
-        GroupDetail detail = Robolectric.buildActivity(GroupDetail.class, intent).setup().get();
+        GroupDetail detail = Robolectric.buildActivity(GroupDetail.class, intent(GroupDetail.class, group, Person.me())).setup().get();
         waitFor(() -> withText(detail.findViewById(R.id.recycler_view), group.getName()) != null);
         return detail;
     }

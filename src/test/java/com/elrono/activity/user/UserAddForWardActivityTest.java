@@ -2,8 +2,6 @@ package com.elrono.activity.user;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrono.bean.Person;
@@ -13,12 +11,12 @@ import com.quadanix.mobileapp.R;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.server.ImRoutes;
 
@@ -32,9 +30,8 @@ public class UserAddForWardActivityTest extends UserScreens {
         Person me = newUser("13800000783");
         ApiServiceFactory.getInstance().addContactCall(me.getId(), Collections.singletonMap("friendIds", Arrays.asList(friend.getId(), other.getId()))).execute();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAddForWardActivity.class)
-                .putExtra("data0", "\"" + other.getId() + "\"").putExtra("data1", "[]");
-        UserAddForWardActivity add = Robolectric.buildActivity(UserAddForWardActivity.class, intent).setup().get();
+        UserAddForWardActivity add = Robolectric.buildActivity(UserAddForWardActivity.class,
+                intent(UserAddForWardActivity.class, other.getId(), List.of())).setup().get();
         RecyclerView list = list(add, R.id.recyclerview, 2);
         list.getChildAt(0).performClick();
         add.findViewById(R.id.btn_right).performClick();
