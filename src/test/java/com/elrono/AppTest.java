@@ -123,11 +123,25 @@ public abstract class AppTest {
         return me;
     }
 
-    /** Registers a user through the app's ApiService, as the registration screen does. */
-    protected static void register(String mobile, String password) {
+    /** Registers a user through the app's ApiService, as the registration screen does; the new user's id. */
+    protected static String register(String mobile, String password) {
         ApiServiceFactory.getInstance().sendVerifyCodeRx(mobile, "register", "client").toBlocking().first();
-        ApiServiceFactory.getInstance().createClient(mobile, server.lastVerifyCode(mobile), password, "", "android", "v1")
-                .toBlocking().first();
+        return ApiServiceFactory.getInstance().createClient(mobile, server.lastVerifyCode(mobile), password, "", "android", "v1")
+                .toBlocking().first().getId();
+    }
+
+    /** Logs in a registered user as the login screen does (which also connects to the IM). */
+    protected static com.elrono.bean.Person loginAs(String mobile) {
+        com.elrono.bean.Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
+        com.elrono.util.DataManager.login(me, false);
+        waitFor(() -> me.getId().equals(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId()));
+        return me;
+    }
+
+    /** A new user, logged in and connected to the IM. */
+    protected static com.elrono.bean.Person newUser(String mobile) {
+        register(mobile, "password1");
+        return loginAs(mobile);
     }
 
     /** The screen's intent with its data extras, as BaseActivity.startActivityWithData writes them. */

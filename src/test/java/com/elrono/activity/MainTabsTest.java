@@ -25,7 +25,6 @@ import com.elrono.bean.Device;
 import com.elrono.bean.Person;
 import com.elrono.fragment.SessionListFragment;
 import com.elrono.network.ApiServiceFactory;
-import com.elrono.util.DataManager;
 import com.elrono.util.GsonUtils;
 import com.elrono.widget.NavigationScrollView;
 import com.google.zxing.BarcodeFormat;
@@ -42,7 +41,6 @@ import javax.imageio.ImageIO;
 import standin.server.PayRoutes;
 
 import example.com.zxingdemo.MipcaActivityCapture;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongTestHelper;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -55,15 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends AppTest {
-
-    /** Registers a user and logs in as the login screen does, connected to the IM. */
-    private static Person login(String mobile) {
-        register(mobile, "password1");
-                Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
-        DataManager.login(me, false);
-        waitFor(() -> me.getId().equals(RongIMClient.getInstance().getCurrentUserId()));
-        return me;
-    }
 
     /** A ward wearing a new watch, added as the add-ward screens do. */
     private static void ward(String imei, String name) {
@@ -96,7 +85,7 @@ public class MainTabsTest extends AppTest {
 
     @Test
     public void theThreeTabsShowAfterLogin() {
-        login("13700000001");
+        newUser("13700000001");
         LinearLayout bar = ((NavigationScrollView) open().findViewById(R.id.navigation)).getLinearLayout();
         assertEquals(3, bar.getChildCount());
         assertEquals("Service", ((TextView) bar.getChildAt(0)).getText().toString());
@@ -106,7 +95,7 @@ public class MainTabsTest extends AppTest {
 
     @Test
     public void theServiceTabPagesThroughTheWardsAndAShortcutOpensItsScreenWithThatWard() {
-        Person me = login("13700000002");
+        Person me = newUser("13700000002");
         ward("860000000000301", "Ann");
         ward("860000000000302", "Bob");
         MainActivity main = open();
@@ -124,7 +113,7 @@ public class MainTabsTest extends AppTest {
 
     @Test
     public void withoutWardsTheServiceTabShowsTheEmptyStateWhichOpensWardAdd() {
-        login("13700000003");
+        newUser("13700000003");
         MainActivity main = open();
         EmptyLayout empty = main.findViewById(R.id.empty_layout);
         waitFor(() -> empty.getErrorState() == EmptyLayout.STATE_EMPTY);
@@ -134,7 +123,7 @@ public class MainTabsTest extends AppTest {
 
     @Test
     public void meShowsTheProfileAndBalanceRefreshedAfterARechargeAndLogoutReturnsToLogin() {
-        Person me = login("13700000004");
+        Person me = newUser("13700000004");
         MainActivity main = open();
         selectTab(main, 2);
         TextView balance = main.findViewById(R.id.quadanix);
@@ -157,9 +146,8 @@ public class MainTabsTest extends AppTest {
 
     @Test
     public void theChatTabListsTheConversationsAndAScannedPersonCodeOpensThatPerson() throws Exception {
-        register("13700000006", "password1");
-        String friend = server.personByMobile("13700000006").get("id").getAsString();
-        login("13700000005");
+        String friend = register("13700000006", "password1");
+        newUser("13700000005");
         RongTestHelper.receiveMessage(Conversation.ConversationType.PRIVATE, friend, friend, TextMessage.obtain("Hello"));
         MainActivity main = open();
         selectTab(main, 1);

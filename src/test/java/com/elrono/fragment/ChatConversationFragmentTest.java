@@ -15,8 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.elrono.AppTest;
 import com.elrono.bean.Person;
-import com.elrono.imkit.SubConversationListFragmentTest;
-import com.elrono.network.ApiServiceFactory;
 import com.quadanix.mobileapp.R;
 
 import io.rong.imlib.RongIMClient;
@@ -60,15 +58,10 @@ public class ChatConversationFragmentTest extends AppTest {
         return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
     }
 
-    private static String register(String mobile) {
-        AppTest.register(mobile, "password1");
-        return server.personByMobile(mobile).get("id").getAsString();
-    }
-
     @Test
     public void aSentMessageShowsInTheConversation() {
-        String friend = register("13900000302");
-        SubConversationListFragmentTest.login("13900000301");
+        String friend = register("13900000302", "password1");
+        newUser("13900000301");
         ChatConversationFragment fragment = open("private", friend);
         send(fragment, "hello");
         waitFor(() -> {
@@ -81,8 +74,8 @@ public class ChatConversationFragmentTest extends AppTest {
 
     @Test
     public void inABroadcastGroupTheMessageGoesToTheOwnerOnly() {
-        String owner = register("13900000303");
-        Person me = SubConversationListFragmentTest.login("13900000304");
+        String owner = register("13900000303", "password1");
+        Person me = newUser("13900000304");
         String group = ImRoutes.newGroup(server, "News", owner, "broadcast", me.getId()).get("id").getAsString();
         ChatConversationFragment fragment = open("group", group);
         waitFor(() -> owner.equals(fragment.getOwnerId()));
@@ -96,7 +89,7 @@ public class ChatConversationFragmentTest extends AppTest {
 
     @Test
     public void aGroupThatIsGoneClosesTheScreen() {
-        SubConversationListFragmentTest.login("13900000305");
+        newUser("13900000305");
         ChatConversationFragment fragment = open("group", "g-gone");
         waitFor(() -> controller.get().isFinishing());
         waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.conversFragment_toast_no).equals(toastText()));

@@ -16,11 +16,8 @@ import com.elrono.activity.user.SubConversationListActivtiy;
 import com.elrono.bean.Group;
 import com.elrono.bean.Person;
 import com.elrono.imkit.message.GroupAddMessage;
-import com.elrono.network.ApiServiceFactory;
-import com.elrono.util.DataManager;
 import com.quadanix.mobileapp.R;
 
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongTestHelper;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
@@ -36,15 +33,6 @@ import standin.server.ImRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubConversationListFragmentTest extends AppTest {
-
-    /** Registers and logs in as the app does (DataManager.login), which also connects to the IM. */
-    public static Person login(String mobile) {
-        register(mobile, "password1");
-        Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
-        DataManager.login(me, false);
-        waitFor(() -> me.getId().equals(RongIMClient.getInstance().getCurrentUserId()));
-        return me;
-    }
 
     private static SubConversationListActivtiy openRequests() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.quadanix.mobileapp/subconversationlist?type=system"));
@@ -62,9 +50,8 @@ public class SubConversationListFragmentTest extends AppTest {
 
     @Test
     public void anAcceptedFriendRequestAddsTheContact() {
-        register("13900000202", "password1");
-        String requester = server.personByMobile("13900000202").get("id").getAsString();
-        Person me = login("13900000201");
+        String requester = register("13900000202", "password1");
+        Person me = newUser("13900000201");
         ContactNotificationMessage request = ContactNotificationMessage.obtain("Request", requester, me.getId(), "Please add me");
         request.setExtra(server.person(requester).toString());
         request.setUserInfo(new UserInfo(requester, "13900000202", null));
@@ -83,7 +70,7 @@ public class SubConversationListFragmentTest extends AppTest {
 
     @Test
     public void anInvitationToAGroupThatIsGoneStays() {
-        login("13900000203");
+        newUser("13900000203");
         Group group = new Group();
         group.setId("g-gone");
         group.setName("Walkers");

@@ -13,9 +13,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.elrono.AppTest;
-import com.elrono.bean.Person;
 import com.elrono.bean.Phone;
-import com.elrono.network.ApiServiceFactory;
 
 import java.util.List;
 
@@ -67,8 +65,7 @@ public class PhoneContactsTest extends AppTest {
 
     @Test
     public void thePhoneBookIsReadWithoutTheUsersOwnNumber() {
-        register("13800000301", "password1");
-        DataManager.login(ApiServiceFactory.getInstance().clientAuth("13800000301", "password1", "", "android", "v1").blockingGet(), false);
+        signIn("13800000301");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 
         List<Phone> phones = PhoneContacts.loadPhoneContacts(RuntimeEnvironment.getApplication()).blockingGet();
@@ -81,10 +78,8 @@ public class PhoneContactsTest extends AppTest {
 
     @Test
     public void aContactsNumberIsMatchedToItsRegisteredUser() {
-        register("13800000201", "password1");
         register("13800000202", "password1");
-        Person me = ApiServiceFactory.getInstance().clientAuth("13800000201", "password1", "", "android", "v1").blockingGet();
-        DataManager.login(me, false);
+        signIn("13800000201");
 
         Phone friend = PhoneContacts.matchPerson(new Phone(7, "Friend", "13800000202")).blockingGet();
         assertEquals("13800000202", friend.getPerson().getMobile());

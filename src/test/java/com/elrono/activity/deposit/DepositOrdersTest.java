@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrono.AppTest;
 import com.elrono.activity.pay.DepositActivity;
 import com.elrono.activity.pay.DepositListActivity;
-import com.elrono.activity.pay.RechargeActivityTest;
 import com.elrono.activity.pay.RefundActivity;
 import com.elrono.bean.Device;
 import com.elrono.bean.Person;
@@ -72,7 +71,7 @@ public class DepositOrdersTest extends AppTest {
 
     @Test
     public void theListShowsTwoOrdersOneOpensItsDetailAndItsRefundIsRequested() {
-        Person me = RechargeActivityTest.login("13800000811");
+        Person me = signIn("13800000811");
         payDeposit("860000000000001");
         payDeposit("860000000000002");
         waitFor(() -> PayRoutes.ordersOf(server, me.getId()).size() == 2);
@@ -101,7 +100,7 @@ public class DepositOrdersTest extends AppTest {
 
     @Test
     public void aPaidDepositClosesTheScreenWithTheWardSaved() {
-        Person me = RechargeActivityTest.login("13800000812");
+        Person me = signIn("13800000812");
         Device device = new Device();
         device.setImei("860000000000003");
         me.setDevice(device);
@@ -126,7 +125,7 @@ public class DepositOrdersTest extends AppTest {
 
     @Test
     public void theOldDepositListOpensTheDepositInYuan() {
-        Person me = RechargeActivityTest.login("13800000813");
+        Person me = signIn("13800000813");
         payDeposit("860000000000004");
         waitFor(() -> PayRoutes.ordersOf(server, me.getId()).size() == 1);
 
@@ -139,7 +138,7 @@ public class DepositOrdersTest extends AppTest {
 
     @Test
     public void thePaymentLandingOpensThePaidOrder() {
-        Person me = RechargeActivityTest.login("13800000814");
+        Person me = signIn("13800000814");
         payDeposit("860000000000005");
         waitFor(() -> PayRoutes.ordersOf(server, me.getId()).size() == 1);
         JsonObject charge = new JsonObject();

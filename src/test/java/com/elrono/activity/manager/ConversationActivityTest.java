@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 
 import com.elrono.AppTest;
 import com.elrono.activity.user.GroupDetail;
-import com.elrono.activity.user.UserScreens;
 import com.elrono.bean.Group;
 import com.elrono.util.GsonUtils;
 import com.quadanix.mobileapp.R;
@@ -27,7 +26,7 @@ public class ConversationActivityTest extends AppTest {
 
     @Test
     public void aGroupChatOpensHereAndItsDetailsButtonOpensTheGroup() {
-        UserScreens.newUser("13800000761");
+        newUser("13800000761");
         RongIM.getInstance().startConversation(RuntimeEnvironment.getApplication(), Conversation.ConversationType.GROUP, "g-walk", "Walkers");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);

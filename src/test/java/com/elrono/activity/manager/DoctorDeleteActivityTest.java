@@ -31,8 +31,7 @@ public class DoctorDeleteActivityTest extends ServerTest {
     @Test
     public void theDoctorChosenBySearchIsRemoved() {
         Person ward = ward("13900000611", true);
-        register("13900000612", "password1");
-        String doctorId = server.personByMobile("13900000612").get("id").getAsString();
+        String doctorId = register("13900000612", "password1");
         UserSearchActivity search = Robolectric.buildActivity(UserSearchActivity.class, intent(UserSearchActivity.class, ward.getId(), "doctor")).setup().get();
         ((EditText) search.findViewById(R.id.edit_text)).setText("13900000612");
         click(search.findViewById(R.id.search));

@@ -35,8 +35,7 @@ public class GuardianTest extends ServerTest {
 
     /** A registered user who is a friend of the signed-in guardian; their id. */
     private static String friend(String mobile) {
-        register(mobile, "password1");
-        String id = server.personByMobile(mobile).get("id").getAsString();
+        String id = register(mobile, "password1");
         ApiServiceFactory.getInstance().addContactMap(Person.me().getId(), Map.of("friendIds", List.of(id))).toBlocking().first();
         return id;
     }
@@ -102,8 +101,7 @@ public class GuardianTest extends ServerTest {
     @Test
     public void aGuardianFoundBySearchIsAddedAndTheScreensClose() {
         Person ward = ward("13900000605", true);
-        register("13900000606", "password1");
-        String found = server.personByMobile("13900000606").get("id").getAsString();
+        String found = register("13900000606", "password1");
         GuardianAddActivity add = Robolectric.buildActivity(GuardianAddActivity.class, intent(GuardianAddActivity.class, ward)).setup().get();
         click(add.findViewById(R.id.btn_right));
         Intent open = shadowOf(add).getNextStartedActivity();

@@ -46,7 +46,7 @@ public class BalanceAndDepositDialogsTest extends AppTest {
 
     @Test
     public void aUsedUpBalanceAndAnUnpaidDepositEachShowTheirDialog() {
-        Person me = RechargeActivityTest.login("13800000821");
+        Person me = signIn("13800000821");
         Robolectric.buildActivity(PayDetailActivity.class).setup();
 
         // A new user has no xx: -9, and the dialog leads to the recharge screen.

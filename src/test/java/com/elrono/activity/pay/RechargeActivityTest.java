@@ -33,11 +33,6 @@ import standin.server.PayRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest extends AppTest {
 
-    /** A new user, logged in as the login screen does. */
-    public static Person login(String mobile) {
-        return signIn(mobile);
-    }
-
     private static RechargeActivity open() {
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         waitFor(() -> ((TextView) activity.findViewById(R.id.pay_4)).getText().toString().contains("100")
@@ -51,7 +46,7 @@ public class RechargeActivityTest extends AppTest {
 
     @Test
     public void alipayIsTriedAndTheAppShowsItWasNotPaid() {
-        Person me = login("13800000801");
+        Person me = signIn("13800000801");
         // The Alipay SDK refuses a request made within seconds of the device's start as a repeat.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         RechargeActivity activity = open();
@@ -73,7 +68,7 @@ public class RechargeActivityTest extends AppTest {
 
     @Test
     public void eachAmountTakesTheRateOfItsTierAndAboveAllTiersTheMaxRate() {
-        login("13800000802");
+        signIn("13800000802");
         RechargeActivity activity = open();
         activity.findViewById(R.id.pay_other).performClick();
         EditText other = activity.findViewById(R.id.pay_other_edit);
@@ -87,7 +82,7 @@ public class RechargeActivityTest extends AppTest {
 
     @Test
     public void thePaymentHistoryListsTheOrders() {
-        Person me = login("13800000803");
+        Person me = signIn("13800000803");
         for (int yuan : new int[]{20, 50}) {
             ApiServiceFactory.getInstance().appPaymentByAlipay(new com.elrono.pay.request.ReqOrderAppPayment("xx", "xx", yuan * 100, yuan,
                     com.elrono.pay.common.PayChannel.alipay, com.elrono.pay.common.PayPlatform.android, me.getId(),

@@ -18,12 +18,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.elrono.AppTest;
-import com.elrono.bean.Person;
-import com.elrono.network.ApiServiceFactory;
-import com.elrono.util.DataManager;
 import com.quadanix.mobileapp.R;
 
-import io.rong.imlib.RongIMClient;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -33,22 +29,8 @@ import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 
-/** What the user-area tests share: logging in as a registered user, following screens, tapping rows. */
+/** What the user-area tests share: following screens, tapping rows. */
 public abstract class UserScreens extends AppTest {
-
-    /** Logs in a registered user as the login screen does (which also connects to the IM). */
-    static Person loginAs(String mobile) {
-        Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
-        DataManager.login(me, false);
-        waitFor(() -> me.getId().equals(RongIMClient.getInstance().getCurrentUserId()));
-        return me;
-    }
-
-    /** A new user, logged in. */
-    public static Person newUser(String mobile) {
-        register(mobile, "password1");
-        return loginAs(mobile);
-    }
 
     /** The scanner's camera sees the QR code of text (null: nothing). */
     public static void showToCamera(String text) {

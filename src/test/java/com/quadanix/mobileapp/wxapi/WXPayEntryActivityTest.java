@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.elrono.AppTest;
 import com.elrono.activity.pay.RechargeActivity;
-import com.elrono.activity.pay.RechargeActivityTest;
 import com.elrono.bean.Discount;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quadanix.mobileapp.R;
@@ -27,7 +26,7 @@ public class WXPayEntryActivityTest extends AppTest {
 
     @Test
     public void weChatsAnswerReachesThePendingPayment() {
-        RechargeActivityTest.login("13800000831");
+        signIn("13800000831");
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
