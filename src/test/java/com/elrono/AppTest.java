@@ -144,6 +144,19 @@ public abstract class AppTest {
         return loginAs(mobile);
     }
 
+    /** A ward of the signed-in guardian wearing a new watch, added as the add-ward screens do. */
+    protected static com.elrono.bean.Person wardWithWatch(String imei, String name) {
+        server.addDevice(imei, "A");
+        com.elrono.bean.Person ward = new com.elrono.bean.Person();
+        ward.setName(name);
+        com.elrono.bean.Device device = new com.elrono.bean.Device();
+        device.setImei(imei);
+        ward.setDevice(device);
+        ward = ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
+        ApiServiceFactory.getInstance().createDefaultGroups(ward.getId()).toBlocking().first();
+        return ward;
+    }
+
     /** The screen's intent with its data extras, as BaseActivity.startActivityWithData writes them. */
     protected static Intent intent(Class<?> screen, Object... data) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);

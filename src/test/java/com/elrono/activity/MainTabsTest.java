@@ -21,7 +21,6 @@ import com.elrono.activity.login.LoginActivity;
 import com.elrono.activity.server.SOSHistoryActivity;
 import com.elrono.activity.user.UserAddDetailActivity;
 import com.elrono.activity.ward.WardAddActivity;
-import com.elrono.bean.Device;
 import com.elrono.bean.Person;
 import com.elrono.fragment.SessionListFragment;
 import com.elrono.network.ApiServiceFactory;
@@ -54,18 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends AppTest {
 
-    /** A ward wearing a new watch, added as the add-ward screens do. */
-    private static void ward(String imei, String name) {
-        server.addDevice(imei, "A");
-        Person ward = new Person();
-        ward.setName(name);
-        Device device = new Device();
-        device.setImei(imei);
-        ward.setDevice(device);
-        ward = ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
-        ApiServiceFactory.getInstance().createDefaultGroups(ward.getId()).toBlocking().first();
-    }
-
     private static MainActivity open() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -96,8 +83,8 @@ public class MainTabsTest extends AppTest {
     @Test
     public void theServiceTabPagesThroughTheWardsAndAShortcutOpensItsScreenWithThatWard() {
         Person me = newUser("13700000002");
-        ward("860000000000301", "Ann");
-        ward("860000000000302", "Bob");
+        wardWithWatch("860000000000301", "Ann");
+        wardWithWatch("860000000000302", "Bob");
         MainActivity main = open();
         ViewPager pager = main.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);

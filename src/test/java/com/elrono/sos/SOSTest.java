@@ -18,9 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.elrono.AppTest;
-import com.elrono.bean.Device;
 import com.elrono.bean.Person;
-import com.elrono.network.ApiServiceFactory;
 import com.elrono.sos.service.SOSService;
 import com.elrono.sos.ui.SOSActivity;
 import com.google.gson.JsonObject;
@@ -49,18 +47,6 @@ public class SOSTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
-    /** A signed-in guardian (bound to the push account) of a ward wearing a new watch. */
-    private static Person guardianWithWard(String mobile, String imei, String name) {
-        signIn(mobile);
-        server.addDevice(imei, "A");
-        Person ward = new Person();
-        ward.setName(name);
-        Device device = new Device();
-        device.setImei(imei);
-        ward.setDevice(device);
-        return ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
-    }
-
     /** The service a push started, created and started as the system does. */
     private SOSService startedService() {
         Intent started = started(true, SOSService.class.getName());
@@ -82,7 +68,8 @@ public class SOSTest extends AppTest {
 
     @Test
     public void raisedSosIsShownAnsweredHungUpAndClosed() {
-        Person ward = guardianWithWard("13800001001", "861000000001001", "Grandma");
+        signIn("13800001001");
+        Person ward = wardWithWatch("861000000001001", "Grandma");
         JsonObject sos = SosRoutes.raise(server, ward.getId(), 31.2304, 121.4737, "1 Nanjing East Road");
         SOSService service = startedService();
         SOSService.SOSBinder binder = (SOSService.SOSBinder) service.onBind(new Intent(app, SOSService.class));
@@ -115,7 +102,8 @@ public class SOSTest extends AppTest {
 
     @Test
     public void pushedSosCloseEndsTheService() {
-        Person ward = guardianWithWard("13800001002", "861000000001002", "Grandpa");
+        signIn("13800001002");
+        Person ward = wardWithWatch("861000000001002", "Grandpa");
         JsonObject sos = SosRoutes.raise(server, ward.getId(), 31.2, 121.4, "2 Huaihai Road");
         SOSService service = startedService();
 
@@ -129,7 +117,8 @@ public class SOSTest extends AppTest {
 
     @Test
     public void pushedLocationOpensTheLiveLocationScreen() {
-        Person ward = guardianWithWard("13800001003", "861000000001003", "Aunt");
+        signIn("13800001003");
+        Person ward = wardWithWatch("861000000001003", "Aunt");
         PushServiceFactory.getCloudPushService().push(Person.me().getId(),
                 MessageReceiver.notificationOpened("Location", "", Map.of("type", "lbs", "person", ward.getId())));
         Intent watch = started(false, "com.elrono.activity.server.LocationWatchActivity");

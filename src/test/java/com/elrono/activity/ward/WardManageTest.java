@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrono.AppTest;
-import com.elrono.bean.Device;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
 import com.quadanix.mobileapp.R;
@@ -31,20 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WardManageTest extends AppTest {
-
-    /** A signed-in guardian with one ward wearing a new watch, added as the add-ward screens do. */
-    private static Person guardianWithWard(String mobile, String imei, String name) {
-        signIn(mobile);
-        server.addDevice(imei, "A");
-        Person ward = new Person();
-        ward.setName(name);
-        Device device = new Device();
-        device.setImei(imei);
-        ward.setDevice(device);
-        ward = ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
-        ApiServiceFactory.getInstance().createDefaultGroups(ward.getId()).toBlocking().first();
-        return ward;
-    }
 
     private static RecyclerView loadedList(WardListActivity list) {
         RecyclerView rows = list.findViewById(R.id.recyclerview);
@@ -93,7 +78,8 @@ public class WardManageTest extends AppTest {
 
     @Test
     public void theWardsDetailAndInfoOpenAndAnEditedNameShowsAfterReopening() {
-        Person ward = guardianWithWard("13800000061", "860000000000061", "Grandma Zhao");
+        signIn("13800000061");
+        Person ward = wardWithWatch("860000000000061", "Grandma Zhao");
         WardInfoActivity info = openInfo();
         assertEquals("Grandma Zhao", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
 
@@ -107,7 +93,8 @@ public class WardManageTest extends AppTest {
 
     @Test
     public void aPhotoPickedForTheWardIsUploadedAndSaved() throws Exception {
-        Person ward = guardianWithWard("13800000063", "860000000000063", "Grandma Sun");
+        signIn("13800000063");
+        Person ward = wardWithWatch("860000000000063", "Grandma Sun");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         WardInfoActivity info = openInfo();
         info.findViewById(R.id.ll_icon).performClick();
@@ -140,7 +127,8 @@ public class WardManageTest extends AppTest {
 
     @Test
     public void theMainGuardianUnbindsTheWatch() {
-        Person ward = guardianWithWard("13800000062", "860000000000062", "Grandpa Wu");
+        signIn("13800000062");
+        Person ward = wardWithWatch("860000000000062", "Grandpa Wu");
         WardListActivity list = Robolectric.buildActivity(WardListActivity.class).setup().get();
         RecyclerView rows = loadedList(list);
         touch(rows, row(rows), -300);      // swipe the row's menu open
