@@ -1,8 +1,10 @@
 package com.elrono;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +158,19 @@ public abstract class AppTest {
         ward = ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
         ApiServiceFactory.getInstance().createDefaultGroups(ward.getId()).toBlocking().first();
         return ward;
+    }
+
+    /** The intent of the screen that from starts next, once it has; it must be of the expected class. */
+    protected static Intent started(Activity from, Class<?> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The screen that from starts next, started. */
+    protected static <T extends Activity> T open(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
     }
 
     /** The screen's intent with its data extras, as BaseActivity.startActivityWithData writes them. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -61,13 +60,6 @@ public class MainTabsTest extends AppTest {
         LinearLayout bar = ((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout();
         bar.getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent started(Activity from, Class<?> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.elrono.channel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -49,9 +48,7 @@ public class GuardianChannelsTest extends AppTest {
         signIn("13800001011");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id._guardian_channel).performClick();
-        Intent opened = shadowOf(info).getNextStartedActivity();
-        assertEquals(GuardianChannelsActivity.class.getName(), opened.getComponent().getClassName());
-        GuardianChannelsActivity activity = Robolectric.buildActivity(GuardianChannelsActivity.class, opened).setup().get();
+        GuardianChannelsActivity activity = open(info, GuardianChannelsActivity.class);
 
         activity.findViewById(R.id.btn_right).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -40,23 +40,18 @@ public class RegistActivityTest extends AppTest {
         regist.findViewById(R.id.regist).performClick();
 
         // Registration ends in the profile, in its register mode (data0 = true).
-        waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
-        Intent profile = shadowOf(regist).getNextStartedActivity();
-        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
+        UserInfoActivity info = open(regist, UserInfoActivity.class);
 
         info.findViewById(R.id._sex).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         // ButterKnife takes one click per main-loop turn.
         shadowOf(Looper.getMainLooper()).idle();
         info.findViewById(R.id._name).performClick();
-        Intent editor = shadowOf(info).getNextStartedActivity();
-        assertEquals(EditTextActivity.class.getName(), editor.getComponent().getClassName());
+        Intent editor = started(info, EditTextActivity.class);
         shadowOf(info).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("RESULT", "Ann"));
         info.findViewById(R.id.btn_right).performClick();
 
-        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        started(info, MainActivity.class);
         assertEquals("Ann", Person.me().getName());
         assertEquals("Ann", server.personByMobile("13800000021").get("name").getAsString());
     }

@@ -35,8 +35,7 @@ public class ConversationActivityTest extends AppTest {
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         assertEquals("Walkers", chat.getTitle().toString());
         chat.findViewById(R.id.btn_right).performClick();
-        Intent details = shadowOf(chat).getNextStartedActivity();
-        assertEquals(GroupDetail.class.getName(), details.getComponent().getClassName());
+        Intent details = started(chat, GroupDetail.class);
         assertEquals("g-walk", GsonUtils.getGson().fromJson(details.getStringExtra("data0"), Group.class).getId());
     }
 }

@@ -104,9 +104,7 @@ public class GuardianTest extends ServerTest {
         String found = register("13900000606", "password1");
         GuardianAddActivity add = Robolectric.buildActivity(GuardianAddActivity.class, intent(GuardianAddActivity.class, ward)).setup().get();
         click(add.findViewById(R.id.btn_right));
-        Intent open = shadowOf(add).getNextStartedActivity();
-        assertEquals(UserSearchActivity.class.getName(), open.getComponent().getClassName());
-        UserSearchActivity search = Robolectric.buildActivity(UserSearchActivity.class, open).setup().get();
+        UserSearchActivity search = open(add, UserSearchActivity.class);
         ((EditText) search.findViewById(R.id.edit_text)).setText("13900000606");
         click(search.findViewById(R.id.search));
         RecyclerView results = search.findViewById(R.id.recycler_view);

@@ -41,8 +41,7 @@ public class QuickGroupTest extends ServerTest {
         QuickGroupActivity quick = Robolectric.buildActivity(QuickGroupActivity.class, intent(QuickGroupActivity.class, ward)).setup().get();
         click(quick.findViewById(R.id.create1));
         waitFor(quick::isFinishing);
-        Intent next = shadowOf(quick).getNextStartedActivity();
-        assertEquals(ContactActivity.class.getName(), next.getComponent().getClassName());
+        started(quick, ContactActivity.class);
         assertEquals(2, groupsOf(ward.getId()).size());
     }
 
@@ -61,7 +60,7 @@ public class QuickGroupTest extends ServerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(choose::isFinishing);
         assertEquals("The group has been made", toastText());
-        assertEquals(ContactActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        started(choose, ContactActivity.class);
         assertEquals(groupsOf(first.getId()), groupsOf(second.getId()));
     }
 }

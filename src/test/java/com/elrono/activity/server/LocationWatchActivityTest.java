@@ -44,7 +44,7 @@ public class LocationWatchActivityTest extends ServerTest {
         assertEquals("3 Lake Road附近", address.getText().toString());
 
         click(watch.findViewById(R.id.toggle));
-        assertEquals(LocationTrackDateActivity.class.getName(), shadowOf(watch).getNextStartedActivity().getComponent().getClassName());
+        started(watch, LocationTrackDateActivity.class);
         screen.pause().stop().destroy();
     }
 

@@ -33,8 +33,7 @@ public class SOSHistoryActivityTest extends ServerTest {
         assertEquals(List.of("2 Huaihai Road"), texts(list(history), R.id.address));
 
         tap(list(history), inRow(list(history), 0, R.id.title));
-        Intent open = shadowOf(history).getNextStartedActivity();
-        assertEquals(SOSActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(history, SOSActivity.class);
         assertEquals(sos, ((SOSRecord) open.getParcelableExtra(SOSActivity.EXTRA_SOS_RECORD)).getId());
 
         swipeOpen(list(history), 0);

@@ -61,7 +61,7 @@ public class AddressActivityTest extends UserScreens {
 
         tap(list, 0);
         waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
-        UserAddDetailActivity detail = next(book, UserAddDetailActivity.class);
+        UserAddDetailActivity detail = open(book, UserAddDetailActivity.class);
         assertEquals("13800000771", ((TextView) detail.findViewById(R.id.tel)).getText().toString());
     }
 }

@@ -32,7 +32,7 @@ public class FriendRequestTest extends UserScreens {
     private static UserSearchActivity searchScreen() {
         UserAddActivity add = Robolectric.buildActivity(UserAddActivity.class).setup().get();
         add.findViewById(R.id.search).performClick();
-        return next(add, UserSearchActivity.class);
+        return open(add, UserSearchActivity.class);
     }
 
     private static String contactNames(Person of) {
@@ -55,7 +55,7 @@ public class FriendRequestTest extends UserScreens {
         shadowOf(Looper.getMainLooper()).idle();
         search.findViewById(R.id.search).performClick();
         tap(list(search, R.id.recycler_view, 1), 0);
-        UserAddDetailActivity detail = next(search, UserAddDetailActivity.class);
+        UserAddDetailActivity detail = open(search, UserAddDetailActivity.class);
         assertEquals("13800000702", ((TextView) detail.findViewById(R.id.tel)).getText().toString());
         detail.findViewById(R.id.submit).performClick();
         waitFor(() -> !UserRoutes.requestsTo(server, b.getId()).isEmpty() && "Request sent".equals(toastText()));

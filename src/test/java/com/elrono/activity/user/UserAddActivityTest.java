@@ -38,7 +38,7 @@ public class UserAddActivityTest extends UserScreens {
         shadow.receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
         waitFor(() -> shadow.peekNextStartedActivity() != null);
-        UserAddDetailActivity detail = next(add, UserAddDetailActivity.class);
+        UserAddDetailActivity detail = open(add, UserAddDetailActivity.class);
         assertEquals("13800000751", ((TextView) detail.findViewById(R.id.tel)).getText().toString());
     }
 }

@@ -3,7 +3,6 @@ package com.elrono.activity.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,7 +26,6 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-import org.robolectric.Robolectric;
 
 /** What the user-area tests share: following screens, tapping rows. */
 public abstract class UserScreens extends AppTest {
@@ -48,12 +46,6 @@ public abstract class UserScreens extends AppTest {
         } catch (WriterException | IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The screen the given one started last, started. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The list laid out once it shows at least rows rows. */

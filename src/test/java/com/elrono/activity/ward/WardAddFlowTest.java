@@ -43,13 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WardAddFlowTest extends AppTest {
 
-    private static <T extends Activity> T start(Activity from, Class<T> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -67,13 +60,13 @@ public class WardAddFlowTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.tv_next).performClick();
 
-        AddressAddActivity home = start(form, AddressAddActivity.class);
+        AddressAddActivity home = open(form, AddressAddActivity.class);
         ((EditText) home.findViewById(R.id.et_address)).setText("南京东路1号");
         home.findViewById(R.id.tv_next).performClick();
-        CompleteActivity complete = start(home, CompleteActivity.class);
+        CompleteActivity complete = open(home, CompleteActivity.class);
         assertTrue(form.isFinishing());
         complete.findViewById(R.id.btn_right).performClick();
-        WardListActivity list = start(complete, WardListActivity.class);
+        WardListActivity list = open(complete, WardListActivity.class);
         waitFor(() -> withText(list.getWindow().getDecorView(), name) != null);
     }
 
@@ -109,10 +102,10 @@ public class WardAddFlowTest extends AppTest {
         server.addDevice("860000000000051", "A");
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.tv_input).performClick();
-        InputImeiActivity input = start(guide, InputImeiActivity.class);
+        InputImeiActivity input = open(guide, InputImeiActivity.class);
         ((EditText) input.findViewById(R.id.et_imei)).setText("860000000000051");
         input.findViewById(R.id.tv_next).performClick();
-        WardAddActivity form = start(input, WardAddActivity.class);
+        WardAddActivity form = open(input, WardAddActivity.class);
         assertEquals("860000000000051", text(form, R.id.tv_imei));
 
         completeWard(form, "Grandma");
@@ -143,7 +136,7 @@ public class WardAddFlowTest extends AppTest {
         assertEquals("DEVICE:860000000000052", shadowOf(scanner).getResultIntent().getStringExtra("RESULT"));
         shadowOf(guide).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
-        completeWard(start(guide, WardAddActivity.class), "Grandpa");
+        completeWard(open(guide, WardAddActivity.class), "Grandpa");
         assertEquals("860000000000052", wardOfMe("Grandpa").getDevice().getImei());
         System.clearProperty("zxingdemo.camera.image");
     }
@@ -158,13 +151,11 @@ public class WardAddFlowTest extends AppTest {
         WardAddActivity form = Robolectric.buildActivity(WardAddActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WardAddActivity.class).putExtra("bundle", bundle)).setup().get();
         form.findViewById(R.id.tv_next).performClick();      // the defaults of guardian mode
-        AddressAddActivity home = start(form, AddressAddActivity.class);
+        AddressAddActivity home = open(form, AddressAddActivity.class);
         ((EditText) home.findViewById(R.id.et_address)).setText("南京东路2号");
         home.findViewById(R.id.tv_next).performClick();
 
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent deposit = shadowOf(home).getNextStartedActivity();
-        assertEquals(com.elrono.activity.pay.DepositActivity.class.getName(), deposit.getComponent().getClassName());
+        Intent deposit = started(home, com.elrono.activity.pay.DepositActivity.class);
         assertEquals("300.0", deposit.getStringExtra("data1"));
         assertEquals(0, server.device("860000000000055").getAsJsonArray("person").size());
     }

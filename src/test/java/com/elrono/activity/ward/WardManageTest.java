@@ -59,21 +59,14 @@ public class WardManageTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends Activity> T start(Activity from, Class<T> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     private static WardInfoActivity openInfo() {
         WardListActivity list = Robolectric.buildActivity(WardListActivity.class).setup().get();
         RecyclerView rows = loadedList(list);
         touch(rows, row(rows), 0);
-        WardDetailActivity detail = start(list, WardDetailActivity.class);
+        WardDetailActivity detail = open(list, WardDetailActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.ll_head).performClick();
-        return start(detail, WardInfoActivity.class);
+        return open(detail, WardInfoActivity.class);
     }
 
     @Test

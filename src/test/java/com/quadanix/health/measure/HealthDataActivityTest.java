@@ -53,8 +53,7 @@ public class HealthDataActivityTest extends MeasureTest {
         waitFor(() -> grid.getChildAt(1) != null
                 && "Bluetooth BP".equals(((TextView) grid.getChildAt(1).findViewById(R.id.quota_device)).getText().toString()));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BluetoothBPActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(activity, BluetoothBPActivity.class);
         assertEquals("00:11:22:33:44:77", opened.getStringExtra("DEVICE_ADDRESS"));
     }
 }
