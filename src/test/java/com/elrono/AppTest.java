@@ -12,13 +12,27 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elrono.bean.Device;
+import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
+import com.elrono.util.DataManager;
 import com.elrono.util.GsonUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import example.com.zxingdemo.MipcaActivityCapture;
+import io.rong.imlib.RongIMClient;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -118,11 +132,11 @@ public abstract class AppTest {
     }
 
     /** Registers a user and signs in as the login screen does (DataManager.login); the signed-in person. */
-    protected static com.elrono.bean.Person signIn(String mobile) {
+    protected static Person signIn(String mobile) {
         ApiServiceFactory.getInstance().sendVerifyCodeRx(mobile, "register", "client").toBlocking().first();
-        com.elrono.bean.Person me = ApiServiceFactory.getInstance()
+        Person me = ApiServiceFactory.getInstance()
                 .createClient(mobile, server.lastVerifyCode(mobile), "password1", "", "android", "v1").toBlocking().first();
-        com.elrono.util.DataManager.login(me, false);
+        DataManager.login(me, false);
         return me;
     }
 
@@ -134,25 +148,25 @@ public abstract class AppTest {
     }
 
     /** Logs in a registered user as the login screen does (which also connects to the IM). */
-    protected static com.elrono.bean.Person loginAs(String mobile) {
-        com.elrono.bean.Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
-        com.elrono.util.DataManager.login(me, false);
-        waitFor(() -> me.getId().equals(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId()));
+    protected static Person loginAs(String mobile) {
+        Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
+        DataManager.login(me, false);
+        waitFor(() -> me.getId().equals(RongIMClient.getInstance().getCurrentUserId()));
         return me;
     }
 
     /** A new user, logged in and connected to the IM. */
-    protected static com.elrono.bean.Person newUser(String mobile) {
+    protected static Person newUser(String mobile) {
         register(mobile, "password1");
         return loginAs(mobile);
     }
 
     /** A ward of the signed-in guardian wearing a new watch, added as the add-ward screens do. */
-    protected static com.elrono.bean.Person wardWithWatch(String imei, String name) {
+    protected static Person wardWithWatch(String imei, String name) {
         server.addDevice(imei, "A");
-        com.elrono.bean.Person ward = new com.elrono.bean.Person();
+        Person ward = new Person();
         ward.setName(name);
-        com.elrono.bean.Device device = new com.elrono.bean.Device();
+        Device device = new Device();
         device.setImei(imei);
         ward.setDevice(device);
         ward = ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
@@ -171,6 +185,37 @@ public abstract class AppTest {
     /** The screen that from starts next, started. */
     protected static <T extends Activity> T open(Activity from, Class<T> expected) {
         return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+    }
+
+    /**
+     * The QR scanner (the app's MipcaActivityCapture) that from starts next reads the code of text with the
+     * camera, and from gets its answer; that answer.
+     */
+    protected static Intent scan(Activity from, String text) {
+        Intent request = started(from, MipcaActivityCapture.class);
+        showToCamera(text);
+        try {
+            Activity scanner = Robolectric.buildActivity(MipcaActivityCapture.class, request).setup().get();
+            waitFor(scanner::isFinishing);
+            shadowOf(from).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+            return shadowOf(scanner).getResultIntent();
+        } finally {
+            System.clearProperty("zxingdemo.camera.image");
+        }
+    }
+
+    /** The scanner's camera sees the QR code of text (its preview frame is the image file the property names). */
+    private static void showToCamera(String text) {
+        try {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+            File png = File.createTempFile("code", ".png");
+            ImageIO.write(image, "png", png);
+            System.setProperty("zxingdemo.camera.image", png.getPath());
+        } catch (WriterException | IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The screen's intent with its data extras, as BaseActivity.startActivityWithData writes them. */

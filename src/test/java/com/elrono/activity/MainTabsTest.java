@@ -25,20 +25,13 @@ import com.elrono.fragment.SessionListFragment;
 import com.elrono.network.ApiServiceFactory;
 import com.elrono.util.GsonUtils;
 import com.elrono.widget.NavigationScrollView;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.quadanix.health.chart.ui.view.EmptyLayout;
 import com.quadanix.mobileapp.R;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import standin.server.PayRoutes;
 
-import example.com.zxingdemo.MipcaActivityCapture;
 import io.rong.imlib.RongTestHelper;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -124,7 +117,7 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void theChatTabListsTheConversationsAndAScannedPersonCodeOpensThatPerson() throws Exception {
+    public void theChatTabListsTheConversationsAndAScannedPersonCodeOpensThatPerson() {
         String friend = register("13700000006", "password1");
         newUser("13700000005");
         RongTestHelper.receiveMessage(Conversation.ConversationType.PRIVATE, friend, friend, TextMessage.obtain("Hello"));
@@ -137,19 +130,9 @@ public class MainTabsTest extends AppTest {
         ListView list = (ListView) chat.getChildFragmentManager().findFragmentById(R.id.conversationlist).getView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
-        BitMatrix code = new QRCodeWriter().encode("PERSON:" + friend, BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
-        File png = File.createTempFile("person", ".png");
-        ImageIO.write(image, "png", png);
-        System.setProperty("zxingdemo.camera.image", png.getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ((Toolbar) chat.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.scan, 0);
-        Intent scan = started(main, MipcaActivityCapture.class);
-        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
-        waitFor(scanner::isFinishing);
-        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        System.clearProperty("zxingdemo.camera.image");
+        scan(main, "PERSON:" + friend);
 
         Intent detail = started(main, UserAddDetailActivity.class);
         assertEquals(friend, GsonUtils.getGson().fromJson(detail.getStringExtra("data0"), Person.class).getId());

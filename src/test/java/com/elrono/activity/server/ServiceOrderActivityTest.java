@@ -11,14 +11,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.elrono.activity.MainActivity;
-import com.elrono.activity.user.UserScreens;
 import com.elrono.bean.Person;
 import com.elrono.bean.Serviceorder;
 import com.elrono.fragment.SessionListFragment;
 import com.elrono.widget.NavigationScrollView;
 import com.quadanix.mobileapp.R;
 
-import example.com.zxingdemo.MipcaActivityCapture;
 import io.rong.imlib.RongIMClient;
 
 import org.junit.Test;
@@ -43,14 +41,9 @@ public class ServiceOrderActivityTest extends ServerTest {
         click(((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout().getChildAt(1));
         Fragment chat = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SessionListFragment) chat = f;
-        UserScreens.showToCamera("SERVICEORDER:" + order);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ((Toolbar) chat.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.scan, 0);
-        Intent scan = shadowOf(main).getNextStartedActivity();
-        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
-        waitFor(scanner::isFinishing);
-        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        UserScreens.showToCamera(null);
+        scan(main, "SERVICEORDER:" + order);
         Intent opened = shadowOf(main).getNextStartedActivity();
 
         ServiceOrderActivity screen = Robolectric.buildActivity(ServiceOrderActivity.class, opened).setup().get();

@@ -60,7 +60,6 @@ public class AddressActivityTest extends UserScreens {
         assertEquals("smsto:13900000779", sms.getDataString());
 
         tap(list, 0);
-        waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
         UserAddDetailActivity detail = open(book, UserAddDetailActivity.class);
         assertEquals("13800000771", ((TextView) detail.findViewById(R.id.tel)).getText().toString());
     }

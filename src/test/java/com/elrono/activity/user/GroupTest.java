@@ -31,7 +31,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.quadanix.mobileapp.R;
 
-import example.com.zxingdemo.MipcaActivityCapture;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -148,12 +147,7 @@ public class GroupTest extends UserScreens {
         // Joined by QR code: the owner scans the joiner's own code.
         clickRow(detail, "Add members");
         choose("Scan a QR code");
-        Intent scan = shadow.getNextStartedActivity();
-        showToCamera("PERSON:" + joiner.getId());
-        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
-        waitFor(scanner::isFinishing);
-        showToCamera(null);
-        shadow.receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        scan(detail, "PERSON:" + joiner.getId());
         JsonPrimitive joinerId = new JsonPrimitive(joiner.getId());
         waitFor(() -> group(created.getId()).getAsJsonArray("members").contains(joinerId));
         assertEquals(3, group(created.getId()).getAsJsonArray("members").size());

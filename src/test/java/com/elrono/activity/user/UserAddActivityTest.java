@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.elrono.bean.Person;
 import com.quadanix.mobileapp.R;
 
-import example.com.zxingdemo.MipcaActivityCapture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAddActivityTest extends UserScreens {
@@ -29,15 +26,8 @@ public class UserAddActivityTest extends UserScreens {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         UserAddActivity add = Robolectric.buildActivity(UserAddActivity.class).setup().get();
         add.findViewById(R.id.scan).performClick();
-        ShadowActivity shadow = shadowOf(add);
-        Intent scan = shadow.getNextStartedActivity();
-        showToCamera("PERSON:" + shown.getId());
-        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
-        waitFor(scanner::isFinishing);
-        showToCamera(null);
-        shadow.receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        scan(add, "PERSON:" + shown.getId());
 
-        waitFor(() -> shadow.peekNextStartedActivity() != null);
         UserAddDetailActivity detail = open(add, UserAddDetailActivity.class);
         assertEquals("13800000751", ((TextView) detail.findViewById(R.id.tel)).getText().toString());
     }

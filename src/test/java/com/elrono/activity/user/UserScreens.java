@@ -11,42 +11,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.elrono.AppTest;
 import com.quadanix.mobileapp.R;
 
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
 
-import javax.imageio.ImageIO;
 
 
 /** What the user-area tests share: following screens, tapping rows. */
 public abstract class UserScreens extends AppTest {
-
-    /** The scanner's camera sees the QR code of text (null: nothing). */
-    public static void showToCamera(String text) {
-        if (text == null) {
-            System.clearProperty("zxingdemo.camera.image");
-            return;
-        }
-        try {
-            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-            BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
-            File png = File.createTempFile("code", ".png");
-            ImageIO.write(image, "png", png);
-            System.setProperty("zxingdemo.camera.image", png.getPath());
-        } catch (WriterException | IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** The list laid out once it shows at least rows rows. */
     static RecyclerView list(Activity activity, int id, int rows) {

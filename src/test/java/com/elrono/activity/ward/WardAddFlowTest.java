@@ -20,18 +20,11 @@ import com.elrono.activity.manager.GuideActivity;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.quadanix.mobileapp.R;
 
-import example.com.zxingdemo.MipcaActivityCapture;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,27 +111,15 @@ public class WardAddFlowTest extends AppTest {
     }
 
     @Test
-    public void aWardIsAddedFromTheWatchsScannedCode() throws Exception {
+    public void aWardIsAddedFromTheWatchsScannedCode() {
         signIn("13800000052");
         server.addDevice("860000000000052", "A");
-        BitMatrix code = new QRCodeWriter().encode("DEVICE:860000000000052", BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
-        File png = File.createTempFile("watch", ".png");
-        ImageIO.write(image, "png", png);
-        System.setProperty("zxingdemo.camera.image", png.getPath());
-
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.tv_scan).performClick();
-        Intent scan = shadowOf(guide).getNextStartedActivity();
-        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
-        waitFor(scanner::isFinishing);
-        assertEquals("DEVICE:860000000000052", shadowOf(scanner).getResultIntent().getStringExtra("RESULT"));
-        shadowOf(guide).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("DEVICE:860000000000052", scan(guide, "DEVICE:860000000000052").getStringExtra("RESULT"));
 
         completeWard(open(guide, WardAddActivity.class), "Grandpa");
         assertEquals("860000000000052", wardOfMe("Grandpa").getDevice().getImei());
-        System.clearProperty("zxingdemo.camera.image");
     }
 
     @Test
