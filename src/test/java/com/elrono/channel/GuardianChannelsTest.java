@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,17 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GuardianChannelsTest extends AppTest {
 
-    private static TextView text(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView f = text(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     private static int channels(String mobile) {
         return server.personByMobile(mobile).getAsJsonArray("guardianChannels").size();
     }
@@ -52,8 +39,8 @@ public class GuardianChannelsTest extends AppTest {
 
         activity.findViewById(R.id.btn_right).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         RecyclerView rows = activity.findViewById(R.id.recyclerView);
         waitFor(() -> channels("13800001011") == 1 && rows.getChildCount() == 1);
         assertEquals("Community care", ((TextView) rows.getChildAt(0).findViewById(R.id.guardian_channel)).getText().toString());

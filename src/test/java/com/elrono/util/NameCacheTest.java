@@ -2,11 +2,7 @@ package com.elrono.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,10 +32,7 @@ public class NameCacheTest extends AppTest {
         List<String> got = new ArrayList<>();
         NameCache.fetchName(person(false), activity).subscribe(got::add, e -> got.add("error"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = findEditText(dialog);
-        input.setText("secret");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        typeIntoDialog("secret");
         assertEquals(List.of("secret"), got);
 
         // The next request is answered from the cache, without a dialog.
@@ -53,24 +46,5 @@ public class NameCacheTest extends AppTest {
         assertEquals(1, main.size());
         assertNull(main.get(0));
         NameCache.clearCache();
-    }
-
-    private static EditText findEditText(AlertDialog dialog) {
-        return (EditText) find(dialog.getWindow().getDecorView());
-    }
-
-    private static android.view.View find(android.view.View v) {
-        if (v instanceof EditText) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

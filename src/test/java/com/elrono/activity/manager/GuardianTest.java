@@ -68,7 +68,7 @@ public class GuardianTest extends ServerTest {
 
         click(list(add).getChildAt(0));
         relation(0);
-        enterPassword("246810");
+        typeIntoDialog("246810");
         waitFor(add::isFinishing);
         shadowOf(manager).receiveResult(shadowOf(manager).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(add).getResultIntent());
         waitFor(() -> rows(manager) == 1);
@@ -91,7 +91,7 @@ public class GuardianTest extends ServerTest {
 
         click(list(add).getChildAt(0));
         relation(0);
-        enterPassword("000000");
+        typeIntoDialog("000000");
         waitFor(() -> "wrong operation password".equals(toastText()));
         assertFalse(add.isFinishing());
         assertFalse(guardians(ward).has(friend));

@@ -29,12 +29,12 @@ public class TimeSelectActivityTest extends ServerTest {
         assertEquals(screen.getString(R.string.timeSelectActivity_toast_end), toastText());
         click(screen.findViewById(R.id.ll_end));
         pick(20, 30);
-        enterPassword("000000");
+        typeIntoDialog("000000");
         waitFor(() -> "wrong operation password".equals(toastText()));
         assertFalse(server.person(ward.getId()).has("voiceTalkTime"));
 
         click(screen.findViewById(R.id.sc_tts));
-        enterPassword("246810");
+        typeIntoDialog("246810");
         waitFor(() -> server.person(ward.getId()).has("voiceTalkTime"));
         JsonObject time = server.person(ward.getId()).getAsJsonObject("voiceTalkTime");
         assertEquals("08:00-20:30 xiaoyan on", time.get("start").getAsString() + "-" + time.get("end").getAsString()

@@ -30,7 +30,7 @@ public class ChildControlActivityTest extends ServerTest {
         pick(11, 0);
         click(add.findViewById(R.id.ll_enabled));
         click(add.findViewById(R.id.btn_right));
-        enterPassword(password);
+        typeIntoDialog(password);
         return add;
     }
 

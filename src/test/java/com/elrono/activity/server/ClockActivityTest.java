@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,7 +22,6 @@ import com.weigan.loopview.LoopView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -50,14 +48,6 @@ public class ClockActivityTest extends ServerTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 250 - 100 * items, 0));
     }
 
-    /** Types the alarm's name into the name dialog and confirms it. */
-    private static void name(String name) {
-        List<View> views = new ArrayList<>();
-        collect(dialog().getWindow().getDecorView(), views);
-        for (View v : views) if (v instanceof EditText) ((EditText) v).setText(name);
-        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -72,7 +62,7 @@ public class ClockActivityTest extends ServerTest {
         ClockAddActivity form = Robolectric.buildActivity(ClockAddActivity.class, add).setup().get();
 
         click(form.findViewById(R.id.name));
-        name("Wake up");
+        typeIntoDialog("Wake up");
         click(form.findViewById(R.id.time));
         Calendar now = Calendar.getInstance();
         turn(R.id.lv_hour, 7 - now.get(Calendar.HOUR_OF_DAY));
@@ -110,7 +100,7 @@ public class ClockActivityTest extends ServerTest {
         Person ward = ward("13700000553", true);
         ClockAddActivity form = Robolectric.buildActivity(ClockAddActivity.class, intent(ClockAddActivity.class, ward)).setup().get();
         click(form.findViewById(R.id.name));
-        name("Nap");
+        typeIntoDialog("Nap");
         click(form.findViewById(R.id.btn_right));
         assertEquals(form.getString(R.string.clockAddActivity_toast_input_time), toastText());
         assertFalse(form.isFinishing());

@@ -3,11 +3,9 @@ package com.elrono.activity.server;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -106,17 +104,6 @@ public abstract class ServerTest extends AppTest {
             }
         }
         for (View v : all) if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Answers the operation password prompt. */
-    protected static void enterPassword(String password) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<View> all = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), all);
-        for (View v : all) if (v instanceof EditText) ((EditText) v).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -27,9 +27,9 @@ public class WifiConnectActivityTest extends ServerTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         WifiAddActivity add = Robolectric.buildActivity(WifiAddActivity.class, next).setup().get();
         click(add.findViewById(R.id.ll_wifi));
-        enterPassword("HomeNet");
+        typeIntoDialog("HomeNet");
         click(add.findViewById(R.id.ll_password));
-        enterPassword("secret99");
+        typeIntoDialog("secret99");
         click(add.findViewById(R.id.btn_right));
         waitFor(add::isFinishing);
         shadowOf(list).receiveResult(next, android.app.Activity.RESULT_OK, null);

@@ -15,9 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,40 +46,10 @@ import standin.server.ImRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest extends UserScreens {
 
-    /** The view under root showing exactly this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** A click on the row (of a list laid out first) whose label shows the text. */
     private static void clickRow(Activity activity, String label) {
         list(activity, R.id.recycler_view, 1);
         ((View) withText(activity.findViewById(R.id.recycler_view), label).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void typeInDialog(String text) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        first(dialog.getWindow().getDecorView(), EditText.class).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -113,7 +80,7 @@ public class GroupTest extends UserScreens {
         GroupAddActivity add = Robolectric.buildActivity(GroupAddActivity.class).setup().get();
         waitFor(() -> withText(list(add, R.id.recycler_view, 0), "13800000722") != null);
         clickRow(add, "Group name");
-        typeInDialog("Walkers");
+        typeIntoDialog("Walkers");
         clickRow(add, "13800000722");
         add.findViewById(R.id.btn_right).performClick();
         waitFor(add::isFinishing);
@@ -123,7 +90,7 @@ public class GroupTest extends UserScreens {
         // Renamed.
         GroupDetail detail = detail(created);
         clickRow(detail, "Group name");
-        typeInDialog("Evening walkers");
+        typeIntoDialog("Evening walkers");
         waitFor(() -> group(created.getId()).get("name").getAsString().equals("Evening walkers"));
 
         // Given a photo: picked from the gallery and cropped.

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,17 +67,6 @@ public class WardAddFlowTest extends AppTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             View found = d.isShowing() ? withText(d.getWindow().getDecorView(), "确定") : null;
             if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
         }
         return null;
     }
@@ -166,9 +154,7 @@ public class WardAddFlowTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.ll_device).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.imei).performClick();
-        androidx.appcompat.app.AlertDialog imei = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) withClass(imei.getWindow().getDecorView(), EditText.class)).setText("860000000000056");
-        imei.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        typeIntoDialog("860000000000056");
         waitFor(() -> "860000000000056".equals(text(form, R.id.tv_imei)));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -177,17 +163,6 @@ public class WardAddFlowTest extends AppTest {
         Person ward = wardOfMe("Aunt May");
         assertEquals(com.elrono.bean.Sex.male, ward.getSex());
         assertEquals(2, server.person(ward.getId()).getAsJsonArray("groups").size());
-    }
-
-    private static View withClass(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withClass(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

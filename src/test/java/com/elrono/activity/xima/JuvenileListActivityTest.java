@@ -28,7 +28,7 @@ public class JuvenileListActivityTest extends XimaTest {
         assertEquals(List.of("小星星", "两只老虎"), titles(list(screen)));
         tap(list(screen), inRow(list(screen), 0, R.id.delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        enterPassword(password);
+        typeIntoDialog(password);
         return screen;
     }
 

@@ -36,7 +36,7 @@ public class TrackListActivityTest extends XimaTest {
         tap(list(screen), inRow(list(screen), 2, R.id.checkbox));
         screen.findViewById(R.id.btn_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        enterPassword("246810");
+        typeIntoDialog("246810");
         waitFor(screen::isFinishing);
         assertEquals("[{\"id\":\"60102\",\"tracks\":[\"6010201\",\"6010203\"]}]",
                 server.person(ward.getId()).getAsJsonObject("childReadingAlbum").get("albums").toString());
