@@ -3,11 +3,9 @@ package com.elrono.activity.manager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.elrono.activity.base.BaseRecycleActivity;
 import com.elrono.activity.server.ServerTest;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AngelNumberActivityTest extends ServerTest {
@@ -49,9 +46,7 @@ public class AngelNumberActivityTest extends ServerTest {
         save(list, "Father", "13900000013");
         assertEquals(List.of("Mum", "Father"), texts(list(list), R.id.tv_name));
 
-        swipeOpen(list(list), 0);
-        tap(list(list), inRow(list(list), 0, R.id.delete));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteRow(list, 0);
         waitFor(() -> texts(list(list), R.id.tv_name).equals(List.of("Father")));
         assertEquals("{\"name\":\"Father\",\"number\":\"13900000013\"}",
                 server.person(ward.getId()).getAsJsonObject("angelPhoneNumber").getAsJsonArray("whitelist").get(0).toString());

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrono.activity.server.ServerTest;
@@ -75,9 +72,7 @@ public class GuardianTest extends ServerTest {
         assertEquals(List.of("Son"), texts(list(manager), R.id.relation));
         assertEquals("Son", guardians(ward).getAsJsonObject(friend).get("relationship").getAsString());
 
-        swipeOpen(list(manager), 0);
-        tap(list(manager), inRow(list(manager), 0, R.id.delete));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteRow(manager, 0);
         waitFor(() -> rows(manager) == 0);
         assertFalse(guardians(ward).has(friend));
     }

@@ -4,24 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.elrono.activity.address.AddressAddActivity;
 import com.elrono.activity.address.AddressSettingActivity;
 import com.elrono.bean.Person;
 import com.quadanix.mobileapp.R;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ServerRoutes;
 
@@ -50,11 +46,7 @@ public class AddressSettingActivityTest extends ServerTest {
         AddressSettingActivity again = Robolectric.buildActivity(AddressSettingActivity.class, intent(AddressSettingActivity.class, ward)).setup().get();
         waitFor(() -> rows(again) == 1);
         assertEquals(false, ((androidx.appcompat.widget.SwitchCompat) inRow(list(again), 0, R.id.sc_enableLBS)).isChecked());
-        swipeOpen(list(again), 0);
-        tap(list(again), inRow(list(again), 0, R.id.delete));
-        AlertDialog confirm = null;
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) confirm = (AlertDialog) d;
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteRow(again, 0);
         waitFor(() -> rows(again) == 0);
         assertEquals(0, ServerRoutes.places(server, "lbsAddress", ward.getId()).size());
     }

@@ -20,8 +20,6 @@ import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
 import com.weigan.loopview.LoopView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -73,11 +71,7 @@ public class ClockActivityTest extends ServerTest {
         dialog().getListView().performItemClick(null, 1, 1);
         dialog().getListView().performItemClick(null, 3, 1);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        click(form.findViewById(R.id.voice));
-        chooseItem(2);
-        File recording = File.createTempFile("recorder", ".amr");
-        Files.write(recording.toPath(), "#!AMR\n".getBytes());
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("RESULT", recording.getPath()));
+        recordVoice(form);
         click(form.findViewById(R.id.btn_right));
         waitFor(form::isFinishing);
 
@@ -88,9 +82,7 @@ public class ClockActivityTest extends ServerTest {
         assertEquals("[1,3]", saved.get("repeat").toString());
         assertFalse(saved.get("voice").getAsString().isEmpty());
 
-        swipeOpen(list(alarms), 0);
-        tap(list(alarms), inRow(list(alarms), 0, R.id.delete));
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteRow(alarms, 0);
         waitFor(() -> server.person(ward.getId()).getAsJsonArray("alarms").size() == 0);
         assertEquals(0, rows(alarms));
     }

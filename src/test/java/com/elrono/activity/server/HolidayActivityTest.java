@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,8 +15,6 @@ import com.elrono.bean.Person;
 import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,11 +41,7 @@ public class HolidayActivityTest extends ServerTest {
         String first = holidays.getAdapter().getItem(0).toString();
         chooseItem(0);
         assertEquals(first, ((TextView) form.findViewById(R.id.name_desc)).getText().toString());
-        click(form.findViewById(R.id.voice));
-        chooseItem(2);
-        File recording = File.createTempFile("recorder", ".amr");
-        Files.write(recording.toPath(), "#!AMR\n".getBytes());
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("RESULT", recording.getPath()));
+        recordVoice(form);
         click(form.findViewById(R.id.btn_right));
         waitFor(form::isFinishing);
 
@@ -58,9 +51,7 @@ public class HolidayActivityTest extends ServerTest {
         assertEquals(first, saved.get("holiday").getAsString());
         assertFalse(saved.get("voice").getAsString().isEmpty());
 
-        swipeOpen(list(greetings), 0);
-        tap(list(greetings), inRow(list(greetings), 0, R.id.delete));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteRow(greetings, 0);
         waitFor(() -> server.person(ward.getId()).getAsJsonArray("holidayGreetings").size() == 0);
         assertEquals(0, rows(greetings));
     }

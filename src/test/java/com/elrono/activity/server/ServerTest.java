@@ -3,6 +3,8 @@ package com.elrono.activity.server;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,9 @@ import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
 import com.quadanix.mobileapp.R;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +86,25 @@ public abstract class ServerTest extends AppTest {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 200, y, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 200, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Deletes the row at this position of the screen's list: its menu swiped open, its Delete tapped and confirmed. */
+    protected static void deleteRow(android.app.Activity screen, int position) {
+        swipeOpen(list(screen), position);
+        tap(list(screen), inRow(list(screen), position, R.id.delete));
+        AlertDialog confirm = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) confirm = (AlertDialog) d;
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Gives the form's voice a recording: "record" chosen, and the recorder's answer, a short AMR file. */
+    protected static void recordVoice(android.app.Activity form) throws IOException {
+        click(form.findViewById(R.id.voice));
+        chooseItem(2);
+        File recording = File.createTempFile("recorder", ".amr");
+        Files.write(recording.toPath(), "#!AMR\n".getBytes());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("RESULT", recording.getPath()));
     }
 
     protected static void click(View v) {
