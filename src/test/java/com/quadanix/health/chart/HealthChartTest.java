@@ -4,7 +4,6 @@ import com.elrono.AppTest;
 import com.elrono.network.ApiServiceFactory;
 import com.elrono.util.DateSerializer;
 
-
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -13,11 +12,6 @@ import java.util.Map;
 /** A logged-in user whose blood-pressure readings the server holds. */
 public abstract class HealthChartTest extends AppTest {
     protected static final long HOUR = 3600_000L, DAY = 24 * HOUR;
-
-    /** Registers and logs in as the login screen does; returns the person's id. */
-    protected static String login(String mobile) {
-        return signIn(mobile).getId();
-    }
 
     /** Stores blood-pressure readings {systolic, diastolic, time} through the batch save. */
     protected static void storeBp(String person, long[]... readings) {

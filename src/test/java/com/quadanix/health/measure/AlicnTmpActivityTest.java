@@ -21,7 +21,7 @@ public class AlicnTmpActivityTest extends MeasureTest {
 
     @Test
     public void anAlicnThermometerReadingIsSaved() {
-        String id = login("13812000071");
+        String id = signIn("13812000071").getId();
         BluetoothDevice thermometer = device("00:11:22:33:44:AA", "ALICN-DT");
         Intent intent = new Intent().putExtra("DEVICE_NAME", "ALICN-DT").putExtra("DEVICE_ADDRESS", "00:11:22:33:44:AA");
         Robolectric.buildActivity(AlicnTmpActivity.class, intent).setup();

@@ -29,7 +29,7 @@ public class BeneCheckActivityTest extends MeasureTest {
 
     @Test
     public void aGlucoseRecordIsReadAndSaved() {
-        String id = login("13812000061");
+        String id = signIn("13812000061").getId();
         BluetoothGatt gatt = open();
         // type 0x41 (glucose) at byte 4; 5.6 mmol/L (56, low byte first) at bytes 10-11; 2026-12-15 10:30:00
         send(gatt, FFF1, 0x24, 0, 0, 0, 0x41, 0, 0, 0, 0, 0, 56, 0, 26, 12, 15, 10, 30, 0, 0);
@@ -39,7 +39,7 @@ public class BeneCheckActivityTest extends MeasureTest {
 
     @Test
     public void aRecordOfAnUnknownTypeIsReported() {
-        login("13812000062");
+        signIn("13812000062");
         send(open(), FFF1, 0x24, 0, 0, 0, 0x77, 0, 0, 0, 0, 0, 56, 0, 26, 12, 15, 10, 30, 0, 0);
         waitFor(() -> ShadowToast.showedToast("不支持的类型 77"));
     }

@@ -26,7 +26,7 @@ public class BerrComActivityTest extends MeasureTest {
 
     @Test
     public void aTemperatureIsSaved() {
-        String id = login("13812000011");
+        String id = signIn("13812000011").getId();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothDevice thermometer = device("00:11:22:33:44:66", "JXB-TTM-A625");
         Intent intent = new Intent().putExtra("DEVICE_NAME", "JXB-TTM-A625").putExtra("DEVICE_ADDRESS", "00:11:22:33:44:66");

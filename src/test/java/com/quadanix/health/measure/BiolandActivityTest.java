@@ -21,7 +21,7 @@ public class BiolandActivityTest extends MeasureTest {
 
     @Test
     public void aBiolandBloodPressureAndItsPulseAreSaved() {
-        String id = login("13812000051");
+        String id = signIn("13812000051").getId();
         Meter.switchOn("00:11:22:33:44:88", 2).bp(135, 85, 72);
         Intent intent = new Intent().putExtra(BiolandActivity.DEVICE_NAME, "Bioland-BPM")
                 .putExtra(BiolandActivity.DEVICE_ADDRESS, "00:11:22:33:44:88").putExtra(BiolandActivity.DEVICE_TYPE, 1);

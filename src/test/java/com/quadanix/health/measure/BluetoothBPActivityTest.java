@@ -34,7 +34,7 @@ public class BluetoothBPActivityTest extends MeasureTest {
 
     @Test
     public void aReadingOfTheCuffIsSavedAndShowsInTheCharts() {
-        String id = login("13812000001");
+        String id = signIn("13812000001").getId();
         BluetoothGatt gatt = openCuff();
         send(gatt, FFF1, 0xa5);
         send(gatt, FFF1, 0xfd, 0xfd, 0x06, 0x0d, 0x0a);
@@ -52,7 +52,7 @@ public class BluetoothBPActivityTest extends MeasureTest {
 
     @Test
     public void anErrorFrameIsReportedWithItsText() {
-        login("13812000002");
+        signIn("13812000002");
         BluetoothGatt gatt = openCuff();
         send(gatt, FFF1, 0xfd, 0xfd, 0xfd, 0x0e, 0x0d, 0x0a);
         waitFor(() -> ShadowToast.showedToast(BleProtocol.INSTANCE.getErrorMessageText()));

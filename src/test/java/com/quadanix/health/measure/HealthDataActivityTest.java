@@ -30,7 +30,7 @@ public class HealthDataActivityTest extends MeasureTest {
 
     @Test
     public void theGridShowsTheQuotasAndAFoundCuffOpensItsScreen() {
-        login("13812000041");
+        signIn("13812000041");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION);
         // GPS off: the scan is Bluetooth's classic discovery

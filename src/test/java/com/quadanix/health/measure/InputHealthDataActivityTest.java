@@ -22,7 +22,7 @@ public class InputHealthDataActivityTest extends MeasureTest {
 
     @Test
     public void aTypedInBloodPressureIsSaved() {
-        String id = login("13812000031");
+        String id = signIn("13812000031").getId();
         InputHealthDataActivity activity = Robolectric.buildActivity(InputHealthDataActivity.class,
                 new Intent().putExtra("extra_quota", Quota.BP)).setup().get();
         ((EditText) activity.findViewById(R.id.input_value)).setText("128");

@@ -27,7 +27,7 @@ public class StepServiceTest extends MeasureTest {
 
     @Test
     public void theDaysStepsRiseWithTheAccelerometerAndAreUploadedOnTheAlarm() throws InterruptedException {
-        String id = login("13812000021");
+        String id = signIn("13812000021").getId();
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);

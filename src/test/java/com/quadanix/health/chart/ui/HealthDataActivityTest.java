@@ -22,7 +22,7 @@ public class HealthDataActivityTest extends HealthChartTest {
 
     @Test
     public void theReadingsListShowsTheStoredReadingsNewestFirst() {
-        String id = login("13800001301");
+        String id = signIn("13800001301").getId();
         long now = System.currentTimeMillis();
         storeBp(id, new long[]{120, 80, now - 2 * HOUR}, new long[]{135, 85, now - HOUR});
         Intent intent = new Intent().putExtra("EXTRA_ID", id).putExtra("EXTRA_HEALTH_DATA_TYPE", HealthDataType.BP);

@@ -37,7 +37,7 @@ public class HealthDetailActivityTest extends HealthChartTest {
 
     @Test
     public void aBpThresholdIsSetAndShownAgainAndTheAlarmListShowsTheReadingsAboveIt() {
-        String id = login("13800001201");
+        String id = signIn("13800001201").getId();
         long now = System.currentTimeMillis();
         storeBp(id, new long[]{150, 95, now - 2 * HOUR}, new long[]{120, 80, now - HOUR});
         // the health-alarm push's entry, which fetches the readings
@@ -79,7 +79,7 @@ public class HealthDetailActivityTest extends HealthChartTest {
 
     @Test
     public void anEmptyRangeIsRefused() {
-        String id = login("13800001202");
+        String id = signIn("13800001202").getId();
         Intent plain = new Intent().putExtra("EXTRA_PERSON", new UserInfo(id)).putExtra("EXTRA_HEALTH_DATA_TYPE", HealthDataType.BP);
         HealthDetailActivity activity = Robolectric.buildActivity(HealthDetailActivity.class, plain).setup().get();
         activity.findViewById(R.id._setting_range).performClick();

@@ -32,7 +32,7 @@ public class HealthFragmentTest extends HealthChartTest {
 
     @Test
     public void theOverviewChartsByDayAndWeekAndAHiddenTypeMovesLast() {
-        String id = login("13800001101");
+        String id = signIn("13800001101").getId();
         long now = System.currentTimeMillis();
         storeBp(id, new long[]{140, 90, now - 14 * DAY}, new long[]{120, 80, now - DAY}, new long[]{135, 85, now});
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

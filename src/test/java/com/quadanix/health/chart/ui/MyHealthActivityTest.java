@@ -32,7 +32,7 @@ public class MyHealthActivityTest extends HealthChartTest {
 
     @Test
     public void openMyHealthChartsTheUsersOwnReadings() {
-        String id = login("13800001401");
+        String id = signIn("13800001401").getId();
         long now = System.currentTimeMillis();
         storeBp(id, new long[]{130, 80, now - 20 * 60_000}, new long[]{140, 90, now - 10 * 60_000});
         assertTrue(ARouter.getInstance().build("/app/HealthExportService").navigation() instanceof HealthExportService);
