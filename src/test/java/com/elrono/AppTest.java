@@ -123,6 +123,11 @@ public abstract class AppTest {
         return text != null || shown == null ? text : shown.getText().toString();
     }
 
+    /** The text of the screen's view with this id. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** The first view of this type under root (root included), or null. */
     protected static <T extends View> T first(View root, Class<T> type) {
         return first(root, type, v -> true);

@@ -2,6 +2,7 @@ package com.elrono.activity.server;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.XimaRoutes;
@@ -39,11 +41,11 @@ public abstract class ServerTest extends AppTest {
         return ApiServiceFactory.getInstance().getPerson(id).toBlocking().first();
     }
 
-    protected static RecyclerView list(android.app.Activity screen) {
+    protected static RecyclerView list(Activity screen) {
         return screen.findViewById(R.id.recyclerview);
     }
 
-    protected static int rows(android.app.Activity screen) {
+    protected static int rows(Activity screen) {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(screen).getAdapter()).getData().size();
     }
 
@@ -89,7 +91,7 @@ public abstract class ServerTest extends AppTest {
     }
 
     /** Deletes the row at this position of the screen's list: its menu swiped open, its Delete tapped and confirmed. */
-    protected static void deleteRow(android.app.Activity screen, int position) {
+    protected static void deleteRow(Activity screen, int position) {
         swipeOpen(list(screen), position);
         tap(list(screen), inRow(list(screen), position, R.id.delete));
         AlertDialog confirm = null;
@@ -98,13 +100,24 @@ public abstract class ServerTest extends AppTest {
     }
 
     /** Gives the form's voice a recording: "record" chosen, and the recorder's answer, a short AMR file. */
-    protected static void recordVoice(android.app.Activity form) throws IOException {
+    protected static void recordVoice(Activity form) throws IOException {
         click(form.findViewById(R.id.voice));
         chooseItem(2);
         File recording = File.createTempFile("recorder", ".amr");
         Files.write(recording.toPath(), "#!AMR\n".getBytes());
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("RESULT", recording.getPath()));
+    }
+
+    /** Fills the number editor the screen opened (the name too, when given), saves it and hands its result back. */
+    protected static void saveNumber(Activity screen, Class<? extends Activity> editor, String name, String number) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(editor, next).setup().get();
+        if (name != null) ((TextView) form.findViewById(R.id.et_name)).setText(name);
+        ((TextView) form.findViewById(R.id.et_tel)).setText(number);
+        click(form.findViewById(R.id.btn_right));
+        waitFor(form::isFinishing);
+        shadowOf(screen).receiveResult(next, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
     protected static void click(View v) {
@@ -146,7 +159,7 @@ public abstract class ServerTest extends AppTest {
     }
 
     /** Chooses the toolbar's menu item with this id. */
-    protected static void menu(android.app.Activity screen, int id) {
+    protected static void menu(Activity screen, int id) {
         try {
             java.lang.reflect.Field f = com.elrono.activity.base.BaseActivity.class.getDeclaredField("toolbar");
             f.setAccessible(true);

@@ -35,10 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WardAddFlowTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The ward's form (guardian mode), its home on the map, then the completion screen and the wards list. */
     private static void completeWard(WardAddActivity form, String name) {
         form.findViewById(R.id.ll_name).performClick();

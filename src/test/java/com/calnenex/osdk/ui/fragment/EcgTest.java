@@ -16,7 +16,6 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,10 +64,6 @@ public class EcgTest extends ServerTest {
 
     private static void pass(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** A guardian's ward, chosen as the health overview's ECG row does, and the capture screen connected to the recorder picked in its device list. */
