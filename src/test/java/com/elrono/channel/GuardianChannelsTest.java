@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrono.AppTest;
 import com.elrono.activity.user.UserInfoActivity;
-import com.elrono.bean.Person;
 import com.elrono.channel.ui.GuardianChannelsActivity;
 import com.quadanix.mobileapp.R;
 

@@ -2,14 +2,12 @@ package com.elrono.activity.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.elrono.bean.Person;
 import com.elrono.bean.SOSRecord;
 import com.elrono.sos.ui.SOSActivity;
-import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
 
 import java.util.List;

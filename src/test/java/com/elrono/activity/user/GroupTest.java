@@ -17,8 +17,6 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.elrono.bean.Group;
 import com.elrono.bean.Person;
@@ -27,7 +25,6 @@ import com.elrono.util.ImageUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.quadanix.mobileapp.R;
-
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elrono.AppTest;
 import com.elrono.activity.address.AddressAddActivity;
@@ -21,9 +19,7 @@ import com.elrono.network.ApiServiceFactory;
 import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
 
-
 import java.util.List;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
