@@ -71,6 +71,7 @@ public class ClockActivityTest extends ServerTest {
         dialog().getListView().performItemClick(null, 1, 1);
         dialog().getListView().performItemClick(null, 3, 1);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(form.findViewById(R.id.voice));
         recordVoice(form);
         click(form.findViewById(R.id.btn_right));
         waitFor(form::isFinishing);

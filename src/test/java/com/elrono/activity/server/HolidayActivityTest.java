@@ -41,6 +41,7 @@ public class HolidayActivityTest extends ServerTest {
         String first = holidays.getAdapter().getItem(0).toString();
         chooseItem(0);
         assertEquals(first, ((TextView) form.findViewById(R.id.name_desc)).getText().toString());
+        click(form.findViewById(R.id.voice));
         recordVoice(form);
         click(form.findViewById(R.id.btn_right));
         waitFor(form::isFinishing);

@@ -99,9 +99,8 @@ public abstract class ServerTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Gives the form's voice a recording: "record" chosen, and the recorder's answer, a short AMR file. */
+    /** Chooses "record" in the voice dialog the form shows; the recorder answers with a short AMR file. */
     protected static void recordVoice(Activity form) throws IOException {
-        click(form.findViewById(R.id.voice));
         chooseItem(2);
         File recording = File.createTempFile("recorder", ".amr");
         Files.write(recording.toPath(), "#!AMR\n".getBytes());
