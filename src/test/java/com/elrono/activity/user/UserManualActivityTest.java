@@ -2,13 +2,12 @@ package com.elrono.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrono.AppTest;
 import com.quadanix.mobileapp.R;
 
 import org.junit.Test;
@@ -19,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.UserRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserManualActivityTest extends UserScreens {
+public class UserManualActivityTest extends AppTest {
 
     private static String title(RecyclerView list, int child) {
         return ((TextView) list.getChildAt(child).findViewById(R.id.userManual)).getText().toString();
@@ -44,9 +43,7 @@ public class UserManualActivityTest extends UserScreens {
         assertEquals("Paying", title(list, 2));
 
         list.getChildAt(1).performClick();
-        waitFor(() -> shadowOf(manual).peekNextStartedActivity() != null);
-        Intent content = shadowOf(manual).getNextStartedActivity();
-        ManualContentActivity page = Robolectric.buildActivity(ManualContentActivity.class, content).setup().get();
+        ManualContentActivity page = open(manual, ManualContentActivity.class);
         assertNotNull(page.findViewById(R.id.webview));
         assertEquals("<p>Scan the code on the watch.</p>", page.content);
     }

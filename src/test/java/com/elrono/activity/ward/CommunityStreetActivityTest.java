@@ -12,10 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrono.AppTest;
-import com.elrono.bean.Device;
 import com.elrono.bean.Person;
 import com.elrono.bean.Street;
-import com.elrono.network.ApiServiceFactory;
 import com.quadanix.mobileapp.R;
 import com.yiytech.elderguardian.dao.data.CommunityDataBase;
 
@@ -31,13 +29,7 @@ public class CommunityStreetActivityTest extends AppTest {
     @Test
     public void aStreetAndItsCommunityAreChosenSavedAndCached() {
         signIn("13800000041");
-        server.addDevice("860000000000041", "A");
-        Person ward = new Person();
-        ward.setName("Grandma");
-        Device device = new Device();
-        device.setImei("860000000000041");
-        ward.setDevice(device);
-        ward = ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
+        Person ward = wardWithWatch("860000000000041", "Grandma");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityStreetActivity.class)
                 .putExtra(CommunityStreetActivity.EXTRA_PERSON_ID, ward.getId());
