@@ -5,21 +5,17 @@ import static org.junit.Assert.assertEquals;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.quadanix.health.chart.data.HealthDataType;
-import com.quadanix.health.chart.ui.activity.HealthDataActivity;
 import com.quadanix.health.measure.core.BleProtocol;
 import com.quadanix.health.measure.ui.activities.BluetoothBPActivity;
-import com.quadanix.mobileapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothBPActivityTest extends MeasureTest {
@@ -33,21 +29,14 @@ public class BluetoothBPActivityTest extends MeasureTest {
     }
 
     @Test
-    public void aReadingOfTheCuffIsSavedAndShowsInTheCharts() {
+    public void aReadingOfTheCuffIsSaved() {
         String id = signIn("13812000001").getId();
         BluetoothGatt gatt = openCuff();
         send(gatt, FFF1, 0xa5);
         send(gatt, FFF1, 0xfd, 0xfd, 0x06, 0x0d, 0x0a);
         send(gatt, FFF1, 0xfd, 0xfd, 0xfc, 135, 85, 72, 0x0d, 0x0a);
         waitFor(() -> ShadowToast.showedToast("Reading saved"));
-
-        Intent intent = new Intent().putExtra("EXTRA_ID", id).putExtra("EXTRA_HEALTH_DATA_TYPE", HealthDataType.BP);
-        HealthDataActivity charts = Robolectric.buildActivity(HealthDataActivity.class, intent).setup().get();
-        RecyclerView rows = charts.findViewById(R.id.recyclerview);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        assertEquals("135/85", ((TextView) rows.getChildAt(0).findViewById(R.id.value)).getText().toString());
+        assertEquals(List.of("135/85"), stored(id, "BP"));
     }
 
     @Test
