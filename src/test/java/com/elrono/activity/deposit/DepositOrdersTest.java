@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,26 +45,8 @@ public class DepositOrdersTest extends AppTest {
         return activity;
     }
 
-    private static RecyclerView listOf(Activity activity, int rows) {
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() >= rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** A tap on the row, as the list's click listener sees it. */
-    private static void tap(RecyclerView list, int row) {
-        View v = list.getChildAt(row);
-        float x = v.getLeft() + 10, y = v.getTop() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -78,7 +58,7 @@ public class DepositOrdersTest extends AppTest {
         JsonObject first = PayRoutes.ordersOf(server, me.getId()).get(0);
         PayRoutes.setPaid(server, first.get("orderno").getAsString(), "alipay");
 
-        RecyclerView list = listOf(Robolectric.buildActivity(DepositListActivity2.class).setup().get(), 2);
+        RecyclerView list = list(Robolectric.buildActivity(DepositListActivity2.class).setup().get(), R.id.recyclerview, 2);
         assertEquals(2, list.getChildCount());
         assertEquals("99.0", text(list.getChildAt(1), R.id.tv_deposit));
         tap(list, 1);   // newest first: the paid order is the second row
@@ -88,7 +68,7 @@ public class DepositOrdersTest extends AppTest {
         detail.findViewById(R.id.btn_right).performClick();
 
         RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, nextStarted()).setup().get();
-        RecyclerView options = listOf(refund, 2);
+        RecyclerView options = list(refund, R.id.recyclerview, 2);
         assertEquals("Courier pickup", text(options.getChildAt(0), R.id.tv_send));
         refund.findViewById(R.id.tv_refund).performClick();
         waitFor(refund::isFinishing);
@@ -129,7 +109,7 @@ public class DepositOrdersTest extends AppTest {
         payDeposit("860000000000004");
         waitFor(() -> PayRoutes.ordersOf(server, me.getId()).size() == 1);
 
-        RecyclerView list = listOf(Robolectric.buildActivity(DepositListActivity.class).setup().get(), 1);
+        RecyclerView list = list(Robolectric.buildActivity(DepositListActivity.class).setup().get(), R.id.recyclerview, 1);
         assertEquals("Deposit: 99.0RMB", text(list.getChildAt(0), R.id.tv_num));
         tap(list, 0);
         DepositActivity pay = Robolectric.buildActivity(DepositActivity.class, nextStarted()).setup().get();

@@ -91,10 +91,7 @@ public class RechargeActivityTest extends AppTest {
         for (JsonObject o : PayRoutes.ordersOf(server, me.getId())) PayRoutes.setPaid(server, o.get("orderno").getAsString(), "alipay");
 
         PayDetailActivity activity = Robolectric.buildActivity(PayDetailActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = list(activity, R.id.recyclerview, 2);
         // Newest first: the 50 yuan recharge, then the 20 yuan one.
         assertEquals("+50.0RMB", ((TextView) list.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
         assertEquals("+20.0RMB", ((TextView) list.getChildAt(1).findViewById(R.id.tv_num)).getText().toString());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrono.AppTest;
 import com.quadanix.mobileapp.R;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddressActivityTest extends UserScreens {
+public class AddressActivityTest extends AppTest {
 
     /** The phone book: two numbers, one of them a registered user's. */
     public static class PhoneBook extends ContentProvider {

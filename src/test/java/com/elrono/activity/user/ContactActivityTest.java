@@ -1,11 +1,18 @@
 package com.elrono.activity.user;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-
+import com.elrono.AppTest;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
 import com.quadanix.mobileapp.R;
@@ -22,7 +29,27 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.ImRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContactActivityTest extends UserScreens {
+public class ContactActivityTest extends AppTest {
+
+    /** The row at that child index swiped left to open its menu, then its Delete tapped. */
+    private static void swipeAndDelete(RecyclerView list, int child) {
+        View v = list.getChildAt(child);
+        float y = v.getTop() + v.getHeight() / 2f;
+        touch(list, v.getRight() - 10, y, v.getLeft() + 10);
+        View delete = v.findViewById(R.id.delete);
+        Rect rect = new Rect();
+        delete.getDrawingRect(rect);
+        list.offsetDescendantRectToMyCoords(delete, rect);
+        touch(list, rect.centerX(), rect.centerY(), rect.centerX());
+    }
+
+    private static void touch(RecyclerView list, float x, float y, float toX) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (toX != x) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void aDeletedContactLeavesBothBooks() throws IOException {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrono.AppTest;
 import com.elrono.bean.Person;
 import com.quadanix.mobileapp.R;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.UserRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class FriendRequestTest extends UserScreens {
+public class FriendRequestTest extends AppTest {
 
     private static UserSearchActivity searchScreen() {
         UserAddActivity add = Robolectric.buildActivity(UserAddActivity.class).setup().get();

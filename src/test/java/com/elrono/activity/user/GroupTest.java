@@ -18,6 +18,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.elrono.AppTest;
 import com.elrono.bean.Group;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.ImRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupTest extends UserScreens {
+public class GroupTest extends AppTest {
 
     /** A click on the row (of a list laid out first) whose label shows the text. */
     private static void clickRow(Activity activity, String label) {

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.widget.TextView;
 
+import com.elrono.AppTest;
 import com.elrono.bean.Person;
 import com.quadanix.mobileapp.R;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserAddActivityTest extends UserScreens {
+public class UserAddActivityTest extends AppTest {
 
     @Test
     public void scanningAUsersOwnCodeOpensThatUser() {

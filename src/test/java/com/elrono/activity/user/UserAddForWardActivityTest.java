@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrono.AppTest;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
 import com.quadanix.mobileapp.R;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.ImRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserAddForWardActivityTest extends UserScreens {
+public class UserAddForWardActivityTest extends AppTest {
 
     @Test
     public void aTickedContactJoinsTheOtherPersonsBook() throws IOException {

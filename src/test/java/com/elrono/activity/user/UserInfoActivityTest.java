@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elrono.AppTest;
 import com.elrono.activity.manager.EditTextActivity;
 import com.elrono.bean.Person;
 import com.quadanix.mobileapp.R;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoActivityTest extends UserScreens {
+public class UserInfoActivityTest extends AppTest {
 
     @Test
     public void aChangedNameIsSavedAndShown() {
