@@ -22,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrono.bean.Device;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
+import com.elrono.pay.common.OrderType;
+import com.elrono.pay.common.PayChannel;
+import com.elrono.pay.common.PayPlatform;
+import com.elrono.pay.request.ReqOrderAppPayment;
 import com.elrono.util.DataManager;
 import com.elrono.util.GsonUtils;
 import com.google.zxing.BarcodeFormat;
@@ -49,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.AppServer;
+import standin.server.PayRoutes;
 
 /**
  * Shared by the Robolectric tests: one server stand-in for the whole run (the app keeps its
@@ -225,6 +230,13 @@ public abstract class AppTest {
         ward = ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
         ApiServiceFactory.getInstance().createDefaultGroups(ward.getId()).toBlocking().first();
         return ward;
+    }
+
+    /** A recharge of the person's balance by Alipay, paid (as the billing service marks it after a real payment). */
+    protected static void paidRecharge(String person, int yuan) {
+        String order = ApiServiceFactory.getInstance().appPaymentByAlipay(new ReqOrderAppPayment("xx", "xx", yuan * 100, yuan,
+                PayChannel.alipay, PayPlatform.android, person, OrderType.xx, null, "")).blockingGet().getOrderNo();
+        PayRoutes.setPaid(server, order, "alipay");
     }
 
     /** The intent of the screen that from starts next, once it has; it must be of the expected class. */

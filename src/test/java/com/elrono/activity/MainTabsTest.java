@@ -28,10 +28,6 @@ import com.elrono.widget.NavigationScrollView;
 import com.quadanix.health.chart.ui.view.EmptyLayout;
 import com.quadanix.mobileapp.R;
 
-
-
-import standin.server.PayRoutes;
-
 import io.rong.imlib.RongTestHelper;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -103,10 +99,7 @@ public class MainTabsTest extends AppTest {
         assertEquals(Person.me().getName(), ((TextView) main.findViewById(R.id.name)).getText().toString());
 
         // A paid recharge of 20 xx, then the broadcast PayUtils sends after it.
-        ApiServiceFactory.getInstance().appPaymentByAlipay(new com.elrono.pay.request.ReqOrderAppPayment("xx", "xx", 2000, 20,
-                com.elrono.pay.common.PayChannel.alipay, com.elrono.pay.common.PayPlatform.android, me.getId(),
-                com.elrono.pay.common.OrderType.xx, null, "")).blockingGet();
-        PayRoutes.setPaid(server, PayRoutes.ordersOf(server, me.getId()).get(0).get("orderno").getAsString(), "alipay");
+        paidRecharge(me.getId(), 20);
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.quadanix.mobileapp.action.Recharge.successful"));
         waitFor(() -> "20".contentEquals(balance.getText()));
 

@@ -15,9 +15,6 @@ import com.elrono.bean.Person;
 import com.elrono.network.ApiCallback;
 import com.elrono.network.ApiServiceFactory;
 import com.elrono.pay.common.OrderType;
-import com.elrono.pay.common.PayChannel;
-import com.elrono.pay.common.PayPlatform;
-import com.elrono.pay.request.ReqOrderAppPayment;
 import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
 
@@ -27,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.server.PayRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceAndDepositDialogsTest extends AppTest {
@@ -58,9 +53,7 @@ public class BalanceAndDepositDialogsTest extends AppTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // Recharged, but a device's deposit order is still unpaid: -8, with the user's name.
-        ApiServiceFactory.getInstance().appPaymentByAlipay(new ReqOrderAppPayment("xx", "xx", 1000, 10, PayChannel.alipay,
-                PayPlatform.android, me.getId(), OrderType.xx, null, "")).blockingGet();
-        PayRoutes.setPaid(server, PayRoutes.ordersOf(server, me.getId()).get(0).get("orderno").getAsString(), "alipay");
+        paidRecharge(me.getId(), 10);
         PayOrder deposit = new PayOrder();
         deposit.setOrdertype(OrderType.deposit.name());
         deposit.setAmount(9900);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrono.AppTest;
 import com.elrono.bean.Person;
-import com.elrono.network.ApiServiceFactory;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
@@ -83,12 +82,8 @@ public class RechargeActivityTest extends AppTest {
     @Test
     public void thePaymentHistoryListsTheOrders() {
         Person me = signIn("13800000803");
-        for (int yuan : new int[]{20, 50}) {
-            ApiServiceFactory.getInstance().appPaymentByAlipay(new com.elrono.pay.request.ReqOrderAppPayment("xx", "xx", yuan * 100, yuan,
-                    com.elrono.pay.common.PayChannel.alipay, com.elrono.pay.common.PayPlatform.android, me.getId(),
-                    com.elrono.pay.common.OrderType.xx, null, "")).blockingGet();
-        }
-        for (JsonObject o : PayRoutes.ordersOf(server, me.getId())) PayRoutes.setPaid(server, o.get("orderno").getAsString(), "alipay");
+        paidRecharge(me.getId(), 20);
+        paidRecharge(me.getId(), 50);
 
         PayDetailActivity activity = Robolectric.buildActivity(PayDetailActivity.class).setup().get();
         RecyclerView list = list(activity, R.id.recyclerview, 2);
