@@ -28,6 +28,7 @@ import com.elrono.pay.common.PayPlatform;
 import com.elrono.pay.request.ReqOrderAppPayment;
 import com.elrono.util.DataManager;
 import com.elrono.util.GsonUtils;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -46,6 +47,13 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,7 +65,8 @@ import standin.server.PayRoutes;
 
 /**
  * Shared by the Robolectric tests: one server stand-in for the whole run (the app keeps its
- * Retrofit service for the life of the process), and waiting for the app's background calls.
+ * Retrofit service for the life of the process), waiting for the app's background calls, and the
+ * steps the tests share: users and wards, started screens, lists, dialogs and the QR scanner.
  */
 public abstract class AppTest {
 
@@ -230,6 +239,18 @@ public abstract class AppTest {
         ward = ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
         ApiServiceFactory.getInstance().createDefaultGroups(ward.getId()).toBlocking().first();
         return ward;
+    }
+
+    /** Uploads a sound file to the server as a new user would; the file's id. */
+    protected static String upload(String mobile, byte[] bytes) throws IOException {
+        register(mobile, "password1");
+        Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("avatar", "voice.amr", RequestBody.create(MediaType.parse("audio/amr"), bytes)).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "file/upload")
+                .header("authorization", "Bearer " + me.getToken()).post(body).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject().get("file").getAsString();
+        }
     }
 
     /** A recharge of the person's balance by Alipay, paid (as the billing service marks it after a real payment). */

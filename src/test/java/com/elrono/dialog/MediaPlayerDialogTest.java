@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.elrono.AppTest;
-import com.elrono.util.SoundPlayerTest;
 import com.quadanix.mobileapp.R;
 
 import java.io.IOException;
@@ -26,7 +25,7 @@ public class MediaPlayerDialogTest extends AppTest {
 
     @Test
     public void downloadsAndPlaysAndTheButtonPauses() throws IOException {
-        String id = SoundPlayerTest.upload("13800000103", "#!AMR\nmessage".getBytes());
+        String id = upload("13800000103", "#!AMR\nmessage".getBytes());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90000, 0));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MediaPlayerDialog dialog = new MediaPlayerDialog(activity);

@@ -23,7 +23,7 @@ public class AudioPlayerTest extends AppTest {
 
     @Test
     public void downloadsThenPlaysAUrlAndReportsEachStep() throws IOException {
-        String id = SoundPlayerTest.upload("13800000102", "#!AMR\nvoice".getBytes());
+        String id = upload("13800000102", "#!AMR\nvoice".getBytes());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         List<String> events = new ArrayList<>();
         AudioPlayer player = AudioPlayer.getInstance();

@@ -10,8 +10,6 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.elrono.AppTest;
-import com.elrono.bean.Person;
-import com.elrono.network.ApiServiceFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,13 +17,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,18 +26,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundPlayerTest extends AppTest {
-
-    /** Uploads bytes to the server as a signed-in user would; answers the file's id. */
-    public static String upload(String mobile, byte[] bytes) throws IOException {
-        register(mobile, "password1");
-        Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("avatar", "voice.amr", RequestBody.create(MediaType.parse("audio/amr"), bytes)).build();
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "file/upload")
-                .header("authorization", "Bearer " + me.getToken()).post(body).build()).execute()) {
-            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().get("file").getAsString();
-        }
-    }
 
     @Test
     public void playsADownloadedFileAndReportsTheEnd() throws IOException {
