@@ -67,15 +67,19 @@ public class GroupTest extends AppTest {
         return detail;
     }
 
-    @Test
-    public void aGroupIsCreatedRenamedGivenAPhotoJoinedByQrCodeAndLeft() throws IOException {
-        Person member = newUser("13800000722");
-        Person joiner = newUser("13800000723");
-        Person owner = newUser("13800000721");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ApiServiceFactory.getInstance().addContactCall(owner.getId(), Collections.singletonMap("friendIds", Collections.singletonList(member.getId()))).execute();
+    /** A group of the owner and the members, as the server keeps it; the app's copy. */
+    private static Group groupOf(Person owner, Person... members) {
+        String[] ids = new String[members.length];
+        for (int i = 0; i < members.length; i++) ids[i] = members[i].getId();
+        ImRoutes.newGroup(server, "Walkers", owner.getId(), "normal", ids);
+        return ApiServiceFactory.getInstance().findPersonGroupsRx(owner.getId()).blockingFirst().get(0);
+    }
 
-        // Created with two members: the owner and a contact.
+    @Test
+    public void aGroupIsCreatedWithTheOwnerAndAContact() throws IOException {
+        Person member = newUser("13800000722");
+        Person owner = newUser("13800000721");
+        ApiServiceFactory.getInstance().addContactCall(owner.getId(), Collections.singletonMap("friendIds", Collections.singletonList(member.getId()))).execute();
         GroupAddActivity add = Robolectric.buildActivity(GroupAddActivity.class).setup().get();
         waitFor(() -> withText(list(add, R.id.recycler_view, 0), "13800000722") != null);
         clickRow(add, "Group name");
@@ -85,14 +89,22 @@ public class GroupTest extends AppTest {
         waitFor(add::isFinishing);
         Group created = ApiServiceFactory.getInstance().findPersonGroupsRx(owner.getId()).blockingFirst().get(0);
         assertEquals(2, group(created.getId()).getAsJsonArray("members").size());
+    }
 
-        // Renamed.
-        GroupDetail detail = detail(created);
+    @Test
+    public void aGroupIsRenamed() {
+        Group walkers = groupOf(newUser("13800000724"));
+        GroupDetail detail = detail(walkers);
         clickRow(detail, "Group name");
         typeIntoDialog("Evening walkers");
-        waitFor(() -> group(created.getId()).get("name").getAsString().equals("Evening walkers"));
+        waitFor(() -> group(walkers.getId()).get("name").getAsString().equals("Evening walkers"));
+    }
 
-        // Given a photo: picked from the gallery and cropped.
+    @Test
+    public void aGroupIsGivenAPhotoPickedFromTheGalleryAndCropped() throws IOException {
+        Group walkers = groupOf(newUser("13800000725"));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        GroupDetail detail = detail(walkers);
         clickRow(detail, "Icon");
         choose("Choose from the gallery");
         ShadowActivity shadow = shadowOf(detail);
@@ -108,24 +120,35 @@ public class GroupTest extends AppTest {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
-        waitFor(() -> group(created.getId()).has("headImg"));
+        waitFor(() -> group(walkers.getId()).has("headImg"));
+    }
 
-        // Joined by QR code: the owner scans the joiner's own code.
+    /** The owner scans the joiner's own code. */
+    @Test
+    public void aUserWhoseCodeIsScannedJoinsTheGroup() {
+        Person joiner = newUser("13800000723");
+        Group walkers = groupOf(newUser("13800000726"));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        GroupDetail detail = detail(walkers);
         clickRow(detail, "Add members");
         choose("Scan a QR code");
         scan(detail, "PERSON:" + joiner.getId());
         JsonPrimitive joinerId = new JsonPrimitive(joiner.getId());
-        waitFor(() -> group(created.getId()).getAsJsonArray("members").contains(joinerId));
-        assertEquals(3, group(created.getId()).getAsJsonArray("members").size());
+        waitFor(() -> group(walkers.getId()).getAsJsonArray("members").contains(joinerId));
+        assertEquals(2, group(walkers.getId()).getAsJsonArray("members").size());
+    }
 
-        // Left: the joiner leaves the group.
-        loginAs("13800000723");
-        created.setName("Evening walkers");
-        GroupDetail joinerView = detail(created);
-        joinerView.findViewById(R.id.exit).performClick();
+    @Test
+    public void aMemberLeavesTheGroup() {
+        Person owner = newUser("13800000727");
+        Person member = newUser("13800000728");
+        Person leaver = newUser("13800000729");
+        Group walkers = groupOf(owner, member, leaver);
+        GroupDetail detail = detail(walkers);
+        detail.findViewById(R.id.exit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(joinerView::isFinishing);
-        assertFalse(group(created.getId()).getAsJsonArray("members").contains(joinerId));
-        assertTrue(group(created.getId()).getAsJsonArray("members").contains(new JsonPrimitive(member.getId())));
+        waitFor(detail::isFinishing);
+        assertFalse(group(walkers.getId()).getAsJsonArray("members").contains(new JsonPrimitive(leaver.getId())));
+        assertTrue(group(walkers.getId()).getAsJsonArray("members").contains(new JsonPrimitive(member.getId())));
     }
 }
