@@ -90,7 +90,7 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void meShowsTheProfileAndBalanceRefreshedAfterARechargeAndLogoutReturnsToLogin() {
+    public void meShowsTheProfileAndTheBalanceRefreshedAfterARecharge() {
         Person me = newUser("13700000004");
         MainActivity main = open();
         selectTab(main, 2);
@@ -102,7 +102,13 @@ public class MainTabsTest extends AppTest {
         paidRecharge(me.getId(), 20);
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.quadanix.mobileapp.action.Recharge.successful"));
         waitFor(() -> "20".contentEquals(balance.getText()));
+    }
 
+    @Test
+    public void logoutFromMeReturnsToLogin() {
+        newUser("13700000007");
+        MainActivity main = open();
+        selectTab(main, 2);
         main.findViewById(R.id.logout).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(),
