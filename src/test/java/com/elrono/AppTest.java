@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,6 +58,8 @@ import okhttp3.Response;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -260,16 +263,20 @@ public abstract class AppTest {
         PayRoutes.setPaid(server, order, "alipay");
     }
 
-    /** The intent of the screen that from starts next, once it has; it must be of the expected class. */
-    protected static Intent started(Activity from, Class<?> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
+    /**
+     * The intent of the screen that from (a screen, or the application) starts next, once it has; it must be
+     * of the expected class.
+     */
+    protected static Intent started(ContextWrapper from, Class<?> expected) {
+        ShadowContextWrapper shadow = Shadow.extract(from);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent next = shadow.getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
     }
 
     /** The screen that from starts next, started. */
-    protected static <T extends Activity> T open(Activity from, Class<T> expected) {
+    protected static <T extends Activity> T open(ContextWrapper from, Class<T> expected) {
         return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
     }
 

@@ -110,9 +110,7 @@ public class MainTabsTest extends AppTest {
         MainActivity main = open();
         selectTab(main, 2);
         main.findViewById(R.id.logout).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        started(RuntimeEnvironment.getApplication(), LoginActivity.class);
     }
 
     @Test

@@ -1,10 +1,6 @@
 package com.elrono.broadcast;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.content.Intent;
 
 import com.elrono.AppTest;
 import com.elrono.StartActivity;
@@ -27,8 +23,6 @@ public class NotificationReceiverTest extends AppTest {
         message.setPushId("m1");
         message.setTargetId("13800001021");
         app.sendBroadcast(RongPushClient.intent(app, RongPushClient.ACTION_MESSAGE_CLICKED, message));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(StartActivity.class.getName(), opened.getComponent().getClassName());
+        started(app, StartActivity.class);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -33,10 +32,6 @@ import standin.server.PayRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class DepositOrdersTest extends AppTest {
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** DepositActivity as the unpaid-deposit dialog and the old list open it; "go" with Alipay. */
     private static DepositActivity payDeposit(String imei) {
         DepositActivity activity = Robolectric.buildActivity(DepositActivity.class,
@@ -63,11 +58,11 @@ public class DepositOrdersTest extends AppTest {
         assertEquals("99.0", text(list.getChildAt(1), R.id.tv_deposit));
         tap(list, 1);   // newest first: the paid order is the second row
 
-        DepositDetailActivity detail = Robolectric.buildActivity(DepositDetailActivity.class, nextStarted()).setup().get();
+        DepositDetailActivity detail = open(RuntimeEnvironment.getApplication(), DepositDetailActivity.class);
         assertEquals("¥99.0\nPaid", text(detail.findViewById(android.R.id.content), R.id.tv_status));
         detail.findViewById(R.id.btn_right).performClick();
 
-        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, nextStarted()).setup().get();
+        RefundActivity refund = open(RuntimeEnvironment.getApplication(), RefundActivity.class);
         RecyclerView options = list(refund, R.id.recyclerview, 2);
         assertEquals("Courier pickup", text(options.getChildAt(0), R.id.tv_send));
         refund.findViewById(R.id.tv_refund).performClick();
@@ -112,7 +107,7 @@ public class DepositOrdersTest extends AppTest {
         RecyclerView list = list(Robolectric.buildActivity(DepositListActivity.class).setup().get(), R.id.recyclerview, 1);
         assertEquals("Deposit: 99.0RMB", text(list.getChildAt(0), R.id.tv_num));
         tap(list, 0);
-        DepositActivity pay = Robolectric.buildActivity(DepositActivity.class, nextStarted()).setup().get();
+        DepositActivity pay = open(RuntimeEnvironment.getApplication(), DepositActivity.class);
         assertEquals("\uffe599.00", ((TextView) pay.findViewById(R.id.tv_deposit)).getText().toString());
     }
 
@@ -127,9 +122,7 @@ public class DepositOrdersTest extends AppTest {
 
         PayWinActivity win = Robolectric.buildActivity(PayWinActivity.class, intent(PayWinActivity.class, charge)).setup().get();
         win.findViewById(R.id.tv_get).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        DepositDetailActivity detail = Robolectric.buildActivity(DepositDetailActivity.class, next[0]).setup().get();
+        DepositDetailActivity detail = open(RuntimeEnvironment.getApplication(), DepositDetailActivity.class);
         assertEquals("¥99.0\nPaid", text(detail.findViewById(android.R.id.content), R.id.tv_status));
     }
 }

@@ -2,9 +2,7 @@ package com.elrono.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.elrono.AppTest;
@@ -23,10 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTest {
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static LoginActivity typeIn(String mobile, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.mobile)).setText(mobile);
@@ -38,7 +32,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void withoutTokenTheStartOpensLogin() {
         Robolectric.buildActivity(StartActivity.class).setup();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(RuntimeEnvironment.getApplication(), LoginActivity.class);
     }
 
     @Test
@@ -46,7 +40,7 @@ public class LoginActivityTest extends AppTest {
         register("13800000001", "password1");
         typeIn("13800000001", "password1");
         waitFor(() -> MainActivity.active);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(RuntimeEnvironment.getApplication(), MainActivity.class);
         assertNotNull(DataManager.getAuthString(DataManager.KEY_TOKEN));
         assertEquals("13800000001", Person.me().getMobile());
 
@@ -54,7 +48,7 @@ public class LoginActivityTest extends AppTest {
         MainActivity.active = false;
         Robolectric.buildActivity(StartActivity.class).setup();
         waitFor(() -> MainActivity.active);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(RuntimeEnvironment.getApplication(), MainActivity.class);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.elrono.AppTest;
@@ -48,9 +47,7 @@ public class BalanceAndDepositDialogsTest extends AppTest {
         AlertDialog noBalance = askAfter(null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.base_xx_warning), shadowOf(noBalance).getMessage().toString());
         noBalance.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(RechargeActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        started(RuntimeEnvironment.getApplication(), RechargeActivity.class);
 
         // Recharged, but a device's deposit order is still unpaid: -8, with the user's name.
         paidRecharge(me.getId(), 10);

@@ -39,9 +39,7 @@ public class HealthDataActivityTest extends MeasureTest {
                 Robolectric.setupService(HealthService.class).onBind(new Intent()));
         // the Me tab's health entry
         HealthServiceManager.getNavigation().navigate(app);
-        Intent entry = shadowOf(app).getNextStartedActivity();
-        assertEquals(HealthDataActivity.class.getName(), entry.getComponent().getClassName());
-        HealthDataActivity activity = Robolectric.buildActivity(HealthDataActivity.class, entry).setup().get();
+        HealthDataActivity activity = open(app, HealthDataActivity.class);
         GridView grid = activity.findViewById(R.id.gridview);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);

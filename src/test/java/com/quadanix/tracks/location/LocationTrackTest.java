@@ -20,7 +20,6 @@ import com.quadanix.tracks.location.trackmap.LocationTrackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,9 +50,7 @@ public class LocationTrackTest extends AppTest {
     private static <T extends Activity> T open(Class<T> type, String path, String... extras) {
         ARouter.getInstance().build(path).withString("extra_id", extras[0]).withString("extra_date", extras.length > 1 ? extras[1] : null)
                 .navigation(RuntimeEnvironment.getApplication());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return open(RuntimeEnvironment.getApplication(), type);
     }
 
     /** Lays the list out and gives the text of view `id` in each row (null where the row has none). */

@@ -169,8 +169,7 @@ public class EcgTest extends ServerTest {
     public void recordListShowsTheRecordAndOpensItsReview() {
         record("13914000006");
         SnapEcgSdk.getNavigation().openRecordList(RuntimeEnvironment.getApplication(), ward.getId());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        RecordListActivity list = open(RecordListActivity.class, intent);
+        RecordListActivity list = open(RecordListActivity.class, started(RuntimeEnvironment.getApplication(), RecordListActivity.class));
         RecyclerView recycler = (RecyclerView) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(texts(recycler, R.id.ecg_id_hr).contains("Average heart rate: 72 bpm"));
         tap(recycler, inRow(recycler, 0, R.id.ecg_id_hr));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,9 +37,7 @@ public class MyHealthActivityTest extends HealthChartTest {
         assertTrue(ARouter.getInstance().build("/app/HealthExportService").navigation() instanceof HealthExportService);
         assertTrue(ServiceLocator.getExportService().isLoggedIn());
         ServiceLocator.getExportService().openMyHealth(id);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MyHealthActivity.class.getName(), started.getComponent().getClassName());
-        MyHealthActivity activity = Robolectric.buildActivity(MyHealthActivity.class, started).setup().get();
+        MyHealthActivity activity = open(RuntimeEnvironment.getApplication(), MyHealthActivity.class);
         RecyclerView rows = activity.findViewById(R.id.recycler_view);
         waitFor(() -> {
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
