@@ -1,29 +1,75 @@
 package com.elrono;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elrono.network.ApiServiceFactory;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrono.bean.Device;
+import com.elrono.bean.Person;
+import com.elrono.network.ApiServiceFactory;
+import com.elrono.pay.common.OrderType;
+import com.elrono.pay.common.PayChannel;
+import com.elrono.pay.common.PayPlatform;
+import com.elrono.pay.request.ReqOrderAppPayment;
+import com.elrono.util.DataManager;
+import com.elrono.util.GsonUtils;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import example.com.zxingdemo.MipcaActivityCapture;
+import io.rong.imlib.RongIMClient;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextWrapper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.AppServer;
+import standin.server.PayRoutes;
 
 /**
  * Shared by the Robolectric tests: one server stand-in for the whole run (the app keeps its
- * Retrofit service for the life of the process), and waiting for the app's background calls.
+ * Retrofit service for the life of the process), waiting for the app's background calls, and the
+ * steps the tests share: users and wards, started screens, lists, dialogs and the QR scanner.
  */
 public abstract class AppTest {
 
@@ -93,37 +139,182 @@ public abstract class AppTest {
             return null;
         }
         String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : textIn(toast.getView());
+        TextView shown = first(toast.getView(), TextView.class);
+        return text != null || shown == null ? text : shown.getText().toString();
     }
 
-    private static String textIn(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
+    /** The screen's list with this id, laid out once it shows at least rows rows. */
+    protected static RecyclerView list(Activity screen, int id, int rows) {
+        RecyclerView list = screen.findViewById(id);
+        waitFor(() -> list.getAdapter().getItemCount() >= rows);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    /** A tap on the row at that child index, as the list's click listener sees it. */
+    protected static void tap(RecyclerView list, int child) {
+        View row = list.getChildAt(child);
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the screen's view with this id. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of this type under root (root included), or null. */
+    protected static <T extends View> T first(View root, Class<T> type) {
+        return first(root, type, v -> true);
+    }
+
+    /** The text view under root (root included) showing exactly this text, or null. */
+    protected static TextView withText(View root, String text) {
+        return first(root, TextView.class, v -> text.contentEquals(v.getText()));
+    }
+
+    private static <T extends View> T first(View root, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) {
+            return type.cast(root);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = textIn(((ViewGroup) view).getChildAt(i));
-                if (text != null) {
-                    return text;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
                 }
             }
         }
         return null;
     }
 
+    /** Types the text into the dialog now shown (a name, a password) and confirms it. */
+    protected static void typeIntoDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        first(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Registers a user and signs in as the login screen does (DataManager.login); the signed-in person. */
-    protected static com.elrono.bean.Person signIn(String mobile) {
+    protected static Person signIn(String mobile) {
         ApiServiceFactory.getInstance().sendVerifyCodeRx(mobile, "register", "client").toBlocking().first();
-        com.elrono.bean.Person me = ApiServiceFactory.getInstance()
+        Person me = ApiServiceFactory.getInstance()
                 .createClient(mobile, server.lastVerifyCode(mobile), "password1", "", "android", "v1").toBlocking().first();
-        com.elrono.util.DataManager.login(me, false);
+        DataManager.login(me, false);
         return me;
     }
 
-    /** Registers a user through the app's ApiService, as the registration screen does. */
-    protected static void register(String mobile, String password) {
+    /** Registers a user through the app's ApiService, as the registration screen does; the new user's id. */
+    protected static String register(String mobile, String password) {
         ApiServiceFactory.getInstance().sendVerifyCodeRx(mobile, "register", "client").toBlocking().first();
-        ApiServiceFactory.getInstance().createClient(mobile, server.lastVerifyCode(mobile), password, "", "android", "v1")
-                .toBlocking().first();
+        return ApiServiceFactory.getInstance().createClient(mobile, server.lastVerifyCode(mobile), password, "", "android", "v1")
+                .toBlocking().first().getId();
+    }
+
+    /** Logs in a registered user as the login screen does (which also connects to the IM). */
+    protected static Person loginAs(String mobile) {
+        Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
+        DataManager.login(me, false);
+        waitFor(() -> me.getId().equals(RongIMClient.getInstance().getCurrentUserId()));
+        return me;
+    }
+
+    /** A new user, logged in and connected to the IM. */
+    protected static Person newUser(String mobile) {
+        register(mobile, "password1");
+        return loginAs(mobile);
+    }
+
+    /** A ward of the signed-in guardian wearing a new watch, added as the add-ward screens do. */
+    protected static Person wardWithWatch(String imei, String name) {
+        server.addDevice(imei, "A");
+        Person ward = new Person();
+        ward.setName(name);
+        Device device = new Device();
+        device.setImei(imei);
+        ward.setDevice(device);
+        ward = ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
+        ApiServiceFactory.getInstance().createDefaultGroups(ward.getId()).toBlocking().first();
+        return ward;
+    }
+
+    /** Uploads a sound file to the server as a new user would; the file's id. */
+    protected static String upload(String mobile, byte[] bytes) throws IOException {
+        register(mobile, "password1");
+        Person me = ApiServiceFactory.getInstance().clientAuth(mobile, "password1", "", "android", "v1").blockingGet();
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("avatar", "voice.amr", RequestBody.create(MediaType.parse("audio/amr"), bytes)).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "file/upload")
+                .header("authorization", "Bearer " + me.getToken()).post(body).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject().get("file").getAsString();
+        }
+    }
+
+    /** A recharge of the person's balance by Alipay, paid (as the billing service marks it after a real payment). */
+    protected static void paidRecharge(String person, int yuan) {
+        String order = ApiServiceFactory.getInstance().appPaymentByAlipay(new ReqOrderAppPayment("xx", "xx", yuan * 100, yuan,
+                PayChannel.alipay, PayPlatform.android, person, OrderType.xx, null, "")).blockingGet().getOrderNo();
+        PayRoutes.setPaid(server, order, "alipay");
+    }
+
+    /**
+     * The intent of the screen that from (a screen, or the application) starts next, once it has; it must be
+     * of the expected class.
+     */
+    protected static Intent started(ContextWrapper from, Class<?> expected) {
+        ShadowContextWrapper shadow = Shadow.extract(from);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The screen that from starts next, started. */
+    protected static <T extends Activity> T open(ContextWrapper from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+    }
+
+    /**
+     * The QR scanner (the app's MipcaActivityCapture) that from starts next reads the code of text with the
+     * camera, and from gets its answer; that answer.
+     */
+    protected static Intent scan(Activity from, String text) {
+        Intent request = started(from, MipcaActivityCapture.class);
+        showToCamera(text);
+        try {
+            Activity scanner = Robolectric.buildActivity(MipcaActivityCapture.class, request).setup().get();
+            waitFor(scanner::isFinishing);
+            shadowOf(from).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+            return shadowOf(scanner).getResultIntent();
+        } finally {
+            System.clearProperty("zxingdemo.camera.image");
+        }
+    }
+
+    /** The scanner's camera sees the QR code of text (its preview frame is the image file the property names). */
+    private static void showToCamera(String text) {
+        try {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+            File png = File.createTempFile("code", ".png");
+            ImageIO.write(image, "png", png);
+            System.setProperty("zxingdemo.camera.image", png.getPath());
+        } catch (WriterException | IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen's intent with its data extras, as BaseActivity.startActivityWithData writes them. */
+    protected static Intent intent(Class<?> screen, Object... data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < data.length; i++) intent.putExtra("data" + i, GsonUtils.getGson().toJson(data[i]));
+        return intent;
     }
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrono.activity.server.ServerTest;
@@ -35,8 +32,7 @@ public class GuardianTest extends ServerTest {
 
     /** A registered user who is a friend of the signed-in guardian; their id. */
     private static String friend(String mobile) {
-        register(mobile, "password1");
-        String id = server.personByMobile(mobile).get("id").getAsString();
+        String id = register(mobile, "password1");
         ApiServiceFactory.getInstance().addContactMap(Person.me().getId(), Map.of("friendIds", List.of(id))).toBlocking().first();
         return id;
     }
@@ -69,16 +65,14 @@ public class GuardianTest extends ServerTest {
 
         click(list(add).getChildAt(0));
         relation(0);
-        enterPassword("246810");
+        typeIntoDialog("246810");
         waitFor(add::isFinishing);
         shadowOf(manager).receiveResult(shadowOf(manager).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(add).getResultIntent());
         waitFor(() -> rows(manager) == 1);
         assertEquals(List.of("Son"), texts(list(manager), R.id.relation));
         assertEquals("Son", guardians(ward).getAsJsonObject(friend).get("relationship").getAsString());
 
-        swipeOpen(list(manager), 0);
-        tap(list(manager), inRow(list(manager), 0, R.id.delete));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteRow(manager, 0);
         waitFor(() -> rows(manager) == 0);
         assertFalse(guardians(ward).has(friend));
     }
@@ -92,7 +86,7 @@ public class GuardianTest extends ServerTest {
 
         click(list(add).getChildAt(0));
         relation(0);
-        enterPassword("000000");
+        typeIntoDialog("000000");
         waitFor(() -> "wrong operation password".equals(toastText()));
         assertFalse(add.isFinishing());
         assertFalse(guardians(ward).has(friend));
@@ -102,13 +96,10 @@ public class GuardianTest extends ServerTest {
     @Test
     public void aGuardianFoundBySearchIsAddedAndTheScreensClose() {
         Person ward = ward("13900000605", true);
-        register("13900000606", "password1");
-        String found = server.personByMobile("13900000606").get("id").getAsString();
+        String found = register("13900000606", "password1");
         GuardianAddActivity add = Robolectric.buildActivity(GuardianAddActivity.class, intent(GuardianAddActivity.class, ward)).setup().get();
         click(add.findViewById(R.id.btn_right));
-        Intent open = shadowOf(add).getNextStartedActivity();
-        assertEquals(UserSearchActivity.class.getName(), open.getComponent().getClassName());
-        UserSearchActivity search = Robolectric.buildActivity(UserSearchActivity.class, open).setup().get();
+        UserSearchActivity search = open(add, UserSearchActivity.class);
         ((EditText) search.findViewById(R.id.edit_text)).setText("13900000606");
         click(search.findViewById(R.id.search));
         RecyclerView results = search.findViewById(R.id.recycler_view);

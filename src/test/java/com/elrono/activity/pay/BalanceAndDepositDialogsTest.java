@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.elrono.AppTest;
@@ -15,9 +14,6 @@ import com.elrono.bean.Person;
 import com.elrono.network.ApiCallback;
 import com.elrono.network.ApiServiceFactory;
 import com.elrono.pay.common.OrderType;
-import com.elrono.pay.common.PayChannel;
-import com.elrono.pay.common.PayPlatform;
-import com.elrono.pay.request.ReqOrderAppPayment;
 import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
 
@@ -27,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.server.PayRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceAndDepositDialogsTest extends AppTest {
@@ -46,21 +40,17 @@ public class BalanceAndDepositDialogsTest extends AppTest {
 
     @Test
     public void aUsedUpBalanceAndAnUnpaidDepositEachShowTheirDialog() {
-        Person me = RechargeActivityTest.login("13800000821");
+        Person me = signIn("13800000821");
         Robolectric.buildActivity(PayDetailActivity.class).setup();
 
         // A new user has no xx: -9, and the dialog leads to the recharge screen.
         AlertDialog noBalance = askAfter(null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.base_xx_warning), shadowOf(noBalance).getMessage().toString());
         noBalance.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(RechargeActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        started(RuntimeEnvironment.getApplication(), RechargeActivity.class);
 
         // Recharged, but a device's deposit order is still unpaid: -8, with the user's name.
-        ApiServiceFactory.getInstance().appPaymentByAlipay(new ReqOrderAppPayment("xx", "xx", 1000, 10, PayChannel.alipay,
-                PayPlatform.android, me.getId(), OrderType.xx, null, "")).blockingGet();
-        PayRoutes.setPaid(server, PayRoutes.ordersOf(server, me.getId()).get(0).get("orderno").getAsString(), "alipay");
+        paidRecharge(me.getId(), 10);
         PayOrder deposit = new PayOrder();
         deposit.setOrdertype(OrderType.deposit.name());
         deposit.setAmount(9900);

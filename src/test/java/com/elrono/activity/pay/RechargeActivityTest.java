@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrono.AppTest;
 import com.elrono.bean.Person;
-import com.elrono.network.ApiServiceFactory;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
@@ -38,11 +37,6 @@ import standin.server.PayRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest extends AppTest {
 
-    /** A new user, logged in as the login screen does. */
-    public static Person login(String mobile) {
-        return signIn(mobile);
-    }
-
     private static RechargeActivity open() {
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         waitFor(() -> ((TextView) activity.findViewById(R.id.pay_4)).getText().toString().contains("100")
@@ -56,7 +50,7 @@ public class RechargeActivityTest extends AppTest {
 
     @Test
     public void alipayIsTriedAndTheAppShowsItWasNotPaid() {
-        Person me = login("13800000801");
+        Person me = signIn("13800000801");
         // The Alipay SDK refuses a request made within seconds of the device's start as a repeat.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         RechargeActivity activity = open();
@@ -78,7 +72,7 @@ public class RechargeActivityTest extends AppTest {
 
     @Test
     public void eachAmountTakesTheRateOfItsTierAndAboveAllTiersTheMaxRate() {
-        login("13800000802");
+        signIn("13800000802");
         RechargeActivity activity = open();
         activity.findViewById(R.id.pay_other).performClick();
         EditText other = activity.findViewById(R.id.pay_other_edit);
@@ -105,19 +99,12 @@ public class RechargeActivityTest extends AppTest {
 
     @Test
     public void thePaymentHistoryListsTheOrders() {
-        Person me = login("13800000803");
-        for (int yuan : new int[]{20, 50}) {
-            ApiServiceFactory.getInstance().appPaymentByAlipay(new com.elrono.pay.request.ReqOrderAppPayment("xx", "xx", yuan * 100, yuan,
-                    com.elrono.pay.common.PayChannel.alipay, com.elrono.pay.common.PayPlatform.android, me.getId(),
-                    com.elrono.pay.common.OrderType.xx, null, "")).blockingGet();
-        }
-        for (JsonObject o : PayRoutes.ordersOf(server, me.getId())) PayRoutes.setPaid(server, o.get("orderno").getAsString(), "alipay");
+        Person me = signIn("13800000803");
+        paidRecharge(me.getId(), 20);
+        paidRecharge(me.getId(), 50);
 
         PayDetailActivity activity = Robolectric.buildActivity(PayDetailActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = list(activity, R.id.recyclerview, 2);
         // Newest first: the 50 yuan recharge, then the 20 yuan one.
         assertEquals("+50.0RMB", ((TextView) list.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
         assertEquals("+20.0RMB", ((TextView) list.getChildAt(1).findViewById(R.id.tv_num)).getText().toString());

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,9 +20,6 @@ import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
 import com.weigan.loopview.LoopView;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -50,14 +46,6 @@ public class ClockActivityTest extends ServerTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 250 - 100 * items, 0));
     }
 
-    /** Types the alarm's name into the name dialog and confirms it. */
-    private static void name(String name) {
-        List<View> views = new ArrayList<>();
-        collect(dialog().getWindow().getDecorView(), views);
-        for (View v : views) if (v instanceof EditText) ((EditText) v).setText(name);
-        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -72,7 +60,7 @@ public class ClockActivityTest extends ServerTest {
         ClockAddActivity form = Robolectric.buildActivity(ClockAddActivity.class, add).setup().get();
 
         click(form.findViewById(R.id.name));
-        name("Wake up");
+        typeIntoDialog("Wake up");
         click(form.findViewById(R.id.time));
         Calendar now = Calendar.getInstance();
         turn(R.id.lv_hour, 7 - now.get(Calendar.HOUR_OF_DAY));
@@ -84,10 +72,7 @@ public class ClockActivityTest extends ServerTest {
         dialog().getListView().performItemClick(null, 3, 1);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(form.findViewById(R.id.voice));
-        chooseItem(2);
-        File recording = File.createTempFile("recorder", ".amr");
-        Files.write(recording.toPath(), "#!AMR\n".getBytes());
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("RESULT", recording.getPath()));
+        recordVoice(form);
         click(form.findViewById(R.id.btn_right));
         waitFor(form::isFinishing);
 
@@ -98,9 +83,7 @@ public class ClockActivityTest extends ServerTest {
         assertEquals("[1,3]", saved.get("repeat").toString());
         assertFalse(saved.get("voice").getAsString().isEmpty());
 
-        swipeOpen(list(alarms), 0);
-        tap(list(alarms), inRow(list(alarms), 0, R.id.delete));
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteRow(alarms, 0);
         waitFor(() -> server.person(ward.getId()).getAsJsonArray("alarms").size() == 0);
         assertEquals(0, rows(alarms));
     }
@@ -110,7 +93,7 @@ public class ClockActivityTest extends ServerTest {
         Person ward = ward("13700000553", true);
         ClockAddActivity form = Robolectric.buildActivity(ClockAddActivity.class, intent(ClockAddActivity.class, ward)).setup().get();
         click(form.findViewById(R.id.name));
-        name("Nap");
+        typeIntoDialog("Nap");
         click(form.findViewById(R.id.btn_right));
         assertEquals(form.getString(R.string.clockAddActivity_toast_input_time), toastText());
         assertFalse(form.isFinishing());

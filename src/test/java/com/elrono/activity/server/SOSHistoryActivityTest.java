@@ -2,14 +2,12 @@ package com.elrono.activity.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.elrono.bean.Person;
 import com.elrono.bean.SOSRecord;
 import com.elrono.sos.ui.SOSActivity;
-import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
 
 import java.util.List;
@@ -33,8 +31,7 @@ public class SOSHistoryActivityTest extends ServerTest {
         assertEquals(List.of("2 Huaihai Road"), texts(list(history), R.id.address));
 
         tap(list(history), inRow(list(history), 0, R.id.title));
-        Intent open = shadowOf(history).getNextStartedActivity();
-        assertEquals(SOSActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(history, SOSActivity.class);
         assertEquals(sos, ((SOSRecord) open.getParcelableExtra(SOSActivity.EXTRA_SOS_RECORD)).getId());
 
         swipeOpen(list(history), 0);

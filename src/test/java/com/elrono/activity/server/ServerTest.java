@@ -2,13 +2,13 @@ package com.elrono.activity.server;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -18,13 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrono.AppTest;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
-import com.elrono.util.GsonUtils;
 import com.quadanix.mobileapp.R;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.XimaRoutes;
@@ -39,18 +41,11 @@ public abstract class ServerTest extends AppTest {
         return ApiServiceFactory.getInstance().getPerson(id).toBlocking().first();
     }
 
-    /** The screen's intent with its data extras, as BaseActivity.startActivityWithData writes them. */
-    protected static Intent intent(Class<?> screen, Object... data) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < data.length; i++) intent.putExtra("data" + i, GsonUtils.getGson().toJson(data[i]));
-        return intent;
-    }
-
-    protected static RecyclerView list(android.app.Activity screen) {
+    protected static RecyclerView list(Activity screen) {
         return screen.findViewById(R.id.recyclerview);
     }
 
-    protected static int rows(android.app.Activity screen) {
+    protected static int rows(Activity screen) {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(screen).getAdapter()).getData().size();
     }
 
@@ -95,6 +90,35 @@ public abstract class ServerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Deletes the row at this position of the screen's list: its menu swiped open, its Delete tapped and confirmed. */
+    protected static void deleteRow(Activity screen, int position) {
+        swipeOpen(list(screen), position);
+        tap(list(screen), inRow(list(screen), position, R.id.delete));
+        AlertDialog confirm = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) confirm = (AlertDialog) d;
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Chooses "record" in the voice dialog the form shows; the recorder answers with a short AMR file. */
+    protected static void recordVoice(Activity form) throws IOException {
+        chooseItem(2);
+        File recording = File.createTempFile("recorder", ".amr");
+        Files.write(recording.toPath(), "#!AMR\n".getBytes());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("RESULT", recording.getPath()));
+    }
+
+    /** Fills the number editor the screen opened (the name too, when given), saves it and hands its result back. */
+    protected static void saveNumber(Activity screen, Class<? extends Activity> editor, String name, String number) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(editor, next).setup().get();
+        if (name != null) ((TextView) form.findViewById(R.id.et_name)).setText(name);
+        ((TextView) form.findViewById(R.id.et_tel)).setText(number);
+        click(form.findViewById(R.id.btn_right));
+        waitFor(form::isFinishing);
+        shadowOf(screen).receiveResult(next, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
     protected static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,17 +143,6 @@ public abstract class ServerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Answers the operation password prompt. */
-    protected static void enterPassword(String password) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<View> all = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), all);
-        for (View v : all) if (v instanceof EditText) ((EditText) v).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     protected static void collect(View v, List<View> into) {
         into.add(v);
         if (v instanceof ViewGroup && !(v instanceof NumberPicker))
@@ -145,7 +158,7 @@ public abstract class ServerTest extends AppTest {
     }
 
     /** Chooses the toolbar's menu item with this id. */
-    protected static void menu(android.app.Activity screen, int id) {
+    protected static void menu(Activity screen, int id) {
         try {
             java.lang.reflect.Field f = com.elrono.activity.base.BaseActivity.class.getDeclaredField("toolbar");
             f.setAccessible(true);

@@ -15,24 +15,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
+import com.elrono.AppTest;
 import com.elrono.bean.Group;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
-import com.elrono.util.GsonUtils;
 import com.elrono.util.ImageUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.quadanix.mobileapp.R;
-
-import example.com.zxingdemo.MipcaActivityCapture;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,48 +36,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ImRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupTest extends UserScreens {
-
-    /** The view under root showing exactly this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
+public class GroupTest extends AppTest {
 
     /** A click on the row (of a list laid out first) whose label shows the text. */
     private static void clickRow(Activity activity, String label) {
         list(activity, R.id.recycler_view, 1);
         ((View) withText(activity.findViewById(R.id.recycler_view), label).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void typeInDialog(String text) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        first(dialog.getWindow().getDecorView(), EditText.class).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -98,39 +62,49 @@ public class GroupTest extends UserScreens {
     }
 
     private static GroupDetail detail(Group group) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetail.class)
-                .putExtra("data0", GsonUtils.getGson().toJson(group)).putExtra("data1", GsonUtils.getGson().toJson(Person.me()));
-        GroupDetail detail = Robolectric.buildActivity(GroupDetail.class, intent).setup().get();
+        GroupDetail detail = Robolectric.buildActivity(GroupDetail.class, intent(GroupDetail.class, group, Person.me())).setup().get();
         waitFor(() -> withText(detail.findViewById(R.id.recycler_view), group.getName()) != null);
         return detail;
     }
 
-    @Test
-    public void aGroupIsCreatedRenamedGivenAPhotoJoinedByQrCodeAndLeft() throws IOException {
-        Person member = newUser("13800000722");
-        Person joiner = newUser("13800000723");
-        Person owner = newUser("13800000721");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ApiServiceFactory.getInstance().addContactCall(owner.getId(), Collections.singletonMap("friendIds", Collections.singletonList(member.getId()))).execute();
+    /** A group of the owner and the members, as the server keeps it; the app's copy. */
+    private static Group groupOf(Person owner, Person... members) {
+        String[] ids = new String[members.length];
+        for (int i = 0; i < members.length; i++) ids[i] = members[i].getId();
+        ImRoutes.newGroup(server, "Walkers", owner.getId(), "normal", ids);
+        return ApiServiceFactory.getInstance().findPersonGroupsRx(owner.getId()).blockingFirst().get(0);
+    }
 
-        // Created with two members: the owner and a contact.
+    @Test
+    public void aGroupIsCreatedWithTheOwnerAndAContact() throws IOException {
+        Person member = newUser("13800000722");
+        Person owner = newUser("13800000721");
+        ApiServiceFactory.getInstance().addContactCall(owner.getId(), Collections.singletonMap("friendIds", Collections.singletonList(member.getId()))).execute();
         GroupAddActivity add = Robolectric.buildActivity(GroupAddActivity.class).setup().get();
         waitFor(() -> withText(list(add, R.id.recycler_view, 0), "13800000722") != null);
         clickRow(add, "Group name");
-        typeInDialog("Walkers");
+        typeIntoDialog("Walkers");
         clickRow(add, "13800000722");
         add.findViewById(R.id.btn_right).performClick();
         waitFor(add::isFinishing);
         Group created = ApiServiceFactory.getInstance().findPersonGroupsRx(owner.getId()).blockingFirst().get(0);
         assertEquals(2, group(created.getId()).getAsJsonArray("members").size());
+    }
 
-        // Renamed.
-        GroupDetail detail = detail(created);
+    @Test
+    public void aGroupIsRenamed() {
+        Group walkers = groupOf(newUser("13800000724"));
+        GroupDetail detail = detail(walkers);
         clickRow(detail, "Group name");
-        typeInDialog("Evening walkers");
-        waitFor(() -> group(created.getId()).get("name").getAsString().equals("Evening walkers"));
+        typeIntoDialog("Evening walkers");
+        waitFor(() -> group(walkers.getId()).get("name").getAsString().equals("Evening walkers"));
+    }
 
-        // Given a photo: picked from the gallery and cropped.
+    @Test
+    public void aGroupIsGivenAPhotoPickedFromTheGalleryAndCropped() throws IOException {
+        Group walkers = groupOf(newUser("13800000725"));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        GroupDetail detail = detail(walkers);
         clickRow(detail, "Icon");
         choose("Choose from the gallery");
         ShadowActivity shadow = shadowOf(detail);
@@ -146,29 +120,35 @@ public class GroupTest extends UserScreens {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
-        waitFor(() -> group(created.getId()).has("headImg"));
+        waitFor(() -> group(walkers.getId()).has("headImg"));
+    }
 
-        // Joined by QR code: the owner scans the joiner's own code.
+    /** The owner scans the joiner's own code. */
+    @Test
+    public void aUserWhoseCodeIsScannedJoinsTheGroup() {
+        Person joiner = newUser("13800000723");
+        Group walkers = groupOf(newUser("13800000726"));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        GroupDetail detail = detail(walkers);
         clickRow(detail, "Add members");
         choose("Scan a QR code");
-        Intent scan = shadow.getNextStartedActivity();
-        showToCamera("PERSON:" + joiner.getId());
-        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
-        waitFor(scanner::isFinishing);
-        showToCamera(null);
-        shadow.receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        scan(detail, "PERSON:" + joiner.getId());
         JsonPrimitive joinerId = new JsonPrimitive(joiner.getId());
-        waitFor(() -> group(created.getId()).getAsJsonArray("members").contains(joinerId));
-        assertEquals(3, group(created.getId()).getAsJsonArray("members").size());
+        waitFor(() -> group(walkers.getId()).getAsJsonArray("members").contains(joinerId));
+        assertEquals(2, group(walkers.getId()).getAsJsonArray("members").size());
+    }
 
-        // Left: the joiner leaves the group.
-        loginAs("13800000723");
-        created.setName("Evening walkers");
-        GroupDetail joinerView = detail(created);
-        joinerView.findViewById(R.id.exit).performClick();
+    @Test
+    public void aMemberLeavesTheGroup() {
+        Person owner = newUser("13800000727");
+        Person member = newUser("13800000728");
+        Person leaver = newUser("13800000729");
+        Group walkers = groupOf(owner, member, leaver);
+        GroupDetail detail = detail(walkers);
+        detail.findViewById(R.id.exit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(joinerView::isFinishing);
-        assertFalse(group(created.getId()).getAsJsonArray("members").contains(joinerId));
-        assertTrue(group(created.getId()).getAsJsonArray("members").contains(new JsonPrimitive(member.getId())));
+        waitFor(detail::isFinishing);
+        assertFalse(group(walkers.getId()).getAsJsonArray("members").contains(new JsonPrimitive(leaver.getId())));
+        assertTrue(group(walkers.getId()).getAsJsonArray("members").contains(new JsonPrimitive(member.getId())));
     }
 }

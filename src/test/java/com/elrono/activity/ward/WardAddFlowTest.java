@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elrono.AppTest;
 import com.elrono.activity.address.AddressAddActivity;
@@ -20,18 +17,9 @@ import com.elrono.activity.manager.GuideActivity;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.quadanix.mobileapp.R;
 
-import example.com.zxingdemo.MipcaActivityCapture;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,17 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WardAddFlowTest extends AppTest {
-
-    private static <T extends Activity> T start(Activity from, Class<T> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The ward's form (guardian mode), its home on the map, then the completion screen and the wards list. */
     private static void completeWard(WardAddActivity form, String name) {
@@ -67,13 +44,13 @@ public class WardAddFlowTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.tv_next).performClick();
 
-        AddressAddActivity home = start(form, AddressAddActivity.class);
+        AddressAddActivity home = open(form, AddressAddActivity.class);
         ((EditText) home.findViewById(R.id.et_address)).setText("南京东路1号");
         home.findViewById(R.id.tv_next).performClick();
-        CompleteActivity complete = start(home, CompleteActivity.class);
+        CompleteActivity complete = open(home, CompleteActivity.class);
         assertTrue(form.isFinishing());
         complete.findViewById(R.id.btn_right).performClick();
-        WardListActivity list = start(complete, WardListActivity.class);
+        WardListActivity list = open(complete, WardListActivity.class);
         waitFor(() -> withText(list.getWindow().getDecorView(), name) != null);
     }
 
@@ -82,17 +59,6 @@ public class WardAddFlowTest extends AppTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             View found = d.isShowing() ? withText(d.getWindow().getDecorView(), "确定") : null;
             if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
         }
         return null;
     }
@@ -109,10 +75,10 @@ public class WardAddFlowTest extends AppTest {
         server.addDevice("860000000000051", "A");
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.tv_input).performClick();
-        InputImeiActivity input = start(guide, InputImeiActivity.class);
+        InputImeiActivity input = open(guide, InputImeiActivity.class);
         ((EditText) input.findViewById(R.id.et_imei)).setText("860000000000051");
         input.findViewById(R.id.tv_next).performClick();
-        WardAddActivity form = start(input, WardAddActivity.class);
+        WardAddActivity form = open(input, WardAddActivity.class);
         assertEquals("860000000000051", text(form, R.id.tv_imei));
 
         completeWard(form, "Grandma");
@@ -125,27 +91,15 @@ public class WardAddFlowTest extends AppTest {
     }
 
     @Test
-    public void aWardIsAddedFromTheWatchsScannedCode() throws Exception {
+    public void aWardIsAddedFromTheWatchsScannedCode() {
         signIn("13800000052");
         server.addDevice("860000000000052", "A");
-        BitMatrix code = new QRCodeWriter().encode("DEVICE:860000000000052", BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
-        File png = File.createTempFile("watch", ".png");
-        ImageIO.write(image, "png", png);
-        System.setProperty("zxingdemo.camera.image", png.getPath());
-
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.tv_scan).performClick();
-        Intent scan = shadowOf(guide).getNextStartedActivity();
-        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
-        waitFor(scanner::isFinishing);
-        assertEquals("DEVICE:860000000000052", shadowOf(scanner).getResultIntent().getStringExtra("RESULT"));
-        shadowOf(guide).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("DEVICE:860000000000052", scan(guide, "DEVICE:860000000000052").getStringExtra("RESULT"));
 
-        completeWard(start(guide, WardAddActivity.class), "Grandpa");
+        completeWard(open(guide, WardAddActivity.class), "Grandpa");
         assertEquals("860000000000052", wardOfMe("Grandpa").getDevice().getImei());
-        System.clearProperty("zxingdemo.camera.image");
     }
 
     @Test
@@ -158,13 +112,11 @@ public class WardAddFlowTest extends AppTest {
         WardAddActivity form = Robolectric.buildActivity(WardAddActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WardAddActivity.class).putExtra("bundle", bundle)).setup().get();
         form.findViewById(R.id.tv_next).performClick();      // the defaults of guardian mode
-        AddressAddActivity home = start(form, AddressAddActivity.class);
+        AddressAddActivity home = open(form, AddressAddActivity.class);
         ((EditText) home.findViewById(R.id.et_address)).setText("南京东路2号");
         home.findViewById(R.id.tv_next).performClick();
 
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent deposit = shadowOf(home).getNextStartedActivity();
-        assertEquals(com.elrono.activity.pay.DepositActivity.class.getName(), deposit.getComponent().getClassName());
+        Intent deposit = started(home, com.elrono.activity.pay.DepositActivity.class);
         assertEquals("300.0", deposit.getStringExtra("data1"));
         assertEquals(0, server.device("860000000000055").getAsJsonArray("person").size());
     }
@@ -194,9 +146,7 @@ public class WardAddFlowTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.ll_device).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.imei).performClick();
-        androidx.appcompat.app.AlertDialog imei = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) withClass(imei.getWindow().getDecorView(), EditText.class)).setText("860000000000056");
-        imei.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        typeIntoDialog("860000000000056");
         waitFor(() -> "860000000000056".equals(text(form, R.id.tv_imei)));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -205,17 +155,6 @@ public class WardAddFlowTest extends AppTest {
         Person ward = wardOfMe("Aunt May");
         assertEquals(com.elrono.bean.Sex.male, ward.getSex());
         assertEquals(2, server.person(ward.getId()).getAsJsonArray("groups").size());
-    }
-
-    private static View withClass(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withClass(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -30,7 +30,7 @@ public class HealthDataActivityTest extends MeasureTest {
 
     @Test
     public void theGridShowsTheQuotasAndAFoundCuffOpensItsScreen() {
-        login("13812000041");
+        signIn("13812000041");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION);
         // GPS off: the scan is Bluetooth's classic discovery
@@ -39,9 +39,7 @@ public class HealthDataActivityTest extends MeasureTest {
                 Robolectric.setupService(HealthService.class).onBind(new Intent()));
         // the Me tab's health entry
         HealthServiceManager.getNavigation().navigate(app);
-        Intent entry = shadowOf(app).getNextStartedActivity();
-        assertEquals(HealthDataActivity.class.getName(), entry.getComponent().getClassName());
-        HealthDataActivity activity = Robolectric.buildActivity(HealthDataActivity.class, entry).setup().get();
+        HealthDataActivity activity = open(app, HealthDataActivity.class);
         GridView grid = activity.findViewById(R.id.gridview);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
@@ -53,8 +51,7 @@ public class HealthDataActivityTest extends MeasureTest {
         waitFor(() -> grid.getChildAt(1) != null
                 && "Bluetooth BP".equals(((TextView) grid.getChildAt(1).findViewById(R.id.quota_device)).getText().toString()));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BluetoothBPActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(activity, BluetoothBPActivity.class);
         assertEquals("00:11:22:33:44:77", opened.getStringExtra("DEVICE_ADDRESS"));
     }
 }

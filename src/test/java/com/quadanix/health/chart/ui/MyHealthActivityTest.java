@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,15 +31,13 @@ public class MyHealthActivityTest extends HealthChartTest {
 
     @Test
     public void openMyHealthChartsTheUsersOwnReadings() {
-        String id = login("13800001401");
+        String id = signIn("13800001401").getId();
         long now = System.currentTimeMillis();
         storeBp(id, new long[]{130, 80, now - 20 * 60_000}, new long[]{140, 90, now - 10 * 60_000});
         assertTrue(ARouter.getInstance().build("/app/HealthExportService").navigation() instanceof HealthExportService);
         assertTrue(ServiceLocator.getExportService().isLoggedIn());
         ServiceLocator.getExportService().openMyHealth(id);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MyHealthActivity.class.getName(), started.getComponent().getClassName());
-        MyHealthActivity activity = Robolectric.buildActivity(MyHealthActivity.class, started).setup().get();
+        MyHealthActivity activity = open(RuntimeEnvironment.getApplication(), MyHealthActivity.class);
         RecyclerView rows = activity.findViewById(R.id.recycler_view);
         waitFor(() -> {
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
