@@ -86,7 +86,7 @@ public class RechargeActivityTest extends AppTest {
 
     @Test
     public void theMessageCountIsWhatTheUserSentThisMonth() {
-        login("13800000804");
+        signIn("13800000804");
         for (String text : new String[]{"Hello", "Are you there?"}) {
             RongIM.getInstance().sendMessage(Message.obtain("13800000805", Conversation.ConversationType.PRIVATE, TextMessage.obtain(text)),
                     null, null, (IRongCallback.ISendMessageCallback) null);
