@@ -92,8 +92,11 @@ public class DepositOrdersTest extends AppTest {
         waitFor(() -> true);
         assertEquals(false, activity.isFinishing());
         PayRoutes.setPaid(server, order.get("orderno").getAsString(), "alipay");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(activity::isFinishing);
+        // The screen asks again two seconds after each answer, whenever that answer arrives.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return activity.isFinishing();
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("860000000000003", server.person(me.getId()).getAsJsonObject("device").get("imei").getAsString());
     }
