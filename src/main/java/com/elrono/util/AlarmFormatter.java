@@ -20,10 +20,10 @@ public final class AlarmFormatter {
         return formatRepeat(clock);
     }
 
-    /** The repeat weekdays' names (DateUtils.weekNames, index 0 to 6), or "Once" without any. */
+    /** The repeat weekdays' names (DateUtils.weekNames, index 0 to 6), or once without any. */
     public static String formatRepeat(Clock clock) {
         List<Integer> repeat = clock.getRepeat();
-        if (repeat == null || repeat.isEmpty()) return "Once";
+        if (repeat == null || repeat.isEmpty()) return ResourceUtils.getString2(R.string.clockUtil_once);
         StringBuilder days = new StringBuilder();
         for (Integer i : repeat) {
             if (days.length() > 0) days.append(' ');
