@@ -171,7 +171,7 @@ public class MediaRecorderActivity extends BaseActivity {
                         timerHandler.sendEmptyMessage(1);
                         tv_record.setText(R.string.complete);
                         tv_status.setVisibility(View.INVISIBLE);
-                        tv_delete.setVisibility(View.GONE);
+                        tv_delete.setVisibility(View.VISIBLE);
                         tv_play.setVisibility(View.VISIBLE);
                         recordState = STATE_RECORDED;
                         break;

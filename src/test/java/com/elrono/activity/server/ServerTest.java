@@ -99,13 +99,22 @@ public abstract class ServerTest extends AppTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Chooses "record" in the voice dialog the form shows; the recorder answers with a short AMR file. */
+    /** Chooses "record" in the voice dialog the form shows; the recorder it opens records a clip and hands it to the form. */
     protected static void recordVoice(Activity form) throws IOException {
         chooseItem(2);
-        File recording = File.createTempFile("recorder", ".amr");
-        Files.write(recording.toPath(), "#!AMR\n".getBytes());
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("RESULT", recording.getPath()));
+        Intent request = started(form, MediaRecorderActivity.class);
+        MediaRecorderActivity recorder = Robolectric.buildActivity(MediaRecorderActivity.class, request).setup().get();
+        record(recorder);
+        click(recorder.findViewById(R.id.record));
+        waitFor(recorder::isFinishing);
+        shadowOf(form).receiveResult(request, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+    }
+
+    /** Records a clip with the recorder's record button (Robolectric's MediaRecorder writes nothing: the test is the microphone). */
+    protected static void record(MediaRecorderActivity recorder) throws IOException {
+        click(recorder.findViewById(R.id.record));
+        Files.write(new File(recorder.getFilesDir(), "recorder.amr").toPath(), "#!AMR\n".getBytes());
+        click(recorder.findViewById(R.id.record));
     }
 
     /** Fills the number editor the screen opened (the name too, when given), saves it and hands its result back. */
