@@ -124,6 +124,7 @@ final class WardRoutes {
         JsonObject answer = p.has("guardians") ? withRelation(p, me.get("id").getAsString()) : p.deepCopy();
         answer.add("unGuardians", wardsOf(s, pid));
         if (!answer.has("holidayGreetings")) answer.add("holidayGreetings", new JsonArray());   // none yet: an empty list
+        if (!answer.has("alarms")) answer.add("alarms", new JsonArray());
         answer.remove("token");
         if (!pid.equals(me.get("id").getAsString())) answer.remove("rongToken");
         return answer;

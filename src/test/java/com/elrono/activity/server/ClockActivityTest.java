@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
 import com.weigan.loopview.LoopView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -86,6 +87,52 @@ public class ClockActivityTest extends ServerTest {
         deleteRow(alarms, 0);
         waitFor(() -> server.person(ward.getId()).getAsJsonArray("alarms").size() == 0);
         assertEquals(0, rows(alarms));
+    }
+
+    /** Adds an alarm with this name at the time the picker opens on, through the add screen the list opens. */
+    private static void addAlarm(ClockActivity alarms, String name) {
+        menu(alarms, R.id.add);
+        Intent add = started(alarms, ClockAddActivity.class);
+        ClockAddActivity form = Robolectric.buildActivity(ClockAddActivity.class, add).setup().get();
+        click(form.findViewById(R.id.name));
+        typeIntoDialog(name);
+        click(form.findViewById(R.id.time));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        click(form.findViewById(R.id.btn_right));
+        waitFor(form::isFinishing);
+        shadowOf(alarms).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+    }
+
+    private static List<String> savedTitles(Person ward) {
+        List<String> titles = new ArrayList<>();
+        server.person(ward.getId()).getAsJsonArray("alarms").forEach(a -> titles.add(a.getAsJsonObject().get("title").getAsString()));
+        return titles;
+    }
+
+    @Test
+    public void anAlarmAddedAfterAnotherKeepsTheFirst() {
+        Person ward = ward("13700000554", true);
+        ClockActivity alarms = Robolectric.buildActivity(ClockActivity.class, intent(ClockActivity.class, ward)).setup().get();
+        waitFor(() -> rows(alarms) == 0);
+        addAlarm(alarms, "Wake up");
+        addAlarm(alarms, "Lunch");
+        assertEquals(List.of("Wake up", "Lunch"), savedTitles(ward));
+    }
+
+    @Test
+    public void anAddedAlarmOpensForEditing() {
+        Person ward = ward("13700000555", true);
+        ClockActivity alarms = Robolectric.buildActivity(ClockActivity.class, intent(ClockActivity.class, ward)).setup().get();
+        waitFor(() -> rows(alarms) == 0);
+        addAlarm(alarms, "Wake up");
+        tap(list(alarms, R.id.recyclerview, 1), 0);
+        ClockAddActivity edit = open(alarms, ClockAddActivity.class);
+        assertEquals("Wake up", text(edit, R.id.name_desc));
+        click(edit.findViewById(R.id.name));
+        typeIntoDialog("Get up");
+        click(edit.findViewById(R.id.btn_right));
+        waitFor(edit::isFinishing);
+        assertEquals(List.of("Get up"), savedTitles(ward));
     }
 
     @Test
