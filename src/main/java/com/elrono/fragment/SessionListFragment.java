@@ -123,6 +123,7 @@ public class SessionListFragment extends BaseFragment implements EasyPermissions
                 .appendPath("conversationlist")
                 .appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false") // 设置私聊会话 //该会话非聚合显示
                 .appendQueryParameter(Conversation.ConversationType.GROUP.getName(), "false")
+                .appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "true") // friend and group requests: one row, leading to the invitations
                 .build();
         conversationFragment.setUri(uri);
     }

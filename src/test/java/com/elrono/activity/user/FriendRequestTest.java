@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,7 +15,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrono.AppTest;
+import com.elrono.activity.MainActivity;
 import com.elrono.bean.Person;
+import com.elrono.widget.NavigationScrollView;
 import com.quadanix.mobileapp.R;
 
 import org.junit.Test;
@@ -62,10 +63,16 @@ public class FriendRequestTest extends AppTest {
         waitFor(() -> !UserRoutes.requestsTo(server, b.getId()).isEmpty() && "Request sent".equals(toastText()));
         assertTrue(detail.isFinishing() && search.isFinishing());
 
-        // The IM service hands the request to b, who accepts it in the invitations list.
+        // The IM service hands the request to b; its row on b's Chat tab opens the invitations, where b accepts it.
         loginAs("13800000702");
         assertEquals(1, UserRoutes.deliverRequests(server, b.getId()));
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.quadanix.mobileapp/subconversationlist?type=system"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout().getChildAt(1).performClick();
+        ListView chat = main.findViewById(R.id.conversationlist);
+        waitFor(() -> chat.getAdapter().getCount() == 1);
+        chat.performItemClick(chat.getAdapter().getView(0, null, chat), 0, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SubConversationListActivtiy.class.getName(), main.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         SubConversationListActivtiy requests = Robolectric.buildActivity(SubConversationListActivtiy.class, intent).setup().get();
         ListView invitations = (ListView) requests.getSupportFragmentManager().findFragmentById(R.id.subconversationlist).getView();
         invitations.performItemClick(invitations.getAdapter().getView(0, null, invitations), 0, 0);
