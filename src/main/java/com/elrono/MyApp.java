@@ -26,7 +26,9 @@ import com.elrono.imkit.GroupAddMessageProvider;
 import com.elrono.imkit.SystemConversationProvider;
 import com.elrono.imkit.message.FriendsMessage;
 import com.elrono.imkit.message.GroupAddMessage;
+import com.elrono.network.ApiServiceFactory;
 import com.elrono.util.DataManager;
+import com.elrono.util.RxUtils;
 
 import io.rong.imkit.RongIM;
 
@@ -86,7 +88,15 @@ public class MyApp extends Application {
         RongIM.registerConversationTemplate(new SystemConversationProvider());
         RongIM.setUserInfoProvider(userId -> {
             Person person = DataManager.getCachedPerson(userId);
-            return person == null ? null : person.toUserInfo();
+            if (person != null) return person.toUserInfo();
+            // Not cached: fetched from the server and cached; toUserInfo hands it to the kit (refreshUserInfoCache)
+            ApiServiceFactory.getInstance().getPerson(userId)
+                    .compose(RxUtils.ioMainTransformer())
+                    .subscribe(fetched -> {
+                        DataManager.cachePerson(fetched);
+                        fetched.toUserInfo();
+                    }, Throwable::printStackTrace);
+            return null;
         }, true);
         RongIM.setConversationBehaviorListener((context, link) -> {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));

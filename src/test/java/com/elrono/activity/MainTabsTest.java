@@ -114,6 +114,18 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
+    public void aMessageFromAUserNeverSeenBeforeShowsThatUsersNameOnTheChatTab() {
+        String stranger = register("13700000018", "password1");
+        newUser("13700000019");
+        RongTestHelper.receiveMessage(Conversation.ConversationType.PRIVATE, stranger, stranger, TextMessage.obtain("Hi"));
+        MainActivity main = open();
+        selectTab(main, 1);
+        ListView list = main.findViewById(R.id.conversationlist);
+        waitFor(() -> list.getAdapter().getCount() == 1
+                && ((TextView) list.getAdapter().getView(0, null, list)).getText().toString().startsWith("13700000018 (1)"));
+    }
+
+    @Test
     public void theChatTabListsTheConversationsAndAScannedPersonCodeOpensThatPerson() {
         String friend = register("13700000006", "password1");
         newUser("13700000005");
