@@ -1,6 +1,7 @@
 package com.elrono.bean;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Parcel;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -142,6 +144,8 @@ public class Person implements Parcelable {
             editor.putString(KEY_PERSON, GsonUtils.getGson().toJson(person));
         }
         editor.commit();
+        // The open Me tab (UserCenterFragment) redraws on it
+        LocalBroadcastManager.getInstance(MyApp.getInstance()).sendBroadcast(new Intent("com.quadanix.mobileapp.action.person.save"));
     }
 
     private static synchronized Gson copyGson() {

@@ -8,8 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elrono.AppTest;
+import com.elrono.activity.MainActivity;
 import com.elrono.activity.manager.EditTextActivity;
 import com.elrono.bean.Person;
+import com.elrono.widget.NavigationScrollView;
 import com.quadanix.mobileapp.R;
 
 import org.junit.Test;
@@ -22,9 +24,12 @@ import org.robolectric.shadows.ShadowActivity;
 public class UserInfoActivityTest extends AppTest {
 
     @Test
-    public void aChangedNameIsSavedAndShown() {
+    public void aChangedNameIsSavedAndShownHereAndOnTheOpenMeTab() {
         Person me = newUser("13800000731");
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout().getChildAt(2).performClick();
+        main.findViewById(R.id.head).performClick();
+        UserInfoActivity info = open(main, UserInfoActivity.class);
         info.findViewById(R.id._name).performClick();
         ShadowActivity shadow = shadowOf(info);
         Intent edit = shadow.getNextStartedActivity();
@@ -36,5 +41,6 @@ public class UserInfoActivityTest extends AppTest {
         waitFor(() -> "Grandpa Li".equals(Person.me().getName()));
         assertEquals("Grandpa Li", server.person(me.getId()).get("name").getAsString());
         assertEquals("Grandpa Li", ((TextView) info.findViewById(R.id.name)).getText().toString());
+        assertEquals("Grandpa Li", ((TextView) main.findViewById(R.id.name)).getText().toString());
     }
 }
