@@ -1,7 +1,8 @@
 // Stand-in for the app's server (see AppServer): the IM area's endpoints, contacts and groups
 // (accepting a friend or group invitation, a group's details for the chat screen). The state is kept
 // per AppServer and plain, for other areas to reuse: a person's contacts as a set of person ids, and a
-// group as {"id", "name", "owner": person id, "chatType": "normal"|"broadcast", "members": [person ids]}.
+// group as {"id", "name", "owner": person id, "chatType": "normal"|"broadcast", "members": [person ids]}
+// (answered with the owner and members as persons).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -105,17 +106,20 @@ public final class ImRoutes {
         return withPersons(s, findGroup(s, r.pathParams.get("id")));
     }
 
-    /** A copy of the group with its members as persons (id, name, mobile, headImg). */
+    /** A copy of the group with its owner and members as persons (id, name, mobile, headImg). */
     static JsonObject withPersons(AppServer s, JsonObject g) {
         JsonObject copy = g.deepCopy();
         JsonArray members = new JsonArray();
-        for (JsonElement id : g.getAsJsonArray("members")) {
-            JsonObject p = s.persons.get(id.getAsString()), m = new JsonObject();
-            for (String key : new String[]{"id", "name", "mobile", "headImg"}) if (p != null && p.has(key)) m.add(key, p.get(key));
-            members.add(m);
-        }
+        for (JsonElement id : g.getAsJsonArray("members")) members.add(person(s, id.getAsString()));
         copy.add("members", members);
+        copy.add("owner", person(s, g.get("owner").getAsString()));
         return copy;
+    }
+
+    private static JsonObject person(AppServer s, String id) {
+        JsonObject p = s.persons.get(id), m = new JsonObject();
+        for (String key : new String[]{"id", "name", "mobile", "headImg"}) if (p != null && p.has(key)) m.add(key, p.get(key));
+        return m;
     }
 
     /** The stored group with this id (the live object); ApiError NOT_FOUND when there is none. */

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -89,6 +90,13 @@ public class GroupTest extends AppTest {
         waitFor(add::isFinishing);
         Group created = ApiServiceFactory.getInstance().findPersonGroupsRx(owner.getId()).blockingFirst().get(0);
         assertEquals(2, group(created.getId()).getAsJsonArray("members").size());
+    }
+
+    @Test
+    public void theDetailsShowTheOwnersName() {
+        GroupDetail detail = detail(groupOf(newUser("13800000738")));
+        View ownerRow = (View) withText(detail.findViewById(R.id.recycler_view), "Owner").getParent();
+        assertEquals("13800000738", ((TextView) ownerRow.findViewById(R.id.desc)).getText().toString());
     }
 
     @Test
