@@ -4,11 +4,13 @@ import androidx.annotation.Keep
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.google.gson.annotations.SerializedName
+import java.math.BigDecimal
 
 /**
  * Alarm threshold of one health type for one person (healthdatathreshold/getThreshold and
  * saveThreshold), also kept locally (healthThresholdDao, DataManager). healthType is a
- * HealthDataType name. A threshold made with only person and type is empty: isNullThreshold().
+ * HealthDataType name. The bounds are kept as given (3.9 stays 3.9, 140 stays 140). A threshold
+ * made with only person and type is empty: isNullThreshold().
  */
 @Keep
 @Entity(tableName = "HealthThreshold", primaryKeys = ["person", "healthtype"])
@@ -21,16 +23,16 @@ data class HealthThreshold @JvmOverloads constructor(
         var healthType: String,
         @SerializedName("BP_low_low")
         @ColumnInfo(name = "BP_low_low")
-        var BP_low_low: Int? = null,
+        var BP_low_low: BigDecimal? = null,
         @SerializedName("BP_low_upper")
         @ColumnInfo(name = "BP_low_upper")
-        var BP_low_upper: Int? = null,
+        var BP_low_upper: BigDecimal? = null,
         @SerializedName("BP_high_low")
         @ColumnInfo(name = "BP_high_low")
-        var BP_high_low: Int? = null,
+        var BP_high_low: BigDecimal? = null,
         @SerializedName("BP_high_upper")
         @ColumnInfo(name = "BP_high_upper")
-        var BP_high_upper: Int? = null,
+        var BP_high_upper: BigDecimal? = null,
 ) {
         /**
          * True when no bound is set.

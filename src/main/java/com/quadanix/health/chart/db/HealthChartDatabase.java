@@ -12,6 +12,7 @@ import com.quadanix.health.chart.data.HealthData;
 import com.quadanix.health.chart.data.HealthThreshold;
 import com.quadanix.health.chart.data.HealthTypeStatus;
 import com.quadanix.health.chart.db.converter.DateConverter;
+import com.quadanix.health.chart.db.converter.DecimalConverter;
 import com.quadanix.health.chart.db.converter.UserPortraitConverter;
 import com.quadanix.health.chart.db.dao.HealthDataDao;
 import com.quadanix.health.chart.db.dao.HealthThresholdDao;
@@ -25,7 +26,7 @@ import com.quadanix.health.chart.db.data.UserInfoItem;
  */
 @Database(entities = {HealthData.class, HealthThreshold.class, HealthTypeStatus.class, UserInfoItem.class},
         version = 1, exportSchema = false)
-@TypeConverters({DateConverter.class, UserPortraitConverter.class})
+@TypeConverters({DateConverter.class, DecimalConverter.class, UserPortraitConverter.class})
 public abstract class HealthChartDatabase extends RoomDatabase {
     private static HealthChartDatabase instance;
     private static Application app;

@@ -10,6 +10,8 @@ import com.quadanix.health.chart.data.HealthDataType;
 import com.quadanix.health.chart.data.HealthRange;
 import com.quadanix.health.chart.data.HealthThreshold;
 
+import java.math.BigDecimal;
+
 /**
  * Between the server's threshold (four BP_ bounds; other types keep their range in BP_high_low and
  * BP_high_upper) and the ranges the screens show, and from readings to list rows.
@@ -38,21 +40,22 @@ public final class ThresholdConverter {
     public static HealthThreshold toThreshold(HealthRange range, String personId) {
         if (range instanceof BPThreshold) {
             BPThreshold bp = (BPThreshold) range;
-            return new HealthThreshold(personId, HealthDataType.BP.name(), bp.getBP_low_low(), bp.getBP_low_upper(),
-                    bp.getBP_high_low(), bp.getBP_high_upper());
+            return new HealthThreshold(personId, HealthDataType.BP.name(), BigDecimal.valueOf(bp.getBP_low_low()),
+                    BigDecimal.valueOf(bp.getBP_low_upper()), BigDecimal.valueOf(bp.getBP_high_low()), BigDecimal.valueOf(bp.getBP_high_upper()));
         }
-        return new HealthThreshold(personId, range.getType().name(), null, null, toInt(range.getMin()), toInt(range.getMax()));
+        return new HealthThreshold(personId, range.getType().name(), null, null, toDecimal(range.getMin()), toDecimal(range.getMax()));
     }
 
-    private static int orZero(Integer v) {
-        return v == null ? 0 : v;
+    private static int orZero(BigDecimal v) {
+        return v == null ? 0 : v.intValue();
     }
 
-    private static Float toFloat(Integer v) {
+    private static Float toFloat(BigDecimal v) {
         return v == null ? null : v.floatValue();
     }
 
-    private static Integer toInt(Float v) {
-        return v == null ? null : Math.round(v);
+    /** The bound as typed: 3.9 stays 3.9 (Float.toString gives the shortest digits of the float). */
+    private static BigDecimal toDecimal(Float v) {
+        return v == null ? null : new BigDecimal(v.toString());
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elrono.network.ApiServiceFactory;
+import com.elrono.util.DateSerializer;
 import com.quadanix.health.chart.HealthChartTest;
 import com.quadanix.health.chart.data.HealthAlarmParams;
 import com.quadanix.health.chart.data.HealthData;
@@ -29,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import health.chart.module.core.util.ChartRenderer;
 
@@ -75,6 +80,29 @@ public class HealthDetailActivityTest extends HealthChartTest {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         assertEquals(1, adapter.getData().size());
         assertEquals("150/95", ((HealthData) adapter.getData().get(0)).getValues());
+    }
+
+    @Test
+    public void aDecimalBloodSugarRangeIsKeptAsGivenAndAReadingAboveItIsAnAlarm() {
+        String id = signIn("13800001203").getId();
+        ApiServiceFactory.getInstance().batchSaveHealthData(List.of(Map.of("person", id, "type", "BS", "value", 6.8,
+                "mTime", DateSerializer.getFormatter().format(new Date(System.currentTimeMillis() - HOUR))))).blockingAwait();
+        Intent plain = new Intent().putExtra("EXTRA_PERSON", new UserInfo(id)).putExtra("EXTRA_HEALTH_DATA_TYPE", HealthDataType.BS);
+        HealthDetailActivity activity = Robolectric.buildActivity(HealthDetailActivity.class, plain).setup().get();
+        activity.findViewById(R.id._setting_range).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_min)).setText("3.9");
+        ((EditText) dialog.findViewById(R.id.et_max)).setText("6.5");
+        dialog.findViewById(R.id.positive).performClick();
+        waitFor(() -> "3.9 - 6.5".equals(text(activity, R.id.setting_range)));
+
+        HealthDetailActivity again = Robolectric.buildActivity(HealthDetailActivity.class, plain).setup().get();
+        waitFor(() -> "3.9 - 6.5".equals(text(again, R.id.setting_range)));
+        again.findViewById(R.id.alarm).performClick();
+        RecyclerView rows = open(again, HealthAlarmActivity.class).findViewById(R.id.recyclerview);
+        waitFor(() -> !((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty());
+        assertEquals("6.8", ((HealthData) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getValues());
     }
 
     @Test
