@@ -31,4 +31,14 @@ public class InputHealthDataActivityTest extends MeasureTest {
         waitFor(() -> ShadowToast.showedToast("Reading saved"));
         assertEquals(List.of("128/82"), stored(id, "BP"));
     }
+
+    @Test
+    public void anEmptyReadingIsRefused() {
+        String id = signIn("13812000032").getId();
+        InputHealthDataActivity activity = Robolectric.buildActivity(InputHealthDataActivity.class,
+                new Intent().putExtra("extra_quota", Quota.BS)).setup().get();
+        activity.findViewById(R.id.measure).performClick();
+        assertEquals(activity.getString(R.string.chart_healthDetailActivity_toast_invalid_number), toastText());
+        assertEquals(List.of(), stored(id, "BS"));
+    }
 }

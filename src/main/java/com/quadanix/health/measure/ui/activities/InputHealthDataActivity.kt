@@ -2,8 +2,8 @@ package com.quadanix.health.measure.ui.activities
 
 import android.view.View
 import android.widget.EditText
-import app.device.parseDouble
 import app.health.device.factory.RecordFactory
+import app.rx.toast
 import com.quadanix.health.measure.bean.Quota
 import com.quadanix.health.measure.ui.activities.base.HealthBaseUIActivity
 import com.quadanix.mobileapp.R
@@ -29,12 +29,18 @@ class InputHealthDataActivity : HealthBaseUIActivity() {
         measure.setText(R.string.health_save)
     }
 
+    /** An empty or unreadable value is refused, as the range dialog refuses it. */
     override fun onMeasureClick() {
         super.onMeasureClick()
         val now = System.currentTimeMillis()
-        val value = valueView.text.toString().parseDouble()
+        val value = valueView.text.toString().toDoubleOrNull()
+        val second = if (quota == Quota.BP) secondValueView.text.toString().toDoubleOrNull() else 0.0
+        if (value == null || second == null) {
+            toast(R.string.chart_healthDetailActivity_toast_invalid_number)
+            return
+        }
         saveHealthData(
-            if (quota == Quota.BP) RecordFactory.createDualValueRecord(quota.name, now, now, value, secondValueView.text.toString().parseDouble(), 0)
+            if (quota == Quota.BP) RecordFactory.createDualValueRecord(quota.name, now, now, value, second, 0)
             else RecordFactory.createDecimalRecord(quota.name, now, now, value)
         )
     }
