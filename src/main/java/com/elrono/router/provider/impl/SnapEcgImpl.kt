@@ -22,13 +22,15 @@ import java.util.Calendar
 
 /**
  * The app's side of the ECG SDK (given to SnapEcgSdk.init in MyApp): it opens the SDK's screens, and
- * its user is the person whose record list was opened last (a ward from the health overview), else
- * the logged-in person. A saved record goes to the server as that person's ECG health data.
+ * its user is the person whose record list was opened last (a ward from the health overview), or the
+ * logged-in person for a capture from the device grid (openEcgMeasure). A saved record goes to the
+ * server as that person's ECG health data.
  */
 class SnapEcgImpl : SnapEcgNavigation, SnapEcgQuadaNixBridge {
     private var patientId: String? = null
 
     override fun openEcgMeasure(activity: Activity) {
+        patientId = null
         activity.startActivity(Intent(activity, CollectActivity::class.java))
     }
 

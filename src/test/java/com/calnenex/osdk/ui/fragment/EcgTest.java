@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,8 @@ import com.calnenex.osdk.ui.ReviewActivity;
 import com.elrono.activity.server.ServerTest;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
+import com.quadanix.health.measure.core.service.HealthServiceManager;
+import com.quadanix.health.measure.ui.activities.HealthDataActivity;
 import com.quadanix.mobileapp.R;
 
 import java.time.Duration;
@@ -70,7 +74,11 @@ public class EcgTest extends ServerTest {
     private CollectActivity connect(String mobile) {
         ward = ward(mobile, true);
         SnapEcgSdk.getNavigation().openRecordList(RuntimeEnvironment.getApplication(), ward.getId());
-        CollectActivity screen = open(CollectActivity.class, null);
+        return connect(open(CollectActivity.class, null));
+    }
+
+    /** The capture screen connected to the recorder picked in its device list, recording. */
+    private CollectActivity connect(CollectActivity screen) {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(BluetoothDeviceListActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
@@ -85,7 +93,10 @@ public class EcgTest extends ServerTest {
 
     /** Records 30 seconds; the review screen it opens. */
     private ReviewActivity record(String mobile) {
-        CollectActivity screen = connect(mobile);
+        return record(connect(mobile));
+    }
+
+    private ReviewActivity record(CollectActivity screen) {
         pass(31);
         Intent[] review = new Intent[1];
         waitFor(() -> (review[0] = shadowOf(screen).getNextStartedActivity()) != null
@@ -174,6 +185,23 @@ public class EcgTest extends ServerTest {
         assertTrue(texts(recycler, R.id.ecg_id_hr).contains("Average heart rate: 72 bpm"));
         tap(recycler, inRow(recycler, 0, R.id.ecg_id_hr));
         assertEquals(ReviewActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCaptureFromTheDeviceGridAfterAWardsListIsSavedAsTheUsersEcg() {
+        ward = ward("13914000008", true);
+        Application app = RuntimeEnvironment.getApplication();
+        SnapEcgSdk.getNavigation().openRecordList(app, ward.getId());
+        open(RecordListActivity.class, started(app, RecordListActivity.class));
+        HealthServiceManager.getNavigation().navigate(app);
+        HealthDataActivity grid = open(HealthDataActivity.class, started(app, HealthDataActivity.class));
+        GridView tiles = grid.findViewById(R.id.gridview);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 1920);
+        tiles.performItemClick(tiles.getChildAt(5), 5, 5);
+        record(connect(open(CollectActivity.class, started(grid, CollectActivity.class))));
+        waitFor(() -> ApiServiceFactory.getInstance().searchEcgDataByPaging(Person.me().getId(), "ECG", 0, 10).blockingGet().getTotal() == 1);
+        assertEquals(0, ApiServiceFactory.getInstance().searchEcgDataByPaging(ward.getId(), "ECG", 0, 10).blockingGet().getTotal());
     }
 
     @Test
