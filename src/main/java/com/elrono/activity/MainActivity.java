@@ -8,12 +8,13 @@ import com.elrono.fragment.ServiceFragment;
 import com.elrono.fragment.SessionListFragment;
 import com.elrono.fragment.UserCenterFragment;
 import com.elrono.widget.NavigationScrollView;
+import com.quadanix.health.chart.ui.fragment.HealthFragment;
 import com.elrono.update.AppVersionUtilsKtKt;
 
 import java.util.ArrayList;
 
 /**
- * The screen after login: the Service, Chat and Me tabs in the bottom tab bar.
+ * The screen after login: the Service, Chat, Me and Health tabs in the bottom tab bar.
  */
 public class MainActivity extends BaseActivity {
 
@@ -41,6 +42,7 @@ public class MainActivity extends BaseActivity {
         fragments.add(new ServiceFragment());
         fragments.add(new SessionListFragment());
         fragments.add(new UserCenterFragment());
+        fragments.add(new HealthFragment());
         navigation.setFragments(fragments);
     }
 

@@ -52,13 +52,14 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void theThreeTabsShowAfterLogin() {
+    public void theFourTabsShowAfterLogin() {
         newUser("13700000001");
         LinearLayout bar = ((NavigationScrollView) open().findViewById(R.id.navigation)).getLinearLayout();
-        assertEquals(3, bar.getChildCount());
+        assertEquals(4, bar.getChildCount());
         assertEquals("Service", ((TextView) bar.getChildAt(0)).getText().toString());
         assertEquals("Chat", ((TextView) bar.getChildAt(1)).getText().toString());
         assertEquals("Me", ((TextView) bar.getChildAt(2)).getText().toString());
+        assertEquals("Health", ((TextView) bar.getChildAt(3)).getText().toString());
     }
 
     @Test

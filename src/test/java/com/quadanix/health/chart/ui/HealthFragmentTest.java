@@ -2,14 +2,22 @@ package com.quadanix.health.chart.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elrono.activity.MainActivity;
+import com.elrono.widget.NavigationScrollView;
 import com.quadanix.health.chart.HealthChartTest;
 import com.quadanix.health.chart.data.HealthDataType;
 import com.quadanix.health.chart.data.UserInfo;
@@ -31,22 +39,52 @@ import health.chart.module.core.util.ChartRenderer;
 public class HealthFragmentTest extends HealthChartTest {
 
     @Test
+    public void theHealthTabPagesThroughTheUserAndTheWardsAndARowOpensTheDetail() {
+        String id = newUser("13800001102").getId();
+        String ann = wardWithWatch("860000000001101", "Ann").getId(), bob = wardWithWatch("860000000001102", "Bob").getId();
+        long now = System.currentTimeMillis();
+        storeBp(id, new long[]{120, 80, now});
+        storeBp(ann, new long[]{130, 85, now});
+        storeBp(bob, new long[]{140, 90, now});
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = healthTab(main);
+        assertEquals(main.getString(R.string.chart_healthFragment_title), ((TextView) tab.findViewById(R.id.title)).getText().toString());
+        assertNull(((Toolbar) tab.findViewById(R.id.toolbar)).getNavigationIcon());
+        ViewPager pager = tab.findViewById(R.id.pager);
+        RecyclerView rows = tab.findViewById(R.id.recycler_view);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals("Bob", pager.getAdapter().getPageTitle(2));
+        float[][] shown = {{120, 80}, {130, 85}, {140, 90}};
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page);
+            float[] expected = shown[page];
+            waitFor(() -> bpChart(rows) != null && !bpChart(rows).getValues().isEmpty() && bpChart(rows).getValues().get(0)[0] == expected[0]);
+            assertArrayEquals(expected, bpChart(rows).getValues().get(0), 0);
+        }
+
+        tap(rows, 0);
+        Intent detail = started(main, HealthDetailActivity.class);
+        assertEquals(bob, ((UserInfo) detail.getParcelableExtra("EXTRA_PERSON")).getId());
+        HealthDetailActivity activity = Robolectric.buildActivity(HealthDetailActivity.class, detail).setup().get();
+        ChartRenderer.BarView chart = activity.findViewById(R.id.barChart);
+        waitFor(() -> !chart.getValues().isEmpty());
+        assertArrayEquals(shown[2], chart.getValues().get(0), 0);
+    }
+
+    @Test
     public void theOverviewChartsByDayAndWeekAndAHiddenTypeMovesLast() {
-        String id = signIn("13800001101").getId();
+        String id = newUser("13800001101").getId();
         long now = System.currentTimeMillis();
         storeBp(id, new long[]{140, 90, now - 14 * DAY}, new long[]{120, 80, now - DAY}, new long[]{135, 85, now});
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HealthFragment fragment = new HealthFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setUserVisibleHint(true); // as the main screen's tab pager does
-        RecyclerView rows = host.findViewById(R.id.recycler_view);
+        View tab = healthTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        RecyclerView rows = tab.findViewById(R.id.recycler_view);
 
-        host.findViewById(R.id.day).performClick();
+        tab.findViewById(R.id.day).performClick();
         waitFor(() -> bpChart(rows) != null && bpChart(rows).getValues().size() == 2);
         assertArrayEquals(new float[]{120, 80}, bpChart(rows).getValues().get(0), 0);
         assertArrayEquals(new float[]{135, 85}, bpChart(rows).getValues().get(1), 0);
 
-        host.findViewById(R.id.week).performClick();
+        tab.findViewById(R.id.week).performClick();
         List<float[]> weeks = bpChart(rows).getValues();
         assertEquals(sameWeek(now - DAY, now) ? 2 : 3, weeks.size());
         assertArrayEquals(new float[]{140, 90}, weeks.get(0), 0);
@@ -56,6 +94,16 @@ public class HealthFragmentTest extends HealthChartTest {
         activity.findViewById(R.id.setting_show).performClick();
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(8) == HealthDataType.BP);
         assertEquals(HealthDataType.BS, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0));
+    }
+
+    /** The main screen's Health tab, selected by a tap on it: its view. */
+    private static View healthTab(MainActivity main) {
+        ((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout().getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HealthFragment) return f.getView();
+        }
+        throw new AssertionError("no health tab");
     }
 
     /** The chart of the first row (blood pressure), once the rows are laid out. */
