@@ -253,7 +253,7 @@ public final class PayRoutes {
         throw new AppServer.ApiError(DEPOSIT_UNPAID, "deposit unpaid", data);
     }
 
-    private static boolean depositPaid(AppServer s, JsonObject me, String imei) {
+    static boolean depositPaid(AppServer s, JsonObject me, String imei) {
         for (JsonObject o : ORDERS.get(s))
             if (o.getAsJsonObject("person").get("id").equals(me.get("id")) && o.get("ordertype").getAsString().equals("deposit")
                     && o.get("imei").getAsString().equals(imei) && List.of("paid", "shipped").contains(o.get("status").getAsString()))

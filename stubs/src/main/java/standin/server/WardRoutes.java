@@ -73,7 +73,7 @@ final class WardRoutes {
         if (d == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such watch");
         if (d.getAsJsonArray("person").size() > 0) throw new AppServer.ApiError(DEVICE_BOUND, "the watch is already bound");
         double deposit = d.get("deposit").getAsDouble();
-        if (deposit > 0 && !(d.has("paidBy") && d.get("paidBy").getAsString().equals(me.get("id").getAsString()))) {
+        if (deposit > 0 && !PayRoutes.depositPaid(s, me, d.get("imei").getAsString())) {
             JsonObject due = new JsonObject();
             due.addProperty("deposit", deposit);
             due.addProperty("imei", d.get("imei").getAsString());

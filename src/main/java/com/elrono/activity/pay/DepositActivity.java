@@ -61,7 +61,7 @@ public class DepositActivity extends BaseActivity {
     }
 
     /**
-     * Sends the local person to the server, returns the server's copy as the activity result,
+     * Creates the ward on the server, returns the server's copy as the activity result,
      * evicts the cached current person and closes. Any earlier dialog is dismissed first so only
      * one is shown. The new one closes when the request ends or is unsubscribed.
      */
@@ -74,7 +74,7 @@ public class DepositActivity extends BaseActivity {
             return;
         }
         progressDialog = LoadingDialog.showLoading(this);
-        ApiServiceFactory.getInstance().updatePerson(person.getId(), person)
+        ApiServiceFactory.getInstance().createPersonAndGroups(person)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe(progressDialog::dismiss)
                 .subscribe(newPerson -> {

@@ -76,11 +76,14 @@ public class DepositOrdersTest extends AppTest {
     @Test
     public void aPaidDepositClosesTheScreenWithTheWardSaved() {
         Person me = signIn("13800000812");
+        server.addDevice("860000000000003", "A", 99);
+        Person ward = new Person();
+        ward.setName("Grandma");
         Device device = new Device();
         device.setImei("860000000000003");
-        me.setDevice(device);
+        ward.setDevice(device);
         DepositActivity activity = Robolectric.buildActivity(DepositActivity.class,
-                intent(DepositActivity.class, me, 99.0, false)).setup().get();
+                intent(DepositActivity.class, ward, 99.0, false)).setup().get();
         assertEquals("\uffe599.00", ((TextView) activity.findViewById(R.id.tv_deposit)).getText().toString());
         activity.findViewById(R.id.go).performClick();
         waitFor(() -> PayRoutes.ordersOf(server, me.getId()).size() == 1);
@@ -98,7 +101,8 @@ public class DepositOrdersTest extends AppTest {
             return activity.isFinishing();
         });
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("860000000000003", server.person(me.getId()).getAsJsonObject("device").get("imei").getAsString());
+        Person saved = com.elrono.util.GsonUtils.getGson().fromJson(shadowOf(activity).getResultIntent().getStringExtra("RESULT"), Person.class);
+        assertEquals("860000000000003", server.person(saved.getId()).getAsJsonObject("device").get("imei").getAsString());
     }
 
     @Test

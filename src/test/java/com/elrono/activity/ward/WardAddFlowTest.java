@@ -14,11 +14,13 @@ import android.widget.EditText;
 import com.elrono.AppTest;
 import com.elrono.activity.address.AddressAddActivity;
 import com.elrono.activity.manager.GuideActivity;
+import com.elrono.activity.pay.DepositActivity;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
 import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.PayRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class WardAddFlowTest extends AppTest {
@@ -103,22 +107,36 @@ public class WardAddFlowTest extends AppTest {
     }
 
     @Test
-    public void aWatchWithADepositDueOpensTheDepositScreen() {
-        signIn("13800000055");
-        JsonObject watch = server.addDevice("860000000000055", "A", 300);
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putString("id", watch.get("id").getAsString());
-        bundle.putString("imei", "860000000000055");
-        WardAddActivity form = Robolectric.buildActivity(WardAddActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WardAddActivity.class).putExtra("bundle", bundle)).setup().get();
+    public void aWatchWithADepositDueIsBoundOnceItsDepositOrderIsPaid() {
+        Person me = signIn("13800000055");
+        server.addDevice("860000000000055", "A", 300);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.tv_scan).performClick();
+        scan(guide, "DEVICE:860000000000055");
+        WardAddActivity form = open(guide, WardAddActivity.class);
         form.findViewById(R.id.tv_next).performClick();      // the defaults of guardian mode
         AddressAddActivity home = open(form, AddressAddActivity.class);
         ((EditText) home.findViewById(R.id.et_address)).setText("南京东路2号");
         home.findViewById(R.id.tv_next).performClick();
 
-        Intent deposit = started(home, com.elrono.activity.pay.DepositActivity.class);
-        assertEquals("300.0", deposit.getStringExtra("data1"));
+        Intent request = started(home, DepositActivity.class);
+        assertEquals("300.0", request.getStringExtra("data1"));
         assertEquals(0, server.device("860000000000055").getAsJsonArray("person").size());
+        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class, request).setup().get();
+        deposit.findViewById(R.id.go).performClick();
+        waitFor(() -> PayRoutes.ordersOf(server, me.getId()).size() == 1);
+        PayRoutes.setPaid(server, PayRoutes.ordersOf(server, me.getId()).get(0).get("orderno").getAsString(), "alipay");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the screen's next poll
+            return deposit.isFinishing();
+        });
+        shadowOf(home).receiveResult(request, shadowOf(deposit).getResultCode(), shadowOf(deposit).getResultIntent());
+
+        CompleteActivity complete = open(home, CompleteActivity.class);
+        complete.findViewById(R.id.btn_right).performClick();
+        WardListActivity list = open(complete, WardListActivity.class);
+        waitFor(() -> withText(list.getWindow().getDecorView(), "Ward") != null);
+        assertEquals(2, server.person(wardOfMe("Ward").getId()).getAsJsonArray("groups").size());
     }
 
     @Test
