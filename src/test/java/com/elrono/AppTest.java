@@ -233,15 +233,20 @@ public abstract class AppTest {
 
     /** A ward of the signed-in guardian wearing a new watch, added as the add-ward screens do. */
     protected static Person wardWithWatch(String imei, String name) {
-        server.addDevice(imei, "A");
+        Person ward = wardWithoutGroups(imei, "A", name);
+        ApiServiceFactory.getInstance().createDefaultGroups(ward.getId()).toBlocking().first();
+        return ward;
+    }
+
+    /** The same with a watch of this type (e.g. "Z"), before its groups are made. */
+    protected static Person wardWithoutGroups(String imei, String type, String name) {
+        server.addDevice(imei, type);
         Person ward = new Person();
         ward.setName(name);
         Device device = new Device();
         device.setImei(imei);
         ward.setDevice(device);
-        ward = ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
-        ApiServiceFactory.getInstance().createDefaultGroups(ward.getId()).toBlocking().first();
-        return ward;
+        return ApiServiceFactory.getInstance().createPersonAndGroups(ward).toBlocking().first();
     }
 
     /** Uploads a sound file to the server as a new user would; the file's id. */

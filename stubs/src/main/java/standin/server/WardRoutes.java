@@ -26,7 +26,8 @@ final class WardRoutes {
     static void register(AppServer s) {
         DEVICES.put(s, new LinkedHashMap<>());
         STREETS.put(s, streets(s));
-        s.route("POST", "device/searchByQRCode", r -> device(s, r.field("qrCode")));
+        s.route("POST", "device/searchByQRCode", r -> withPersons(s, device(s, r.field("qrCode"))));
+        s.route("POST", "device/updateIotDeviceSos", r -> iotDeviceSos(s, r));
         s.route("POST", "person/createPersonAndGroups", r -> createWard(s, r));
         s.route("POST", "person/{id}/createDefaultGroups", r -> createGroups(s, r));
         s.route("GET", "person/{id}", r -> personWithWards(s, r));
@@ -62,6 +63,32 @@ final class WardRoutes {
         JsonObject d = DEVICES.get(s).get(code.substring(7).trim());
         if (d == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no watch with this IMEI");
         return d;
+    }
+
+    /** A copy of the device as the app reads it: "person" holds the wards wearing it, each {id, name}. */
+    private static JsonObject withPersons(AppServer s, JsonObject d) {
+        JsonObject copy = d.deepCopy();
+        JsonArray persons = new JsonArray();
+        for (JsonElement id : d.getAsJsonArray("person")) {
+            JsonObject p = new JsonObject();
+            p.add("id", id);
+            p.add("name", s.persons.get(id.getAsString()).get("name"));
+            persons.add(p);
+        }
+        copy.add("person", persons);
+        return copy;
+    }
+
+    /** Whether the watch (a type Z one) may raise SOS: kept on the watch and on its ward's copy of it. */
+    private static Object iotDeviceSos(AppServer s, AppServer.Request r) {
+        JsonObject me = r.me(), body = r.json.getAsJsonObject(), d = device(s, "DEVICE:" + body.get("imei").getAsString());
+        for (JsonElement id : d.getAsJsonArray("person")) {
+            JsonObject ward = ward(s, id.getAsString());
+            if (!guards(ward, me)) throw new AppServer.ApiError(BAD_GUARDIAN, "not a guardian of this ward");
+            ward.getAsJsonObject("device").add("iotDeviceSos", body.get("allow"));
+        }
+        d.add("iotDeviceSos", body.get("allow"));
+        return null;
     }
 
     private static Object createWard(AppServer s, AppServer.Request r) {
@@ -143,6 +170,18 @@ final class WardRoutes {
         if (!guards(ward, r.me())) throw new AppServer.ApiError(BAD_GUARDIAN, "not a guardian of this ward");
         if (ward.getAsJsonObject("guardians").remove(guardian) == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such guardian");
         return withRelation(ward, r.me().get("id").getAsString());
+    }
+
+    /** Puts the watch with this IMEI on the ward and frees the one it wore; a watch bound to another ward is refused. */
+    static void bindDevice(AppServer s, JsonObject ward, String imei) {
+        JsonObject d = DEVICES.get(s).get(imei);
+        if (d == null) throw new AppServer.ApiError(AppServer.NOT_FOUND, "no such watch");
+        JsonArray persons = d.getAsJsonArray("person");
+        if (persons.contains(ward.get("id"))) return;
+        if (persons.size() > 0) throw new AppServer.ApiError(DEVICE_BOUND, "the watch is already bound");
+        freeDevice(s, ward);
+        persons.add(ward.get("id"));
+        ward.add("device", brief(d));
     }
 
     private static void freeDevice(AppServer s, JsonObject ward) {

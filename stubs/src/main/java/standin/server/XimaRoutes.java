@@ -46,6 +46,9 @@ public final class XimaRoutes {
         if (relation == null) throw new AppServer.ApiError(WardRoutes.BAD_GUARDIAN, "not a guardian of this person");
         requireOperationPwd(ward, me, r);
         JsonObject body = r.json.getAsJsonObject();
+        // A watch sent is the one the ward now wears.
+        if (body.has("device") && body.get("device").isJsonObject())
+            WardRoutes.bindDevice(s, ward, body.getAsJsonObject("device").get("imei").getAsString());
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             if (!List.of("id", "token", "rongToken", "guardians", "personRelation", "unGuardians", "device").contains(e.getKey()))
                 ward.add(e.getKey(), e.getValue());

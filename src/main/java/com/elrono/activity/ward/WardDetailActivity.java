@@ -220,7 +220,7 @@ public class WardDetailActivity extends BaseActivity {
      */
     private void loadWard() {
         loadingDialog.show();
-        ApiServiceFactory.getInstance()
+        ApiServiceFactory.createService(GsonConverterFactory.create())
                 .getPersonRx(wardId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -341,7 +341,7 @@ public class WardDetailActivity extends BaseActivity {
                             // the input leaves it open.
                             AlertDialogs.createInputDialog(this, imei -> {
                                 dialog.dismiss();
-                                bindImei(imei);
+                                bindImei("DEVICE:" + imei);
                             })
                                     .setTitleAndText(this.getString(R.string.wardAddActivity_input_imei), "").show();
                     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrono.AppTest;
+import com.elrono.activity.server.ServerTest;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
 import com.quadanix.mobileapp.R;
@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class WardManageTest extends AppTest {
+public class WardManageTest extends ServerTest {
 
     private static RecyclerView loadedList(WardListActivity list) {
         RecyclerView rows = list.findViewById(R.id.recyclerview);
@@ -59,14 +59,83 @@ public class WardManageTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static WardInfoActivity openInfo() {
+    /** The hub of the guardian's (only) ward, opened from the wards list. */
+    private static WardDetailActivity openHub() {
         WardListActivity list = Robolectric.buildActivity(WardListActivity.class).setup().get();
         RecyclerView rows = loadedList(list);
         touch(rows, row(rows), 0);
         WardDetailActivity detail = open(list, WardDetailActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        return detail;
+    }
+
+    private static WardInfoActivity openInfo() {
+        WardDetailActivity detail = openHub();
         detail.findViewById(R.id.ll_head).performClick();
         return open(detail, WardInfoActivity.class);
+    }
+
+    /** The hub's watch entry: an IMEI typed in. */
+    private static void typeImei(WardDetailActivity hub, String imei) {
+        hub.findViewById(R.id.ll_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imei).performClick();
+        typeIntoDialog(imei);
+    }
+
+    /** The IMEI of the watch the server holds on the ward. */
+    private static String watchOf(Person ward) {
+        return server.person(ward.getId()).getAsJsonObject("device").get("imei").getAsString();
+    }
+
+    @Test
+    public void aNewImeiTypedInTheHubIsKeptAndTheOldWatchIsFree() {
+        signIn("13800000064");
+        Person ward = wardWithWatch("860000000000064", "Grandma Qian");
+        server.addDevice("860000000000065", "A");
+        WardDetailActivity hub = openHub();
+        typeImei(hub, "860000000000065");
+        waitFor(() -> "860000000000065".equals(watchOf(ward)));
+        assertEquals("860000000000065", text(hub, R.id.tv_device));
+        assertEquals(0, server.device("860000000000064").getAsJsonArray("person").size());
+    }
+
+    @Test
+    public void aNewWatchScannedInTheHubIsKept() {
+        signIn("13800000065");
+        Person ward = wardWithWatch("860000000000066", "Grandpa Qian");
+        server.addDevice("860000000000067", "A");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        WardDetailActivity hub = openHub();
+        hub.findViewById(R.id.ll_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.scan).performClick();
+        scan(hub, "DEVICE:860000000000067");
+        waitFor(() -> "860000000000067".equals(watchOf(ward)));
+        assertEquals(0, server.device("860000000000066").getAsJsonArray("person").size());
+    }
+
+    @Test
+    public void aWatchBoundToAnotherWardIsRefused() {
+        signIn("13800000066");
+        wardWithWatch("860000000000068", "Grandpa Zheng");      // another guardian's ward wears it
+        signIn("13800000067");
+        Person ward = wardWithWatch("860000000000069", "Grandma Zheng");
+        typeImei(openHub(), "860000000000068");
+        waitFor(() -> toastText() != null);
+        assertEquals("Device bound", toastText());
+        assertEquals("860000000000069", watchOf(ward));
+    }
+
+    @Test
+    public void theSosSwitchOfATypeZWatchIsKept() {
+        signIn("13800000068");
+        wardWithoutGroups("860000000000070", "Z", "Grandpa Zhou");
+        WardDetailActivity hub = openHub();
+        assertEquals("Don't allow", text(hub, R.id.tv_iot_device));
+        hub.findViewById(R.id.ll_iot_device).performClick();
+        pick(0);
+        waitFor(() -> "Allow".equals(text(hub, R.id.tv_iot_device)));
+        WardDetailActivity again = openHub();
+        waitFor(() -> "Allow".equals(text(again, R.id.tv_iot_device)));
     }
 
     @Test
