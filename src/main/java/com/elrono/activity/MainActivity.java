@@ -4,6 +4,11 @@ import com.quadanix.mobileapp.R;
 import androidx.fragment.app.Fragment;
 
 import com.elrono.activity.base.BaseActivity;
+import com.elrono.activity.manager.GuideActivity;
+import com.elrono.bean.Person;
+import com.elrono.network.ApiServiceFactory;
+import com.elrono.network.ErrorHandler;
+import com.elrono.util.RxUtils;
 import com.elrono.fragment.ServiceFragment;
 import com.elrono.fragment.SessionListFragment;
 import com.elrono.fragment.UserCenterFragment;
@@ -47,6 +52,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         AppVersionUtilsKtKt.checkAppVersion(this);
+        // A user with no wards gets the add-ward guide over this screen.
+        addDisposable(ApiServiceFactory.getInstance().getPerson(Person.me().getId())
+                .compose(RxUtils.ioMainTransformer())
+                .subscribe(me -> {
+                    if (me.getUnGuardians() == null || me.getUnGuardians().isEmpty())
+                        startActivityWithData(GuideActivity.class);
+                }, ErrorHandler::handle));
     }
 
     @Override

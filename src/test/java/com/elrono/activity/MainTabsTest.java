@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elrono.AppTest;
 import com.elrono.activity.login.LoginActivity;
+import com.elrono.activity.manager.GuideActivity;
 import com.elrono.activity.server.SOSHistoryActivity;
 import com.elrono.activity.user.UserAddDetailActivity;
 import com.elrono.activity.ward.WardAddActivity;
@@ -83,6 +84,7 @@ public class MainTabsTest extends AppTest {
     public void withoutWardsTheServiceTabShowsTheEmptyStateWhichOpensWardAdd() {
         newUser("13700000003");
         MainActivity main = open();
+        started(main, GuideActivity.class);      // over the main screen of a user with no wards
         EmptyLayout empty = main.findViewById(R.id.empty_layout);
         waitFor(() -> empty.getErrorState() == EmptyLayout.STATE_EMPTY);
         empty.performClick();
@@ -108,6 +110,7 @@ public class MainTabsTest extends AppTest {
     public void logoutFromMeReturnsToLogin() {
         newUser("13700000007");
         MainActivity main = open();
+        started(main, GuideActivity.class);      // over the main screen of a user with no wards
         selectTab(main, 2);
         main.findViewById(R.id.logout).performClick();
         started(RuntimeEnvironment.getApplication(), LoginActivity.class);
@@ -119,6 +122,7 @@ public class MainTabsTest extends AppTest {
         newUser("13700000005");
         RongTestHelper.receiveMessage(Conversation.ConversationType.PRIVATE, friend, friend, TextMessage.obtain("Hello"));
         MainActivity main = open();
+        started(main, GuideActivity.class);      // over the main screen of a user with no wards
         selectTab(main, 1);
         SessionListFragment chat = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -39,6 +39,7 @@ public class AppVersionTest extends AppTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
 
+        signIn("13800000991");      // the main screen follows a login
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> "No new version".equals(toastText()));
 

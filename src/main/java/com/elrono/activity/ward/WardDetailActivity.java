@@ -19,6 +19,7 @@ import com.elrono.activity.base.BaseActivity;
 import com.elrono.activity.manager.AngelNumberActivity;
 import com.elrono.activity.manager.DoctorDeleteActivity;
 import com.elrono.activity.manager.GuardianManagerActivity;
+import com.elrono.activity.manager.QuickGroupActivity;
 import com.elrono.activity.server.ChildControlActivity;
 import com.elrono.activity.server.SOSSettingActivity;
 import com.elrono.activity.user.ContactActivity;
@@ -373,7 +374,13 @@ public class WardDetailActivity extends BaseActivity {
                 startActivityWithData(ChildControlActivity.class, new Object[]{this.ward});
                 break;
             case R.id.tv_contact:
-                startActivityWithData(ContactActivity.class, new Object[]{this.ward});
+                // A ward with no groups yet gets the quick-group screen, which ends in its contacts.
+                ApiServiceFactory.getInstance().findPersonGroupsRx(this.ward.getId())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .as(bindUntilDestroy())
+                        .subscribe(groups -> startActivityWithData(groups.isEmpty() ? QuickGroupActivity.class : ContactActivity.class,
+                                new Object[]{this.ward}), ErrorHandler::handle);
                 break;
             case R.id.tv_book:
                 this.startActivityWithData(JuvenileListActivity.class, new Object[]{this.ward});

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.elrono.activity.server.ServerTest;
 import com.elrono.activity.user.ContactActivity;
+import com.elrono.activity.ward.WardDetailActivity;
 import com.elrono.bean.Group;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
@@ -33,14 +34,21 @@ public class QuickGroupTest extends ServerTest {
         return ids;
     }
 
+    /** The hub's contacts entry opens this screen for a ward with no groups, and the contacts once it has them. */
     @Test
-    public void aQuickGroupIsMadeAndTheContactsOpen() {
-        Person ward = ward("13900000621", true);
-        QuickGroupActivity quick = Robolectric.buildActivity(QuickGroupActivity.class, intent(QuickGroupActivity.class, ward)).setup().get();
+    public void aQuickGroupIsMadeFromTheHubsContactsEntryAndTheContactsOpen() {
+        signIn("13900000621");
+        Person ward = wardWithoutGroups("860000000000621", "A", "Lily");
+        WardDetailActivity hub = Robolectric.buildActivity(WardDetailActivity.class, intent(WardDetailActivity.class, ward)).setup().get();
+        click(hub.findViewById(R.id.tv_contact));
+        QuickGroupActivity quick = open(hub, QuickGroupActivity.class);
         click(quick.findViewById(R.id.create1));
         waitFor(quick::isFinishing);
         started(quick, ContactActivity.class);
         assertEquals(2, groupsOf(ward.getId()).size());
+
+        click(hub.findViewById(R.id.tv_contact));
+        started(hub, ContactActivity.class);
     }
 
     /** A ward takes the groups of another ward chosen from the guardian's wards. */

@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.elrono.AppTest;
+import com.elrono.activity.MainActivity;
 import com.elrono.activity.address.AddressAddActivity;
+import com.elrono.activity.login.LoginActivity;
 import com.elrono.activity.manager.GuideActivity;
 import com.elrono.activity.pay.DepositActivity;
 import com.elrono.bean.Person;
@@ -74,10 +76,16 @@ public class WardAddFlowTest extends AppTest {
     }
 
     @Test
-    public void aWardIsAddedFromATypedImei() {
-        signIn("13800000051");
+    public void aUserWithNoWardsGetsTheGuideAfterLoginAndAddsAWardFromATypedImei() {
+        register("13800000051", "password1");
         server.addDevice("860000000000051", "A");
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        MainActivity.active = false;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile)).setText("13800000051");
+        ((EditText) login.findViewById(R.id.password)).setText("password1");
+        login.findViewById(R.id.login).performClick();
+        MainActivity main = open(RuntimeEnvironment.getApplication(), MainActivity.class);
+        GuideActivity guide = open(main, GuideActivity.class);
         guide.findViewById(R.id.tv_input).performClick();
         InputImeiActivity input = open(guide, InputImeiActivity.class);
         ((EditText) input.findViewById(R.id.et_imei)).setText("860000000000051");
@@ -92,6 +100,8 @@ public class WardAddFlowTest extends AppTest {
         JsonObject stored = server.person(ward.getId());
         assertEquals(2, stored.getAsJsonArray("groups").size());
         assertEquals("南京东路1号", stored.getAsJsonObject("defaultAddress").get("address").getAsString());
+        assertTrue(guide.isFinishing());
+        MainActivity.active = false;        // as when the main screen goes away
     }
 
     @Test
