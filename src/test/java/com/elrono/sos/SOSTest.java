@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.Map;
 
 import standin.server.SosRoutes;
+import standin.server.XimaRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class SOSTest extends AppTest {
@@ -51,6 +52,13 @@ public class SOSTest extends AppTest {
     private SOSService startedService() {
         Intent started = started(true, SOSService.class.getName());
         return Robolectric.buildService(SOSService.class, started).create().startCommand(0, 1).get();
+    }
+
+    /** The SOS screen the push opened, bound to the service; it binds once the service has the record from the server. */
+    private SOSActivity sosScreen(SOSService.SOSBinder binder) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SOSService.class), binder);
+        waitFor(() -> binder.getSosRecordLiveData().getValue() != null && binder.getSosRecordLiveData().getValue().getLocation() != null);
+        return Robolectric.buildActivity(SOSActivity.class, started(false, SOSActivity.class.getName())).setup().get();
     }
 
     /** Waits for the app to start this service or activity (others it started are passed over). */
@@ -73,10 +81,7 @@ public class SOSTest extends AppTest {
         JsonObject sos = SosRoutes.raise(server, ward.getId(), 31.2304, 121.4737, "1 Nanjing East Road");
         SOSService service = startedService();
         SOSService.SOSBinder binder = (SOSService.SOSBinder) service.onBind(new Intent(app, SOSService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SOSService.class), binder);
-        // the screen binds once the service has the record from the server
-        waitFor(() -> binder.getSosRecordLiveData().getValue() != null && binder.getSosRecordLiveData().getValue().getLocation() != null);
-        SOSActivity activity = Robolectric.buildActivity(SOSActivity.class, started(false, SOSActivity.class.getName())).setup().get();
+        SOSActivity activity = sosScreen(binder);
 
         TextView address = activity.findViewById(R.id.address), name = activity.findViewById(R.id.name);
         waitFor(() -> "1 Nanjing East Road".equals(address.getText().toString()) && "Grandma".equals(name.getText().toString()));
@@ -98,6 +103,20 @@ public class SOSTest extends AppTest {
         waitFor(() -> !activity.findViewById(R.id.close_sos).isEnabled());
         assertEquals("closed", SosRoutes.record(server, sos.get("id").getAsString()).get("status").getAsString());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aGuardianWhoIsNotTheMainOneIsRefusedTheClose() {
+        String guardian = signIn("13800001004").getId();
+        String ward = XimaRoutes.newWard(server, guardian, false, "Granny", "246810").get("id").getAsString();
+        JsonObject sos = SosRoutes.raise(server, ward, 31.2, 121.4, "3 Fuzhou Road");
+        SOSService.SOSBinder binder = (SOSService.SOSBinder) startedService().onBind(new Intent(app, SOSService.class));
+        SOSActivity activity = sosScreen(binder);
+        waitFor(() -> "Granny".equals(((TextView) activity.findViewById(R.id.name)).getText().toString()));
+
+        activity.findViewById(R.id.close_sos).performClick();
+        assertEquals(app.getString(R.string.sosActivity_toast_alert_closed), toastText());
+        assertEquals("open", SosRoutes.record(server, sos.get("id").getAsString()).get("status").getAsString());
     }
 
     @Test

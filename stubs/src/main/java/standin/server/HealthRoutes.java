@@ -36,7 +36,7 @@ final class HealthRoutes {
             return null;
         });
         s.route("GET", "healthdata/getPersonAbnormalHealthData", r -> abnormal(r, readings, thresholds));
-        s.route("GET", "person/{id}/findPersonInfo", r -> personInfo(s, r.pathParams.get("id")));
+        s.route("GET", "person/{id}/findPersonInfo", r -> personInfo(s, r.me(), r.pathParams.get("id")));
     }
 
     private static String key(String person, String type) {
@@ -132,9 +132,9 @@ final class HealthRoutes {
                 || t.has(high) && !t.get(high).isJsonNull() && v > t.get(high).getAsDouble();
     }
 
-    /** The stored person with each of the wards they guard (unGuardians), as they see them. */
-    private static Object personInfo(AppServer s, String id) {
-        JsonObject copy = s.storedPerson(id).deepCopy();
+    /** The stored person (a ward with the caller's relation) with each of the wards they guard (unGuardians), as they see them. */
+    private static Object personInfo(AppServer s, JsonObject me, String id) {
+        JsonObject p = s.storedPerson(id), copy = p.has("guardians") ? WardRoutes.withRelation(p, me.get("id").getAsString()) : p.deepCopy();
         copy.remove("token");
         copy.add("unGuardians", WardRoutes.wardsOf(s, id));
         return copy;
