@@ -149,7 +149,7 @@ public final class AppServer {
         route("POST", "user/createClient", this::createClient);
         route("POST", "auth/clientAuth", this::clientAuth);
         route("POST", "user/resetPassword", this::resetPassword);
-        route("GET", "user/me", r -> r.me());
+        route("GET", "user/me", r -> { JsonObject me = r.me().deepCopy(); me.addProperty("deposit", PayRoutes.DEPOSIT); return me; });
         route("GET", "countrycode", r -> countryCodes());
         route("PUT", "person/{id}", this::updatePerson);
         route("POST", "file/upload", this::upload);

@@ -1,7 +1,8 @@
 // Stand-in for the app server's order, deposit and payment endpoints (part of AppServer, which see).
 // Orders are kept per user. No payment service can be reached from here: an order stays unpaid
 // ("created") until a test calls setPaid, as a billing service would after a real payment.
-// The user's xx balance ("balance") and deposit ("deposit") are fields of the stored person.
+// The user's xx balance ("balance") and deposits paid ("deposit") are fields of the stored person;
+// user/me answers "deposit" as DEPOSIT, the deposit for one device.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,8 @@ public final class PayRoutes {
 
     /** The codes the app turns into dialogs: xx balance used up, deposit unpaid. */
     public static final int NO_BALANCE = -9, DEPOSIT_UNPAID = -8;
+    /** The deposit for one device, in yuan. */
+    public static final double DEPOSIT = 99;
 
     private static final int[] CHARGE_AMOUNTS = {10, 20, 50, 100, 200, 0};   // yuan; 0: free entry
     private static final String[][] DISCOUNTS = {{"charge.discount.100", "98"}, {"charge.discount.500", "95"}, {"charge.discount.max", "90"}};

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import com.quadanix.mobileapp.R
 import com.elrono.activity.base.BaseActivity
+import com.elrono.bean.Order
 import com.elrono.bean.PayOrder
 import com.elrono.bean.Person
 import com.elrono.bean.Recipient
@@ -22,6 +23,8 @@ import com.elrono.pay.common.OrderType
 import com.elrono.pay.common.PayChannel
 import com.elrono.pay.common.PayPlatform
 import com.elrono.widget.ToastUtils
+import rx.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
 
 class PayDepositActivity : BaseActivity() {
     val URL = "https://api.example/order/payment"
@@ -108,7 +111,22 @@ class PayDepositActivity : BaseActivity() {
         addDisposable(ApiServiceFactory.getInstance().payOrderPxxRx(orderParam)
                 .compose(RxUtils.ioMainTransformer())
                 .doOnUnsubscribe { loadingDialog?.dismiss() }
-                .subscribe({ charge = it }, ErrorAction))
+                .subscribe({ charge = it; checkPayStatus(0) }, ErrorAction))
+    }
+
+    // Once the order is paid, PayWinActivity opens with the charge. Unpaid, it asks again after
+    // 2000 ms; a failed query is tried again twice before the error is shown.
+    fun checkPayStatus(delay: Long) {
+        addDisposable(ApiServiceFactory.getInstance().queryOrder(charge?.get("order_no")?.asString)
+                .compose(RxUtils.ioMainTransformer())
+                .delaySubscription(delay, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe({ order ->
+                    if (order.status == Order.status_paid) PAY_STATUS = PAY_SUCCESS
+                    if (PAY_STATUS == PAY_SUCCESS) {
+                        startActivityWithData(PayWinActivity::class.java, charge)
+                        finish()
+                    } else checkPayStatus(2000)
+                }, { if (++errCount < 3) checkPayStatus(2000) else ErrorAction.call(it) }))
     }
 
 

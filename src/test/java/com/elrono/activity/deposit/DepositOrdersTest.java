@@ -11,11 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrono.AppTest;
+import com.elrono.activity.MainActivity;
 import com.elrono.activity.pay.DepositActivity;
 import com.elrono.activity.pay.DepositListActivity;
 import com.elrono.activity.pay.RefundActivity;
 import com.elrono.bean.Device;
 import com.elrono.bean.Person;
+import com.elrono.widget.NavigationScrollView;
 import com.google.gson.JsonObject;
 import com.quadanix.mobileapp.R;
 
@@ -115,17 +117,42 @@ public class DepositOrdersTest extends AppTest {
     }
 
     @Test
-    public void thePaymentLandingOpensThePaidOrder() {
-        Person me = signIn("13800000814");
-        payDeposit("860000000000005");
+    public void depositsForThreeDevicesBoughtFromMeOpenThePaidOrder() {
+        Person me = newUser("13800000814");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout().getChildAt(2).performClick();
+        waitFor(() -> main.findViewById(R.id.ll_pay).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_deposit).performClick();
+        open(main, MyDepositActivity.class).findViewById(R.id.tv_pay).performClick();
+        PayDepositActivity pay = open(RuntimeEnvironment.getApplication(), PayDepositActivity.class);
+        pay.findViewById(R.id.add).performClick();
+        pay.findViewById(R.id.add).performClick();
+        assertEquals(PayRoutes.DEPOSIT * 3 + "元", text(pay, R.id.tv_deposit));
+        String[] recipient = {"1 Nanjing East Road", "Li Lei", "13800000814"};
+        int[] rows = {R.id.ll_address, R.id.ll_user, R.id.ll_tel};
+        for (int i = 0; i < 3; i++) {
+            pay.findViewById(rows[i]).performClick();
+            typeIntoDialog(recipient[i]);
+        }
+        pay.findViewById(R.id.tv_pay).performClick();
         waitFor(() -> PayRoutes.ordersOf(server, me.getId()).size() == 1);
-        JsonObject charge = new JsonObject();
-        charge.add("order_no", PayRoutes.ordersOf(server, me.getId()).get(0).get("orderno"));
-        PayRoutes.setPaid(server, charge.get("order_no").getAsString(), "wx");
+        JsonObject order = PayRoutes.ordersOf(server, me.getId()).get(0);
+        assertEquals((int) (PayRoutes.DEPOSIT * 300), order.get("amount").getAsInt());
+        assertEquals("3", order.get("mount").getAsString());
+        assertEquals("{\"name\":\"Li Lei\",\"phone\":\"13800000814\",\"address\":\"1 Nanjing East Road\"}", order.get("recipient").toString());
 
-        PayWinActivity win = Robolectric.buildActivity(PayWinActivity.class, intent(PayWinActivity.class, charge)).setup().get();
+        // Unpaid, the screen stays and keeps asking; paid, it gives way to the payment landing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> true);
+        assertEquals(false, pay.isFinishing());
+        PayRoutes.setPaid(server, order.get("orderno").getAsString(), "alipay");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return pay.isFinishing();
+        });
+        PayWinActivity win = open(RuntimeEnvironment.getApplication(), PayWinActivity.class);
         win.findViewById(R.id.tv_get).performClick();
         DepositDetailActivity detail = open(RuntimeEnvironment.getApplication(), DepositDetailActivity.class);
-        assertEquals("¥99.0\nPaid", text(detail.findViewById(android.R.id.content), R.id.tv_status));
+        assertEquals("¥297.0\nPaid", text(detail.findViewById(android.R.id.content), R.id.tv_status));
     }
 }
