@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrono.AppTest;
 import com.elrono.activity.MainActivity;
+import com.elrono.activity.manager.GuideActivity;
 import com.elrono.activity.pay.DepositActivity;
 import com.elrono.activity.pay.DepositListActivity;
 import com.elrono.activity.pay.RefundActivity;
@@ -124,6 +125,7 @@ public class DepositOrdersTest extends AppTest {
     public void depositsForThreeDevicesBoughtFromMeOpenThePaidOrder() {
         Person me = newUser("13800000814");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started(main, GuideActivity.class);      // over the main screen of a user with no wards
         ((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout().getChildAt(2).performClick();
         waitFor(() -> main.findViewById(R.id.ll_pay).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.tv_deposit).performClick();
