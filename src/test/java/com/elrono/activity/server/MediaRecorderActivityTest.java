@@ -36,7 +36,11 @@ public class MediaRecorderActivityTest extends ServerTest {
     public void aRecordedClipPlays() throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MediaRecorderActivity recorder = recorder("13700000561");
+        assertEquals(recorder.getString(R.string.clockAddActivity_record), text(recorder, R.id.record));
+        assertEquals(View.INVISIBLE, recorder.findViewById(R.id.tv_play).getVisibility());
+        assertEquals(View.INVISIBLE, recorder.findViewById(R.id.status).getVisibility());
         record(recorder);
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.tv_play).getVisibility());
         click(recorder.findViewById(R.id.tv_play));
         Dialog player = ShadowDialog.getLatestDialog();
         assertTrue(player instanceof MediaPlayerDialog && player.isShowing());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,11 +16,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calnenex.osdk.ApiService;
 import com.calnenex.osdk.interfaces.SnapEcgSdk;
@@ -27,9 +33,14 @@ import com.calnenex.osdk.ui.BluetoothDeviceListActivity;
 import com.calnenex.osdk.ui.CollectActivity;
 import com.calnenex.osdk.ui.RecordListActivity;
 import com.calnenex.osdk.ui.ReviewActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elrono.activity.MainActivity;
 import com.elrono.activity.server.ServerTest;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
+import com.elrono.widget.NavigationScrollView;
+import com.quadanix.health.chart.data.HealthDataType;
+import com.quadanix.health.chart.ui.fragment.HealthFragment;
 import com.quadanix.health.measure.core.service.HealthServiceManager;
 import com.quadanix.health.measure.ui.activities.HealthDataActivity;
 import com.quadanix.mobileapp.R;
@@ -100,7 +111,7 @@ public class EcgTest extends ServerTest {
         pass(31);
         Intent[] review = new Intent[1];
         waitFor(() -> (review[0] = shadowOf(screen).getNextStartedActivity()) != null
-                && review[0].getComponent().getClassName().equals(ReviewActivity.class.getName()));
+                && new ComponentName(screen, ReviewActivity.class).equals(review[0].getComponent()));
         ReviewActivity shown = open(ReviewActivity.class, review[0]);
         waitFor(() -> text(shown, R.id.tv_file_status).equals("Record loaded"));
         return shown;
@@ -187,21 +198,54 @@ public class EcgTest extends ServerTest {
         assertEquals(ReviewActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void aCaptureFromTheDeviceGridAfterAWardsListIsSavedAsTheUsersEcg() {
-        ward = ward("13914000008", true);
+    /** The capture screen that the device grid's ECG tile opens, connected and recording. */
+    private CollectActivity captureFromTheDeviceGrid() {
         Application app = RuntimeEnvironment.getApplication();
-        SnapEcgSdk.getNavigation().openRecordList(app, ward.getId());
-        open(RecordListActivity.class, started(app, RecordListActivity.class));
         HealthServiceManager.getNavigation().navigate(app);
         HealthDataActivity grid = open(HealthDataActivity.class, started(app, HealthDataActivity.class));
         GridView tiles = grid.findViewById(R.id.gridview);
         tiles.measure(0, 0);
         tiles.layout(0, 0, 1080, 1920);
         tiles.performItemClick(tiles.getChildAt(5), 5, 5);
-        record(connect(open(CollectActivity.class, started(grid, CollectActivity.class))));
+        return connect(open(CollectActivity.class, started(grid, CollectActivity.class)));
+    }
+
+    @Test
+    public void aCaptureFromTheDeviceGridAfterAWardsListIsSavedAsTheUsersEcg() {
+        ward = ward("13914000008", true);
+        Application app = RuntimeEnvironment.getApplication();
+        SnapEcgSdk.getNavigation().openRecordList(app, ward.getId());
+        open(RecordListActivity.class, started(app, RecordListActivity.class));
+        record(captureFromTheDeviceGrid());
         waitFor(() -> ApiServiceFactory.getInstance().searchEcgDataByPaging(Person.me().getId(), "ECG", 0, 10).blockingGet().getTotal() == 1);
         assertEquals(0, ApiServiceFactory.getInstance().searchEcgDataByPaging(ward.getId(), "ECG", 0, 10).blockingGet().getTotal());
+    }
+
+    @Test
+    public void theWardsRecordListFromTheHealthTabAndTheUsersFromTheCaptureMenuHoldOnlyTheirOwn() {
+        ward = ward("13914000009", true);
+        CollectActivity capture = captureFromTheDeviceGrid();
+        record(capture);
+        ((Toolbar) capture.findViewById(R.id.title_bar)).getMenu().performIdentifierAction(R.id.ecg_id_record_list, 0);
+        assertEquals(1, shown(open(RecordListActivity.class, started(capture, RecordListActivity.class))));
+
+        MainActivity main = open(MainActivity.class, null);
+        ((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout().getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HealthFragment) tab = f.getView();
+        ViewPager pager = tab.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        RecyclerView rows = tab.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        tap(rows, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().indexOf(HealthDataType.ECG));
+        assertEquals(0, shown(open(RecordListActivity.class, started(main, RecordListActivity.class))));
+    }
+
+    private static int shown(RecordListActivity list) {
+        return ((RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getItemCount();
     }
 
     @Test

@@ -20,8 +20,8 @@ public class EcgRecordDao {
         this.db = db;
     }
 
-    /** The new row's id. */
-    public long insert(EcgRecord r) {
+    /** The new row's id; userId is the person the record is kept for. */
+    public long insert(EcgRecord r, String userId) {
         ContentValues v = new ContentValues();
         v.put("report_id", r.getReportId());
         v.put("device_info", r.getDeviceInfo());
@@ -32,6 +32,7 @@ public class EcgRecordDao {
         v.put("file_path", r.getFilePath());
         v.put("start_time", r.getEcgData().getStartTime());
         v.put("sample_rate", r.getEcgData().getSampleRate());
+        v.put("user_id", userId);
         long id = db.getWritableDatabase().insertOrThrow("ecg_record", null, v);
         r.setRowId(id);
         return id;
@@ -43,9 +44,9 @@ public class EcgRecordDao {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    /** Newest first. */
-    public List<EcgRecord> getAll() {
-        return query(null);
+    /** The person's records, newest first. */
+    public List<EcgRecord> getByUser(String userId) {
+        return query("user_id = ?", userId);
     }
 
     private List<EcgRecord> query(String where, String... args) {

@@ -1,6 +1,7 @@
 // Stand-in for the SnapEcg ECG vendor's SDK (com.calnenex.osdk), which no registry serves; written
 // from the calls of its screens (CollectFragment, ReviewFragment, RecordItemAdapter).
-// SnapEcgDataBase: the SDK's record database, SQLite (one table of records; samples live in files).
+// SnapEcgDataBase: the SDK's record database, SQLite (one table of records, each with its person;
+// samples live in files).
 package com.calnenex.osdk.db;
 
 import android.content.Context;
@@ -30,7 +31,7 @@ public class SnapEcgDataBase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE ecg_record (id INTEGER PRIMARY KEY AUTOINCREMENT, report_id TEXT, device_info TEXT,"
                 + " avg_hr INTEGER, rr_percent TEXT, rhythm_percent TEXT, result_level INTEGER, file_path TEXT,"
-                + " start_time INTEGER, sample_rate INTEGER)");
+                + " start_time INTEGER, sample_rate INTEGER, user_id TEXT)");
     }
 
     @Override

@@ -1,7 +1,8 @@
 // Stand-in for the SnapEcg ECG vendor's SDK (com.calnenex.osdk), which no registry serves; written
 // from the calls of its screens (CollectFragment, ReviewFragment, RecordItemAdapter) and the app's.
-// RecordListActivity: the saved records, newest first, in the SDK's RecordItemAdapter (in the app's
-// sources, so made by name); a tapped record opens its ReviewActivity.
+// RecordListActivity: the saved records of the person it is opened for (the bridge's user), newest
+// first, in the SDK's RecordItemAdapter (in the app's sources, so made by name); a tapped record
+// opens its ReviewActivity.
 package com.calnenex.osdk.ui;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnenex.osdk.db.SnapEcgDataBase;
 import com.calnenex.osdk.db.data.EcgRecord;
+import com.calnenex.osdk.interfaces.SnapEcgSdk;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
@@ -29,7 +31,7 @@ public class RecordListActivity extends AppCompatActivity {
         try {
             Constructor<?> c = Class.forName("com.calnenex.osdk.ui.fragment.RecordItemAdapter").getDeclaredConstructor(List.class);
             c.setAccessible(true);
-            list.setAdapter((BaseQuickAdapter<?, ?>) c.newInstance(SnapEcgDataBase.getInstance().ecgRecordDao().getAll()));
+            list.setAdapter((BaseQuickAdapter<?, ?>) c.newInstance(SnapEcgDataBase.getInstance().ecgRecordDao().getByUser(SnapEcgSdk.getQuadaNixBridge().getUserId())));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,7 +1,8 @@
 // Stand-in for the SnapEcg ECG vendor's SDK (com.calnenex.osdk), which no registry serves; written
 // from the calls of its screens (CollectFragment, ReviewFragment, RecordItemAdapter).
 // SnapEcgSaveDataWorker: saves a finished recording: its samples to a record file (EcgFileParser's
-// format) in FilePaths.getFileDir(), its row to the database; then hands it to the app (the bridge).
+// format) in FilePaths.getFileDir(), its row to the database as the bridge's user's; then hands it
+// to the app (the bridge).
 package com.calnenex.osdk.work;
 
 import com.calnenex.osdk.FilePaths;
@@ -22,8 +23,8 @@ public final class SnapEcgSaveDataWorker {
         File file = new File(FilePaths.getFileDir(), record.getReportId() + "_" + d.getStartTime() + ".ecg");
         EcgFileParser.write(file, d.getStartTime(), d.getSampleRate(), d.getData());
         record.setFilePath(file.getAbsolutePath());
-        long id = SnapEcgDataBase.getInstance().ecgRecordDao().insert(record);
         SnapEcgQuadaNixBridge bridge = SnapEcgSdk.getQuadaNixBridge();
+        long id = SnapEcgDataBase.getInstance().ecgRecordDao().insert(record, bridge == null ? "" : bridge.getUserId());
         if (bridge != null) bridge.saveEcgRecord(record);
         return id;
     }
