@@ -18,8 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrono.activity.MainActivity;
 import com.elrono.bean.Device;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
@@ -29,11 +31,14 @@ import com.elrono.pay.common.PayPlatform;
 import com.elrono.pay.request.ReqOrderAppPayment;
 import com.elrono.util.DataManager;
 import com.elrono.util.GsonUtils;
+import com.elrono.widget.NavigationScrollView;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.quadanix.health.chart.ui.fragment.HealthFragment;
+import com.quadanix.mobileapp.R;
 
 import example.com.zxingdemo.MipcaActivityCapture;
 import io.rong.imlib.RongIMClient;
@@ -160,6 +165,16 @@ public abstract class AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen's Health tab, selected by a tap on it: its view. */
+    protected static View healthTab(MainActivity main) {
+        ((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout().getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HealthFragment) return f.getView();
+        }
+        throw new AssertionError("no health tab");
     }
 
     /** The text of the screen's view with this id. */

@@ -23,7 +23,6 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,9 +37,7 @@ import com.elrono.activity.MainActivity;
 import com.elrono.activity.server.ServerTest;
 import com.elrono.bean.Person;
 import com.elrono.network.ApiServiceFactory;
-import com.elrono.widget.NavigationScrollView;
 import com.quadanix.health.chart.data.HealthDataType;
-import com.quadanix.health.chart.ui.fragment.HealthFragment;
 import com.quadanix.health.measure.core.service.HealthServiceManager;
 import com.quadanix.health.measure.ui.activities.HealthDataActivity;
 import com.quadanix.mobileapp.R;
@@ -192,7 +189,7 @@ public class EcgTest extends ServerTest {
         record("13914000006");
         SnapEcgSdk.getNavigation().openRecordList(RuntimeEnvironment.getApplication(), ward.getId());
         RecordListActivity list = open(RecordListActivity.class, started(RuntimeEnvironment.getApplication(), RecordListActivity.class));
-        RecyclerView recycler = (RecyclerView) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView recycler = records(list);
         assertTrue(texts(recycler, R.id.ecg_id_hr).contains("Average heart rate: 72 bpm"));
         tap(recycler, inRow(recycler, 0, R.id.ecg_id_hr));
         assertEquals(ReviewActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -227,13 +224,10 @@ public class EcgTest extends ServerTest {
         CollectActivity capture = captureFromTheDeviceGrid();
         record(capture);
         ((Toolbar) capture.findViewById(R.id.title_bar)).getMenu().performIdentifierAction(R.id.ecg_id_record_list, 0);
-        assertEquals(1, shown(open(RecordListActivity.class, started(capture, RecordListActivity.class))));
+        assertEquals(1, records(open(RecordListActivity.class, started(capture, RecordListActivity.class))).getAdapter().getItemCount());
 
         MainActivity main = open(MainActivity.class, null);
-        ((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout().getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HealthFragment) tab = f.getView();
+        View tab = healthTab(main);
         ViewPager pager = tab.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         pager.setCurrentItem(1);
@@ -241,11 +235,12 @@ public class EcgTest extends ServerTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 20000);
         tap(rows, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().indexOf(HealthDataType.ECG));
-        assertEquals(0, shown(open(RecordListActivity.class, started(main, RecordListActivity.class))));
+        assertEquals(0, records(open(RecordListActivity.class, started(main, RecordListActivity.class))).getAdapter().getItemCount());
     }
 
-    private static int shown(RecordListActivity list) {
-        return ((RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getItemCount();
+    /** The record list screen's rows. */
+    private static RecyclerView records(RecordListActivity list) {
+        return (RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @Test

@@ -3,26 +3,21 @@ package com.quadanix.health.chart.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elrono.activity.MainActivity;
-import com.elrono.widget.NavigationScrollView;
 import com.quadanix.health.chart.HealthChartTest;
 import com.quadanix.health.chart.data.HealthDataType;
 import com.quadanix.health.chart.data.UserInfo;
 import com.quadanix.health.chart.ui.activity.HealthDetailActivity;
-import com.quadanix.health.chart.ui.fragment.HealthFragment;
 import com.quadanix.mobileapp.R;
 
 import org.junit.Test;
@@ -94,16 +89,6 @@ public class HealthFragmentTest extends HealthChartTest {
         activity.findViewById(R.id.setting_show).performClick();
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(8) == HealthDataType.BP);
         assertEquals(HealthDataType.BS, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0));
-    }
-
-    /** The main screen's Health tab, selected by a tap on it: its view. */
-    private static View healthTab(MainActivity main) {
-        ((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout().getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HealthFragment) return f.getView();
-        }
-        throw new AssertionError("no health tab");
     }
 
     /** The chart of the first row (blood pressure), once the rows are laid out. */
