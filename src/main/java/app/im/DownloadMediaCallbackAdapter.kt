@@ -4,8 +4,8 @@ import io.reactivex.ObservableEmitter
 import io.rong.imlib.RongIMClient
 
 /**
- * Adapts download callbacks to an Observable: progress and success both arrive as onNext events,
- * while an error ends the stream.
+ * Adapts download callbacks to an Observable: progress and success both arrive as onNext events;
+ * success then completes the stream, and an error ends it.
  */
 class DownloadMediaCallbackAdapter(private val emitter: ObservableEmitter<DownloadMediaEvent>) : RongIMClient.DownloadMediaCallback() {
     override fun onError(code: RongIMClient.ErrorCode?) {
@@ -18,6 +18,7 @@ class DownloadMediaCallbackAdapter(private val emitter: ObservableEmitter<Downlo
 
     override fun onSuccess(path: String?) {
         emitter.onNext(DownloadMediaEvent(DownloadMediaEventType.ON_SUCCESS, path))
+        emitter.onComplete()
     }
 
 }
