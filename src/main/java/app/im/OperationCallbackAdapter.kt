@@ -8,7 +8,7 @@ import io.rong.imlib.RongIMClient
  */
 class OperationCallbackAdapter(private val emitter: CompletableEmitter) : RongIMClient.OperationCallback() {
     override fun onError(code: RongIMClient.ErrorCode?) {
-        emitter.onError(RongIMException(code))
+        emitter.tryOnError(RongIMException(code))
     }
 
     override fun onSuccess() {
