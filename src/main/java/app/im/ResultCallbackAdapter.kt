@@ -12,6 +12,6 @@ class ResultCallbackAdapter<T>(private val emitter: SingleEmitter<T>) : RongIMCl
     }
 
     override fun onError(code: RongIMClient.ErrorCode?) {
-        emitter.onError(RongIMException(code))
+        emitter.tryOnError(RongIMException(code))
     }
 }
