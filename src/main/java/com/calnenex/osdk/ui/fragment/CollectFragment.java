@@ -105,6 +105,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener, H
      */
     private com.calnenex.osdk.ecgbrowser.EcgBrowserInteractive browserListener = (RrMills, vol) -> handler.obtainMessage(MSG_SAMPLE_RATE_GAIN, RrMills, vol).sendToTarget();
     private boolean recordSaved = false;
+    private boolean manualDisconnect = false;
 
     private void initDevice() {
         ecgDevice = ApiService.getInstance();
@@ -251,9 +252,8 @@ public class CollectFragment extends Fragment implements View.OnClickListener, H
                 // 生成报告
                 final EcgSample recorder = ecgRecorder;
                 CustomConverterFactory.execute(() -> {
-                    EcgRecord record = new EcgRecord(id, deviceInfo, averageHeartRate, heartRectPercentages, rhythmRectPercentages, diagnoseResult, new EcgData(recorder.getStartTime(), recorder.getData(), recorder.getSampleRate()));
-
                     try {
+                        EcgRecord record = new EcgRecord(id, deviceInfo, averageHeartRate, heartRectPercentages, rhythmRectPercentages, diagnoseResult, new EcgData(recorder.getStartTime(), recorder.getData(), recorder.getSampleRate()));
                         long ecgId = SnapEcgSaveDataWorker.save(record);
 
                         // This must be set before the message is sent so that openReview on the
@@ -430,6 +430,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener, H
             if (!ecgDevice.isConnected()) {
                 ToastUtils.show(getString(Res.Str.ecg_device_unconnected));
             } else {
+                manualDisconnect = true;
                 ecgDevice.disconnect();
             }
         }
@@ -657,6 +658,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener, H
         progressWheel.setPercentage(0);
         if (isConnect) {
             //设备连接状态
+            manualDisconnect = false;
             connectIcon.setVisibility(View.GONE);
             ToastUtils.show(getString(Res.Str.ecg_device_connection));
             showStatus(Res.Str.ecg_start_record);
@@ -701,9 +703,12 @@ public class CollectFragment extends Fragment implements View.OnClickListener, H
             showStatus(Res.Str.ecg_start_record);
             clearEcgDisplay();
 
-            // This tries the saved address again. It does nothing if the address is empty or the
-            // adapter is off.
-            autoConnectBluetooth();
+            // This tries the saved address again unless the user disconnected by hand. It does
+            // nothing if the address is empty or the adapter is off.
+            if (!manualDisconnect) {
+                autoConnectBluetooth();
+            }
+            manualDisconnect = false;
 
         }
     }
