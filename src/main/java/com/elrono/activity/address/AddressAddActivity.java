@@ -50,7 +50,6 @@ import com.elrono.bean.Address;
 import com.elrono.bean.Person;
 import com.elrono.dialog.AlertDialogs;
 import com.elrono.dialog.LoadingDialog;
-import com.elrono.network.ApiException;
 import com.elrono.network.ApiServiceFactory;
 import com.elrono.network.ErrorHandler;
 import com.elrono.util.DataManager;
@@ -60,7 +59,6 @@ import com.elrono.widget.ToastUtils;
 
 import com.uber.autodispose.CompletableSubscribeProxy;
 
-import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -68,7 +66,6 @@ import rx.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.adapter.rxjava.HttpException;
 
 /**
  * Screen for entering or editing an address, or a fenced (LBS) address with a radius, by picking a
@@ -382,9 +379,15 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
                                     if (i == 4) {
                                         AlertDialogs.createInputDialog(AddressAddActivity.this,
                                                 (text) -> {
-                                                    currentAddress.setRadius(Integer.parseInt(text));
+                                                    int radius;
+                                                    try {
+                                                        radius = Integer.parseInt(text);
+                                                    } catch (NumberFormatException e) {
+                                                        return;
+                                                    }
+                                                    currentAddress.setRadius(radius);
                                                     lbs.setText(String.format("%s%s", text, getString(R.string.addressAddActivity_m)));
-                                                    showRadiusCircle(Integer.parseInt(text));
+                                                    showRadiusCircle(radius);
                                                 })
                                                 .setInputType(InputType.TYPE_CLASS_NUMBER)
                                                 .setTitle(getString(R.string.addressAddActivity_custom_range))
@@ -497,20 +500,14 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
                     EventBus.getDefault().post(EventTypes.AddStatus.addComplete);
                     createEmptyGroup();
                 }, (Throwable error) -> {
-                    if (error instanceof HttpException) {
-                        HttpException httpException = (HttpException) error;
-                        try {
-                            String s = httpException.response().errorBody().string();
-                            ApiException apiException = GsonUtils.getGson().fromJson(s, ApiException.class);
-                            // Only an HTTP error whose body carries code -1 leads to the deposit
-                            // screen, passing the person and the deposit amount. Other errors only
-                            // dismiss the loading dialog.
-                            if (apiException.code == -1) {
-                                startActivityForResultWithData(REQUEST_DEPOSIT, DepositActivity.class, person, apiException.deposit, false);
-                            }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                    ErrorHandler.ErrorInfo errorInfo = ErrorHandler.wrap(error);
+                    // Only an HTTP error whose body carries code -1 leads to the deposit screen,
+                    // passing the person and the deposit amount. Other errors are reported as
+                    // ErrorHandler does.
+                    if (errorInfo.httpException != null && errorInfo.apiError.code == -1) {
+                        startActivityForResultWithData(REQUEST_DEPOSIT, DepositActivity.class, person, errorInfo.apiError.deposit, false);
+                    } else if (ErrorHandler.shouldShow(errorInfo)) {
+                        ToastUtils.show(errorInfo.apiError);
                     }
                 });
     }
@@ -529,7 +526,10 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
                     loadingDialog.dismiss();
                     startActivityWithData(CompleteActivity.class);
                     finish();
-                }, ErrorHandler::handle);
+                }, error -> {
+                    loadingDialog.dismiss();
+                    ErrorHandler.handle(error);
+                });
     }
 
     /**
