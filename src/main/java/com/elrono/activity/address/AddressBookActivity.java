@@ -170,9 +170,12 @@ public class AddressBookActivity extends BaseRecycleActivity {
                                         // On success the row is removed locally by position
                                         // instead of reloading the list.
                                         adapter.remove(position);
+                                        if (address.isDefault())
+                                            defaultAddress = "";
                                     }, ErrorHandler::handle));
                         })
-                        .setNegativeButton(getString(R.string.cancel), null)
+                        .setNegativeButton(getString(R.string.cancel), (dialog2, which) -> dialog.dismiss())
+                        .setOnCancelListener(dialog2 -> dialog.dismiss())
                         .show();
                 break;
             case R.id.setting:
