@@ -73,6 +73,8 @@ public class AddressMapSearchActivity extends LocationMapActivity implements OnG
 
     private BitmapDescriptor markerIcon;
 
+    private boolean skipNextStatusGeocode;
+
     private ZQuickAdapter<PoiInfo> createAdapter() {
         return new ZQuickAdapter<PoiInfo>(com.quadanix.mobileapp.R.layout.item_address, null) {
             @Override
@@ -166,7 +168,12 @@ public class AddressMapSearchActivity extends LocationMapActivity implements OnG
 
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
-                // Each time the map stops moving, the list is refreshed from the new centre.
+                // When the map stops moving, the list is refreshed from the new centre, except after
+                // a move to a search hit, which keeps the search results.
+                if (skipNextStatusGeocode) {
+                    skipNextStatusGeocode = false;
+                    return;
+                }
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.target));
             }
         });
@@ -214,6 +221,7 @@ public class AddressMapSearchActivity extends LocationMapActivity implements OnG
             // An empty list leaves the map and the current rows unchanged.
             if (poiList != null && !poiList.isEmpty()) {
                 // Centers on the first hit.
+                skipNextStatusGeocode = true;
                 moveToLocation(poiList.get(0).location);
                 showPoiList(poiList);
             }
