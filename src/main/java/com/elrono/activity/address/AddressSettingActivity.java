@@ -69,11 +69,12 @@ public class AddressSettingActivity extends BaseRecycleActivity {
     }
 
     /**
-     * Inverse of toProgress, mapping 0..100 back onto 1..60 minutes. 0 gives 1, 50 gives 2950 /
-     * 100 + 1 = 30, and 100 gives 60.
+     * Inverse of toProgress, mapping 0..100 back onto 1..60 minutes. It rounds up, so a progress
+     * truncated by toProgress maps back to the same minutes. 0 gives 1, 50 gives (2950 + 99) /
+     * 100 + 1 = 31, and 100 gives 60.
      */
     private int toMinutes(int progress) {
-        return progress * 59 / 100 + 1;
+        return (progress * 59 + 99) / 100 + 1;
     }
 
     @Override
