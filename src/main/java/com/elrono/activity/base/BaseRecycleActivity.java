@@ -240,15 +240,18 @@ public abstract class BaseRecycleActivity extends BaseActivity implements SwipeR
                 adapter.loadMoreComplete();
             }
         } else {
-            // On refresh, only a non-empty list replaces the data and restores paging.
+            // On refresh, the list replaces the data, and only a non-empty list restores paging.
             if (!list.isEmpty()) {
                 adapter.setEnableLoadMore(isLoadMoreEnabled());
-                adapter.setNewData(list);
             }
+            adapter.setNewData(list);
         }
     }
 
     public void onLoadError(Throwable e) {
+        if (status == STATE_LOAD_MORE) {
+            page--;
+        }
         // With a connection the error is reported and shown as a load failure. Offline it is shown
         // as a network error.
         if (NetworkUtils.isNetworkConnected()) {
