@@ -179,9 +179,12 @@ class PayDepositActivity : BaseActivity() {
         findViewById<EditText>(R.id.et_num).addTextChangedListener(object : TextWatcher {
             @SuppressLint("SetTextI18n")
             override fun afterTextChanged(s: Editable) {
-                // An emptied field is skipped, so num keeps its last value while the user retypes.
+                // An emptied, zero or unreadable entry is skipped, so num keeps its last value while
+                // the user retypes.
                 if (s.length == 0) return
-                num = Integer.parseInt(s.toString())
+                val n = s.toString().toIntOrNull() ?: return
+                if (n < 1) return
+                num = n
                 findViewById<TextView>(R.id.tv_deposit).text = (num.toDouble() * deposit).toString() + "元"
             }
 
