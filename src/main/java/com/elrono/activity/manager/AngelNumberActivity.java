@@ -118,7 +118,7 @@ public class AngelNumberActivity extends BaseRecycleActivity {
         LoadingDialog dialog = LoadingDialog.showLoading(this);
         // The entry is removed before the request, so the person being saved no longer contains
         // it.
-        whitelists.remove(position);
+        Person.Whitelist removed = whitelists.remove(position);
 
         ApiServiceFactory.getInstance()
                 .updatePersonAndGroups(token, person.getId(), person)
@@ -129,7 +129,11 @@ public class AngelNumberActivity extends BaseRecycleActivity {
                     // after success and after error.
                     onRequestFinished();
                 })
-                .subscribe(p -> adapter.notifyDataSetChanged(), NameCache::handleError);
+                .subscribe(p -> adapter.notifyDataSetChanged(), e -> {
+                    whitelists.add(position, removed);
+                    adapter.notifyDataSetChanged();
+                    NameCache.handleError(e);
+                });
     }
 
     @Override
