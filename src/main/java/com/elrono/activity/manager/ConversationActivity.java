@@ -13,6 +13,7 @@ import com.elrono.bean.Person;
 
 import io.rong.imlib.model.Conversation;
 
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -43,7 +44,7 @@ public class ConversationActivity extends BaseActivity {
         if (uri != null) {
             // The last path segment is upper-cased to match the enum constant, e.g. "group"
             // becomes GROUP. A missing segment or an unknown name throws here.
-            conversationType = Conversation.ConversationType.valueOf(Objects.requireNonNull(uri.getLastPathSegment()).toUpperCase());
+            conversationType = Conversation.ConversationType.valueOf(Objects.requireNonNull(uri.getLastPathSegment()).toUpperCase(Locale.ROOT));
             targetId = uri.getQueryParameter("targetId");
             title = uri.getQueryParameter("title");
         }
