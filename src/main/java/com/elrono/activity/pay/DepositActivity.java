@@ -52,6 +52,7 @@ public class DepositActivity extends BaseActivity {
 
     private Person person;
     private LoadingDialog progressDialog;
+    private boolean polling;
     private double depositAmount;
     private String imei;
     private boolean fromOrder;
@@ -81,7 +82,10 @@ public class DepositActivity extends BaseActivity {
                     setResultObject(Person.class, newPerson);
                     DataManager.removeCachedPerson(Person.me());
                     finish();
-                }, ErrorHandler::handle);
+                }, e -> {
+                    polling = false;
+                    ErrorHandler.handle(e);
+                });
     }
 
     private void dismissProgress() {
@@ -121,7 +125,10 @@ public class DepositActivity extends BaseActivity {
                         syncPersonAndFinish();
                     else
                         handler.sendEmptyMessageDelayed(0, 2000);
-                }, ErrorHandler::handle));
+                }, e -> {
+                    polling = false;
+                    ErrorHandler.handle(e);
+                }));
     }
 
     private static final int PAY_STATUS = 0;
@@ -225,7 +232,10 @@ public class DepositActivity extends BaseActivity {
                         .compose(RxUtils.ioMainTransformer())
                         .subscribe(charge -> {
                             dismissProgress();
-                            checkPayStatus();
+                            if (!polling) {
+                                polling = true;
+                                checkPayStatus();
+                            }
                         }, e -> {
                             dismissProgress();
                             ErrorHandler.handle(e);
