@@ -34,7 +34,8 @@ public class PayDetailActivity extends BaseRecycleActivity {
                 holder.setText(R.id.tv_time, dateFormat.format(item.getCreatedAt()));
                 holder.setTextColor(R.id.tv_num, Color.GREEN);
                 // The amount text is green by default and red only for consumption rows. Order
-                // types other than these three get only the time and colour set.
+                // types other than these three get the time and colour set and their other text
+                // cleared.
                 switch (item.getOrdertype()) {
                     case "xx":
                         // System-issued xx rows show the event text in place of a money amount.
@@ -66,6 +67,11 @@ public class PayDetailActivity extends BaseRecycleActivity {
                         holder.setText(R.id.tv_num, "-" + item.getNumberofxx() + getString(R.string.payDetailActivity_unit_xx));
                         holder.setText(R.id.tv_style, getString(R.string.payDetailActivity_xx_service_charge));
 
+                        break;
+                    default:
+                        holder.setText(R.id.tv_quadanix, "");
+                        holder.setText(R.id.tv_num, "");
+                        holder.setText(R.id.tv_style, "");
                         break;
                 }
             }
