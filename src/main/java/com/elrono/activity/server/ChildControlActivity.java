@@ -67,7 +67,7 @@ public class ChildControlActivity extends BaseRecycleActivity {
         // main. A stored password is reused for later deletions until a failure clears it.
         if (!TextUtils.isEmpty(password) || person.getPersonRelation().isMain()) {//已输入密码或为主关系时无需输入密码
             LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
-            controlList.remove(position);
+            ChildControl removed = controlList.remove(position);
             ApiServiceFactory.getInstance().updatePersonAndGroups(password, person.getId(), person)
                     .compose(RxUtils.<Person>ioMainTransformer())
                     .doOnUnsubscribe(loadingDialog::dismiss)
@@ -75,6 +75,7 @@ public class ChildControlActivity extends BaseRecycleActivity {
                         // Clearing it makes the next deletion ask again, unless the relation is
                         // main.
                         password = null;
+                        controlList.add(position, removed);
                         ErrorHandler.handle(throwable);
                     });
         } else {//否则先输入密码
