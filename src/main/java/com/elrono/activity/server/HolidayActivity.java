@@ -129,7 +129,7 @@ public class HolidayActivity extends BaseRecycleActivity {
                     // cached person.
                     person = res.clone();
                     DataManager.cachePerson(res);
-                    adapter.setNewData(res.getHolidayGreetings());
+                    adapter.setNewData(person.getHolidayGreetings());
                 }, this::onLoadError));
     }
 
