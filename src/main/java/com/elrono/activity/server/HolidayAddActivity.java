@@ -289,6 +289,8 @@ public class HolidayAddActivity extends BaseActivity {
         dayLoopView.setItems(dayItems);
         hourLoopView.setItems(hourItems);
         minLoopView.setItems(minuteItems);
+        hourLoopView.setCurrentPosition(hourItems.indexOf(selectedTime[1]));
+        minLoopView.setCurrentPosition(minuteItems.indexOf(selectedTime[2]));
         // Index of today after initPickerData. It is also the shift applied when 60 days are
         // prepended.
         int position = 60;
