@@ -138,17 +138,20 @@ public class MediaRecorderActivity extends BaseActivity {
             case R.id.record:
                 switch (recordState) {
                     case STATE_IDLE:
-                        setupRecorder();
-
-                        // Failures of prepare() or start() are only logged. The timer and state
-                        // still move to recording.
+                        // Failures of setup, prepare() or start() are logged, the recorder is
+                        // released and the state stays idle.
                         try {
+                            setupRecorder();
                             mediaRecorder.prepare();
                             mediaRecorder.start();
                         } catch (IOException e) {
                             Log.e("", "prepare() failed");
-                        } catch (IllegalStateException e) {
+                            releaseRecorder();
+                            break;
+                        } catch (RuntimeException e) {
                             Log.w(className, "onClick:1 " + e.toString());
+                            releaseRecorder();
+                            break;
                         }
 
                         timerHandler.sendEmptyMessage(0);
@@ -203,5 +206,21 @@ public class MediaRecorderActivity extends BaseActivity {
         mediaRecorder.setAudioChannels(1);
         mediaRecorder.setAudioSamplingRate(8000);
         mediaRecorder.setOutputFile(filePath);
+    }
+
+    private void releaseRecorder() {
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
+        releaseRecorder();
+        super.onDestroy();
     }
 }
