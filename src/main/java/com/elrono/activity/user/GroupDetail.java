@@ -163,7 +163,7 @@ public class GroupDetail extends BaseActivity implements EasyPermissions.Permiss
                     new AlertDialog.Builder(activity).setTitle(R.string.prompt).setMessage(String.format(getString(R.string.groupDetail_alert_message), item.getName())).setPositiveButton(R.string.sure, (dialog, which) -> {
                         isProcessing = false;
                         deleteMember(item.getId(), false);
-                    }).setNegativeButton(R.string.cancel, (dialog, which) -> isProcessing = false).show();
+                    }).setNegativeButton(R.string.cancel, (dialog, which) -> isProcessing = false).setOnCancelListener(dialog -> isProcessing = false).show();
                 }
             });
         } else {
