@@ -68,7 +68,7 @@ public class ManualContentActivity extends BaseActivity {
         super.initData();
         content = getIntentData(String.class);
 
-        // content is the HTML markup itself, not a URL. The charset goes in the mime type.
-        webview.loadData(content, "text/html; charset=UTF-8", null);
+        // content is the HTML markup itself, not a URL. The charset is passed separately.
+        webview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 }
