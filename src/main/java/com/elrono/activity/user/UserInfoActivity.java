@@ -343,6 +343,8 @@ public class UserInfoActivity extends BaseActivity {
                     String headImg = files.getFile();
                     // An empty file name from the server counts as an upload failure.
                     if (TextUtils.isEmpty(headImg)) {
+                        loading.dismiss();
+                        person.setHeadImg(Person.me().getHeadImg());
                         bindPerson();
                         ToastUtils.show(R.string.groupAddActivity_up_fail);
                     } else {
@@ -353,6 +355,8 @@ public class UserInfoActivity extends BaseActivity {
                         saveUser(loading);
                     }
                 }, err -> {
+                    loading.dismiss();
+                    person.setHeadImg(Person.me().getHeadImg());
                     bindPerson();
                     ErrorHandler.handle(err);
                 });
