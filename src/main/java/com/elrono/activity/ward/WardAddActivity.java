@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.google.gson.Gson;
 import com.quadanix.mobileapp.R;
 import com.elrono.EventTypes;
 import com.elrono.activity.address.AddressAddActivity;
@@ -33,7 +32,6 @@ import com.elrono.bean.RelationShip;
 import com.elrono.bean.Sex;
 import com.elrono.dialog.AlertDialogs;
 import com.elrono.dialog.LoadingDialog;
-import com.elrono.network.ApiException;
 import com.elrono.network.ApiServiceFactory;
 import com.elrono.network.ErrorHandler;
 import com.elrono.util.AvatarUtils;
@@ -52,7 +50,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import example.com.zxingdemo.MipcaActivityCapture;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -68,7 +65,6 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import retrofit2.adapter.rxjava.HttpException;
 
 /**
  * Form for adding a ward. Opened with the "bundle" extra, it runs in guardian mode: the device is
@@ -254,23 +250,15 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                     person = newPerson;
                     createDefaultGroups();
             }, throwable -> {
-                    // Only HTTP errors are examined, by parsing their body as an ApiException.
-                    if (throwable instanceof HttpException) {
-                        HttpException httpException = (HttpException) throwable;
-                        try {
-                            // An OkHttp error body can be read only once, so it is read here into
-                            // a string.
-                            String errorString = httpException.response().errorBody().string();
-                            Gson gson = GsonUtils.getGson();
-                            ApiException apiException = gson.fromJson(errorString, ApiException.class);
-                            // A code of -1 means a deposit has to be paid first
-                            if (apiException.code == -1) {
-                                // The deposit result returns under REQUEST_DEPOSIT.
-                                startActivityForResultWithData(REQUEST_DEPOSIT, DepositActivity.class, person, apiException.deposit, false);
-                            }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                    // An OkHttp error body can be read only once, so wrap reads it, as an
+                    // ApiException, for both the deposit check and the report.
+                    ErrorHandler.ErrorInfo errorInfo = ErrorHandler.wrap(throwable);
+                    // A code of -1 means a deposit has to be paid first
+                    if (errorInfo.httpException != null && errorInfo.apiError.code == -1) {
+                        // The deposit result returns under REQUEST_DEPOSIT.
+                        startActivityForResultWithData(REQUEST_DEPOSIT, DepositActivity.class, person, errorInfo.apiError.deposit, false);
+                    } else if (ErrorHandler.shouldShow(errorInfo)) {
+                        ToastUtils.show(errorInfo.apiError);
                     }
             });
     }
