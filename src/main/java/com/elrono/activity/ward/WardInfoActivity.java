@@ -190,12 +190,15 @@ public class WardInfoActivity extends BaseActivity {
 
   /**
    * Resolves a name through NameCache first, then sends the update with it; the loading dialog
-   * shown here stays up until updateField's request unsubscribes.
+   * shown here stays up until updateField's request unsubscribes, or the name lookup fails.
    */
   private void saveInfo() {
     loadingDialog.show();
     addDisposable(NameCache.fetchName(person, this)
-        .subscribe(this::updateField, ErrorHandler::handle));
+        .subscribe(this::updateField, throwable -> {
+          loadingDialog.dismiss();
+          ErrorHandler.handle(throwable);
+        }));
   }
 
   private void updateField(String name) {
