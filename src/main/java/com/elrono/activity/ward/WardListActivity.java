@@ -124,7 +124,7 @@ public class WardListActivity extends BaseRecycleActivity {
                 Person person = item.t;
                 helper.setText(R.id.name, person.getName())
                         .setText(R.id.age, DateUtils.getAge(person.getBirthDay()))
-                        .setText(R.id.relation, person.getPersonRelation().getRelationship());
+                        .setText(R.id.relation, person.getPersonRelation() != null ? person.getPersonRelation().getRelationship() : null);
                 AvatarUtils.loadAvatar(person.getHeadImg(), helper.getView(R.id.image));
                 person.toUserInfo();
                 // The mode label is always hidden for every row.
