@@ -52,8 +52,8 @@ public class JuvenileListActivity extends BaseRecycleActivity {
     private com.bigkoo.pickerview.view.OptionsPickerView<String> tagPicker;
     private XmPlayerManager player;
     /**
-     * Remembered after the first password entry, so later deletes by a non-main relation do not
-     * ask again.
+     * Remembered after a password entry, so later deletes by a non-main relation do not ask
+     * again until a delete fails.
      */
     private String verifyCode;
     private List<String> ids;
@@ -239,12 +239,20 @@ public class JuvenileListActivity extends BaseRecycleActivity {
             Person.TrackPack trackPack = trackPacks.get(albumId);
             // The track id is dropped from the local pack before the request is sent. The row
             // itself is removed only on success.
-            trackPack.tracks.remove("" + track.getDataId());
+            int removedAt = trackPack.tracks.indexOf("" + track.getDataId());
+            if (removedAt >= 0) trackPack.tracks.remove(removedAt);
             LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
             addDisposable(ApiServiceFactory.getInstance().updatePersonAndGroups(verifyCode, child.getId(), child)
                     .compose(RxUtils.ioMainTransformer())
                     .doOnUnsubscribe(loadingDialog::dismiss)
-                    .subscribe(person -> adapter.remove(index), ErrorHandler::handle));
+                    .subscribe(person -> adapter.remove(index), throwable -> {
+                        // A failed delete puts the id back where it was.
+                        if (removedAt >= 0) {
+                            trackPack.tracks.add(removedAt, "" + track.getDataId());
+                        }
+                        verifyCode = null;
+                        ErrorHandler.handle(throwable);
+                    }));
         }
     }
 
