@@ -93,7 +93,10 @@ public class TrackListActivity extends BaseRecycleActivity {
                         // RESULT_OK tells the caller the person was updated.
                         setResult(Activity.RESULT_OK);
                         finish();
-                    }, ErrorHandler::handle));
+                    }, throwable -> {
+                        trackIds.removeAll(selectedTracks);
+                        ErrorHandler.handle(throwable);
+                    }));
         }
     }
 
@@ -175,7 +178,8 @@ public class TrackListActivity extends BaseRecycleActivity {
         album = getIntentData(Album.class);
         person = JuvenileListActivity.child;
         Person.ChildReadingAlbum childReadingAlbum = person.getChildReadingAlbum();
-        if (childReadingAlbum != null && childReadingAlbum.getAlbums() != null) {
+        if (childReadingAlbum != null && childReadingAlbum.getAlbums() != null
+                && !childReadingAlbum.getAlbums().isEmpty()) {
             List<Person.TrackPack> albums = childReadingAlbum.getAlbums();
             int size = albums.size();
             for (int i = 0; i < size; i++) {
@@ -194,9 +198,11 @@ public class TrackListActivity extends BaseRecycleActivity {
                 }
             }
         } else {
-            // The person has no reading album yet, so one is created holding a single empty pack
-            // for this album.
-            childReadingAlbum = new Person.ChildReadingAlbum();
+            // The person has no reading album or no packs yet, so the album is given a single
+            // empty pack for this album.
+            if (childReadingAlbum == null) {
+                childReadingAlbum = new Person.ChildReadingAlbum();
+            }
             List<Person.TrackPack> albumList = new ArrayList<>();
             Person.TrackPack trackPack = new Person.TrackPack();
             trackIds = new ArrayList<>();
