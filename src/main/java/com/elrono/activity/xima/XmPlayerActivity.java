@@ -48,8 +48,8 @@ public class XmPlayerActivity extends BaseActivity {
     private XmPlayerManager playerManager;
     private List<Track> tracks;
     /**
-     * Kept in step with the player by hand: changed on button presses and read in onSoundSwitch
-     * for the title and cover.
+     * Changed on button presses and taken from the player in onSoundSwitch, which reads it for the
+     * title and cover.
      */
     private int currentIndex;
     private LoadingDialog loadingDialog;
@@ -88,8 +88,8 @@ public class XmPlayerActivity extends BaseActivity {
             Log.w(XmPlayerActivity.this.className, "onSoundSwitch: ");
             // Shown on every switch and dismissed by onSoundPrepared or onBufferingStop.
             loadingDialog.show();
-            // Uses the local currentIndex rather than curModel, so it depends on the index being
-            // changed before playPre/playNext.
+            // Syncs the local currentIndex with the player, so automatic advances are shown too.
+            currentIndex = playerManager.getCurrentIndex();
             setTitle(tracks.get(currentIndex).getTrackTitle());
             AvatarUtils.loadAvatar(tracks.get(currentIndex).getCoverUrlLarge(), ivImgae);
             // Next shows ic_right when available. Previous shows ic_left01 when available.
@@ -168,13 +168,21 @@ public class XmPlayerActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (playerManager != null) {
+            playerManager.removePlayerStatusListener(playerStatusListener);
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.iv_left, R.id.iv_play, R.id.iv_right})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_left:
                 if (playerManager.hasPreSound()) {
-                    // The index is decremented before playPre so that onSoundSwitch reads the new
-                    // track; in list-loop mode the first track's previous is the last.
+                    // The index is decremented with playPre; in list-loop mode the first track's
+                    // previous is the last.
                     currentIndex = (currentIndex - 1 + tracks.size()) % tracks.size();
                     playerManager.playPre();
                 }

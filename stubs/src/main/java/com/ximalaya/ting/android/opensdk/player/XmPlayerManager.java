@@ -138,6 +138,9 @@ public class XmPlayerManager {
 
     public boolean isPlaying() { return playing; }
 
+    /** The index of the current sound in the play list, -1 before any. */
+    public int getCurrentIndex() { return index; }
+
     public boolean hasNextSound() { return nextIndex() >= 0; }
 
     public boolean hasPreSound() { return preIndex() >= 0; }
