@@ -103,7 +103,7 @@ class GuardianChannelsFragment : Fragment() {
             .doFinally {
                 // doFinally stops the refresh spinner on success and on error alike, so a failed
                 // load still ends the pull-to-refresh.
-                requireView().findViewById<SwipeRefreshLayout>(swipe_refresh).isRefreshing = false
+                view?.findViewById<SwipeRefreshLayout>(swipe_refresh)?.isRefreshing = false
             }
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe { data, error ->
