@@ -13,7 +13,7 @@ import com.elrono.network.ApiServiceFactory
 import io.reactivex.Completable
 import io.reactivex.Single
 
-class GuardianChannelsViewModel(private val lifecycleOwner: LifecycleOwner, private val activity: Activity) : ViewModel() {
+class GuardianChannelsViewModel(lifecycleOwner: LifecycleOwner, activity: Activity) : ViewModel() {
     private val _guardianChannels = MutableLiveData<List<GuardianChannel>>()
 
     fun addGuardianChannel(channelId: String): Completable {
