@@ -85,12 +85,14 @@ public class MediaPlayerDialog extends Dialog {
         progressTimer.cancel();
         progressTask = null;
       }
-      if (mediaPlayer != null) {
-        if (mediaPlayer.isPlaying()) {
-          mediaPlayer.stop();
+      synchronized (MediaPlayerDialog.this) {
+        if (mediaPlayer != null) {
+          if (mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+          }
+          mediaPlayer.release();
+          mediaPlayer = null;
         }
-        mediaPlayer.release();
-        mediaPlayer = null;
       }
     });
   }
@@ -141,6 +143,7 @@ public class MediaPlayerDialog extends Dialog {
         os.flush();
         return file;
       } catch (IOException e) {
+        file.delete();
         return null;
       } finally {
         if (is != null) {
@@ -171,7 +174,13 @@ public class MediaPlayerDialog extends Dialog {
     subscriptions.add(ApiServiceFactory.getInstance().getFiles(fileName)
                                        .compose(RxUtils.ioMainTransformer())
                                        .subscribe(body -> {
-                                         playFile(writeResponseToFile(body, fileName));
+                                         File written = writeResponseToFile(body, fileName);
+                                         if (written == null) {
+                                           ToastUtils.show(R.string.mediaPlayerDialog_play_fail);
+                                           dismiss();
+                                           return;
+                                         }
+                                         playFile(written);
                                        }, e -> {
                                          // On a failed download the dialog closes and the error
                                          // goes to ErrorHandler.
@@ -198,7 +207,11 @@ public class MediaPlayerDialog extends Dialog {
     progressTask = new TimerTask() {
       @Override
       public void run() {
-        seekBar.setProgress(mediaPlayer.getCurrentPosition());
+        synchronized (MediaPlayerDialog.this) {
+          if (mediaPlayer != null) {
+            seekBar.setProgress(mediaPlayer.getCurrentPosition());
+          }
+        }
       }
     };
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
