@@ -16,6 +16,7 @@ import com.elrono.http.retrofit.ApiResponse;
 import com.elrono.http.retrofit.ApiResponseKt;
 import com.elrono.network.ApiException;
 import com.elrono.network.ApiServiceFactory;
+import com.elrono.network.ErrorHandler;
 import com.elrono.util.ChatRouter;
 import com.elrono.util.MessageSendHook;
 import com.elrono.util.RxUtils;
@@ -68,7 +69,7 @@ public class ChatConversationFragment extends ConversationFragment {
                                         null, null, null);
                                 MessageSendHook.addListener(this);
                             }
-                        }, Throwable::printStackTrace);
+                        }, ErrorHandler::handle);
                 disposables.add(subscribe);
                 // Null is returned instead of the message so the ordinary group send does not go
                 // out. Delivery happens later, once the owner id arrives, and nothing is sent if
