@@ -110,6 +110,7 @@ public abstract class BaseFragment extends Fragment {
         // Runs on every view teardown, not just when the fragment is destroyed, so it can run more
         // than once per instance.
         ApiServiceFactory.consume(this);
+        subscriptions.clear();
     }
 
     @Override
