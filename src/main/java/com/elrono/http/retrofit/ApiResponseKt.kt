@@ -18,15 +18,15 @@ fun <T : Any> newApiResponseTransformer(): ApiResponseTransformer<T, ApiExceptio
 }
 
 fun <T : Any> Observable<T>.apiResponse(): Observable<ApiResponse<T, ApiException>> {
-    return compose(ApiResponseTransformer())
+    return compose(newApiResponseTransformer<T>())
 }
 
 fun <T : Any> Maybe<T>.apiResponse(): Maybe<ApiResponse<T, ApiException>> {
-    return compose(ApiResponseTransformer())
+    return compose(newApiResponseTransformer<T>())
 }
 
 fun <T : Any> Single<T>.apiResponse(): Single<ApiResponse<T, ApiException>> {
-    return compose(ApiResponseTransformer())
+    return compose(newApiResponseTransformer<T>())
 }
 
 // Displays the error body text, falling back to defaultErrorMessage, when the response carries no data.
@@ -47,7 +47,7 @@ internal fun showErrorMessageOnFailure(
 }
 
 fun <T : Any> Flowable<T>.apiResponse(): Flowable<ApiResponse<T, ApiException>> {
-    return compose(ApiResponseTransformer())
+    return compose(newApiResponseTransformer<T>())
 }
 
 @JvmOverloads
