@@ -62,7 +62,7 @@ public class SubConversationListFragment extends io.rong.imkit.fragment.SubConve
                                         RongIM.getInstance().removeConversation(conversation.getConversationType(), conversation.getConversationTargetId(), null);
                                         // Once the last item is handled, the hosting activity
                                         // closes instead of showing an empty list.
-                                        if (onResolveAdapter(null).getCount() == 0) {
+                                        if (getActivity() != null && onResolveAdapter(null).getCount() == 0) {
                                             getActivity().finish();
                                         }
                                     }
@@ -108,7 +108,7 @@ public class SubConversationListFragment extends io.rong.imkit.fragment.SubConve
                                         // Same as the friend case: removed only on success, and
                                         // the activity closes when nothing is left.
                                         RongIM.getInstance().removeConversation(conversation.getConversationType(), conversation.getConversationTargetId(), null);
-                                        if (onResolveAdapter(null).getCount() == 0) {
+                                        if (getActivity() != null && onResolveAdapter(null).getCount() == 0) {
                                             getActivity().finish();
                                         }
                                     }
