@@ -11,6 +11,7 @@ import com.elrono.util.DataManager;
 import com.elrono.util.GsonUtils;
 import com.elrono.util.NetworkUtils;
 import com.elrono.util.ResourceUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -94,7 +95,15 @@ public abstract class ApiCallback<T> implements Callback<T> {
                     return;
                 }
 
-                ApiException error = GsonUtils.getGson().fromJson(content, ApiException.class);
+                ApiException error;
+                try {
+                    error = GsonUtils.getGson().fromJson(content, ApiException.class);
+                } catch (JsonParseException e) {
+                    error = null;
+                }
+                if (error == null) {
+                    error = new ApiException();
+                }
 
                 // Only a 500 reaches onError; other non-2xx codes, such as 400, end here
                 // without a callback.
