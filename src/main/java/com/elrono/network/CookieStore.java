@@ -9,6 +9,7 @@ import com.elrono.MyApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
@@ -39,8 +40,10 @@ public class CookieStore implements CookieJar {
     @Override
     public List<Cookie> loadForRequest(@NonNull HttpUrl url) {
         List<Cookie> cookies = new ArrayList<>();
-        for (Object value : prefs(MyApp.getInstance()).getAll().values()) {
-            Cookie cookie = Cookie.parse(url, (String) value);
+        for (Map.Entry<String, ?> entry : prefs(MyApp.getInstance()).getAll().entrySet()) {
+            String key = entry.getKey();
+            HttpUrl origin = url.newBuilder().host(key.substring(0, key.indexOf('|'))).build();
+            Cookie cookie = Cookie.parse(origin, (String) entry.getValue());
             if (cookie != null && cookie.expiresAt() > System.currentTimeMillis() && cookie.matches(url)) {
                 cookies.add(cookie);
             }
