@@ -42,7 +42,10 @@ public class ErrorHandler {
                 httpException = (HttpException) throwable;
                 try {
                     body = httpException.response().errorBody().string();
-                    apiError = GsonUtils.getGson().fromJson(body, ApiException.class);
+                    ApiException parsed = GsonUtils.getGson().fromJson(body, ApiException.class);
+                    if (parsed != null) {
+                        apiError = parsed;
+                    }
 
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
