@@ -58,8 +58,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for a single SOS record. The SOSService owns the record, person, location and call state,
- * and this activity mirrors its LiveData through the binder. Every binder call assumes
- * onServiceConnected has already run.
+ * and this activity mirrors its LiveData through the binder. Every binder call but onDestroy's
+ * assumes onServiceConnected has already run.
  */
 public class SOSActivity extends LocationMapActivity implements EasyPermissions.PermissionCallbacks {
     public static final String EXTRA_SOS_RECORD = "extra_sos_record";
@@ -179,14 +179,16 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
         // Observers added with observeForever are not tied to this lifecycle. They and the call
         // listener must be removed here, or the service would keep this destroyed activity and its
         // views referenced.
-        serviceBinder.setCallListener(null);
-        if (personObserver != null) {
+        if (serviceBinder != null) {
+            serviceBinder.setCallListener(null);
+        }
+        if (personObserver != null && serviceBinder != null) {
             serviceBinder.getPersonLiveData().removeObserver(personObserver);
         }
-        if (recordObserver != null) {
+        if (recordObserver != null && serviceBinder != null) {
             serviceBinder.getSosRecordLiveData().removeObserver(recordObserver);
         }
-        if (locationObserver != null) {
+        if (locationObserver != null && serviceBinder != null) {
             serviceBinder.getLocationLiveData().removeObserver(locationObserver);
         }
         // Unbinding comes last because the lines above still use serviceBinder.
