@@ -130,6 +130,8 @@ class SOSViewModel(private val context: Context, private val lifecycle: Lifecycl
                         }
                     }
                             .flatMap { sosRecordLocation(it) }
+                            .doOnError { ErrorHandler.handle(it) }
+                            .onErrorComplete()
                 }
                 .subscribeOn(Schedulers.io())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
