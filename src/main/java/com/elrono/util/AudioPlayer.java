@@ -57,6 +57,7 @@ public class AudioPlayer {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
+        playingUrl = null;
         return true;
     }
 
@@ -76,7 +77,10 @@ public class AudioPlayer {
         downloadCall.enqueue(new ApiCallback<ResponseBody>() {
             @Override
             protected void onSuccess(ResponseBody responseBody) {
-                saveResponseBody(responseBody, url);
+                if (saveResponseBody(responseBody, url) == null) {
+                    onError(new ApiException());
+                    return;
+                }
                 // Auto-plays only if this url is still the one play() was waiting on.
                 if (url.equals(pendingUrl)) {
                     play(pendingUrl);
@@ -130,6 +134,7 @@ public class AudioPlayer {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
+        playingUrl = null;
         return true;
     }
 
@@ -152,13 +157,17 @@ public class AudioPlayer {
         if (isDownloaded(url)) {
             File file = new File(Environment.getExternalStoragePublicDirectory("appmedia").toString(), url);
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                synchronized (this) {
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 if (progressTimer != null) {
                     progressTask.cancel();
                     progressTimer.cancel();
                     progressTimer = null;
                 }
-                if (progressListener != null) {
+                if (progressListener != null && playingUrl != null) {
                     progressListener.onPlayComplete(playingUrl);
                 }
                 if (url.equals(playingUrl)) {
@@ -181,6 +190,7 @@ public class AudioPlayer {
                     if (progressListener != null) {
                         progressListener.onPlayComplete(url);
                     }
+                    playingUrl = null;
                     if (playlist == null) return;
                     // continue with the next non-null entry after this one in the playlist
                     for (int i = 0; i < playlist.size(); i++) {
@@ -207,8 +217,10 @@ public class AudioPlayer {
             progressTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (progressListener != null && mediaPlayer != null) {
-                        progressListener.onProgress(url, mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
+                    synchronized (AudioPlayer.this) {
+                        if (progressListener != null && mediaPlayer != null) {
+                            progressListener.onProgress(url, mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
+                        }
                     }
                 }
             };
@@ -285,6 +297,7 @@ public class AudioPlayer {
                 return dir;
 
             } catch (IOException e) {
+                dir.delete();
                 return null;
             } finally {
                 // 释放资源
@@ -322,9 +335,12 @@ public class AudioPlayer {
             downloadCall.cancel();
         }
         playlist = null;
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer = null;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         if (progressTimer != null) {
             progressTimer.cancel();
