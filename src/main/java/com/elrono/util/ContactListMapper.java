@@ -24,11 +24,13 @@ public class ContactListMapper {
             List<SectionEntity<Person>> rows = new ArrayList<>();
             List<Person> sorted = new ArrayList<>(persons);
             Collator collator = Collator.getInstance(Locale.CHINA);
-            Collections.sort(sorted, (a, b) -> collator.compare(name(a), name(b)));
+            Collections.sort(sorted, (a, b) -> {
+                boolean ha = section(a).equals("#"), hb = section(b).equals("#");
+                return ha != hb ? (ha ? 1 : -1) : collator.compare(name(a), name(b));
+            });
             String initial = null;
             for (Person p : sorted) {
-                String key = name(p).isEmpty() ? "#" : name(p).substring(0, 1).toUpperCase(Locale.US);
-                if (key.charAt(0) < 'A' || key.charAt(0) > 'Z') key = "#";
+                String key = section(p);
                 if (!key.equals(initial)) rows.add(new BaseSectionEntity<>(true, initial = key));
                 rows.add(new BaseSectionEntity<>(p));
             }
@@ -38,5 +40,11 @@ public class ContactListMapper {
 
     private static String name(Person p) {
         return p.getName() == null ? "" : p.getName();
+    }
+
+    private static String section(Person p) {
+        String key = name(p).isEmpty() ? "#" : name(p).substring(0, 1).toUpperCase(Locale.US);
+        if (key.charAt(0) < 'A' || key.charAt(0) > 'Z') key = "#";
+        return key;
     }
 }
