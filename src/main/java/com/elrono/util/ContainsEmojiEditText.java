@@ -92,10 +92,10 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                 // unchanged.
                 if (count > 0) {
                     int len = s.length();
-                    // The new text is taken to start at the cursor position before the edit,
-                    // clamped to the text, e.g. cursor 3, count 2, length 4 checks [3, 4).
-                    int selEndIndex = Math.max(0, lastSelectionEnd);
-                    int endIndex = Math.min(len, lastSelectionEnd + count);
+                    // The new text is the range the edit inserted, clamped to the text,
+                    // e.g. start 3, count 2 checks [3, 5).
+                    int selEndIndex = Math.max(0, start);
+                    int endIndex = Math.min(len, start + count);
                     CharSequence newInput = s.subSequence(selEndIndex,
                             endIndex);
 
