@@ -25,7 +25,7 @@ public class DateSerializer implements JsonDeserializer<Date>, JsonSerializer<Da
 
     private static final String TAG = "DateSerializer";
 
-    private static final String[] FORMATS = {"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssZ"};
+    private static final String[] FORMATS = {"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"};
     /**
      * Shared formatter used for all serialization: first pattern, GMT, for example
      * "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'".
