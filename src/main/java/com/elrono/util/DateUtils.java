@@ -115,8 +115,11 @@ public class DateUtils {
         int monthBirth = cal.get(Calendar.MONTH);
         int dayOfMonthBirth = cal.get(Calendar.DAY_OF_MONTH);
 
-        // Only the calendar years are subtracted; month and day do not change the result.
+        // The calendar years are subtracted, less one if this year's birthday is not yet reached.
         int age = yearNow - yearBirth;
+        if (monthNow < monthBirth || (monthNow == monthBirth && dayOfMonthNow < dayOfMonthBirth)) {
+            age--;
+        }
 
         return String.format(MyApp.getInstance().getString(R.string.age), age);
     }
