@@ -77,7 +77,7 @@ public class PhoneContacts {
                         // is added several times.
                         Phone phone = new Phone(contactId, name, phoneNumber, uri);
                         phoneSource.add(phone);
-                        Log.w(TAG, "getPhoneContacts: " + "contactId:" + phone.getContactId() + " name:" + phone.getName() + " phoneNumber:" + phone.getPhoneNumber());
+                        Log.w(TAG, "getPhoneContacts: " + "contactId:" + phone.getContactId());
                     }
                 }
             }
