@@ -85,6 +85,7 @@ public class SoundPlayer {
                 return dir;
 
             } catch (IOException e) {
+                dir.delete();
                 return null;
             } finally {
                 // 释放资源
@@ -110,6 +111,8 @@ public class SoundPlayer {
         }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         playing = false;
     }
@@ -131,7 +134,9 @@ public class SoundPlayer {
                     // Clears the handle so a later stop() does not cancel a finished call.
                     downloadCall = null;
                     loading.dismiss();
-                    playFile(context, file);
+                    if (file != null) {
+                        playFile(context, file);
+                    }
                 }
 
                 @Override
@@ -144,6 +149,9 @@ public class SoundPlayer {
     }
 
     private void playFile(Context context, File file) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(context, Uri.fromFile(file));
         mediaPlayer.setOnCompletionListener(mp -> {
             if (onCompletionListener != null) {
@@ -157,6 +165,9 @@ public class SoundPlayer {
                 onPreparedListener.onPrepared(mp);
             }
         });
+        if (onPreparedListener != null) {
+            onPreparedListener.onPrepared(mediaPlayer);
+        }
         mediaPlayer.start();
         playing = true;
     }
