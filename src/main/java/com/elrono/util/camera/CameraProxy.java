@@ -98,7 +98,9 @@ public class CameraProxy {
     public void takePhoto() {
         runWithActivity(activity -> permissions.request(Manifest.permission.CAMERA)
                 .as(untilDestroy(activity))
-                .subscribe(granted -> photoUri = ImageUtils.openCamera(activity))
+                .subscribe(granted -> {
+                    if (granted) photoUri = ImageUtils.openCamera(activity);
+                })
         );
     }
 
