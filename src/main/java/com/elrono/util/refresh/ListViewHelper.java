@@ -137,6 +137,7 @@ public class ListViewHelper<T> extends BaseRefreshHelper implements AbsListView.
     if (state == STATE_REFRESHING) {
       page = 0;
       if (datas.isEmpty()) {
+        adapter.setData(datas);
         getStateView().showEmpty();
         state = STATE_EMPTY;
       } else {
