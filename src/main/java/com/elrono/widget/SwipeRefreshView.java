@@ -70,7 +70,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
 						pulling = true;
 						recyclerView.setTranslationY(offsetY);
 					} else {
-						pulling = false;
+						pulling = recyclerView.getTranslationY() != 0;
 					}
 					break;
 			}
