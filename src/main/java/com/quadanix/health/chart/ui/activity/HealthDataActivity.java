@@ -63,7 +63,10 @@ public class HealthDataActivity extends BaseRecycleActivity {
                 .ignoreElement()
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(bindUntilDestroy())
-                .subscribe(this::loadDataList,Throwable::printStackTrace);
+                .subscribe(this::loadDataList,e -> {
+                    e.printStackTrace();
+                    loadDataList();
+                });
     }
 
 
