@@ -419,6 +419,10 @@ public class HealthDetailActivity extends BaseActivity {
     }
 
     private void shareHealthData() {
+        if (userInfo == null) {
+            ToastUtils.show(getString(R.string.chart_healthDetailActivity_toast_share_fail));
+            return;
+        }
         String url = "https://health-share.example/healthdata/viewPersonHealthData?id=" + personId + "&type=" + dataType;
         // A missing portrait falls back to an empty image path. The title reads "name-" followed
         // by the type title and a fixed suffix.
