@@ -473,7 +473,11 @@ public class HealthFragment extends BaseFragment {
 
     private void loadHealthData() {
         final int index = viewPager.getCurrentItem();
-        // Requires users to be loaded and the current page to be valid.
+        // Without loaded users or a valid current page, only the refresh header is closed.
+        if (null == users || index < 0 || index >= users.size()) {
+            ptrClassicFrameLayout.refreshComplete();
+            return;
+        }
         String userId = users.get(index).getId();
         DateRange dateRange = DateRange.defaultRange();
         Context context = getContext();
