@@ -189,12 +189,14 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
                     messageView.setText(ChartRes.ChartStrings.chart_error_view_network_error_click_to_refresh);
                     errorImage.setImageResource(ChartRes.ChartDrawables.chart_page_icon_network);
                 }
+                messageView.setVisibility(View.VISIBLE);
                 errorImage.setVisibility(View.VISIBLE);
                 clickEnabled = true;
                 break;
             case STATE_LOADING:
                 errorState = STATE_LOADING;
                 errorImage.setVisibility(View.GONE);
+                messageView.setVisibility(View.VISIBLE);
                 messageView.setText(ChartRes.ChartStrings.chart_error_view_loading);
                 // Taps do not reach the listener while loading.
                 clickEnabled = false;
@@ -207,8 +209,8 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
                 errorImage.setImageResource(errorImageRes == -1 ? ChartRes.ChartDrawables.chart_page_icon_empty : errorImageRes);
                 errorImage.setVisibility(View.VISIBLE);
 
-                // The message view is hidden here, and no branch of this method makes it visible
-                // again. Its text is still updated below.
+                // The message view is hidden here; the error, loading and content states make it
+                // visible again. Its text is still updated below.
                 messageView.setVisibility(View.GONE);
                 updateMessageText();
                 clickEnabled = true;
@@ -221,6 +223,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
             case STATE_CONTENT:
                 stopRefreshing();
                 errorState = STATE_CONTENT;
+                messageView.setVisibility(View.VISIBLE);
                 errorImage.setImageResource(errorImageRes == -1 ? ChartRes.ChartDrawables.chart_page_icon_empty : errorImageRes);
                 errorImage.setVisibility(View.VISIBLE);
                 updateMessageText();
