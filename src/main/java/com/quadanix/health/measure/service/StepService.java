@@ -35,6 +35,7 @@ import java.util.TimerTask;
  */
 public class StepService extends Service {
     private static final String TAG = "XXStepService";
+    private static final String KEY_LAST_CLOSED_DAY = "last_closed_day";
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_ACCURACY = "accuracy";
     public static final String EXTRA_TIMESTAMP = "timestamp";
@@ -268,7 +269,8 @@ public class StepService extends Service {
     }
 
     /**
-     * Saves today's count as one record covering the whole local day.
+     * Saves today's count, and once the previous day's final count, each as one record covering
+     * its whole local day.
      */
     private class UploadTask extends TimerTask {
 
@@ -277,6 +279,18 @@ public class StepService extends Service {
             Log.d(TAG, "\r\n");
             Log.d(TAG, "StepTimerTask run() called");
             String todayKey = getTodayKey();
+
+            SharedPreferences preferences = getPreferences(StepService.this);
+            Calendar previous = Calendar.getInstance();
+            previous.add(Calendar.DAY_OF_MONTH, -1);
+            String previousKey = "step" + DATE_FORMAT.format(previous.getTime());
+            if (!previousKey.equals(preferences.getString(KEY_LAST_CLOSED_DAY, null))) {
+                int previousStep = preferences.getInt(previousKey, 0);
+                if (previousStep > 0) {
+                    saveDay(previous, previousStep);
+                }
+                preferences.edit().putString(KEY_LAST_CLOSED_DAY, previousKey).apply();
+            }
 
             int step = getPreferences(StepService.this).getInt(todayKey, 0);
             // Nothing is saved while the day count is zero.
@@ -304,6 +318,21 @@ public class StepService extends Service {
                     startTime, timeInMillis, endTime, step));
             Log.d(TAG, "\r\n");
 
+        }
+
+        private void saveDay(Calendar day, int step) {
+            Calendar calendar = (Calendar) day.clone();
+            calendar.set(calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH),
+                    calendar.get(Calendar.DAY_OF_MONTH),
+                    0, 0, 0);
+            long startTime = calendar.getTimeInMillis();
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            long endTime = calendar.getTimeInMillis();
+            // Measured at the day's last second (the milliseconds field keeps its current value),
+            // so the count is filed under that day.
+            HealthBaseUIActivity.saveHealthData(RecordFactory.createTimestampRecord(DeviceModel.XXT_PEDOMETER.getType(),
+                    startTime, endTime - 1000, endTime, step));
         }
     }
 
@@ -384,9 +413,8 @@ public class StepService extends Service {
                         sign = -1;
                     }
 
-                    // A sign flip marks a turning point. Two equal averages in a row (0 after 0)
-                    // also pass here and count as direction 1.
-                    if (sign == -this.lastSigns[0]) {
+                    // A sign flip marks a turning point. Equal averages (sign 0) are not a turn.
+                    if (sign != 0 && sign == -this.lastSigns[0]) {
                         // 0 for a rising sign, 1 otherwise
                         int direction = 1 + sign >> 1 ^ 1;
                         this.extremes[direction][0] = this.lastAverages[0];
