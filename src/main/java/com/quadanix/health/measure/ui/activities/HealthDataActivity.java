@@ -562,7 +562,10 @@ public class HealthDataActivity extends BaseHealthActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PERMISSION_REQUEST_CODE) {
+        // Back from the settings dialog, the service is bound only if the permissions were
+        // granted there; asking again after a refusal would reopen the dialog.
+        if (requestCode == PERMISSION_REQUEST_CODE && EasyPermissions.hasPermissions(this,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION)) {
             requestBluetoothPermissions();
         }
 
@@ -600,7 +603,7 @@ public class HealthDataActivity extends BaseHealthActivity
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 new AppSettingsDialog.Builder(this).setTitle(R.string.health_alert)
                         .setRationale(R.string.health_no_permission_rationale).setPositiveButton(R.string.health_fine)
-                        .setNegativeButton(R.string.health_cancel).setRequestCode(1).build().show();
+                        .setNegativeButton(R.string.health_cancel).setRequestCode(PERMISSION_REQUEST_CODE).build().show();
             }
         }
     }
