@@ -23,6 +23,8 @@ class BleManager private constructor(context: Context) {
 
   private lateinit var bleScanner: BleDeviceScanner
 
+  private val discoveryListeners = mutableListOf<BleCallback>()
+
   val context: Context = context.applicationContext
 
   private val bluetoothStateHelperDelegate = lazy { BluetoothStateHelper(context) }
@@ -73,7 +75,12 @@ class BleManager private constructor(context: Context) {
 
           if (scanning) bleScanner.stopScan()
 
+          val listeners = synchronized(discoveryListeners) { discoveryListeners.toList() }
+          listeners.forEach { bleScanner.removeCallback(it) }
+
           bleScanner = context.getBestBleDeviceScanner()
+
+          listeners.forEach { bleScanner.addCallback(it) }
 
           if (scanning) bleScanner.startScan()
         }
@@ -88,10 +95,12 @@ class BleManager private constructor(context: Context) {
   }
 
   fun registerOnDiscoveryListener(listener: BleCallback) {
+    synchronized(discoveryListeners) { discoveryListeners.add(listener) }
     bleScanner.addCallback(listener)
   }
 
   fun unregisterOnDiscoveryListener(listener: BleCallback) {
+    synchronized(discoveryListeners) { discoveryListeners.remove(listener) }
     bleScanner.removeCallback(listener)
   }
 
