@@ -13,7 +13,7 @@ internal object DrawableHelper {
      * 返回着色的Drawable
      */
     fun tintedDrawable(context: Context, resId: Int, color: Int): Drawable? {
-        return getDrawable(context, resId)?.apply {
+        return getDrawable(context, resId)?.mutate()?.apply {
             // SRC_IN keeps the drawable's alpha shape and replaces its colors with color.
             setColorFilter(color, PorterDuff.Mode.SRC_IN)
         }
