@@ -97,7 +97,7 @@ class LoadingTransformer<U> :
     override fun apply(upstream: Completable): CompletableSource {
         return upstream.doOnSubscribe {
             mainThreadExecutor.execute { dialog.show() }
-        }.doAfterTerminate {
+        }.doFinally {
             mainThreadExecutor.execute { dialog.dismiss() }
         }
     }
