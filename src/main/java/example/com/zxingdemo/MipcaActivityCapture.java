@@ -51,8 +51,10 @@ public class MipcaActivityCapture extends Activity {
             finish();
         } catch (NotFoundException e) {
             hint.setText(R.string.capture_not_found);
+            CameraManager.get().requestPreviewFrame(this::decode);
         } catch (ReaderException e) {
             hint.setText(R.string.capture_not_found);
+            CameraManager.get().requestPreviewFrame(this::decode);
         }
     }
 }
