@@ -34,6 +34,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -108,7 +109,7 @@ public class ChatConversationFragment extends ConversationFragment {
             // The last path segment names the conversation type, e.g. "group" maps to GROUP. A
             // missing segment throws NullPointerException and an unknown name throws
             // IllegalArgumentException.
-            conversationType = Conversation.ConversationType.valueOf(Objects.requireNonNull(uri.getLastPathSegment()).toUpperCase());
+            conversationType = Conversation.ConversationType.valueOf(Objects.requireNonNull(uri.getLastPathSegment()).toUpperCase(Locale.ROOT));
             targetId = uri.getQueryParameter("targetId");
         }
 
