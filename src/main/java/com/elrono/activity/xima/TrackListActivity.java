@@ -95,6 +95,7 @@ public class TrackListActivity extends BaseRecycleActivity {
                         finish();
                     }, throwable -> {
                         trackIds.removeAll(selectedTracks);
+                        selectedId = null;
                         ErrorHandler.handle(throwable);
                     }));
         }
