@@ -12,7 +12,7 @@ class ChatRoomEventForwarder(private val emitter: ObservableEmitter<ChatRoomEven
      * One listener serves all rooms, so an error for any room terminates the whole stream.
      */
     override fun onError(chatRoomId: String?, code: RongIMClient.ErrorCode?) {
-        emitter.onError(TokenConnectException(chatRoomId, code))
+        emitter.tryOnError(TokenConnectException(chatRoomId, code))
     }
 
     override fun onJoined(chatRoomId: String?) {

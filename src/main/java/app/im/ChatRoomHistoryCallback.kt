@@ -15,6 +15,6 @@ class ChatRoomHistoryCallback(private val emitter: SingleEmitter<List<Message>>)
 
     override fun onError(code: RongIMClient.ErrorCode?)
     {
-        emitter.onError(RongIMException(code))
+        emitter.tryOnError(RongIMException(code))
     }
 }

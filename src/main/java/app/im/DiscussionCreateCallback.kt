@@ -12,6 +12,6 @@ class DiscussionCreateCallback(private val emitter: SingleEmitter<String>) : Ron
      * A null code still yields an error, wrapped in RongIMException.
      */
     override fun onError(code: RongIMClient.ErrorCode?) {
-        emitter.onError(RongIMException(code))
+        emitter.tryOnError(RongIMException(code))
     }
 }

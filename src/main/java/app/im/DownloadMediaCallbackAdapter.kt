@@ -9,7 +9,7 @@ import io.rong.imlib.RongIMClient
  */
 class DownloadMediaCallbackAdapter(private val emitter: ObservableEmitter<DownloadMediaEvent>) : RongIMClient.DownloadMediaCallback() {
     override fun onError(code: RongIMClient.ErrorCode?) {
-        emitter.onError(RongIMException(code))
+        emitter.tryOnError(RongIMException(code))
     }
 
     override fun onProgress(progress: Int) {

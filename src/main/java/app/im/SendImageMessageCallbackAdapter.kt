@@ -11,7 +11,7 @@ import io.rong.imlib.model.Message
 class SendImageMessageCallbackAdapter(private val emitter: FlowableEmitter<ImageMessageEvent>) : RongIMClient.SendImageMessageCallback() {
 
     override fun onError(message: Message?, code: RongIMClient.ErrorCode?) {
-        emitter.onError(RongIMException(code))
+        emitter.tryOnError(RongIMException(code))
     }
 
     override fun onProgress(message: Message?, progress: Int) {

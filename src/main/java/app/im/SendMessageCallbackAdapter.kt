@@ -21,7 +21,7 @@ class SendMessageCallbackAdapter(private val emitter: SingleEmitter<Message>) : 
 
     override fun onError(message: Message?, code: RongIMClient.ErrorCode?) {
         // The failed message travels on the exception so callers can inspect it.
-        emitter.onError(MessageSendException(message, code))
+        emitter.tryOnError(MessageSendException(message, code))
     }
 
 }
