@@ -70,7 +70,7 @@ public class UserManualActivity extends BaseActivity {
                     case TYPE_CONTENT:
                         WebView webView = holder.getView(R.id.webview);
                         webView.getSettings().setDefaultTextEncodingName("UTF -8");
-                        webView.loadData(item.getContent(), "text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, item.getContent(), "text/html", "UTF-8", null);
                         break;
                 }
             }
