@@ -240,14 +240,14 @@ public class UserSearchActivity extends BaseActivity {
                 if (search.startsWith("0") || search.startsWith("1") || search.startsWith("+")) {
                     for (Phone phone : MyApp.getInstance().phoneList) {
                         if (phone.getPhoneNumber().indexOf(search) == 0 || phone.getPhoneNumber().contains(search)) {
-                            Log.w(className, "search: " + phone.getPhoneNumber());
+                            Log.w(className, "search: " + phone.getContactId());
                             ps.add(phone);
                         }
                     }
                 } else {
                     for (Phone phone : MyApp.getInstance().phoneList) {
                         if (phone.getName().contains(search)) {
-                            Log.w(className, "search: " + phone.getPhoneNumber());
+                            Log.w(className, "search: " + phone.getContactId());
                             ps.add(phone);
                         }
                     }
