@@ -127,9 +127,11 @@ public class ClockActivity extends BaseRecycleActivity {
                             // This runs on both success and failure, so loading state always ends.
                             onRequestFinished();
                         })
-                        .subscribe(person -> {
-                            DataManager.cachePerson(person);
-                            // Shows the alarms as returned by the server, not the local list.
+                        .subscribe(res -> {
+                            // As in HolidayActivity, the person and the adapter go on with one
+                            // list, the server's, so an alarm added next is the one edited.
+                            person = res.clone();
+                            DataManager.cachePerson(res);
                             adapter.setNewData(person.getAlarms());
                         }, this::onLoadError)
         );
