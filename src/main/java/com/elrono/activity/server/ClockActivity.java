@@ -133,7 +133,11 @@ public class ClockActivity extends BaseRecycleActivity {
                             person = res.clone();
                             DataManager.cachePerson(res);
                             adapter.setNewData(person.getAlarms());
-                        }, this::onLoadError)
+                        }, e -> {
+                            // A failed save reloads the person, so the removed row comes back.
+                            onLoadError(e);
+                            onRefresh();
+                        })
         );
     }
 

@@ -130,7 +130,11 @@ public class HolidayActivity extends BaseRecycleActivity {
                     person = res.clone();
                     DataManager.cachePerson(res);
                     adapter.setNewData(person.getHolidayGreetings());
-                }, this::onLoadError));
+                }, e -> {
+                    // A failed save reloads the person, so the removed row comes back.
+                    onLoadError(e);
+                    onRefresh();
+                }));
     }
 
     @Override

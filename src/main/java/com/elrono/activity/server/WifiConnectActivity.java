@@ -44,7 +44,11 @@ public class WifiConnectActivity extends BaseRecycleActivity {
                     person = person1.clone();
                     DataManager.cachePerson(person1);
                     showWifiList(person1.getWifiConnections());
-                }, this::onLoadError));
+                }, e -> {
+                    // A failed save reloads the person, so the removed entry comes back.
+                    onLoadError(e);
+                    onRefresh();
+                }));
     }
 
     private void showWifiList(List<Wifi> wifis) {
