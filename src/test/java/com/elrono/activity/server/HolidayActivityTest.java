@@ -56,4 +56,34 @@ public class HolidayActivityTest extends ServerTest {
         waitFor(() -> server.person(ward.getId()).getAsJsonArray("holidayGreetings").size() == 0);
         assertEquals(0, rows(greetings));
     }
+
+    /** Adds the holiday at this place of the form's holiday list (no voice) through the add screen the list opens; its name. */
+    private static String addHoliday(HolidayActivity greetings, int item) {
+        menu(greetings, R.id.add);
+        Intent add = started(greetings, HolidayAddActivity.class);
+        HolidayAddActivity form = Robolectric.buildActivity(HolidayAddActivity.class, add).setup().get();
+        click(form.findViewById(R.id.name));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        String name = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(item).toString();
+        chooseItem(item);
+        click(form.findViewById(R.id.btn_right));
+        waitFor(form::isFinishing);
+        shadowOf(greetings).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        return name;
+    }
+
+    @Test
+    public void aHolidayAddedAfterADeleteOpensForEditing() {
+        Person ward = ward("13700000576", true);
+        HolidayActivity greetings = Robolectric.buildActivity(HolidayActivity.class, intent(HolidayActivity.class, ward)).setup().get();
+        waitFor(() -> rows(greetings) == 0);
+        addHoliday(greetings, 0);
+        deleteRow(greetings, 0);
+        waitFor(() -> server.person(ward.getId()).getAsJsonArray("holidayGreetings").size() == 0);
+        String second = addHoliday(greetings, 1);
+
+        tap(list(greetings, R.id.recyclerview, 1), 0);
+        HolidayAddActivity edit = open(greetings, HolidayAddActivity.class);
+        assertEquals(second, text(edit, R.id.name_desc));
+    }
 }
