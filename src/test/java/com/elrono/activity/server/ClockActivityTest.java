@@ -136,6 +136,21 @@ public class ClockActivityTest extends ServerTest {
     }
 
     @Test
+    public void anAlarmAddedAfterADeleteOpensForEditing() {
+        Person ward = ward("13700000577", true);
+        ClockActivity alarms = Robolectric.buildActivity(ClockActivity.class, intent(ClockActivity.class, ward)).setup().get();
+        waitFor(() -> rows(alarms) == 0);
+        addAlarm(alarms, "Wake up");
+        deleteRow(alarms, 0);
+        waitFor(() -> savedTitles(ward).isEmpty());
+        addAlarm(alarms, "Lunch");
+
+        tap(list(alarms, R.id.recyclerview, 1), 0);
+        ClockAddActivity edit = open(alarms, ClockAddActivity.class);
+        assertEquals("Lunch", text(edit, R.id.name_desc));
+    }
+
+    @Test
     public void anAlarmWithoutATimeIsNotSaved() {
         Person ward = ward("13700000553", true);
         ClockAddActivity form = Robolectric.buildActivity(ClockAddActivity.class, intent(ClockAddActivity.class, ward)).setup().get();
