@@ -1,6 +1,7 @@
 package com.quadanix.health.measure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +9,9 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import com.elrono.network.ApiServiceFactory;
+import com.quadanix.health.chart.data.HealthData;
+import com.quadanix.health.chart.data.ReqSearchHealthData;
 import com.quadanix.health.measure.service.StepService;
 
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +54,25 @@ public class StepServiceTest extends MeasureTest {
         service.withIntent(new Intent().putExtra(StepService.EXTRA_IS_ALARM, true)).startCommand(0, 2);
         waitFor(() -> ShadowToast.showedToast("Reading saved"));
         assertEquals(List.of(String.valueOf(before + 2)), stored(id, "STEP"));
+    }
+
+    @Test
+    public void yesterdaysFinalStepsAreUploadedOnceUnderYesterday() {
+        String id = signIn("13812000027").getId();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        StepService.getPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("step" + StepService.DATE_FORMAT.format(yesterday.getTime()), 4321).apply();
+        ServiceController<StepService> service = Robolectric.buildService(StepService.class).create();
+
+        service.withIntent(new Intent().putExtra(StepService.EXTRA_IS_ALARM, true)).startCommand(0, 2);
+        waitFor(() -> ShadowToast.showedToast("Reading saved"));
+        service.withIntent(new Intent().putExtra(StepService.EXTRA_IS_ALARM, true)).startCommand(0, 3);
+        assertEquals(List.of("4321"), stored(id, "STEP"));
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        List<HealthData> readings = ApiServiceFactory.getInstance()
+                .searchHealthDataSingle(new ReqSearchHealthData(id, new Date(0), new Date(), "STEP")).blockingGet();
+        assertTrue(readings.get(0).getMTime().before(midnight.getTime()));
     }
 }
