@@ -318,7 +318,7 @@ public abstract class AppTest {
     }
 
     /** The scanner's camera sees the QR code of text (its preview frame is the image file the property names). */
-    private static void showToCamera(String text) {
+    protected static void showToCamera(String text) {
         try {
             BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
             BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
