@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 
 import com.elrono.activity.address.AddressAddActivity;
 import com.elrono.activity.address.AddressSettingActivity;
 import com.elrono.bean.Person;
+import com.elrono.network.ApiServiceFactory;
 import com.quadanix.mobileapp.R;
 
 
@@ -49,5 +52,34 @@ public class AddressSettingActivityTest extends ServerTest {
         deleteRow(again, 0);
         waitFor(() -> rows(again) == 0);
         assertEquals(0, ServerRoutes.places(server, "lbsAddress", ward.getId()).size());
+    }
+
+    @Test
+    public void anEmptyCustomRadiusIsIgnored() {
+        Person ward = ward("13700000508", true);
+        AddressSettingActivity fences = Robolectric.buildActivity(AddressSettingActivity.class, intent(AddressSettingActivity.class, ward)).setup().get();
+        waitFor(() -> rows(fences) == 0);
+        menu(fences, R.id.add);
+        AddressAddActivity form = open(fences, AddressAddActivity.class);
+        ((EditText) form.findViewById(R.id.et_address)).setText("School gate");
+        shadowOf(Looper.getMainLooper()).idle();    // the map moves to the place found
+        click(form.findViewById(R.id._lbs));
+        chooseItem(4);    // Custom
+        typeIntoDialog("");
+        assertEquals(form.getString(R.string.addressAddActivity_set), text(form, R.id.lbs));
+    }
+
+    @Test
+    public void anIntervalTouchedButNotMovedStaysTheSame() {
+        Person ward = ward("13700000509", true);
+        ward.setUploadInterval(30);
+        ApiServiceFactory.getInstance().updatePersonAndGroups(null, ward.getId(), ward).toBlocking().first();
+        AddressSettingActivity fences = Robolectric.buildActivity(AddressSettingActivity.class, intent(AddressSettingActivity.class, ward)).setup().get();
+        waitFor(() -> text(fences, R.id.tv_time).contains("30"));
+        SeekBar interval = fences.findViewById(R.id.seek_bar);
+        shadowOf(interval).getOnSeekBarChangeListener().onStartTrackingTouch(interval);
+        shadowOf(interval).getOnSeekBarChangeListener().onStopTrackingTouch(interval);
+        waitFor(() -> fences.getString(R.string.addressSettingActivity_toast_lbs_updated_successfully).equals(toastText()));
+        assertEquals(30, server.person(ward.getId()).get("uploadInterval").getAsInt());
     }
 }
