@@ -149,15 +149,13 @@ public class WardAddFlowTest extends AppTest {
         assertEquals(2, server.person(wardOfMe("Ward").getId()).getAsJsonArray("groups").size());
     }
 
-    @Test
-    public void aWardFilledInByHandIsSavedWithItsGroups() {
-        signIn("13800000056");
-        server.addDevice("860000000000056", "A");
+    /** The ward form filled in by hand: name, a 15-digit ID number (born 1950-01-01, male), address, relation, watch. */
+    private static WardAddActivity filledInByHand(String name, String imei) {
         WardAddActivity form = Robolectric.buildActivity(WardAddActivity.class).setup().get();
         form.findViewById(R.id.ll_name).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("RESULT", "Aunt May"));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("RESULT", name));
         shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.ll_idNo).performClick();     // a 15-digit ID number: born 1950-01-01, male
+        form.findViewById(R.id.ll_idNo).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("RESULT", "110101500101123"));
         assertEquals("1950-01-01", text(form, R.id.tv_birth));
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,15 +172,34 @@ public class WardAddFlowTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.ll_device).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.imei).performClick();
-        typeIntoDialog("860000000000056");
-        waitFor(() -> "860000000000056".equals(text(form, R.id.tv_imei)));
+        typeIntoDialog(imei);
+        waitFor(() -> imei.equals(text(form, R.id.tv_imei)));
         shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
+    @Test
+    public void aWardFilledInByHandIsSavedWithItsGroups() {
+        signIn("13800000056");
+        server.addDevice("860000000000056", "A");
+        WardAddActivity form = filledInByHand("Aunt May", "860000000000056");
 
         form.findViewById(R.id.tv_next).performClick();
         waitFor(form::isFinishing);
         Person ward = wardOfMe("Aunt May");
         assertEquals(com.elrono.bean.Sex.male, ward.getSex());
         assertEquals(2, server.person(ward.getId()).getAsJsonArray("groups").size());
+    }
+
+    @Test
+    public void aWatchAlreadyBoundIsRefusedWithTheServersMessage() {
+        signIn("13800000057");
+        wardWithWatch("860000000000057", "Grandpa");
+        WardAddActivity form = filledInByHand("Uncle Ben", "860000000000057");
+
+        form.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> "the watch is already bound".equals(toastText()));
+        assertEquals(false, form.isFinishing());
     }
 
     @Test
