@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,9 +122,8 @@ public class DepositOrdersTest extends AppTest {
         assertEquals("\uffe599.00", ((TextView) pay.findViewById(R.id.tv_deposit)).getText().toString());
     }
 
-    @Test
-    public void depositsForThreeDevicesBoughtFromMeOpenThePaidOrder() {
-        Person me = newUser("13800000814");
+    /** The deposit purchase, opened from Me's deposit of the signed-in user, who has no wards. */
+    private static PayDepositActivity payDepositFromMe() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         started(main, GuideActivity.class);      // over the main screen of a user with no wards
         ((NavigationScrollView) main.findViewById(R.id.navigation)).getLinearLayout().getChildAt(2).performClick();
@@ -131,6 +131,13 @@ public class DepositOrdersTest extends AppTest {
         main.findViewById(R.id.tv_deposit).performClick();
         open(main, MyDepositActivity.class).findViewById(R.id.tv_pay).performClick();
         PayDepositActivity pay = open(RuntimeEnvironment.getApplication(), PayDepositActivity.class);
+        return pay;
+    }
+
+    @Test
+    public void depositsForThreeDevicesBoughtFromMeOpenThePaidOrder() {
+        Person me = newUser("13800000814");
+        PayDepositActivity pay = payDepositFromMe();
         pay.findViewById(R.id.add).performClick();
         pay.findViewById(R.id.add).performClick();
         assertEquals(PayRoutes.DEPOSIT * 3 + "元", text(pay, R.id.tv_deposit));
@@ -160,5 +167,16 @@ public class DepositOrdersTest extends AppTest {
         win.findViewById(R.id.tv_get).performClick();
         DepositDetailActivity detail = open(RuntimeEnvironment.getApplication(), DepositDetailActivity.class);
         assertEquals("¥297.0\nPaid", text(detail.findViewById(android.R.id.content), R.id.tv_status));
+    }
+
+    @Test
+    public void aQuantityTooLongForANumberIsSkippedAndThePriceStays() {
+        newUser("13800000815");
+        PayDepositActivity pay = payDepositFromMe();
+        pay.findViewById(R.id.add).performClick();
+        assertEquals(PayRoutes.DEPOSIT * 2 + "元", text(pay, R.id.tv_deposit));
+
+        ((EditText) pay.findViewById(R.id.et_num)).setText("99999999999");
+        assertEquals(PayRoutes.DEPOSIT * 2 + "元", text(pay, R.id.tv_deposit));
     }
 }
