@@ -16,6 +16,7 @@ import com.elrono.http.retrofit.ApiResponse;
 import com.elrono.http.retrofit.ApiResponseKt;
 import com.elrono.network.ApiException;
 import com.elrono.network.ApiServiceFactory;
+import com.elrono.network.ErrorHandler;
 import com.elrono.util.ChatRouter;
 import com.elrono.util.MessageSendHook;
 import com.elrono.util.RxUtils;
@@ -33,6 +34,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -68,7 +70,7 @@ public class ChatConversationFragment extends ConversationFragment {
                                         null, null, null);
                                 MessageSendHook.addListener(this);
                             }
-                        }, Throwable::printStackTrace);
+                        }, ErrorHandler::handle);
                 disposables.add(subscribe);
                 // Null is returned instead of the message so the ordinary group send does not go
                 // out. Delivery happens later, once the owner id arrives, and nothing is sent if
@@ -107,7 +109,7 @@ public class ChatConversationFragment extends ConversationFragment {
             // The last path segment names the conversation type, e.g. "group" maps to GROUP. A
             // missing segment throws NullPointerException and an unknown name throws
             // IllegalArgumentException.
-            conversationType = Conversation.ConversationType.valueOf(Objects.requireNonNull(uri.getLastPathSegment()).toUpperCase());
+            conversationType = Conversation.ConversationType.valueOf(Objects.requireNonNull(uri.getLastPathSegment()).toUpperCase(Locale.ROOT));
             targetId = uri.getQueryParameter("targetId");
         }
 

@@ -129,8 +129,12 @@ public class HolidayActivity extends BaseRecycleActivity {
                     // cached person.
                     person = res.clone();
                     DataManager.cachePerson(res);
-                    adapter.setNewData(res.getHolidayGreetings());
-                }, this::onLoadError));
+                    adapter.setNewData(person.getHolidayGreetings());
+                }, e -> {
+                    // A failed save reloads the person, so the removed row comes back.
+                    onLoadError(e);
+                    onRefresh();
+                }));
     }
 
     @Override
