@@ -250,7 +250,7 @@ public class Group implements Parcelable {
         public String toString() {
             // Display name from a string resource; toString(Context) resolves it with the given
             // context.
-            return ResourceUtils.getString2(reveal);
+            return ResourceUtils.getString(reveal);
         }
 
         public String toString(@NonNull Context context){

@@ -42,11 +42,11 @@ public class Holiday implements Parcelable {
     public String getVoiceDesc() {
         // Recording wins over TTS; if neither is set, the system sound text is returned.
         if (!TextUtils.isEmpty(voice)) {
-            return ResourceUtils.getString2(R.string.clockUtil_recording);
+            return ResourceUtils.getString(R.string.clockUtil_recording);
         } else if (!TextUtils.isEmpty(ttsText)) {
             return "tts:" + ttsText;
         } else {
-            return ResourceUtils.getString2(R.string.clockUtil_system);
+            return ResourceUtils.getString(R.string.clockUtil_system);
         }
     }
 

@@ -29,9 +29,9 @@ public class SOSConfig implements Parcelable {
         if (!TextUtils.isEmpty(ttsText)) {
             return "tts:" + ttsText;
         } else if (!TextUtils.isEmpty(voice)) {
-            return ResourceUtils.getString2(R.string.recordActivity_audio);
+            return ResourceUtils.getString(R.string.recordActivity_audio);
         }
-        return ResourceUtils.getString2(R.string.clockUtil_system);
+        return ResourceUtils.getString(R.string.clockUtil_system);
     }
 
     public String getTtsText() {

@@ -88,9 +88,9 @@ public class Serviceorder {
      * exactly.
      */
     public enum ServiceorderStatus {
-        created(ResourceUtils.getString2(R.string.serviceorderStatus_created)),
-        processing(ResourceUtils.getString2(R.string.serviceorderStatus_processing)),
-        processed(ResourceUtils.getString2(R.string.serviceorderStatus_processed));
+        created(ResourceUtils.getString(R.string.serviceorderStatus_created)),
+        processing(ResourceUtils.getString(R.string.serviceorderStatus_processing)),
+        processed(ResourceUtils.getString(R.string.serviceorderStatus_processed));
 
 
         public final String title;

@@ -22,11 +22,11 @@ public class AlertDialogs {
    * selects ContainsEmojiEditText.
    */
   public static InputDialogBuilder createInputDialog(Context context, TextCallback callback) {
-    return new InputDialogBuilder(context, callback, true, ResourceUtils.getString2(R.string.sure));
+    return new InputDialogBuilder(context, callback, true, ResourceUtils.getString(R.string.sure));
   }
 
   public static InputDialogBuilder createEmojiInputDialog(Context context, TextCallback callback) {
-    return new InputDialogBuilder(context, callback, false, ResourceUtils.getString2(R.string.sure));
+    return new InputDialogBuilder(context, callback, false, ResourceUtils.getString(R.string.sure));
   }
 
   /**
@@ -35,7 +35,7 @@ public class AlertDialogs {
    */
   public static void showPasswordDialog(Context context, TextCallback callback) {
     createEmojiInputDialog(context, callback)
-            .setTitleAndText(ResourceUtils.getString2(R.string.editDialog_pw), null)
+            .setTitleAndText(ResourceUtils.getString(R.string.editDialog_pw), null)
             .setPasswordInputType()
             .show();
   }

@@ -67,7 +67,7 @@ public class SystemConversationProvider implements IContainerItemProvider.Conver
         // null name.
         String username = RongUserInfoManager.getInstance().getUserInfo(userId) != null ?
                 RongUserInfoManager.getInstance().getUserInfo(userId).getName() : userId;
-        return String.format(ResourceUtils.getString2(R.string.systemConversationProvider_addfriend), username);
+        return String.format(ResourceUtils.getString(R.string.systemConversationProvider_addfriend), username);
     }
 
     /**
@@ -203,7 +203,7 @@ public class SystemConversationProvider implements IContainerItemProvider.Conver
     @Override
     public String toString() {
 
-        return String.format(ResourceUtils.getString2(R.string.systemConversationProvider_is_me), super.toString());
+        return String.format(ResourceUtils.getString(R.string.systemConversationProvider_is_me), super.toString());
     }
 
     public Spannable getPlaceholderSummary(UIConversation data) {

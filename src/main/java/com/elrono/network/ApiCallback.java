@@ -59,13 +59,13 @@ public abstract class ApiCallback<T> implements Callback<T> {
         // Connectivity is checked first, so a timeout while offline reports the offline message,
         // not the poor-network one.
         if (!NetworkUtils.isNetworkAvailable()) {
-            onError(new ApiException(ResourceUtils.getString2(R.string.appError_inspect)));
+            onError(new ApiException(ResourceUtils.getString(R.string.appError_inspect)));
         }
         else if (t instanceof SocketTimeoutException || t instanceof ConnectException) {
-            onError(new ApiException(ResourceUtils.getString2(R.string.appError_net_poor)));
+            onError(new ApiException(ResourceUtils.getString(R.string.appError_net_poor)));
         } else {
             ApiException exception = new ApiException();
-            exception.message = ResourceUtils.getString2(R.string.appError_net_poor);
+            exception.message = ResourceUtils.getString(R.string.appError_net_poor);
             exception.subCode = 0;
 
             onError(exception);
@@ -83,7 +83,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
                 DataManager.logout2();
                 return;
             }else if (response.code() == 404) {
-                onError(new ApiException(ResourceUtils.getString2(R.string.appError_no_data)));
+                onError(new ApiException(ResourceUtils.getString(R.string.appError_no_data)));
                 return;
             }
 

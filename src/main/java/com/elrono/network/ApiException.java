@@ -54,7 +54,7 @@ public class ApiException {
         } else if (errorMessage != null) {
             return errorMessage;
         } else {
-            return ResourceUtils.getString2(R.string.appError_service);
+            return ResourceUtils.getString(R.string.appError_service);
         }
     }
 

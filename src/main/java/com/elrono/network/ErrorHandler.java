@@ -34,7 +34,7 @@ public class ErrorHandler {
          */
         public ErrorInfo(Throwable throwable) {
             this.throwable = throwable;
-            apiError = new ApiException(ResourceUtils.getString2(R.string.appError_net_poor));
+            apiError = new ApiException(ResourceUtils.getString(R.string.appError_net_poor));
         }
 
         public void parse() {

@@ -23,7 +23,7 @@ public final class AlarmFormatter {
     /** The repeat weekdays' names (DateUtils.weekNames, index 0 to 6), or once without any. */
     public static String formatRepeat(Clock clock) {
         List<Integer> repeat = clock.getRepeat();
-        if (repeat == null || repeat.isEmpty()) return ResourceUtils.getString2(R.string.clockUtil_once);
+        if (repeat == null || repeat.isEmpty()) return ResourceUtils.getString(R.string.clockUtil_once);
         StringBuilder days = new StringBuilder();
         for (Integer i : repeat) {
             if (days.length() > 0) days.append(' ');
@@ -34,8 +34,8 @@ public final class AlarmFormatter {
 
     /** A recording before a spoken text ("tts:" and the text); without either, the system sound. */
     public static String formatVoice(Clock clock) {
-        if (!TextUtils.isEmpty(clock.getVoice())) return ResourceUtils.getString2(R.string.clockUtil_recording);
+        if (!TextUtils.isEmpty(clock.getVoice())) return ResourceUtils.getString(R.string.clockUtil_recording);
         if (!TextUtils.isEmpty(clock.getTtsText())) return "tts:" + clock.getTtsText();
-        return ResourceUtils.getString2(R.string.clockUtil_system);
+        return ResourceUtils.getString(R.string.clockUtil_system);
     }
 }

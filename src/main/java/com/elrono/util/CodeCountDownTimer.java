@@ -28,7 +28,7 @@ public class CodeCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, e.g. 59980 ms shows 59.
         millisUntilFinished = millisUntilFinished/1000;
-        textView.setText(millisUntilFinished + ResourceUtils.getString2(R.string.buttonTimeCount_s));
+        textView.setText(millisUntilFinished + ResourceUtils.getString(R.string.buttonTimeCount_s));
     }
     public void reset(){
         this.textView.setEnabled(true);

@@ -73,7 +73,7 @@ public class PickerDialogs {
                                 } else {
                                     callback.accept(text);
                                 }
-                            }).setTitleAndText(ResourceUtils.getString2(R.string.widgetUtils_relation), "")
+                            }).setTitleAndText(ResourceUtils.getString(R.string.widgetUtils_relation), "")
                                     .show();
                         } else {
                             callback.accept(relations.get(options1));

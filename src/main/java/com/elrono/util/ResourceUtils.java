@@ -9,7 +9,7 @@ public class ResourceUtils {
     /**
      * Resolves through the application, so no Activity is needed, but MyApp must already exist.
      */
-    public static String getString2(@StringRes int res) {
+    public static String getString(@StringRes int res) {
         return MyApp.getInstance().getString(res);
     }
 }

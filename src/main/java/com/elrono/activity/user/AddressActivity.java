@@ -44,7 +44,7 @@ public class AddressActivity extends BaseRecycleActivity implements EasyPermissi
     @AfterPermissionGranted(CONTACTS_PERMISSION_REQUEST_CODE)
     @SuppressLint("MissingPermission")
     private void getContacts() {
-        LoadingDialog loading = LoadingDialog.showLoadingWithMessage(activity, ResourceUtils.getString2(R.string.phoneBook_loading));
+        LoadingDialog loading = LoadingDialog.showLoadingWithMessage(activity, ResourceUtils.getString(R.string.phoneBook_loading));
         loadListSingle(PhoneContacts.loadPhoneContacts(this)
                 .doFinally(loading::dismiss)
                 .toObservable()

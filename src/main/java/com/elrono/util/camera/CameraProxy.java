@@ -129,8 +129,8 @@ public class CameraProxy {
      */
     public void showChooser() {
         runWithActivity(activity -> ListPopup.create(activity).setItems(new String[]{
-                ResourceUtils.getString2(R.string.cameraProxy_take_photos),
-                ResourceUtils.getString2(R.string.cameraProxy_sel)
+                ResourceUtils.getString(R.string.cameraProxy_take_photos),
+                ResourceUtils.getString(R.string.cameraProxy_sel)
         }, position -> {
             // Cases follow the order of the item array: 0 is take photo, 1 is gallery. Reordering
             // the array means reordering these cases.
