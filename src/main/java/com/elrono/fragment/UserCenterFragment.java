@@ -112,7 +112,7 @@ public class UserCenterFragment extends BaseFragment {
                 startActivityWithData(UserInfoActivity.class);
                 break;
             case R.id.logout:
-                DataManager.logout2();
+                DataManager.logout();
                 break;
             case R.id.tv_deposit:
                 startActivityWithData(MyDepositActivity.class);

@@ -80,7 +80,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
         } else {
             // A 403 logs the user out and returns without calling onError.
             if (response.code() == 403) {
-                DataManager.logout2();
+                DataManager.logout();
                 return;
             }else if (response.code() == 404) {
                 onError(new ApiException(ResourceUtils.getString(R.string.appError_no_data)));

@@ -105,7 +105,7 @@ public class ErrorHandler {
     private static boolean handleForbidden(ErrorInfo errorInfo) {
 
         if (errorInfo.httpException != null && errorInfo.httpException.code() == 403) {
-            DataManager.logout2();
+            DataManager.logout();
             return false;
         }
         return true;

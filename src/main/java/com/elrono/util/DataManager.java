@@ -61,7 +61,7 @@ public class DataManager {
     }
 
     /**
-     * A missing key reads as true here, unlike isMain2, which defaults to false.
+     * A missing key reads as true here, unlike isMain, which defaults to false.
      */
     public static boolean getAuthBoolean(String key) {
         return MyApp.getInstance().getSharedPreferences("auth", Context.MODE_PRIVATE)
@@ -87,7 +87,7 @@ public class DataManager {
      * Reads the flag written by putMainFlag under userId + "isMain", for example "42isMain". An
      * absent key reads as false.
      */
-    public static boolean isMain2(String userId) {
+    public static boolean isMain(String userId) {
         return MyApp.getInstance().getSharedPreferences("auth", Context.MODE_PRIVATE)
                 .getBoolean(userId + "isMain", false);
 
@@ -125,7 +125,7 @@ public class DataManager {
 
         ActivityStack.getInstance().finishAll();
         Intent intent = new Intent(MyApp.getInstance(), LoginActivity.class);
-        // pos is passed to the login screen as "extra"; logout2 passes an empty string.
+        // pos is passed to the login screen as "extra"; logout passes an empty string.
         intent.putExtra("extra", pos);
         // NEW_TASK is required because startActivity is called on the application context, not on
         // an Activity.
@@ -299,7 +299,7 @@ public class DataManager {
         groups.put(group.getId(), group);
     }
 
-    public static void logout2() {
+    public static void logout() {
         logoutAndNavigate("");
     }
 }

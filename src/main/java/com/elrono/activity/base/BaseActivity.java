@@ -155,9 +155,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                             ((TextView) view.findViewById(R.id.tv_name)).setText(data.optString("nickname"));
                             View go = view.findViewById(R.id.tv_go);
                             go.setTag(json);
-                            // The button appears only when DataManager.isMain2 accepts the
+                            // The button appears only when DataManager.isMain accepts the
                             // "person" value.
-                            go.setVisibility(DataManager.isMain2(data.optString("person")) ? View.VISIBLE : View.GONE);
+                            go.setVisibility(DataManager.isMain(data.optString("person")) ? View.VISIBLE : View.GONE);
                             go.setOnClickListener(v -> {
                                 // json is serialized again by Gson, so DepositActivity must read
                                 // data0 as a String to get the raw JSON back. 0 and true become

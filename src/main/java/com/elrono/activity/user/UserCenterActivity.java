@@ -82,7 +82,7 @@ public class UserCenterActivity extends BaseActivity {
 
     @OnClick(R.id.logout)
     public void logout() {
-        // The logout button only triggers `DataManager.logout2()`.
-        DataManager.logout2();
+        // The logout button only triggers `DataManager.logout()`.
+        DataManager.logout();
     }
 }
