@@ -20,7 +20,7 @@ fun parseSphygmomanometerMeasureData(bytes: ByteArray): AlicnSphygmomanometerMea
         return String(bytes.sliceArray(range), Charset.defaultCharset()).toInt(16)
     }
     return AlicnSphygmomanometerMeasureData(
-        DeviceType2.SPHYGMOMANOMETER,
+        DeviceType.SPHYGMOMANOMETER,
         parse(3..4),
         parse(5..6),
         parse(7..8),
@@ -32,7 +32,7 @@ fun parseThermometerMeasureData(bytes: ByteArray): AlicnThermometerMeasureData? 
     if (bytes.size != 14) return null
     if (!bytes.startWith(CommandType.DT.bytes)) return null
     val deviceType =
-        DeviceType2.values().firstOrNull { it.codeByte == bytes[2] } ?: return null
+        DeviceType.values().firstOrNull { it.codeByte == bytes[2] } ?: return null
     // integer and fractional parts are sent as ASCII decimal digits
     fun parse(range: IntRange): Int {
         return String(bytes.sliceArray(range), Charset.defaultCharset()).toInt()

@@ -5,7 +5,7 @@ import com.quadanix.health.measure.bean.XXQuota
 
 /** An Alicn blood-pressure reading: systolic, diastolic and pulse. Its frames open with "TM". */
 data class AlicnSphygmomanometerMeasureData(
-    override val deviceType: DeviceType2,
+    override val deviceType: DeviceType,
     val systolic: Int,
     val diastolic: Int,
     val pulse: Int,

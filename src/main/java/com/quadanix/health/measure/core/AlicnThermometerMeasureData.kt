@@ -4,7 +4,7 @@ import app.health.device.factory.QuotaFactory
 import com.quadanix.health.measure.bean.XXQuota
 
 data class AlicnThermometerMeasureData(
-    override val deviceType: DeviceType2,
+    override val deviceType: DeviceType,
     val value: Double,
 ) : MeasureData() {
 

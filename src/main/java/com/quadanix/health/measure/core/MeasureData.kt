@@ -7,7 +7,7 @@ import com.quadanix.health.measure.bean.XXQuota
  */
 sealed class MeasureData {
 
-    abstract val deviceType: DeviceType2
+    abstract val deviceType: DeviceType
 
     abstract val rawBytes: ByteArray
 

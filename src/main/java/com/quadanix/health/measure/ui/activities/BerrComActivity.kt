@@ -17,7 +17,7 @@ import com.app.health.res.AppStrings
 import app.rx.toast
 import com.uber.autodispose.AutoDispose
 import com.quadanix.health.measure.bean.DeviceModel
-import com.quadanix.health.measure.bean.DeviceType2
+import com.quadanix.health.measure.bean.DeviceType
 import com.quadanix.health.measure.ui.activities.base.HealthBaseUIActivity
 import io.reactivex.subjects.PublishSubject
 import java.math.BigDecimal
@@ -45,7 +45,7 @@ class BerrComActivity : HealthBaseUIActivity() {
         }
         val deviceName = intent.getStringExtra("DEVICE_NAME")
         val deviceAddress = intent.getStringExtra("DEVICE_ADDRESS")
-        val contains = DeviceType2.BERRCOM.device.any {
+        val contains = DeviceType.BERRCOM.device.any {
             it.value == deviceName
         }
         if (!contains) {

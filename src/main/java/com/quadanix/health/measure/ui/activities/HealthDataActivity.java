@@ -31,7 +31,7 @@ import com.calnenex.osdk.interfaces.SnapEcgInitializer;
 import com.calnenex.osdk.interfaces.SnapEcgNavigation;
 import com.calnenex.osdk.interfaces.SnapEcgSdk;
 import com.quadanix.health.measure.bean.DeviceModel;
-import com.quadanix.health.measure.bean.DeviceType2;
+import com.quadanix.health.measure.bean.DeviceType;
 import com.quadanix.health.measure.bean.Quota;
 import com.quadanix.health.measure.bean.QuotaGroup;
 import com.quadanix.health.measure.core.service.BridgeLocator;
@@ -373,17 +373,17 @@ public class HealthDataActivity extends BaseHealthActivity
             return;
         }
 
-        if (matchesDeviceType(name, DeviceType2.BENE_CHECK)) {
+        if (matchesDeviceType(name, DeviceType.BENE_CHECK)) {
             openBeneCheckOrBluetoothBp(device);
-        } else if (matchesDeviceType(name, DeviceType2.M_CLOUD)) {
+        } else if (matchesDeviceType(name, DeviceType.M_CLOUD)) {
             openMCloudActivity(device);
-        } else if (matchesDeviceType(name, DeviceType2.BIOLAND)) {
+        } else if (matchesDeviceType(name, DeviceType.BIOLAND)) {
             openBiolandActivity(device);
-        } else if (matchesDeviceType(name, DeviceType2.ALICN)) {
+        } else if (matchesDeviceType(name, DeviceType.ALICN)) {
             openAlicnActivity(device);
-        } else if (matchesDeviceType(name, DeviceType2.SANNUO)) {
+        } else if (matchesDeviceType(name, DeviceType.SANNUO)) {
             openSinocareActivity(device);
-        } else if (matchesDeviceType(name, DeviceType2.BERRCOM)) {
+        } else if (matchesDeviceType(name, DeviceType.BERRCOM)) {
             openBerrComActivity(device);
         }
     }
@@ -503,8 +503,8 @@ public class HealthDataActivity extends BaseHealthActivity
         return true;
     }
 
-    private boolean matchesDeviceType(@NonNull String name, @NonNull DeviceType2 otherType) {
-        if (otherType == DeviceType2.BENE_CHECK) {
+    private boolean matchesDeviceType(@NonNull String name, @NonNull DeviceType otherType) {
+        if (otherType == DeviceType.BENE_CHECK) {
             return isBeneCheckName(name);
         }
         return otherType.getNames().contains(name);
@@ -514,7 +514,7 @@ public class HealthDataActivity extends BaseHealthActivity
      * True for an exact match or a listed prefix; null entries are skipped.
      */
     private boolean isBeneCheckName(@NonNull String name) {
-        for (String string : DeviceType2.BENE_CHECK.getNames()) {
+        for (String string : DeviceType.BENE_CHECK.getNames()) {
             if (string != null && (string.equals(name) || name.startsWith(string))) {
                 return true;
             }

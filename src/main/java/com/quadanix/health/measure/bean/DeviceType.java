@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Device makers; each screen of the grid serves one maker's models. */
-public enum DeviceType2 {
+public enum DeviceType {
     BENE_CHECK(DeviceModel.BENE_CHECK, DeviceModel.BLUETOOTH_BP),
     M_CLOUD(DeviceModel.M_CLOUD_P, DeviceModel.M_CLOUD_O),
     BIOLAND(DeviceModel.BIOLAND_BPM, DeviceModel.BIOLAND_BGM),
@@ -15,7 +15,7 @@ public enum DeviceType2 {
 
     private final List<DeviceModel> device;
 
-    DeviceType2(DeviceModel... device) {
+    DeviceType(DeviceModel... device) {
         this.device = Arrays.asList(device);
     }
 

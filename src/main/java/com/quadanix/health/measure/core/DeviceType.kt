@@ -3,7 +3,7 @@ package com.quadanix.health.measure.core
 /**
  * toString returns the display label, so string templates show the label, not the code.
  */
-enum class DeviceType2(val code: Int, val label: String) {
+enum class DeviceType(val code: Int, val label: String) {
     DYSMENORRHEA(0, "痛经治疗仪"),
     SPHYGMOMANOMETER(1, "血压计"),
     GLUCOMETER(2, "血糖仪"),
