@@ -56,13 +56,13 @@ class BerrComActivity : HealthBaseUIActivity() {
             device = it
         } ?: return
         measure.visibility = View.GONE
-        showProgress2()
+        showProgress()
         // Arrays compare by reference, so contentEquals is needed to drop a frame whose bytes
         // repeat the previous one. A repeated notification is then spoken and saved once, but two
         // equal readings in a row also count as one.
         bytesSubject.distinctUntilChanged { t1, t2 ->
             t1.contentEquals(t2)
-        }.`as`(AutoDispose.autoDisposable(scope3())).subscribe {
+        }.`as`(AutoDispose.autoDisposable(scope())).subscribe {
             // Only JXB_TTM_A625 frames are parsed; other BERRCOM names pass the check above but
             // produce no reading.
             when (device?.name) {
@@ -139,7 +139,7 @@ class BerrComActivity : HealthBaseUIActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        hideProgress2()
+        hideProgress()
         // Releases the GATT client, which stays open if the activity exits while still connected.
         bluetoothGatt?.close()
     }
@@ -160,7 +160,7 @@ class BerrComActivity : HealthBaseUIActivity() {
     }
 
     private fun saveTMPData(value: Double) {
-        hideProgress2()
+        hideProgress()
         val currentTimeMillis = System.currentTimeMillis()
         saveHealthData(RecordFactory.createDecimalRecord(device?.name, currentTimeMillis, currentTimeMillis, value))
     }

@@ -63,7 +63,7 @@ public class BiolandActivity extends HealthBaseUIActivity {
     Log.d(tag, "mStartMeasureRunnable called()");
     measureStartTime = System.currentTimeMillis();
     measureLayout.setVisibility(View.GONE);
-    showProgress2();
+    showProgress();
     measurer.startMeasure();
   };
 
@@ -297,7 +297,7 @@ public class BiolandActivity extends HealthBaseUIActivity {
   }
 
   private void showResult(String result) {
-    hideProgress2();
+    hideProgress();
     speak(result);
     setSpeechText(result);
     measureResultView.setText(result);

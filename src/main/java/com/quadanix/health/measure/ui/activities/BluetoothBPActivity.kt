@@ -144,16 +144,16 @@ class BluetoothBPActivity : HealthBaseUIActivity() {
 
                 BpMessageType.TYPE_START_MEASURE -> {
                     speak(getString(R.string.health_start_measure))
-                    showProgress2()
+                    showProgress()
                 }
 
                 BpMessageType.TYPE_SHUT_DOWN -> {
                     speak(getString(R.string.device_is_turned_off))
-                    hideProgress2()
+                    hideProgress()
                 }
 
                 BpMessageType.TYPE_ERROR -> {
-                    hideProgress2()
+                    hideProgress()
                     // An error frame must equal a known frame byte for byte. An unknown error only
                     // hides the progress.
                     ErrorCode.values()
@@ -168,7 +168,7 @@ class BluetoothBPActivity : HealthBaseUIActivity() {
                 }
 
                 BpMessageType.TYPE_RESULT -> {
-                    hideProgress2()
+                    hideProgress()
                     // Assumes at least six bytes; a shorter frame throws. Each reading is one
                     // unsigned byte, 0..255.
                     val s = bytes[3].toInt() and 0xFF

@@ -21,7 +21,6 @@ import com.quadanix.health.measure.data.BaseQuota
 import com.quadanix.mobileapp.R
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.AutoDisposeConverter
-import com.uber.autodispose.ScopeProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.UUID
 
@@ -73,12 +72,12 @@ abstract class HealthBaseUIActivity : BaseHealthActivity() {
         hintText.visibility = View.GONE
     }
 
-    protected fun showProgress2() {
+    protected fun showProgress() {
         progressView.reset()
         progressView.visibility = View.VISIBLE
     }
 
-    protected fun hideProgress2() {
+    protected fun hideProgress() {
         progressView.stop()
     }
 
@@ -136,8 +135,6 @@ abstract class HealthBaseUIActivity : BaseHealthActivity() {
         super.onDestroy()
         gatt?.close()
     }
-
-    protected fun scope3(): ScopeProvider = scope()
 
     protected fun <T> bindAutoDispose(): AutoDisposeConverter<T> = AutoDispose.autoDisposable(scope())
 
