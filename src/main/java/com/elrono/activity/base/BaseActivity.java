@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private int marginStart = 4, marginEnd = 4;
 
-    protected void setMargins2(int start, int end) {
+    protected void setMargins(int start, int end) {
         marginStart = start;
         marginEnd = end;
     }

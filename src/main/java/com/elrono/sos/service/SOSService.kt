@@ -241,7 +241,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
         if (aliRtcEngine == null) {
             // The notification goes up before onSOSStart so the service is in the foreground
             // before the engine and location loop start.
-            startForeground2(intent)
+            startForegroundNotification(intent)
             onSOSStart(intent)
             if (sosRecord?.status != SOSRecord.Status.closed) {
                 if (!viewModel.isAlert) {
@@ -279,7 +279,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
     /**
      * 发送前台通知，提升服务级别
      */
-    private fun startForeground2(
+    private fun startForegroundNotification(
         intent: Intent? = this.intent,
         contentTitle: String = "SOS服务",
         contentText: String = "SOS服务正在运行"
@@ -293,13 +293,13 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
             .setContentText(contentText)
             .setSmallIcon(R.mipmap.xxt_icon)
         intent?.let {
-            val nitificationIntent = Intent(intent).apply {
+            val notificationIntent = Intent(intent).apply {
                 setClass(this@SOSService, SOSActivity::class.java)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
             // extras with the newest intent.
-            val pi = PendingIntent.getActivity(this, 0, nitificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pi = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             sosBuilder.setContentIntent(pi)
         }
         // The service's hashCode stays fixed for this instance, so each call updates the same
@@ -429,7 +429,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
     private fun createSOSChannel() {
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            // The channel id is TAG, the same id the builder in startForeground2 uses. It has to
+            // The channel id is TAG, the same id the builder in startForegroundNotification uses. It has to
             // exist before startForeground on API 26 and above.
             val notificationChannel = notificationManager.getNotificationChannel(TAG)
             if (notificationChannel == null) {
@@ -487,7 +487,7 @@ class SOSService : LifecycleService(), ViewModelStoreOwner {
             } else {
                 // Reuses the stored start intent and the notification id, so only the text
                 // changes.
-                startForeground2(contentText = (it.name ?: "") + "正在发送SOS")
+                startForegroundNotification(contentText = (it.name ?: "") + "正在发送SOS")
             }
         })
     }

@@ -142,7 +142,7 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
 
         initSosService(getIntent());
 
-        setMargins2(4, 8);
+        setMargins(4, 8);
         // Only a missing permission is requested. A later denial is handled in
         // onPermissionsDenied.
         if (!EasyPermissions.hasPermissions((Context) this, REQUIRED_PERMISSIONS)) {
