@@ -14,7 +14,7 @@ import com.elrono.fragment.SessionListFragment;
 import com.elrono.fragment.UserCenterFragment;
 import com.elrono.widget.NavigationScrollView;
 import com.quadanix.health.chart.ui.fragment.HealthFragment;
-import com.elrono.update.AppVersionUtilsKtKt;
+import com.elrono.update.AppVersionUtilsKt;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        AppVersionUtilsKtKt.checkAppVersion(this);
+        AppVersionUtilsKt.checkAppVersion(this);
         // A user with no wards gets the add-ward guide over this screen.
         addDisposable(ApiServiceFactory.getInstance().getPerson(Person.me().getId())
                 .compose(RxUtils.ioMainTransformer())

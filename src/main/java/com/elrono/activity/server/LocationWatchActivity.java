@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.elrono.extensions.AutoDisposeKt.autoDisposable;
-import static com.elrono.extensions.RxExtensionsKtKt.disposeSafely;
+import static com.elrono.extensions.RxExtensionsKt.disposeSafely;
 import static com.elrono.util.geo.GeoCodeKt.reverseGeoCode;
 
 /**
