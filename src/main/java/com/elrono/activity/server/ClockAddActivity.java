@@ -154,31 +154,31 @@ public class ClockAddActivity extends BaseActivity implements Handler.Callback {
 
     private void showTimePicker() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_time, null);
-        final LoopView loopView1 = view.findViewById(R.id.lv_day);
-        final LoopView loopView2 = view.findViewById(R.id.lv_hour);
-        final LoopView loopView3 = view.findViewById(R.id.lv_min);
+        final LoopView dayView = view.findViewById(R.id.lv_day);
+        final LoopView hourView = view.findViewById(R.id.lv_hour);
+        final LoopView minView = view.findViewById(R.id.lv_min);
         View tvCancel = view.findViewById(R.id.tv_cancel);
         View tvOk = view.findViewById(R.id.tv_ok);
-        loopView1.setItems(dayItems);
-        loopView2.setItems(hourItems);
-        loopView3.setItems(minuteItems);
+        dayView.setItems(dayItems);
+        hourView.setItems(hourItems);
+        minView.setItems(minuteItems);
 
-        dayLoopView = loopView1;
+        dayLoopView = dayView;
         // Index 60 is today right after loadPickerItems, since 60 earlier days were prepended.
-        loopView1.setCurrentPosition(60);
+        dayView.setCurrentPosition(60);
         Calendar calendar = Calendar.getInstance();
         if (clock != null && clock.getDate() != null) {
             calendar.setTime(clock.getDate());
         }
         int h = calendar.get(Calendar.HOUR_OF_DAY);
         int m = calendar.get(Calendar.MINUTE);
-        loopView2.setCurrentPosition(h);
-        loopView3.setCurrentPosition(m);
+        hourView.setCurrentPosition(h);
+        minView.setCurrentPosition(m);
         selectedValues[1] = String.format("%02d", h);
         selectedValues[2] = String.format("%02d", m);
 
         // Extend the day list when scrolling near either end
-        loopView1.setListener(index -> {
+        dayView.setListener(index -> {
             selectedValues[0] = dayItems.get(index);
             int leftCount = dayItems.size() - index;
             if (leftCount <= 20) {
@@ -186,23 +186,23 @@ public class ClockAddActivity extends BaseActivity implements Handler.Callback {
                 handler.sendEmptyMessageDelayed(0, 100);
             } else if (index <= 20) {
                 fillDays(0);
-                loopView1.setCurrentPosition(index + 60);
+                dayView.setCurrentPosition(index + 60);
                 handler.sendEmptyMessageDelayed(0, 100);
             } else {
                 handler.removeMessages(0);
             }
         });
-        loopView2.setListener(index -> selectedValues[1] = hourItems.get(index));
-        loopView3.setListener(index -> selectedValues[2] = minuteItems.get(index));
+        hourView.setListener(index -> selectedValues[1] = hourItems.get(index));
+        minView.setListener(index -> selectedValues[2] = minuteItems.get(index));
 
         tvOk.setOnClickListener(view1 -> {
             // Builds "yyyy-MM-dd HH:mm", the same pattern used to parse it back on the next line.
             String date = selectedValues[0] + " " + selectedValues[1] + ":" + selectedValues[2];
             clock.setDate(DateUtils.parseDate(date, "yyyy-MM-dd HH:mm"));
             timeDesc.setText(date);
-            popupWindow2.dismiss();
+            popupWindow.dismiss();
         });
-        tvCancel.setOnClickListener(view1 -> popupWindow2.dismiss());
+        tvCancel.setOnClickListener(view1 -> popupWindow.dismiss());
         showPopup(view, -1);
     }
 
@@ -408,7 +408,7 @@ public class ClockAddActivity extends BaseActivity implements Handler.Callback {
         getWindow().setAttributes(lp);
     }
 
-    private PopupWindow popupWindow2;
+    private PopupWindow popupWindow;
 
     /**
      * A width of -1 is MATCH_PARENT. The window is dimmed while the popup shows and restored on
@@ -416,18 +416,18 @@ public class ClockAddActivity extends BaseActivity implements Handler.Callback {
      */
     private void showPopup(View view, int width) {
         setBackgroundAlpha(0.75f);
-        popupWindow2 = new PopupWindow(this);
+        popupWindow = new PopupWindow(this);
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
-        popupWindow2.setContentView(view);
+        popupWindow.setContentView(view);
 
-        popupWindow2.setWidth(width);
+        popupWindow.setWidth(width);
 
-        popupWindow2.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
-        popupWindow2.setFocusable(true);
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.showAtLocation(timeDesc, Gravity.BOTTOM, 0, 10);
-        popupWindow2.setOnDismissListener(() -> setBackgroundAlpha(1.0f));
+        popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFF));
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.showAtLocation(timeDesc, Gravity.BOTTOM, 0, 10);
+        popupWindow.setOnDismissListener(() -> setBackgroundAlpha(1.0f));
     }
 }

@@ -67,7 +67,7 @@ public class HolidayAddActivity extends BaseActivity {
     Holiday holiday;
     private Integer holidayIndex;
     private Person person;
-    private PopupWindow popupWindow3;
+    private PopupWindow popupWindow;
     /**
      * Picker columns in wheel order: days, hours, minutes. The lists are shared with the fields
      * below, so appending days also grows columns[0].
@@ -266,17 +266,17 @@ public class HolidayAddActivity extends BaseActivity {
     private void showPopup(View view, int width) {
         // Dims the screen while the popup is open. The dismiss listener below restores full alpha.
         setWindowAlpha(0.75f);
-        popupWindow3 = new PopupWindow(this);
+        popupWindow = new PopupWindow(this);
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
-        popupWindow3.setContentView(view);
-        popupWindow3.setWidth(width);
-        popupWindow3.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow3.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));
-        popupWindow3.setFocusable(true);
-        popupWindow3.setOutsideTouchable(true);
-        popupWindow3.showAtLocation(timeDesc, Gravity.BOTTOM, 0, 10);
-        popupWindow3.setOnDismissListener(() -> setWindowAlpha(1.0f));
+        popupWindow.setContentView(view);
+        popupWindow.setWidth(width);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.showAtLocation(timeDesc, Gravity.BOTTOM, 0, 10);
+        popupWindow.setOnDismissListener(() -> setWindowAlpha(1.0f));
     }
 
     private void showTimePicker() {
@@ -318,9 +318,9 @@ public class HolidayAddActivity extends BaseActivity {
             String timeStr = selectedTime[0] + " " + selectedTime[1] + ":" + selectedTime[2];
             holiday.setDate(DateUtils.parseDate(timeStr, "yyyy-MM-dd HH:mm"));
             timeDesc.setText(timeStr);
-            popupWindow3.dismiss();
+            popupWindow.dismiss();
         });
-        cancel.setOnClickListener(v -> popupWindow3.dismiss());
+        cancel.setOnClickListener(v -> popupWindow.dismiss());
         showPopup(dialogView, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 

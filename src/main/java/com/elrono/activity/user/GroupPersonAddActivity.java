@@ -35,7 +35,7 @@ import java.util.Map;
 public class GroupPersonAddActivity extends BaseRecycleActivity {
     private Group group;
     private Person targetPerson;
-    private SelectContactsSectionAdapter adapter2 = new SelectContactsSectionAdapter();
+    private SelectContactsSectionAdapter contactsAdapter = new SelectContactsSectionAdapter();
     private String currentUserId;
     private Person currentPerson;
 
@@ -49,7 +49,7 @@ public class GroupPersonAddActivity extends BaseRecycleActivity {
 
     @Override
     public BaseQuickAdapter<SectionEntity<Person>, BaseViewHolder> createAdapter() {
-        return adapter2;
+        return contactsAdapter;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class GroupPersonAddActivity extends BaseRecycleActivity {
         rightButton.setText(R.string.complete);
         rightButton.setOnClickListener(view -> {
             Map<String, Object> map = new HashMap<>();
-            List<String> toUserIds = CollectionsKt.map(adapter2.getSelectedPersons(), Person::getId);
+            List<String> toUserIds = CollectionsKt.map(contactsAdapter.getSelectedPersons(), Person::getId);
             // An empty selection stops here, before the loading dialog is shown or any request is
             // made.
             if (toUserIds.isEmpty()) {
@@ -117,11 +117,11 @@ public class GroupPersonAddActivity extends BaseRecycleActivity {
                 .compose(new LoadingTransformer<>(LoadingDialog.createLoading(this)))
                 .doFinally(this::onRequestFinished)
                 .as(bindUntilDestroy())
-                .subscribe(adapter2::setNewData, Throwable::printStackTrace);
+                .subscribe(contactsAdapter::setNewData, Throwable::printStackTrace);
     }
 
     /**
-     * Selection is kept in adapter2 and read through getSelectedPersons, so item clicks need no
+     * Selection is kept in contactsAdapter and read through getSelectedPersons, so item clicks need no
      * handling here.
      */
     @Override
