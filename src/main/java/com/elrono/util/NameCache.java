@@ -12,26 +12,26 @@ import reactive.RequestObservable;
 public class NameCache {
 
     /**
-     * Shared by all callers. Null means no name is cached, so the next non-main fetch shows the
-     * dialog again.
+     * Shared by all callers. Null means no password is cached, so the next non-main fetch shows
+     * the dialog again.
      */
-    private static String cachedName;
+    private static String cachedPassword;
 
-    public static RequestObservable<String> fetchName(Person person, Context context) {
+    public static RequestObservable<String> fetchPassword(Person person, Context context) {
         return RequestObservable.create(emitter -> {
             try {
-                // The main account needs no name. It emits null and drops any cached value.
+                // The main account needs no password. It emits null and drops any cached value.
                 if (person.getPersonRelation().isMain()) {
-                    cachedName = null;
+                    cachedPassword = null;
                     emitter.onNext(null);
-                } else if (cachedName == null) {
-                    // Emission happens only when the dialog callback delivers a name.
-                    AlertDialogs.showPasswordDialog(context, name -> {
-                        cachedName = name;
-                        emitter.onNext(cachedName);
+                } else if (cachedPassword == null) {
+                    // Emission happens only when the dialog callback delivers a password.
+                    AlertDialogs.showPasswordDialog(context, password -> {
+                        cachedPassword = password;
+                        emitter.onNext(cachedPassword);
                     });
                 } else {
-                    emitter.onNext(cachedName);
+                    emitter.onNext(cachedPassword);
                 }
             } catch (Throwable t) {
                 handleError(t);
@@ -48,6 +48,6 @@ public class NameCache {
 
     // 清除缓存
     public static void clearCache() {
-        cachedName = null;
+        cachedPassword = null;
     }
 }

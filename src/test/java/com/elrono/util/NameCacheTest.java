@@ -30,19 +30,19 @@ public class NameCacheTest extends AppTest {
     public void aGuardianWhoIsNotMainIsAskedOnceForThePassword() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<String> got = new ArrayList<>();
-        NameCache.fetchName(person(false), activity).subscribe(got::add, e -> got.add("error"));
+        NameCache.fetchPassword(person(false), activity).subscribe(got::add, e -> got.add("error"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         typeIntoDialog("secret");
         assertEquals(List.of("secret"), got);
 
         // The next request is answered from the cache, without a dialog.
-        NameCache.fetchName(person(false), activity).subscribe(got::add, e -> got.add("error"));
+        NameCache.fetchPassword(person(false), activity).subscribe(got::add, e -> got.add("error"));
         assertEquals(List.of("secret", "secret"), got);
         assertEquals(dialog, ShadowDialog.getLatestDialog());
 
         // The main guardian needs none: null, and the cache is dropped.
         List<String> main = new ArrayList<>();
-        NameCache.fetchName(person(true), activity).subscribe(main::add, e -> main.add("error"));
+        NameCache.fetchPassword(person(true), activity).subscribe(main::add, e -> main.add("error"));
         assertEquals(1, main.size());
         assertNull(main.get(0));
         NameCache.clearCache();

@@ -95,9 +95,9 @@ public class AngelAddNumActivity extends BaseActivity {
             return;
         }
 
-        addDisposable(NameCache.fetchName(person, this)
+        addDisposable(NameCache.fetchPassword(person, this)
                 .subscribe(token -> {
-                    // The fields are written only after fetchName succeeds, so on error the entry
+                    // The fields are written only after fetchPassword succeeds, so on error the entry
                     // keeps its old values.
                     whitelist.name = name;
                     whitelist.number = number;

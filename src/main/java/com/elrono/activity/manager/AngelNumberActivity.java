@@ -54,8 +54,8 @@ public class AngelNumberActivity extends BaseRecycleActivity {
                 .setTitle(getString(R.string.prompt))
                 .setMessage(getString(R.string.angelNumberActivity_alert_hint))
                 .setPositiveButton(getString(R.string.delete), (dialog, which) ->
-                        NameCache.fetchName(person, this)
-                                .subscribe(number -> deleteNumber(number, position), NameCache::handleError))
+                        NameCache.fetchPassword(person, this)
+                                .subscribe(token -> deleteNumber(token, position), NameCache::handleError))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
     }

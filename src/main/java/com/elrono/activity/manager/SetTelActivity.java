@@ -48,12 +48,12 @@ public class SetTelActivity extends BaseActivity {
     private String tel;
 
     /**
-     * phoneName is whatever NameCache.fetchName emits; the loading dialog closes when the request
-     * ends, whether it succeeds or fails.
+     * password is whatever NameCache.fetchPassword emits; the loading dialog closes when the
+     * request ends, whether it succeeds or fails.
      */
-    private void save(String phoneName) {
+    private void save(String password) {
         final LoadingDialog loadingDialog = LoadingDialog.showLoading(this);
-        addDisposable(ApiServiceFactory.getInstance().updatePersonAndGroups(phoneName,person.getId(),person).compose(RxUtils.ioMainTransformer()).doOnUnsubscribe(loadingDialog::dismiss).subscribe(result ->{
+        addDisposable(ApiServiceFactory.getInstance().updatePersonAndGroups(password,person.getId(),person).compose(RxUtils.ioMainTransformer()).doOnUnsubscribe(loadingDialog::dismiss).subscribe(result ->{
             setResultObject(Person.class,person);
             ToastUtils.show(getString(R.string.angelAddNumActivity_toast_save));
             finish();
@@ -94,7 +94,7 @@ public class SetTelActivity extends BaseActivity {
                 break;
         }
 
-        NameCache.fetchName(person, this).subscribe(this::save, ErrorHandler::handle);
+        NameCache.fetchPassword(person, this).subscribe(this::save, ErrorHandler::handle);
     }
 
     @Override

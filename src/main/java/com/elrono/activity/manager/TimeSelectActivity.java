@@ -110,7 +110,7 @@ public class TimeSelectActivity extends BaseActivity {
         // Keeps startHM and endHM in step with the times being saved.
         parseTime(startTime, startHM);
         parseTime(endTime, endHM);
-        NameCache.fetchName(person, this).subscribe(this::uploadPerson, ErrorHandler::handle);
+        NameCache.fetchPassword(person, this).subscribe(this::uploadPerson, ErrorHandler::handle);
     }
 
 

@@ -86,8 +86,8 @@ public class ChildControlAddActivity extends BaseActivity {
         control.setStart(startTime);
         control.setEnd(endTime);
         control.setEnabled(ivEnabled.isSelected() ? 1 : 0);
-        // The string emitted by NameCache.fetchName is passed to saveControl as the password.
-        NameCache.fetchName(person, activity)
+        // The string emitted by NameCache.fetchPassword is passed to saveControl as the password.
+        NameCache.fetchPassword(person, activity)
                 .subscribe(this::saveControl, ErrorHandler::handle);
     }
 

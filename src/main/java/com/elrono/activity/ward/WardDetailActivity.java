@@ -123,11 +123,11 @@ public class WardDetailActivity extends BaseActivity {
     }
 
     /**
-     * The string emitted by NameCache.fetchName becomes the avatar URL for saveWardInfo. Failures
-     * are only reported.
+     * The password emitted by NameCache.fetchPassword goes to saveWardInfo. Failures are only
+     * reported.
      */
     private void updateWard() {
-        addDisposable(NameCache.fetchName(this.ward, this)
+        addDisposable(NameCache.fetchPassword(this.ward, this)
                 .subscribe(this::saveWardInfo, ErrorHandler::handle));
     }
 
@@ -202,9 +202,9 @@ public class WardDetailActivity extends BaseActivity {
                 }, ErrorHandler::handle);
     }
 
-    private void saveWardInfo(String avatarUrl) {
+    private void saveWardInfo(String password) {
         loadingDialog.show();
-        ApiServiceFactory.getInstance().updatePersonAndGroupsRx(avatarUrl, this.ward.getId(), this.ward)
+        ApiServiceFactory.getInstance().updatePersonAndGroupsRx(password, this.ward.getId(), this.ward)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doFinally(loadingDialog::dismiss)
                 .as(bindUntilDestroy())
                 .subscribe(person -> {

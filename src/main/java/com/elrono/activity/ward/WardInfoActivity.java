@@ -189,22 +189,23 @@ public class WardInfoActivity extends BaseActivity {
   }
 
   /**
-   * Resolves a name through NameCache first, then sends the update with it; the loading dialog
-   * shown here stays up until updateField's request unsubscribes, or the name lookup fails.
+   * Gets the operation password through NameCache first, then sends the update with it; the
+   * loading dialog shown here stays up until updateField's request unsubscribes, or the password
+   * lookup fails.
    */
   private void saveInfo() {
     loadingDialog.show();
-    addDisposable(NameCache.fetchName(person, this)
+    addDisposable(NameCache.fetchPassword(person, this)
         .subscribe(this::updateField, throwable -> {
           loadingDialog.dismiss();
           ErrorHandler.handle(throwable);
         }));
   }
 
-  private void updateField(String name) {
+  private void updateField(String password) {
     loadingDialog.show();
     ApiServiceFactory.getInstance()
-        .updatePersonAndGroups(name, person.getId(), person)
+        .updatePersonAndGroups(password, person.getId(), person)
         .compose(RxUtils.ioMainTransformer())
         .doOnUnsubscribe(loadingDialog::dismiss)
         .subscribe(person -> {
