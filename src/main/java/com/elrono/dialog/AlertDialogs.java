@@ -40,8 +40,8 @@ public class AlertDialogs {
             .show();
   }
 
-  public static InputDialogBuilder createTextInputDialog(Context context, TextCallback callback, boolean b, String s) {
-    return new InputDialogBuilder(context, callback, b, s);
+  public static InputDialogBuilder createTextInputDialog(Context context, TextCallback callback, boolean plainText, String positiveBtnText) {
+    return new InputDialogBuilder(context, callback, plainText, positiveBtnText);
   }
 
 
@@ -50,7 +50,7 @@ public class AlertDialogs {
     private EditText editText;
 
 
-    public InputDialogBuilder(Context context, TextCallback callback, boolean filter, String positiveBtnText) {
+    public InputDialogBuilder(Context context, TextCallback callback, boolean plainText, String positiveBtnText) {
       super(context);
       setPositiveButton(positiveBtnText, (dialog, which) -> {
           // editText is read only when the callback fires, after the constructor has assigned it
@@ -58,7 +58,7 @@ public class AlertDialogs {
           callback.accept(editText.getText().toString());
       });
       setNegativeButton(R.string.cancel, null);
-      if (filter) {
+      if (plainText) {
         editText = new AppCompatEditText(context);
       } else {
         editText = new ContainsEmojiEditText(context);
