@@ -473,7 +473,7 @@ public interface ApiService {
      * The argument is sent as streetID, and the reply is parsed as Person entries.
      */
     @GET("servicestreet/queryStreetCommunities")
-    io.reactivex.Observable<List<Person>> getStreetCommunities(@Query("streetID") String person);
+    io.reactivex.Observable<List<Person>> getStreetCommunities(@Query("streetID") String streetId);
 
     @POST("user/saveUserStreetCommunity")
     Completable saveUserStreetCommunity(@Body ReqSaveUserStreetCommunity request);
@@ -736,25 +736,24 @@ public interface ApiService {
     Observable<List<SOSRecord>> searchSosRecordsByPerson(@Field("person") String personId);
 
     /**
-     * The first argument is sent as the person field and the second as startDate, whatever the
-     * parameter names say. The paged and typed searches below post to "/healthData/search" with a
-     * leading slash, so they resolve from the host root rather than under the base URL path.
+     * The paged and typed searches below post to "/healthData/search" with a leading slash, so
+     * they resolve from the host root rather than under the base URL path.
      */
     @FormUrlEncoded
     @POST("healthData/search")
-    Single<List<HealthData>> searchHealthDataByDateRange(@Field("person") String sosRecordId,
-                                                         @Field("startDate") String type,
+    Single<List<HealthData>> searchHealthDataByDateRange(@Field("person") String personId,
+                                                         @Field("startDate") String startDate,
                                                          @Field("endDate") String endDate);
 
     /**
      * 分页查看健康数据
      *
-     * @param sosRecordId
+     * @param personId
      * @return
      */
     @FormUrlEncoded
     @POST("/healthData/search")
-    Single<HealthDataByPaging> searchHealthDataByPaging(@Field("person") String sosRecordId,
+    Single<HealthDataByPaging> searchHealthDataByPaging(@Field("person") String personId,
                                                         @Field("type") String type,
                                                         @Field("page") int page,
                                                         @Field("count") int count);
@@ -762,12 +761,12 @@ public interface ApiService {
     /**
      * 根据类型与时间区间查询健康数据
      *
-     * @param sosRecordId
+     * @param personId
      * @return
      */
     @FormUrlEncoded
     @POST("/healthData/search")
-    Single<List<HealthData>> searchHealthDataByTypeAndDate(@Field("person") String sosRecordId,
+    Single<List<HealthData>> searchHealthDataByTypeAndDate(@Field("person") String personId,
                                                            @Field("type") String type,
                                                            @Field("startDate") String startDate,
                                                            @Field("endDate") String endDate);
@@ -775,24 +774,24 @@ public interface ApiService {
     /**
      * 根据类型与时间区间查询ECG数据
      *
-     * @param sosRecordId
+     * @param personId
      * @return
      */
     @FormUrlEncoded
     @POST("/healthData/search")
-    Single<List<EcgRecord>> searchMeasureDataByTypeAndDate(@Field("person") String sosRecordId,
+    Single<List<EcgRecord>> searchMeasureDataByTypeAndDate(@Field("person") String personId,
                                                                      @Field("type") String type,
                                                                      @Field("startDate") String startDate,
                                                                      @Field("endDate") String endDate);
     /**
      * 查看Ecg历史数据
      *
-     * @param sosRecordId
+     * @param personId
      * @return
      */
     @FormUrlEncoded
     @POST("/healthData/search")
-    Single<XXRspSearchEcgDataByPaging> searchEcgDataByPaging(@Field("person") String sosRecordId,
+    Single<XXRspSearchEcgDataByPaging> searchEcgDataByPaging(@Field("person") String personId,
                                                                                @Field("type") String type,
                                                                                @Field("page") int page,
                                                                                @Field("count") int count);
