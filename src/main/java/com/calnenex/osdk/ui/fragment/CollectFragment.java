@@ -82,7 +82,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener, H
     private static final int REQUEST_BLUETOOTH_DEVICE = 0x1000;
     private static final int REQUEST_SETTING_RECORD_MODE = 0x2000;
     private Toolbar toolbar;
-    private static final int MSG_SAMPLE_RATE_GAIN = 10001;
+    private static final int MSG_SPEED_GAIN = 10001;
     private static final int MSG_RECORD_START = 10002;
     private static final int MSG_RR_INTERVAL = 10003;
     private static final int MSG_BATTERY = 10004;
@@ -103,7 +103,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener, H
      * Whatever the browser passes as its first value becomes arg1 (gain) and its second becomes
      * arg2 (speed). Both are read back in tenths in handleMessage.
      */
-    private com.calnenex.osdk.ecgbrowser.EcgBrowserInteractive browserListener = (RrMills, vol) -> handler.obtainMessage(MSG_SAMPLE_RATE_GAIN, RrMills, vol).sendToTarget();
+    private com.calnenex.osdk.ecgbrowser.EcgBrowserInteractive browserListener = (gain, speed) -> handler.obtainMessage(MSG_SPEED_GAIN, gain, speed).sendToTarget();
     private boolean recordSaved = false;
     private boolean manualDisconnect = false;
 
@@ -133,12 +133,12 @@ public class CollectFragment extends Fragment implements View.OnClickListener, H
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case MSG_SAMPLE_RATE_GAIN: {
+            case MSG_SPEED_GAIN: {
                 // Values arrive in tenths, so arg2 = 250 shows 25.0 mm/s and arg1 = 100 shows 10.0
                 // mm/mV.
-                float sampleRate = (msg.arg2) / 10f;
+                float speed = (msg.arg2) / 10f;
                 float gain = (msg.arg1) / 10f;
-                speedText.setText(getString(Res.Str.ecg_speed) + sampleRate + " mm/s");
+                speedText.setText(getString(Res.Str.ecg_speed) + speed + " mm/s");
                 gainText.setText(getString(Res.Str.ecg_gain) + gain + " mm/mV");
                 break;
             }
