@@ -113,7 +113,7 @@ public class WardDetailActivity extends BaseActivity {
      */
     private Person doctor;
     private SOSConfig sosConfig;
-    private com.bigkoo.pickerview.view.OptionsPickerView disposables2;
+    private com.bigkoo.pickerview.view.OptionsPickerView optionsPickerView;
 
     private void refreshHeader() {
         AvatarUtils.loadAvatar(ward.getHeadImg(), ivIcon);
