@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quadanix.mobileapp.R;
-import com.elrono.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +54,7 @@ public class NavigationScrollView extends RelativeLayout{
 	public NavigationScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		styledAttrs = context.obtainStyledAttributes(attrs, ViewIds.Styleables.NavigationScrollView);
+		styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.NavigationScrollView);
 		initViews();
 	}
 	

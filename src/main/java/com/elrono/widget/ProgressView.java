@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.elrono.ViewIds;
+import com.quadanix.mobileapp.R;
 
 public class ProgressView extends LinearLayout {
     private int blockCount;
@@ -78,7 +78,7 @@ public class ProgressView extends LinearLayout {
         Resources res = getResources();
         // obtainAttributes reads only values set on the view itself. Theme and style values are
         // not resolved.
-        TypedArray a = res.obtainAttributes(attrs, ViewIds.Styleables.ProgressView);
+        TypedArray a = res.obtainAttributes(attrs, R.styleable.ProgressView);
         int defaultStrokeSize = dpToPx(getContext(), 1);
         themeColor      = a.getColor(5, 0xFF00FF00);
         strokeWidth     = a.getDimensionPixelSize(4, defaultStrokeSize);

@@ -22,7 +22,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.quadanix.mobileapp.R
 import app.picker.OptionsPicker
 import app.picker.buildStreetTree
-import com.elrono.ViewIds
 import com.elrono.activity.base.BaseActivity
 import com.elrono.bean.Person
 import com.elrono.bean.Street
@@ -159,7 +158,7 @@ class CommunityStreetActivity : BaseActivity() {
             // When level4Items is null, no picker is built and the container keeps its previous
             // content.
             options4Items?.let { street ->
-                findViewById<FrameLayout>(ViewIds.IdRes.view_container).removeAllViews()
+                findViewById<FrameLayout>(R.id.view_container).removeAllViews()
                 val pv = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this@CommunityStreetActivity, { option1, option2, option3, option4, _ ->
                     val selectedStreet = street[option1][option2][option3][option4]
                     ApiServiceFactory.getInstance().getStreetCommunities(selectedStreet.id).showError().io_main().compose(
@@ -175,14 +174,14 @@ class CommunityStreetActivity : BaseActivity() {
                     .setContentTextSize(20)
                     .setOutSideCancelable(false)
                     .isDialog(false)
-                    .setDecorView(findViewById<FrameLayout>(ViewIds.IdRes.view_container), false)
+                    .setDecorView(findViewById<FrameLayout>(R.id.view_container), false)
                     .build<Any>()
                     .apply {
                         setKeyBackCancelable(false)
-                        show(this@CommunityStreetActivity.findViewById<LinearLayout>(ViewIds.IdRes.ll_hint), false)
+                        show(this@CommunityStreetActivity.findViewById<LinearLayout>(R.id.ll_hint), false)
                         setPicker(options1Items, options2Items, options3Items, options4Items)
                     }
-                findViewById<TextView>(ViewIds.IdRes.hint_text).setText("请选择所属街道")
+                findViewById<TextView>(R.id.hint_text).setText("请选择所属街道")
                 rightButton.visibility = View.VISIBLE
                 rightButton.text = getString(R.string.next_step)
                 rightButton.setOnClickListener {
@@ -204,7 +203,7 @@ class CommunityStreetActivity : BaseActivity() {
     private fun showServiceProviderPickerView(street: Street, serviceProviders: List<Person>) {
         currentStep = STEP_SERVICE_PROVIDER
         checkedPerson = null
-        findViewById<TextView>(ViewIds.IdRes.hint_text).setText("请选择服务机构")
+        findViewById<TextView>(R.id.hint_text).setText("请选择服务机构")
         rightButton.visibility = View.VISIBLE
         rightButton.text = getString(R.string.complete)
         rightButton.setOnClickListener {
@@ -250,8 +249,8 @@ class CommunityStreetActivity : BaseActivity() {
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
         )
-        findViewById<FrameLayout>(ViewIds.IdRes.view_container).removeAllViews()
-        findViewById<FrameLayout>(ViewIds.IdRes.view_container).addView(rvList)
+        findViewById<FrameLayout>(R.id.view_container).removeAllViews()
+        findViewById<FrameLayout>(R.id.view_container).addView(rvList)
         rvList.layoutManager = LinearLayoutManager(
             this
         )

@@ -2,7 +2,7 @@ package com.quadanix.health.chart.data
 
 import androidx.room.ColumnInfo
 import com.google.gson.annotations.SerializedName
-import app.health.chart.module.ChartRes.ChartStrings
+import com.quadanix.mobileapp.R
 import com.quadanix.health.chart.util.ThresholdConverter
 
 data class BPThreshold(
@@ -26,7 +26,7 @@ data class BPThreshold(
          */
         override fun describe(): String? {
                 return String.format(
-                         ThresholdConverter.getString(ChartStrings.chart_healthDetailActivity_bp), BP_low_low, BP_low_upper, BP_high_low, BP_high_upper)
+                         ThresholdConverter.getString(R.string.chart_healthDetailActivity_bp), BP_low_low, BP_low_upper, BP_high_low, BP_high_upper)
         }
 
 

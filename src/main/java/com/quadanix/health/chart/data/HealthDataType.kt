@@ -2,7 +2,7 @@ package com.quadanix.health.chart.data
 
 import androidx.annotation.Keep
 import com.quadanix.health.chart.db.HealthChartDatabase
-import app.health.chart.module.ChartRes.ChartStrings
+import com.quadanix.mobileapp.R
 import com.quadanix.health.chart.util.ThresholdConverter
 
 
@@ -22,23 +22,23 @@ enum class HealthDataType(
      * Titles and units are resolved once, when the enum is first loaded. chartType runs 0 to 8 in
      * declaration order.
      */
-    BP(ThresholdConverter.getString(ChartStrings.chart_health_bp), intArrayOf(-10947670, -15093911),0,ThresholdConverter.getString(ChartStrings.chart_unit_bp)),
-    BS(ThresholdConverter.getString(ChartStrings.chart_health_bs),
-        intArrayOf(-2070278, -3593773),1,ThresholdConverter.getString(ChartStrings.chart_unit_bs)),
-    P(ThresholdConverter.getString(ChartStrings.chart_health_bpm),
-        intArrayOf(-32700, -301502),2,ThresholdConverter.getString(ChartStrings.chart_unit_bpm)),
-    SO2(ThresholdConverter.getString(ChartStrings.chart_health_so2),
+    BP(ThresholdConverter.getString(R.string.chart_health_bp), intArrayOf(-10947670, -15093911),0,ThresholdConverter.getString(R.string.chart_unit_bp)),
+    BS(ThresholdConverter.getString(R.string.chart_health_bs),
+        intArrayOf(-2070278, -3593773),1,ThresholdConverter.getString(R.string.chart_unit_bs)),
+    P(ThresholdConverter.getString(R.string.chart_health_bpm),
+        intArrayOf(-32700, -301502),2,ThresholdConverter.getString(R.string.chart_unit_bpm)),
+    SO2(ThresholdConverter.getString(R.string.chart_health_so2),
         intArrayOf(-12272897, -10057474),3,"%"),
-    STEP(ThresholdConverter.getString(ChartStrings.chart_health_step),
-        intArrayOf(-14487096, -15548257),4,ThresholdConverter.getString(ChartStrings.chart_unit_step)),
-    TMP(ThresholdConverter.getString(ChartStrings.chart_health_heat),
-        intArrayOf(-6289, -73922),5,ThresholdConverter.getString(ChartStrings.chart_unit_heat)),
+    STEP(ThresholdConverter.getString(R.string.chart_health_step),
+        intArrayOf(-14487096, -15548257),4,ThresholdConverter.getString(R.string.chart_unit_step)),
+    TMP(ThresholdConverter.getString(R.string.chart_health_heat),
+        intArrayOf(-6289, -73922),5,ThresholdConverter.getString(R.string.chart_unit_heat)),
 
-    UA(ThresholdConverter.getString(ChartStrings.chart_health_ua),
-        intArrayOf(-12558854, -12558854),6,ThresholdConverter.getString(ChartStrings.chart_unit_ua)),
-    CHOL(ThresholdConverter.getString(ChartStrings.chart_health_chol),
-        intArrayOf(-965009, -965009),7,ThresholdConverter.getString(ChartStrings.chart_unit_chol)),
-    ECG(ThresholdConverter.getString(ChartStrings.chart_health_ecg),
+    UA(ThresholdConverter.getString(R.string.chart_health_ua),
+        intArrayOf(-12558854, -12558854),6,ThresholdConverter.getString(R.string.chart_unit_ua)),
+    CHOL(ThresholdConverter.getString(R.string.chart_health_chol),
+        intArrayOf(-965009, -965009),7,ThresholdConverter.getString(R.string.chart_unit_chol)),
+    ECG(ThresholdConverter.getString(R.string.chart_health_ecg),
         intArrayOf(-965009, -965009),8,""),
     ;
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.health.chart.module.ChartRes;
+import com.quadanix.mobileapp.R;
 
 /**
  * Draws a person's stored readings of one type as bars in a chart row (chart_item_chart): one bar
@@ -38,17 +38,17 @@ public final class ChartRenderer {
     }
 
     public static void initChart(BaseViewHolder holder, int dateIdx) {
-        BarView chart = holder.getView(ChartRes.ChartIds.barChart);
+        BarView chart = holder.getView(R.id.barChart);
         chart.dateIdx = dateIdx;
     }
 
     public static void bindChart(BaseViewHolder holder, String userId, HealthDataType type, int dateIdx) {
-        holder.setText(ChartRes.ChartIds.tv_type, type.title);
+        holder.setText(R.id.tv_type, type.title);
         loadChart(holder, userId, type, dateIdx);
     }
 
     public static void loadChart(BaseViewHolder holder, String person, HealthDataType type, int dateIdx) {
-        BarView chart = holder.getView(ChartRes.ChartIds.barChart);
+        BarView chart = holder.getView(R.id.barChart);
         Calendar c = periodStart(Calendar.getInstance(), dateIdx);
         c.add(FIELDS[dateIdx], 1 - COUNTS[dateIdx]);
         List<HealthData> list = HealthChartDatabase.getInstance().healthDataDao().findSince(person, type.name(), c.getTime());

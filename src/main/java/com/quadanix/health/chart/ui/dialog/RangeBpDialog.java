@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.health.chart.module.ChartRes;
+import com.quadanix.mobileapp.R;
 import app.health.chart.module.R2;
 
 /**
@@ -35,7 +35,7 @@ public class RangeBpDialog extends Dialog {
     public RangeBpDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ChartRes.ChartLayouts.chart_dialog_bp);
+        setContentView(R.layout.chart_dialog_bp);
         ButterKnife.bind(this);
         // The order here is max a, max b, min a, min b, not the field order; setTexts and
         // getTextViews both use this order.
@@ -49,9 +49,9 @@ public class RangeBpDialog extends Dialog {
     @OnClick({R2.id.cancel, R2.id.positive})
     public void onClick(View view) {
         final int id = view.getId();
-        if (id == ChartRes.ChartIds.cancel) {
+        if (id == R.id.cancel) {
             dismiss();
-        } else if (id == ChartRes.ChartIds.positive) {
+        } else if (id == R.id.positive) {
             // A set listener takes over Positive and must dismiss the dialog itself.
             if (clickListener != null) {
                 clickListener.onClick(view);

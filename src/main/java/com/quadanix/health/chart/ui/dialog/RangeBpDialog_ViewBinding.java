@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.health.chart.module.ChartRes;
+import com.quadanix.mobileapp.R;
 
 /**
  * Wires RangeBpDialog's four range fields and both buttons, and clears them again in unbind.
@@ -32,12 +32,12 @@ public class RangeBpDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup throws if the layout lacks the id or the view has another type.
-        target.etMaxa = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.et_maxa, "field 'etMaxa'", EditText.class);
-        target.etMina = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.et_mina, "field 'etMina'", EditText.class);
-        target.etMaxb = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.et_maxb, "field 'etMaxb'", EditText.class);
-        target.etMinb = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.et_minb, "field 'etMinb'", EditText.class);
+        target.etMaxa = Utils.findRequiredViewAsType(source, R.id.et_maxa, "field 'etMaxa'", EditText.class);
+        target.etMina = Utils.findRequiredViewAsType(source, R.id.et_mina, "field 'etMina'", EditText.class);
+        target.etMaxb = Utils.findRequiredViewAsType(source, R.id.et_maxb, "field 'etMaxb'", EditText.class);
+        target.etMinb = Utils.findRequiredViewAsType(source, R.id.et_minb, "field 'etMinb'", EditText.class);
         View view;
-        view = Utils.findRequiredView(source, ChartRes.ChartIds.cancel, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
         cancelButton = view;
         // Debounced, so a rapid second tap is dropped instead of reaching onClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class RangeBpDialog_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, ChartRes.ChartIds.positive, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.positive, "method 'onClick'");
         positiveButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.health.chart.module.ChartRes;
+import com.quadanix.mobileapp.R;
 import app.health.chart.module.R2;
 
 /**
@@ -36,7 +36,7 @@ public class RangeDialog extends Dialog {
     public RangeDialog(Context context, String maxValue,String minValue) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ChartRes.ChartLayouts.chart_dialog_range);
+        setContentView(R.layout.chart_dialog_range);
         ButterKnife.bind(this);
         etMax.setText(maxValue);
         etMin.setText(minValue);
@@ -65,7 +65,7 @@ public class RangeDialog extends Dialog {
     @OnClick({R2.id.cancel, R2.id.positive})
     public void onClick(View view) {
         final int id = view.getId();
-        if (id == ChartRes.ChartIds.cancel) {
+        if (id == R.id.cancel) {
             if (negativeListener != null) {
                 // which is 1 for Cancel and 0 for Positive, not the DialogInterface BUTTON_*
                 // constants. The listener must dismiss the dialog itself.
@@ -73,7 +73,7 @@ public class RangeDialog extends Dialog {
             }else {
                 dismiss();
             }
-        } else if (id == ChartRes.ChartIds.positive) {
+        } else if (id == R.id.positive) {
             if (positiveListener != null) {
                 positiveListener.onClick(this,0);
             }else {

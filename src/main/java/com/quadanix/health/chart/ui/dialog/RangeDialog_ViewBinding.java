@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.health.chart.module.ChartRes;
+import com.quadanix.mobileapp.R;
 
 /**
  * Binds RangeDialog's two fields, their row containers and both buttons, and undoes it in unbind.
@@ -31,13 +31,13 @@ public class RangeDialog_ViewBinding implements Unbinder {
     public RangeDialog_ViewBinding(final RangeDialog target, View source) {
         this.target = target;
 
-        target.etMax = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.et_max, "field 'etMax'", EditText.class);
-        target.etMin = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.et_min, "field 'etMin'", EditText.class);
+        target.etMax = Utils.findRequiredViewAsType(source, R.id.et_max, "field 'etMax'", EditText.class);
+        target.etMin = Utils.findRequiredViewAsType(source, R.id.et_min, "field 'etMin'", EditText.class);
         // Rows are bound as plain Views because only their visibility is changed.
-        target.maxLayout = Utils.findRequiredView(source, ChartRes.ChartIds._max, "field 'maxLayout'");
-        target.minLayout = Utils.findRequiredView(source, ChartRes.ChartIds._min, "field 'minLayout'");
+        target.maxLayout = Utils.findRequiredView(source, R.id._max, "field 'maxLayout'");
+        target.minLayout = Utils.findRequiredView(source, R.id._min, "field 'minLayout'");
         View view;
-        view = Utils.findRequiredView(source, ChartRes.ChartIds.cancel, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
         cancelButton = view;
         // Debounced, so a quick double tap on either button runs onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class RangeDialog_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, ChartRes.ChartIds.positive, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.positive, "method 'onClick'");
         positiveButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

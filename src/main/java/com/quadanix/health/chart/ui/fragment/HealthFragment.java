@@ -44,7 +44,7 @@ import com.quadanix.health.chart.ui.activity.HealthDetailActivity;
 import com.quadanix.health.chart.ui.activity.HealthPrintActivity;
 import com.quadanix.health.chart.ui.view.EmptyLayout;
 
-import app.health.chart.module.ChartRes;
+import com.quadanix.mobileapp.R;
 import app.health.chart.module.R2;
 import health.chart.module.core.util.ChartReleaser;
 import health.chart.module.core.util.ChartRenderer;
@@ -87,10 +87,10 @@ public class HealthFragment extends BaseFragment {
     private static SparseIntArray dateTypeIds = new SparseIntArray(4);
 
     static {
-        dateTypeIds.put(ChartRes.ChartIds.day, 0);
-        dateTypeIds.put(ChartRes.ChartIds.week, 1);
-        dateTypeIds.put(ChartRes.ChartIds.month, 2);
-        dateTypeIds.put(ChartRes.ChartIds.year, 3);
+        dateTypeIds.put(R.id.day, 0);
+        dateTypeIds.put(R.id.week, 1);
+        dateTypeIds.put(R.id.month, 2);
+        dateTypeIds.put(R.id.year, 3);
     }
 
     @BindView(R2.id.empty_layout)
@@ -166,7 +166,7 @@ public class HealthFragment extends BaseFragment {
     private void initEmptyLayout() {
         // Pull-to-refresh on the empty layout reloads with hasData false, which requests only the
         // remote list.
-        emptyLayout.setErrorResources(-1, ChartRes.ChartDrawables.chart_guardian_no_a);
+        emptyLayout.setErrorResources(-1, R.drawable.chart_guardian_no_a);
         emptyLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -238,7 +238,7 @@ public class HealthFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return ChartRes.ChartLayouts.chart_fragment_health;
+        return R.layout.chart_fragment_health;
     }
 
     @Override
@@ -249,12 +249,12 @@ public class HealthFragment extends BaseFragment {
         // Any id argument switches to single-user mode; fetchUsers checks its value.
         singleUser = args != null && args.containsKey(ARG_ID);
 
-        int titleRes = singleUser ? ChartRes.ChartStrings.chart_healthFragment_title_my_health : ChartRes.ChartStrings.chart_healthFragment_title;
+        int titleRes = singleUser ? R.string.chart_healthFragment_title_my_health : R.string.chart_healthFragment_title;
         title.setText(titleRes);
 
-        TextView printBtn = toolbar.findViewById(ChartRes.ChartIds.btn_right);
+        TextView printBtn = toolbar.findViewById(R.id.btn_right);
         printBtn.setVisibility(View.VISIBLE);
-        printBtn.setText(ChartRes.ChartStrings.chart_healthFragment_print);
+        printBtn.setText(R.string.chart_healthFragment_print);
         printBtn.setOnClickListener((v) -> {
             // Ignores clicks made before users load or after the pager's list has shrunk.
             final int index = viewPager.getCurrentItem();
@@ -386,7 +386,7 @@ public class HealthFragment extends BaseFragment {
         private int dateType;
 
         HealthTypeAdapter(@NonNull String userId, int dateType) {
-            super(ChartRes.ChartLayouts.chart_item_health_display, sortTypes(userId));
+            super(R.layout.chart_item_health_display, sortTypes(userId));
             this.userId = userId;
             this.dateType = dateType;
         }
@@ -433,12 +433,12 @@ public class HealthFragment extends BaseFragment {
             // Chart holders get the adapter's dateType once, at creation, so a date change needs a
             // new adapter.
             if (viewType == TYPE_CHART || viewType == TYPE_BP) {
-                BaseViewHolder viewHolder = createBaseViewHolder(parent, ChartRes.ChartLayouts.chart_item_chart);
+                BaseViewHolder viewHolder = createBaseViewHolder(parent, R.layout.chart_item_chart);
                 ChartRenderer.initChart(viewHolder, dateType);
                 return viewHolder;
             }
             if (viewType == TYPE_ECG) {
-                return createBaseViewHolder(parent, ChartRes.ChartLayouts.chart_item_chart_ecg);
+                return createBaseViewHolder(parent, R.layout.chart_item_chart_ecg);
             }
             // Text rows use the default item layout passed to the constructor.
             return super.onCreateDefViewHolder(parent, viewType);
@@ -449,11 +449,11 @@ public class HealthFragment extends BaseFragment {
             // ECG rows get no binding here.
             final int type = helper.getItemViewType();
             if (type == TYPE_TEXT) {
-                helper.setText(ChartRes.ChartIds.tv_type, item.title);
+                helper.setText(R.id.tv_type, item.title);
                 return;
             }
             if (type == TYPE_CHART || type == TYPE_BP) {
-                helper.setTag(ChartRes.ChartIds.barChart, item);
+                helper.setTag(R.id.barChart, item);
                 ChartRenderer.bindChart(helper, userId, item, dateType);
             }
         }
@@ -569,9 +569,9 @@ public class HealthFragment extends BaseFragment {
         private View createPageView(@NonNull ViewGroup parent, int position) {
             final UserInfo userInfo = users.get(position);
             // Inflated unattached; instantiateItem adds it to the container.
-            View rootView = LayoutInflater.from(parent.getContext()).inflate(ChartRes.ChartLayouts.chart_health_spinner_item, parent, false);
-            ImageView head = rootView.findViewById(ChartRes.ChartIds.head);
-            TextView title = rootView.findViewById(ChartRes.ChartIds.title);
+            View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.chart_health_spinner_item, parent, false);
+            ImageView head = rootView.findViewById(R.id.head);
+            TextView title = rootView.findViewById(R.id.title);
             // The cast requires the container to be the ViewPager itself. Tapping a portrait
             // scrolls to its page.
             head.setOnClickListener(v -> ((ViewPager) parent).setCurrentItem(position, true));

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.quadanix.health.chart.ui.view.EmptyLayout;
 
-import app.health.chart.module.ChartRes;
+import com.quadanix.mobileapp.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -31,13 +31,13 @@ public class HealthFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type; the quoted field text
     // goes into that error message.
-    target.viewPager = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.pager, "field 'viewPager'", ViewPager.class);
-    target.emptyLayout = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
-    target.radioGroup = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.item_segment, "field 'radioGroup'", RadioGroup.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.ptrClassicFrameLayout = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.swipe_refresh, "field 'ptrClassicFrameLayout'", PtrClassicFrameLayout.class);
-    target.title = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.title, "field 'title'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, ChartRes.ChartIds.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", ViewPager.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.item_segment, "field 'radioGroup'", RadioGroup.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.ptrClassicFrameLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'ptrClassicFrameLayout'", PtrClassicFrameLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   /**

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.elrono.util.refresh.BaseRefreshHelper;
 import com.elrono.widget.ToastUtils;
 
-import app.health.chart.module.ChartRes;
+import com.quadanix.mobileapp.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -69,10 +69,10 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
     private void initViews() {
         // Inflated without a parent, so the root's layout_ attributes are dropped; addView then
         // gives it default LinearLayout params.
-        View view = View.inflate(context, ChartRes.ChartLayouts.chart_view_error_layout, null);
-        errorImage = (ImageView) view.findViewById(ChartRes.ChartIds.img_error_layout);
-        messageView = (TextView) view.findViewById(ChartRes.ChartIds.tv_error_layout);
-        refreshLayout = (PtrClassicFrameLayout) view.findViewById(ChartRes.ChartIds.pageerrLayout);
+        View view = View.inflate(context, R.layout.chart_view_error_layout, null);
+        errorImage = (ImageView) view.findViewById(R.id.img_error_layout);
+        messageView = (TextView) view.findViewById(R.id.tv_error_layout);
+        refreshLayout = (PtrClassicFrameLayout) view.findViewById(R.id.pageerrLayout);
         setBackgroundColor(Color.WHITE);
         setOnClickListener(this);
         // The image gets its own listener so taps on it follow the same clickEnabled rule as taps
@@ -133,7 +133,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
         if (!noDataText.equals("")) {
             messageView.setText(noDataText);
         } else {
-            messageView.setText(ChartRes.ChartStrings.chart_error_view_no_data);
+            messageView.setText(R.string.chart_error_view_no_data);
         }
     }
 
@@ -183,11 +183,11 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
                 errorState = STATE_ERROR;
                 // Whether the network is connected picks which message and image pair the error state shows.
                 if (NetworkUtils.isConnected()) {
-                    messageView.setText(ChartRes.ChartStrings.chart_error_view_load_error_click_to_refresh);
-                    errorImage.setImageResource(ChartRes.ChartDrawables.chart_pagefailed_bg);
+                    messageView.setText(R.string.chart_error_view_load_error_click_to_refresh);
+                    errorImage.setImageResource(R.drawable.chart_pagefailed_bg);
                 } else {
-                    messageView.setText(ChartRes.ChartStrings.chart_error_view_network_error_click_to_refresh);
-                    errorImage.setImageResource(ChartRes.ChartDrawables.chart_page_icon_network);
+                    messageView.setText(R.string.chart_error_view_network_error_click_to_refresh);
+                    errorImage.setImageResource(R.drawable.chart_page_icon_network);
                 }
                 messageView.setVisibility(View.VISIBLE);
                 errorImage.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
                 errorState = STATE_LOADING;
                 errorImage.setVisibility(View.GONE);
                 messageView.setVisibility(View.VISIBLE);
-                messageView.setText(ChartRes.ChartStrings.chart_error_view_loading);
+                messageView.setText(R.string.chart_error_view_loading);
                 // Taps do not reach the listener while loading.
                 clickEnabled = false;
                 break;
@@ -206,7 +206,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
                 break;
             case STATE_EMPTY:
                 errorState = STATE_EMPTY;
-                errorImage.setImageResource(errorImageRes == -1 ? ChartRes.ChartDrawables.chart_page_icon_empty : errorImageRes);
+                errorImage.setImageResource(errorImageRes == -1 ? R.drawable.chart_page_icon_empty : errorImageRes);
                 errorImage.setVisibility(View.VISIBLE);
 
                 // The message view is hidden here; the error, loading and content states make it
@@ -224,7 +224,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener, E
                 stopRefreshing();
                 errorState = STATE_CONTENT;
                 messageView.setVisibility(View.VISIBLE);
-                errorImage.setImageResource(errorImageRes == -1 ? ChartRes.ChartDrawables.chart_page_icon_empty : errorImageRes);
+                errorImage.setImageResource(errorImageRes == -1 ? R.drawable.chart_page_icon_empty : errorImageRes);
                 errorImage.setVisibility(View.VISIBLE);
                 updateMessageText();
                 clickEnabled = true;

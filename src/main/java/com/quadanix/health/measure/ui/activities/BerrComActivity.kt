@@ -13,7 +13,7 @@ import android.view.View
 import app.health.device.setNotification
 import app.health.device.factory.QuotaFactory
 import app.health.device.factory.RecordFactory
-import com.app.health.res.AppStrings
+import com.quadanix.mobileapp.R
 import app.rx.toast
 import com.uber.autodispose.AutoDispose
 import com.quadanix.health.measure.bean.DeviceModel
@@ -39,7 +39,7 @@ class BerrComActivity : HealthBaseUIActivity() {
         super.onCreate(savedInstanceState)
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         if (!packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) || (bluetoothAdapter == null)) {
-            toast(AppStrings.health_ble_not_supported)
+            toast(R.string.health_ble_not_supported)
             finish()
             return
         }
