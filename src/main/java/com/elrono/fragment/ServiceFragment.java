@@ -41,7 +41,6 @@ import com.quadanix.health.chart.ui.view.EmptyLayout;
 import com.elrono.widget.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -243,7 +242,7 @@ public class ServiceFragment extends BaseFragment {
         }
         final LoadingDialog dialog = LoadingDialog.showLoading(getActivity());
         ApiServiceFactory.getInstance().getPersonRx(Person.me().getId())
-                .doOnSuccess((Consumer<Person>) DataManager::cachePersonWithGuardians)
+                .doOnSuccess(DataManager::cachePersonWithGuardians)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(dialog::dismiss)

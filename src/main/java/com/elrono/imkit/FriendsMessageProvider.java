@@ -27,8 +27,7 @@ public class FriendsMessageProvider extends IContainerItemProvider.MessageProvid
     @Override
     public View newView(Context context, ViewGroup parent) {
         // Plain TextView with no holder. bindView writes fixed text, so every item looks the same.
-        View v = new TextView(context);
-        return v;
+        return new TextView(context);
     }
 
     @Override

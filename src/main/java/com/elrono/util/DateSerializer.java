@@ -57,8 +57,7 @@ public class DateSerializer implements JsonDeserializer<Date>, JsonSerializer<Da
                 SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.getDefault());
                 // Every pattern is read as UTC; the 'Z' in the first pattern is only a literal.
                 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-                Date date = formatter.parse(datestr);
-                return date;
+                return formatter.parse(datestr);
             } catch (ParseException e) {
                 Log.e(TAG, "deserialize: ", e);
             }

@@ -57,7 +57,6 @@ import com.elrono.util.GsonUtils;
 import com.elrono.util.RxUtils;
 import com.elrono.widget.ToastUtils;
 
-import com.uber.autodispose.CompletableSubscribeProxy;
 
 import java.util.Iterator;
 import java.util.List;
@@ -518,10 +517,10 @@ public class AddressAddActivity extends LocationMapActivity implements OnGetPoiS
     private void createEmptyGroup() {
         android.util.Log.w(className, "createEmptyGroup: ");
         loadingDialog.show();
-        ((CompletableSubscribeProxy) ApiServiceFactory.getInstance().createDefaultGroupsRx(person.getId())
+        ApiServiceFactory.getInstance().createDefaultGroupsRx(person.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .as(bindUntilDestroy()))
+                .as(bindUntilDestroy())
                 .subscribe(() -> {
                     loadingDialog.dismiss();
                     startActivityWithData(CompleteActivity.class);

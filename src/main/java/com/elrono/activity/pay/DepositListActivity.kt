@@ -22,7 +22,7 @@ import com.elrono.widget.ToastUtils
 class DepositListActivity : BaseRecycleActivity() {
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
-        val adapter = object : ZQuickAdapter<Order>(R.layout.item_deposit, null) {
+        return object : ZQuickAdapter<Order>(R.layout.item_deposit, null) {
             override fun convert(holder: ZViewHolder, order: Order) {
                 holder.setText(R.id.tv_name, order.person.name)
                     .setText(R.id.tv_num, getString(R.string.depositListActivity_deposit) + order.amount.div(
@@ -34,7 +34,6 @@ class DepositListActivity : BaseRecycleActivity() {
                 AvatarUtils.loadAvatar(url, holder.getView<View>(R.id.iv_image) as ImageView)
             }
         }
-        return adapter
     }
 
     /**

@@ -81,7 +81,7 @@ public class WifiAddActivity extends BaseActivity {
                 AlertDialogs.createEmojiInputDialog(this, s -> {
                     wifi.setPassword(s);
                     tvPassword.setText("******");
-                }).setTitleAndText(getString(R.string.wifiAddActivity_toast_wifi_pw), (String) null).setPasswordInputType().show();
+                }).setTitleAndText(getString(R.string.wifiAddActivity_toast_wifi_pw), null).setPasswordInputType().show();
                 break;
         }
     }

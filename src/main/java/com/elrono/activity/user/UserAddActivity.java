@@ -1,7 +1,6 @@
 package com.elrono.activity.user;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.Gravity;
@@ -94,7 +93,7 @@ public class UserAddActivity extends BaseActivity implements EasyPermissions.Per
 
     @OnClick(R.id.scan)
     public void scan() {
-        if (EasyPermissions.hasPermissions((Context) this, Manifest.permission.CAMERA)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             scanQRCode();
         } else {
             EasyPermissions.requestPermissions(this, "扫描二维码需要相机权限",

@@ -401,7 +401,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                     person.setOperationPwd(text);
                     // Only a mask is shown, never the entered password.
                     tvPassword.setText("******");
-                }).setTitleAndText(getString(R.string.userInfoActivity_pw), (String) null)
+                }).setTitleAndText(getString(R.string.userInfoActivity_pw), null)
                         .setPasswordInputType()
                         .show();
                 break;

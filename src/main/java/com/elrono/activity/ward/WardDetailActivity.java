@@ -417,7 +417,7 @@ public class WardDetailActivity extends BaseActivity {
                 AlertDialogs.createEmojiInputDialog(activity, pw -> {
                     this.ward.setOperationPwd(pw);
                     updateWard();
-                }).setTitleAndText(getString(R.string.userInfoActivity_pw), (String) null).setHint(getString(R.string.wardDetailActivity_new_pw)).setPasswordInputType().show();
+                }).setTitleAndText(getString(R.string.userInfoActivity_pw), null).setHint(getString(R.string.wardDetailActivity_new_pw)).setPasswordInputType().show();
                 break;
             default:
                 break;

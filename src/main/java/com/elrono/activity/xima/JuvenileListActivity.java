@@ -260,10 +260,9 @@ public class JuvenileListActivity extends BaseRecycleActivity {
         Map<String, String> map = new HashMap<>();
         // ids is one comma-joined batch produced by splitIds.
         map.put("ids", ids);
-        Observable<BatchTrackList> to = Observable.create(e -> {
+        return Observable.create(e -> {
             CommonRequest.getBatchTracks(map, new TrackListCallbackAdapter(this, e));
         }, Emitter.BackpressureMode.BUFFER);
-        return to;
     }
 
     @Override

@@ -145,7 +145,7 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
         setMargins(4, 8);
         // Only a missing permission is requested. A later denial is handled in
         // onPermissionsDenied.
-        if (!EasyPermissions.hasPermissions((Context) this, REQUIRED_PERMISSIONS)) {
+        if (!EasyPermissions.hasPermissions(this, REQUIRED_PERMISSIONS)) {
             EasyPermissions.requestPermissions(this, "通话需要用到录音权限，是否打开？", PERMISSION_REQUEST_CODE, REQUIRED_PERMISSIONS);
         }
     }
@@ -160,7 +160,7 @@ public class SOSActivity extends LocationMapActivity implements EasyPermissions.
         super.onActivityResult(requestCode, resultCode, data);
         // the settings dialog below is opened with request code 0
         if (requestCode == 0) {
-            if (EasyPermissions.hasPermissions((Context) this, REQUIRED_PERMISSIONS)) {
+            if (EasyPermissions.hasPermissions(this, REQUIRED_PERMISSIONS)) {
                 ToastUtils.show("录音权限已打开");
             }
         }
