@@ -201,12 +201,12 @@ public class ServiceFragment extends BaseFragment {
         // An empty list shows the empty message and leaves currentPerson and the pager as they
         // were.
         if (guardians.isEmpty()) {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.STATE_EMPTY);
             emptyLayout.setErrorMessage(getString(R.string.serviceFragment_empty));
             return;
         }
         currentPerson = person;
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.STATE_HIDDEN);
         pageViews = new ArrayList<>(guardians.size());
         for (int i = 0; i < guardians.size(); i++) {
             final Person gp = guardians.get(i);

@@ -2,6 +2,7 @@ package com.elrono.activity.deposit
 
 import android.annotation.SuppressLint
 import android.text.Editable
+import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.EditText
@@ -150,7 +151,7 @@ class PayDepositActivity : BaseActivity() {
             }
         })
                 .setTitleAndText(title, textViews[which]?.text.toString())
-                .setInputType(if (which == 2) 2 else 1)
+                .setInputType(if (which == 2) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT)
                 .show()
     }
 

@@ -132,9 +132,9 @@ public class AddressActivity extends BaseRecycleActivity implements EasyPermissi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, which includes coming back from the settings screen. The
-        // permission is re-checked rather than trusting the code.
-        if (resultCode == 0) {
+        // RESULT_CANCELED includes coming back from the settings screen. The permission is
+        // re-checked rather than trusting the code.
+        if (resultCode == RESULT_CANCELED) {
             String[] needPermission = {Manifest.permission.READ_CONTACTS};
             if (EasyPermissions.hasPermissions(this, needPermission)) {
                 onRefresh();

@@ -182,7 +182,7 @@ public class UserInfoActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == rechargeRequestCode) {
 
-            } else if (requestCode == 11111) {
+            } else if (requestCode == EditTextActivity.REQUEST_CODE) {
                 // The returned RESULT string replaces the name and is saved.
                 String result = data.getStringExtra("RESULT");
                 name.setText(result);

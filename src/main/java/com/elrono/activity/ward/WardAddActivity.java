@@ -455,7 +455,7 @@ public class WardAddActivity extends BaseActivity implements EasyPermissions.Per
                     person = GsonUtils.getGson().fromJson(result,Person.class);
                     createDefaultGroups();
                     break;
-                case 11111:
+                case EditTextActivity.REQUEST_CODE:
                     tvName.setText(result);
                     person.setName(result);
                     break;

@@ -380,7 +380,7 @@ public class WardInfoActivity extends BaseActivity {
             }
             setResult(Activity.RESULT_OK, data);
             break;
-          case 11111:
+          case EditTextActivity.REQUEST_CODE:
             // name edited in EditTextActivity
             tvName.setText(stringResult);
             person.setName(stringResult);

@@ -128,12 +128,12 @@ public class RecyclerRefreshHelper<T> {
     adapter.setNewData(datas);
     emptyLayout.stopRefreshing();
     if (datas.isEmpty()) {
-      emptyLayout.setErrorType(3);
+      emptyLayout.setErrorType(EmptyLayout.STATE_EMPTY);
     } else {
       if (refreshLayout.isRefreshing()) {
         refreshLayout.setRefreshing(false);
       }
-      emptyLayout.setErrorType(4);
+      emptyLayout.setErrorType(EmptyLayout.STATE_HIDDEN);
     }
   }
 
@@ -177,7 +177,7 @@ public class RecyclerRefreshHelper<T> {
       adapter.setNewData(datas);
       adapter.notifyDataSetChanged();
       if (adapter.getData().isEmpty()) {
-        emptyLayout.setErrorType(3);
+        emptyLayout.setErrorType(EmptyLayout.STATE_EMPTY);
       }
     } else if (state == STATE_LOADING) {
       state = STATE_IDLE;
@@ -202,7 +202,7 @@ public class RecyclerRefreshHelper<T> {
       adapter.loadMoreFail();
     }
     if (adapter.getData().isEmpty()) {
-      emptyLayout.setErrorType(1);
+      emptyLayout.setErrorType(EmptyLayout.STATE_ERROR);
     }
     refreshLayout.setEnabled(true);
     // Load-more is restored only if the last successful result was a full page.

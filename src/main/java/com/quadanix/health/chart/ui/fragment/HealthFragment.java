@@ -353,7 +353,7 @@ public class HealthFragment extends BaseFragment {
         if (null == emptyLayout) {
             return;
         }
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.STATE_HIDDEN);
         UserPagerAdapter pagerAdapter = new UserPagerAdapter(userInfos);
         viewPager.setAdapter(pagerAdapter);
         int index = selectedIndex;
@@ -550,7 +550,7 @@ public class HealthFragment extends BaseFragment {
                         emptyLayout.stopRefreshing();
                     }
                     showUsers(newUsers);
-                }, (throwable) -> emptyLayout.setErrorType(1));
+                }, (throwable) -> emptyLayout.setErrorType(EmptyLayout.STATE_ERROR));
     }
 
     /**
