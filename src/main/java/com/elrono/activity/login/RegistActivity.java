@@ -168,9 +168,9 @@ public class RegistActivity extends BaseActivity {
             ToastUtils.show(getString(R.string.registActivity_toast_agree));
             return;
         }
-        // The dialog is dismissed through doOnUnsubscribe once the request completes or errors.
-        LoadingDialog dialog = LoadingDialog.showLoading(activity);
         if (person == null) {
+            // The dialog is dismissed through doOnUnsubscribe once the request completes or errors.
+            LoadingDialog dialog = LoadingDialog.showLoading(activity);
             String phoneNum = TextUtils.equals(tvAttribution.getText(), "+86") ?
                     mobile.getText().toString() :
                     tvAttribution.getText().toString() + mobile.getText().toString();

@@ -1,6 +1,7 @@
 package com.elrono.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,5 +54,17 @@ public class RegistActivityTest extends AppTest {
         started(info, MainActivity.class);
         assertEquals("Ann", Person.me().getName());
         assertEquals("Ann", server.personByMobile("13800000021").get("name").getAsString());
+    }
+
+    @Test
+    public void withAPersonHandedInRegisteringShowsNoEndlessLoading() {
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, intent(RegistActivity.class, new Person())).setup().get();
+        ((EditText) regist.findViewById(R.id.mobile)).setText("13800000022");
+        ((EditText) regist.findViewById(R.id.code)).setText("1234");
+        ((EditText) regist.findViewById(R.id.password)).setText("password1");
+        ((CheckBox) regist.findViewById(R.id.checkbox)).setChecked(true);
+        regist.findViewById(R.id.regist).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
