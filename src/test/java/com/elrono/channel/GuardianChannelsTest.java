@@ -29,9 +29,8 @@ public class GuardianChannelsTest extends AppTest {
         return server.personByMobile(mobile).getAsJsonArray("guardianChannels").size();
     }
 
-    @Test
-    public void aChannelIsAddedFromThePickerAndRemovedBySwiping() {
-        signIn("13800001011");
+    /** Opens the channels from the profile and confirms the picker's first option: the list. */
+    private static RecyclerView pickFirstChannel() {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id._guardian_channel).performClick();
         GuardianChannelsActivity activity = open(info, GuardianChannelsActivity.class);
@@ -40,7 +39,13 @@ public class GuardianChannelsTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        RecyclerView rows = activity.findViewById(R.id.recyclerView);
+        return activity.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void aChannelIsAddedFromThePickerAndRemovedBySwiping() {
+        signIn("13800001011");
+        RecyclerView rows = pickFirstChannel();
         waitFor(() -> channels("13800001011") == 1 && rows.getChildCount() == 1);
         assertEquals("Community care", ((TextView) rows.getChildAt(0).findViewById(R.id.guardian_channel)).getText().toString());
 
@@ -53,5 +58,14 @@ public class GuardianChannelsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         row.findViewById(R.id.delete).performClick();
         waitFor(() -> channels("13800001011") == 0 && rows.getChildCount() == 0);
+    }
+
+    @Test
+    public void theChannelPickedIsTheOneAddedWhenAnotherHasNoDescription() {
+        signIn("13800001012");
+        server.offerChannelWithoutDescription();
+        RecyclerView rows = pickFirstChannel();
+        waitFor(() -> channels("13800001012") == 1 && rows.getChildCount() == 1);
+        assertEquals("Community care", ((TextView) rows.getChildAt(0).findViewById(R.id.guardian_channel)).getText().toString());
     }
 }

@@ -282,6 +282,14 @@ public final class AppServer {
         return o;
     }
 
+    /** Offers a channel that comes without a description, ahead of the others. */
+    public synchronized void offerChannelWithoutDescription() {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", "c" + newId());
+        channels.add(c);
+        for (int i = 1; i < channels.size(); i++) channels.add(channels.remove(0));
+    }
+
     /** Adds a channel to the current user's channels, or removes it. */
     private Object setChannel(Request r, boolean add) {
         String id = r.field("channelId");

@@ -116,11 +116,12 @@ class GuardianChannelsFragment : Fragment() {
     }
 
     fun onAddClick(context: Context) {
-        // The chosen option index is matched by position against a fresh fetch of all channels. If
-        // that list has fewer items than the index, elementAt yields nothing and nothing is added.
-        // The list still reloads afterwards.
+        // The chosen option index is matched by position against a fresh fetch of the channels
+        // with a description, as the picker lists them. If that list has fewer items than the
+        // index, elementAt yields nothing and nothing is added. The list still reloads afterwards.
         com.bigkoo.pickerview.builder.OptionsPickerBuilder(activity, com.bigkoo.pickerview.listener.OnOptionsSelectListener { optionIndex, _, _, _ ->
             viewModel.allGuardianChannels.flatMapObservable(ChannelListFlattener)
+                .filter { it.description != null }
                 .elementAt(optionIndex.toLong())
                 .flatMapCompletable(Function {
                     // A channel without an id turns into an error for PickerErrorLogger, and no
