@@ -131,7 +131,8 @@ public class UserAddForWardActivity extends BaseRecycleActivity {
                 viewHolder.setText(R.id.title, user.getName());
                 AvatarUtils.loadAvatar(user.getHeadImg(), viewHolder.getView(R.id.image));
                 // Rows are recycled, so the tick state is always restored from the bitset rather
-                // than the view.
+                // than the view, with the previous row's listener removed first.
+                viewHolder.setOnCheckedChangeListener(R.id.checkbox, null);
                 viewHolder.setChecked(R.id.checkbox, checkedItems.get(position));
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
