@@ -829,10 +829,11 @@ public interface ApiService {
      * 更新蓝牙设备
      *
      * @param deviceId
+     * @param blueDevice
      * @return blueDevice
      */
     @PUT("blueDevice/{id}")
-    Call<BlueDevice> updateBlueDevice(@Path("id") String deviceId);
+    Call<BlueDevice> updateBlueDevice(@Path("id") String deviceId, @Body BlueDevice blueDevice);
 
     /**
      * 支付订单
